@@ -1,0 +1,54 @@
+package com.belriza.game.caramba;
+
+public class BallGlow extends Sprite
+{
+	public static int glowAlpha = 192;
+	private Ball ball;
+
+	public BallGlow(GameContext canvas, Ball aBall) {
+
+		super(canvas,aBall.getOriginX() -1, aBall.getOriginY() + 0, Resources.ballGlow.width,Resources.ballGlow.height);
+
+		setOpacity(BallGlow.glowAlpha);
+		setImage(new PixelBuffer(Resources.ballGlow.width,Resources.ballGlow.height));
+		setMask(Resources.ballGlow);
+
+		// The glow colour is filled once here from the ball's target state. update never refills
+		// it.
+		Blitter.fill(getImage(), Resources.ballColors[aBall.getTargetState()]);
+
+		setBlitMode(4);
+		setName("BALL_GLOW");
+
+		ball = aBall;
+
+	}
+
+	public void draw(PixelBuffer bmp) {
+
+		if(getWidth() == Resources.ballGlow.width && getHeight() == Resources.ballGlow.height)
+			super.draw(bmp);
+		else
+			if(getY()+getHeight() < 400)
+			Blitter.blitScaledMasked(getImage(), 0, 0, getImage().width, getImage().height, bmp, getX(), getY(), getWidth(), getHeight(), getMask(), getOpacity());
+
+	}
+
+	public void update() {
+		// Glow alpha
+		setOpacity((BallGlow.glowAlpha * ball.getOpacity()) >> 8);
+		// If src clip changes
+		if(ball.isDirty()) setDirty(true);
+	}
+
+	public void setX(int x) {
+		int depth = -1;
+		// Keeps the one-pixel left shift that the constructor applies to the origin.
+		super.setX(x + depth);
+	}
+
+	public void setY(int y) {
+		int depth = 0;
+		super.setY(y + depth);
+	}
+}

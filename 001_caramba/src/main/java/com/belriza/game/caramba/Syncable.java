@@ -1,0 +1,5 @@
+package com.belriza.game.caramba;
+
+public abstract interface Syncable {
+  public abstract void syncPosition();
+}

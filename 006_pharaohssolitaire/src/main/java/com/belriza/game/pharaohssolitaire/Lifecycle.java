@@ -1,0 +1,7 @@
+package com.belriza.game.pharaohssolitaire;
+
+/**
+ * Marker interface without members.
+ */
+public interface Lifecycle {
+}

@@ -1,0 +1,107 @@
+package com.belriza.game.pixelpanic;
+
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.image.MemoryImageSource;
+import java.awt.image.PixelGrabber;
+
+/**
+ * Holds the set of pre-generated sprites and image pieces cut from the loaded graphics.
+ *
+ */
+public class SpriteSet {
+  public static Image backgroundImage;
+  public static Image overlayImage;
+  public static Image[] tileFrames;
+  public static Image[] blockFrames;
+  public static Image[] iconFrames;
+  public static Image[] cellImages;
+  public static Image[] cellMasks;
+  public ImageBuffer panelSprite;
+  public ImageBuffer highlightSprite;
+  public ImageBuffer shadowSprite;
+  public Rectangle[] cellBounds;
+  public static ImageBuffer[] rotatedBlocks;
+  public static ImageBuffer[] rotatedTiles;
+
+  /**
+   * Requires the enemy and block images to be loaded first: splitImage returns null for a null
+   * source, and the sizing below reads frame 0 of both sets.
+   */
+  public SpriteSet() {
+    backgroundImage = GameLoader.backgroundImage;
+    overlayImage = GameLoader.logoImage;
+    tileFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.jumpHeight * 4);
+    blockFrames = ImageUtil.splitImage(GameLoader.blockImage, 1, GameLoader.gravity * 4);
+    iconFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, 2);
+    ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
+    cellBounds = new Rectangle[cells.count()];
+    for (int cellIndex = 0; cellIndex < cells.count(); cellIndex++) {
+      // Each rectangle is copied, so cellBounds shares no objects with the parsed list that is
+      // cleared next.
+      cellBounds[cellIndex] = new Rectangle((Rectangle)cells.getItem(cellIndex));
+    }
+    cells.clear();
+    cells = null;
+    cellImages = new Image[cellBounds.length];
+    cellMasks = new Image[cellBounds.length];
+    for (int imageIndex = 0; imageIndex < cellImages.length; imageIndex++) {
+      // Both images are cut with the same rectangle, so cellImages[i] and cellMasks[i] cover the
+      // same area; either entry is null when its source image is null.
+      cellImages[imageIndex] = cropImage(GameLoader.exitImage, cellBounds[imageIndex]);
+      cellMasks[imageIndex] = cropImage(GameLoader.spikeImage, cellBounds[imageIndex]);
+    }
+    // Square buffers sized to the frame diagonal, with the frame centred in them
+    int blockMax = (blockFrames[0].getWidth(null) * blockFrames[0].getWidth(null)) + (blockFrames[0].getHeight(null) * blockFrames[0].getHeight(null));
+    // The side is the frame diagonal, rounded down. For example, a 30x40 frame gives sqrt(2500) =
+    // 50, placed at offset (10, 5). Frame 0 sizes every buffer because splitImage cuts equal
+    // frames.
+    int blockSize = (int)Math.sqrt(blockMax);
+    rotatedBlocks = new ImageBuffer[blockFrames.length];
+    for (int blockIndex = 0; blockIndex < blockFrames.length; blockIndex++) {
+      ImageBuffer rawBlock = new ImageBuffer(blockFrames[blockIndex]);
+      rotatedBlocks[blockIndex] = new ImageBuffer(blockSize, blockSize);
+      ImageComposer.blit(rawBlock, rotatedBlocks[blockIndex], (blockSize - blockFrames[0].getWidth(null)) / 2, (blockSize - blockFrames[0].getHeight(null)) / 2);
+    }
+    int tileMax = (tileFrames[0].getWidth(null) * tileFrames[0].getWidth(null)) + (tileFrames[0].getHeight(null) * tileFrames[0].getHeight(null));
+    int tileSize = (int)Math.sqrt(tileMax);
+    rotatedTiles = new ImageBuffer[tileFrames.length];
+    for (int tileIndex = 0; tileIndex < tileFrames.length; tileIndex++) {
+      ImageBuffer rawTile = new ImageBuffer(tileFrames[tileIndex]);
+      rotatedTiles[tileIndex] = new ImageBuffer(tileSize, tileSize);
+      ImageComposer.blit(rawTile, rotatedTiles[tileIndex], (tileSize - tileFrames[0].getWidth(null)) / 2, (tileSize - tileFrames[0].getHeight(null)) / 2);
+    }
+    Rectangle panelRect = new Rectangle(GameLoader.clipArea);
+    // The panel grows by 2 * maxLevel + speed in each dimension beyond the clip area.
+    panelRect.width += (GameLoader.maxLevel * 2) + GameLoader.speed;
+    panelRect.height += (GameLoader.maxLevel * 2) + GameLoader.speed;
+    panelSprite = new ImageBuffer(GameLoader.backgroundImage, panelRect);
+    highlightSprite = new ImageBuffer(GameLoader.exitImage);
+    shadowSprite = new ImageBuffer(GameLoader.spikeImage);
+  }
+
+  /**
+   * Returns null for a null source. Otherwise it keeps calling grabPixels until it reports
+   * success. Interrupts are swallowed and the grab is retried.
+   */
+  private static Image cropImage(Image source, Rectangle area) {
+    if (source == null) {
+      return null;
+    }
+    else {
+      int[] pixelData = new int[area.width * area.height];
+      PixelGrabber grabber = new PixelGrabber(source, area.x, area.y, area.width, area.height, pixelData, 0, area.width);
+      boolean grabbed = false;
+      while (!grabbed) {
+        try {
+          grabbed = grabber.grabPixels();
+        }
+        catch (InterruptedException ignored) {
+        }
+      }
+      MemoryImageSource memorySource = new MemoryImageSource(area.width, area.height, pixelData, 0, area.width);
+      return Toolkit.getDefaultToolkit().createImage(memorySource);
+    }
+  }
+}
