@@ -66,7 +66,7 @@ public abstract class GameApplet extends Applet
                     Enumeration enumeration = pendingObjects.elements();
                     while(enumeration.hasMoreElements())
                     {
-                        MenuScreen menuscreen = (MenuScreen)enumeration.nextElement();
+                        SoundAsset menuscreen = (SoundAsset)enumeration.nextElement();
                         mainQueue.stop(menuscreen.getClip());
                     }
 
@@ -270,7 +270,7 @@ public abstract class GameApplet extends Applet
                 return;
             loader = new ResourceLoader(this);
             screenManager.removeAllItems();
-            screenManager.showNextWith(loader);
+            screenManager.addItem(loader);
             screenManager.showFirst();
             setupGame();
             if(stopRequested)
@@ -321,7 +321,7 @@ public abstract class GameApplet extends Applet
             currentState.close();
             currentState = null;
         }
-        MenuScreen menuscreen = secondaryManager.getMenuScreen(GameBase.accountId);
+        SoundAsset menuscreen = secondaryManager.getMenuScreen(GameBase.accountId);
         if(menuscreen != null)
             menuscreen.getClip().stop();
         auxQueue.shutdown();
@@ -507,7 +507,7 @@ public abstract class GameApplet extends Applet
             try
             {
                 String name = (String)enumeration1.nextElement();
-                primaryManager.enqueue(new SoundResource(name, propertyFile.getSound(name), this));
+                primaryManager.enqueue(new ImageAsset(name, propertyFile.getSound(name), this));
             }
             catch(Exception exception)
             {
@@ -518,7 +518,7 @@ public abstract class GameApplet extends Applet
             try
             {
                 String name = (String)enumeration2.nextElement();
-                secondaryManager.enqueue(new MenuScreen(name, propertyFile.getMenu(name), this));
+                secondaryManager.enqueue(new SoundAsset(name, propertyFile.getMenu(name), this));
             }
             catch(Exception exception)
             {
@@ -533,7 +533,7 @@ public abstract class GameApplet extends Applet
             idleText = GameBase.playerName;
             activeText = GameBase.serverUrl;
             fadeDuration = GameBase.lastLevel;
-            fadeOverlay = new ProgressScreen("", GameBase.profileId);
+            fadeOverlay = new TextBox("", GameBase.profileId);
         }
         catch(Exception exception)
         {
@@ -594,7 +594,7 @@ public abstract class GameApplet extends Applet
         // fading switches off.
         if(fadeStartTime + fadeDuration > System.currentTimeMillis())
         {
-            fadeOverlay.draw(g);
+            fadeOverlay.paint(g);
         } else
         {
             if(screenManager.getActiveItem() != null)
@@ -639,7 +639,7 @@ public abstract class GameApplet extends Applet
         // mainQueue is null while paused, so no clip may play then.
         if(!paused)
         {
-            MenuScreen menuscreen = secondaryManager.getMenuScreen(name);
+            SoundAsset menuscreen = secondaryManager.getMenuScreen(name);
             if(menuscreen != null && menuscreen.isEnabled())
                 mainQueue.play(menuscreen.getClip());
         }
@@ -682,7 +682,7 @@ public abstract class GameApplet extends Applet
         // added. stop stops that same clip.
         if(screenmanager == secondaryManager && managerevent.getName().equalsIgnoreCase(GameBase.accountId))
         {
-            MenuScreen menuscreen = (MenuScreen)managerevent;
+            SoundAsset menuscreen = (SoundAsset)managerevent;
             auxQueue.loop(menuscreen.getClip());
         }
     }
@@ -847,7 +847,7 @@ public abstract class GameApplet extends Applet
     public long fadeDuration;
     public String idleText;
     public String activeText;
-    public ProgressScreen fadeOverlay;
+    public TextBox fadeOverlay;
     public Vector pendingObjects;
     public GameState currentState;
     public ScreenManager primaryManager;

@@ -308,8 +308,8 @@ public class GameRenderer extends Scene implements GameListener {
                         break;
                     case 13:
                         wipe.advance();
-                        // Once the screen is fully covered, the piece is dropped and the screen
-                        // queue cleared.
+                        // Once the screen is fully covered, the piece is dropped and the scene
+                        // manager moves on to the next scene.
                         if (wipe.isFull()) {
                             pieceRenderer.setPiece((FallingPiece)null);
                             clearScreens();
@@ -320,7 +320,7 @@ public class GameRenderer extends Scene implements GameListener {
     }
 
     public void clearScreens() {
-        applet.getScreenManager().clearQueue();
+        applet.getScreenManager().showNext();
     }
 
     // Paint the current frame
@@ -345,7 +345,7 @@ public class GameRenderer extends Scene implements GameListener {
             // y = (row-3)*startY + tick. For example, row 5, startY 32 and tick 8 give 72. Rows
             // above 3 give a negative y.
             effect.sprite.moveTo(
-                effect.column*GameConfig.cellWidth, 
+                effect.column*GameConfig.startX, 
                 (effect.row-3)*GameConfig.startY + effect.tick);
 
             effect.sprite.setImages(
@@ -363,7 +363,7 @@ public class GameRenderer extends Scene implements GameListener {
         while (enumeration.hasMoreElements()) {
             effect = (CellEffect)enumeration.nextElement();
             effect.sprite.moveTo(
-                effect.column*GameConfig.cellWidth, 
+                effect.column*GameConfig.startX, 
                 (effect.row-3)*GameConfig.startY);
 
             effect.sprite.setImages(
@@ -580,8 +580,8 @@ public class GameRenderer extends Scene implements GameListener {
             GameConfig.playArea.x, 
             GameConfig.playArea.y);
 
-        // Starting tick is count*frameRate. For example, count 3 and frameRate 5 starts at 15, so
-        // larger matches begin later in glow, show and fade and expire sooner.
+        // Each scored cell is worth count*frameRate points, its value. For example, count 3 and
+        // frameRate 5 give 15. The effect starts at tick 0.
         floatingScores.addElement(
             new CellEffect(colorIndex, column, row, count*GameConfig.frameRate, sprite));
     }
@@ -617,14 +617,17 @@ public class GameRenderer extends Scene implements GameListener {
         enumeration = floatingScores.elements();
         while (enumeration.hasMoreElements()) {
             cell = (CellEffect)enumeration.nextElement();
-            sumX += cell.column * GameConfig.cellWidth;
+            sumX += cell.column * GameConfig.startX;
             sumY += (cell.row - 3) * GameConfig.startY;
             totalScore += cell.value;
             count++;
         }
 
-        // Averages the scored cell offsets. Throws ArithmeticException if floatingScores is empty,
-        // so onMatchScored must have run first.
+        // Averages the scored cell offsets. With no scored cells (a move without a match) there is
+        // no popup.
+        if (count==0) {
+            return;
+        }
         x = sumX/count;
         y = sumY/count;
 
@@ -635,7 +638,7 @@ public class GameRenderer extends Scene implements GameListener {
             GameConfig.rowCount, 
             GameConfig.hintCount, 
             GameConfig.gemCount,
-            x+GameConfig.playArea.x+GameConfig.cellWidth/2, 
+            x+GameConfig.playArea.x+GameConfig.startX/2, 
             y+GameConfig.playArea.y+GameConfig.startY/2, 
             GameConfig.playArea, 
             GameConfig.titleFont, 

@@ -39,11 +39,11 @@ public class SceneManager {
 
 	//  Item management
 
-	/** Add an item and call enter(). */
+	/** Add an item and call onAdded(); show() later enters it. */
 	public synchronized void addItem(Scene item) {
 		item.owner = this;
 		items.addElement(item);
-		item.enter();
+		item.onAdded();
 	}
 
 	/** Remove the item with the given name. */

@@ -38,10 +38,10 @@ public class ScreenManager implements Runnable {
         return (emPtr instanceof ImageResource) ? (ImageResource) emPtr : null;
     }
 
-    public MenuScreen getMenuScreen(String name) {
+    public SoundAsset getMenuScreen(String name) {
         try {
             ManagerEvent emPtr = (ManagerEvent) screensByName.get(name);
-            return (emPtr instanceof MenuScreen) ? (MenuScreen) emPtr : null;
+            return (emPtr instanceof SoundAsset) ? (SoundAsset) emPtr : null;
         } catch (Exception err) {
             return null;
         }

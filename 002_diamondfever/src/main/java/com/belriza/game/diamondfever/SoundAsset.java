@@ -16,6 +16,11 @@ public class SoundAsset extends ResourceBase {
         return clip;
 }
 
+    /** True once the clip has loaded and may be played. */
+    public boolean isEnabled() {
+        return loaded;
+    }
+
     /**
      * Every call counts an attempt. The clip counts as loaded only if it is non-null and both play
      * and stop succeed; any exception leaves loaded false.
