@@ -28,7 +28,16 @@ public class AnimatedSlide extends Widget implements Animatable {
       return (int)(fraction*l);
    }
 
+   /**
+    * The mirror is updated and painted through this slide.
+    */
+   public void linkMirror(AnimatedSlide other){
+      mirror = other;
+   }
+
    public void paint(Graphics g){
+      if(mirror != null)
+         mirror.paint(g);
       if(image == null || !visible || !enabled)   return;
       super.paint(g);
       if(updated)
@@ -89,6 +98,8 @@ public class AnimatedSlide extends Widget implements Animatable {
    }
 
    public void update(){
+      if(mirror != null)
+         mirror.update();
       // currentLength moves speed pixels per call and is clamped so it never overshoots: at 95
       // with target 100 and speed 10 it stops at 100. A speed of 0 or less never reaches the
       // target.
@@ -162,4 +173,5 @@ public class AnimatedSlide extends Widget implements Animatable {
    public int direction = 0;
    public Image image;
    public double fraction;
+   public AnimatedSlide mirror;
 }

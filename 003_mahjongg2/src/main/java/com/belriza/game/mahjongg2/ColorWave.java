@@ -32,7 +32,7 @@ public class ColorWave extends Drawable {
     	reset();
     }
     
-    public void retreat() {
+    public void stepBack() {
     	step--;
 		if (step < 0) step = 0;
 		invalidate();
@@ -52,7 +52,12 @@ public class ColorWave extends Drawable {
     	return step >= totalSteps;
     }
     
-    public void drawWave(Graphics g) {
+    public void setRunning(boolean running) {
+    	active = running;
+    	invalidate();
+    }
+
+    public void paint(Graphics g) {
     	if (!visible || !active) return;
     	
 		g.setColor(color);

@@ -28,7 +28,7 @@ public class FadeOutSprite extends SpriteImage {
         board.extractTileMask(element, buffer2);
     }
 
-    public void tick() {
+    public void update() {
         switch (phase) {
         case 0:
             // Phase 0 only switches to 1 and falls through, so fading starts on the first tick.

@@ -21,7 +21,7 @@ public class FloatTween extends Animation {
         setStep(stepSize);
     }
 
-    public static FloatTween create(ImageSprite sprite, int from, int to, float stepSize, int flags) {
+    public static FloatTween add(ImageSprite sprite, int from, int to, float stepSize, int flags) {
         FloatTween tween = new FloatTween(sprite, from, to, stepSize);
         tween.setFlags(flags);
         sprite.addAnimator(tween);

@@ -16,6 +16,9 @@ public class GameConfig
 		this.progress = progress;
 	}
 
+	/** number of board layers, and the layout files' name without the layer index */
+	public static int layerCount;
+	public static String layoutName;
 	public ColorCounter progress;
 	public Bitmap background;
 	public Bitmap foreground;

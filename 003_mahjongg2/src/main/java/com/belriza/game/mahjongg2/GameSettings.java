@@ -39,6 +39,7 @@ public abstract class GameSettings
     public static String gameVersion;
     public static String skinName;
     public static boolean debugMode;
+    public static boolean mapResourceNames;
 
     public abstract void process(AssetStore assetStore, ItemList itemList);
 

@@ -55,7 +55,7 @@ public class ImageSprite extends Sprite
 			if(image != null)
 			{
 				if(alpha < 255)
-					PixelBlitter.blendMaskedAlpha(mask, img, x, y, image, alpha);
+					PixelBlitter.blendWithMask(mask, img, x, y, image, alpha);
 				else
 					PixelBlitter.blendMaskedSource(mask, img, x, y, image);
 			} else

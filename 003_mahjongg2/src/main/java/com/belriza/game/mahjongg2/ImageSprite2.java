@@ -4,6 +4,10 @@ import java.awt.Graphics;
 import java.awt.Image;
 
 public class ImageSprite2 extends Sprite {
+
+   public ImageSprite2(SpriteManager manager, int x, int y, int width, int height){
+      super(manager, x, y, width, height);
+   }
    
    /**
     * With sourceRect, only that part of image is drawn, at its own size; otherwise the whole image

@@ -210,7 +210,7 @@ public class InteractiveWidget extends ImageSprite implements
 	public void setState(int newState) {
 		// A repaint is requested only when the state actually changes.
 		if (this.state != newState)
-			setRepaint(true);
+			setVisible(true);
 		this.state = newState;
 	}
 

@@ -93,7 +93,7 @@ public class MahjongBoard extends AbstractImageSource {
         int dst_h = this.offsetY < 0 ? this.originY + this.offsetY : this.originY;
         int dst_x = this.offsetX < 0 ? -1 * this.offsetX : 0;
         int dst_y = this.offsetY < 0 ? -1 * this.offsetY : 0;
-        PixelBlitter.copyRegion(Config.backgroundImage, src_x, src_y, dst_w, dst_h, this.frameBuffer, dst_x, dst_y);
+        PixelBlitter.copyRegion(new Bitmap(Config.backgroundImage), src_x, src_y, dst_w, dst_h, this.frameBuffer, dst_x, dst_y);
         Config.backgroundImage.flush();
 
         this.highlightImage = this.getHighlight();

@@ -84,7 +84,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	/** 
 	 * Called to set the game ready for play 
 	 */
-	public void enterScreen() {
+	public void start() {
 		frame.getScene().updateSprites();
 		frameCount = 0;
 		frame.addKeyListener(inputQueue);
@@ -121,7 +121,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	/** 
 	 * Called to tear down the scene 
 	 */
-	public void exitScreen() {						
+	public void stop() {						
 		inputQueue.setTargets(null);		
 		frame.removeKeyListener(inputQueue);
 		frame.removeMouseListener(inputQueue);
@@ -202,7 +202,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 
 		leftTimerBar  = new AnimatedSlide(Config.timerBarLeftImage, Config.timerBarBounds.x, Config.timerBarBounds.y,
 				Config.timerBarBounds.width, Config.timerBarBounds.height, 1.0, 2);
-        rightTimerBar = new AnimatedSlide(Config.timerBarRightImage, Config.timerBarBounds.x, Config.timerBarBounds.y,
+        rightTimerBar = new AnimatedSlide(Config.timerBarRightImage, size.width - Config.timerBarBounds.x - Config.timerBarBounds.width, Config.timerBarBounds.y,
 				Config.timerBarBounds.width, Config.timerBarBounds.height, 1.0, 2);
 		pointsLabel      = new CounterText(Config.pointsLabelBounds);
 		levelLabel         = new CounterText(Config.levelLabelBounds);
@@ -238,7 +238,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	/**  
 	 * Draws the background image once the scene has been painted.
      */	
-	public void draw(Graphics g) {
+	public void paint(Graphics g) {
 		if (!started) return;
 		
 		// The background is drawn only after the scene has been painted once.
@@ -500,7 +500,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 		pressed = false;		
 		
 		if (hit != null) {	
-			if (hit.selectable) {
+			if (hit.free) {
 				// is the player clicking again while one tile is selected?
 				if (tileGrid.getSelectionCount() == 1) {								
 					frame.playSound(Config.soundClick);
@@ -612,7 +612,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 		frame.playSound(Config.soundHint);
 		// Time is only deducted when a pair exists.
 		if (board.pickRandomPair() != null) {
-			tileGrid.paintTile(board.pickRandomPair());
+			tileGrid.selectPair(board.pickRandomPair());
 			tileGrid.refresh();
 			// The penalty is clamped at the timer's end value.
 			timer.setValue(Math.max(timer.getValue() - Config.hintPenalty, timer.getEnd()));
@@ -844,7 +844,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 		
 	}
 
-	public void update2() {
+	public void onTick() {
 	}
 
 	// TimerListener

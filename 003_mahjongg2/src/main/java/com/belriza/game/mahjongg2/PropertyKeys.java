@@ -11,6 +11,7 @@ public class PropertyKeys {
     public static String alreadyStartedPageKey = "alreadyStartedErrorPage";
     public static String backgroundKey = "background";
     public static String checkMayStartKey = "checkMayStart";
+    public static String remoteCheckKey = checkMayStartKey;
     public static String commercialIntervalKey = "commercialInterval";
     public static String commercialTargetKey = "commercialTarget";
     public static String commercialTimeKey = "commercialTime";
@@ -34,6 +35,7 @@ public class PropertyKeys {
     public static String jumpUrlKey = "jumpURL";
     public static String noKeepAliveKey = "nokeepalive";
     public static String languageKey = "language";
+    public static String urlImage = languageKey;
     public static String defaultLanguage = "en";
     public static String lookAndFeelKey = "lookandfeel";
     public static String normalStyle = "NORMAL";

@@ -110,8 +110,8 @@ public class SplashScreen extends Scene
 			if(key == 116)
 				System.out.println((new StringBuffer()).append("Nr of animators: ").append(manager.getSpriteCount()).toString());
 		}
-		// Every key, debug or not, is then passed on as a click with a null event.
-		mouseClicked(null);
+		// Every key, debug or not, is then passed on as a press with a null event.
+		mousePressed(null);
 	}
 
 	public void mouseDragged(MouseEvent event)

@@ -79,7 +79,7 @@ public class SpriteImage extends AbstractImageSource {
     /**
      * Draw on AWT Graphics at the current position when visible.
      */
-    public void draw(Graphics g) {
+    public void paint(Graphics g) {
         if (visible) {
             // No ImageObserver is passed, because the image is produced from memory.
             g.drawImage(getImage(), posX, posY, null);

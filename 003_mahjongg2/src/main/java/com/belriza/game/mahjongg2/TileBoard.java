@@ -128,6 +128,18 @@ public class TileBoard
     }
     
     public int getTileCount() {return tileCount;}
+
+    /** Recounts the free tiles and pairs after the board changed. */
+    public void flush() {
+        updateFreeTiles();
+    }
+
+    /** Deals what is left at once and counts the free tiles. */
+    public void finishDealing() {
+        while (!done)
+            dealNext();
+        updateFreeTiles();
+    }
     
     public boolean isDone()
     {

@@ -13,7 +13,7 @@ public class TimedAction extends Animation {
         setFlags(2);
     }
 
-    public static TimedAction create(Sprite sprite, int delay, int flags) {
+    public static TimedAction add(Sprite sprite, int delay, int flags) {
         TimedAction action = new TimedAction(sprite, delay);
         action.addFlag(flags);
         sprite.addAnimator(action);

@@ -103,7 +103,7 @@ public class Tween implements Runnable {
 	public void setEnd(long end) {
 		this.end = end;
 	}
-	public void start() {
+	public void resume() {
 		// Does nothing while already running or when there is no listener.
 		if(thread == null && listener != null) {
 			lastTime = System.currentTimeMillis();
