@@ -106,9 +106,9 @@ public class AppletHost implements AppletStub, AppletContext {
         applet = (Applet) loader.loadClass(code).getDeclaredConstructor().newInstance();
         int width = Integer.parseInt(appletTag.getOrDefault("width", "640").trim());
         int height = Integer.parseInt(appletTag.getOrDefault("height", "480").trim());
-        applet.setStub(this);
         applet.setPreferredSize(new Dimension(width, height));
         applet.setSize(width, height);
+        applet.setStub(this);
         frame = new Frame(appletTag.getOrDefault("name", page.getName()));
         frame.add(applet);
         frame.setResizable(false);
@@ -188,7 +188,9 @@ public class AppletHost implements AppletStub, AppletContext {
     @Override
     public void appletResize(int width, int height) {
         applet.setPreferredSize(new Dimension(width, height));
-        frame.pack();
+        if (frame != null) {
+            frame.pack();
+        }
     }
 
     // AppletContext
