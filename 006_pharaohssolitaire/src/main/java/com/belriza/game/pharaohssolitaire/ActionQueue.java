@@ -65,8 +65,8 @@ public class ActionQueue implements Runnable{
         // A previous item with the same id is disposed and replaced, so only one item per id is
         // ever registered.
         removeItem(item);
-        item.onRegistered();
-        itemsById.put(item.getId(), item);
+        item.load();
+        itemsById.put(item.getName(), item);
     }
 
     /**
@@ -134,7 +134,7 @@ public class ActionQueue implements Runnable{
         // Pending items are disposed before the list is cleared. Otherwise they would be dropped
         // without dispose.
         for (int i = 0; i < pending.size(); i++) {
-            ((AudioItem) pending.elementAt(i)).dispose();
+            ((AudioItem) pending.elementAt(i)).unload();
         }
         clearPending();
 
@@ -180,7 +180,7 @@ public class ActionQueue implements Runnable{
      */
     public SoundLoader findNamedItem(String id) {
         AudioItem o = (AudioItem) itemsById.get(id);
-        if (o instanceof MusicLoader) {
+        if (o instanceof SoundLoader) {
             return (SoundLoader) o;
         }
         return null;
@@ -246,7 +246,7 @@ public class ActionQueue implements Runnable{
      */
     public boolean contains(AudioItem item) {
         // Items are compared by id only, not by identity.
-        return itemsById.containsKey(item.getId());
+        return itemsById.containsKey(item.getName());
     }
 
     /**
@@ -256,9 +256,9 @@ public class ActionQueue implements Runnable{
      */
     public void removeItem(AudioItem item) {
         // Disposes the registered item, which may be a different object with the same id.
-        if (itemsById.containsKey(item.getId())) {
-            ((AudioItem) itemsById.get(item.getId())).dispose();
-            itemsById.remove(item.getId());
+        if (itemsById.containsKey(item.getName())) {
+            ((AudioItem) itemsById.get(item.getName())).unload();
+            itemsById.remove(item.getName());
         }
     }
 
@@ -318,7 +318,7 @@ public class ActionQueue implements Runnable{
         // An id already registered is not processed again or counted. The registered item is
         // returned instead.
         if (contains(item)) {
-            return getItem(item.getId());
+            return getItem(item.getName());
         } else {
             // Process the item
  			if (item.isAsync()) {
@@ -361,7 +361,7 @@ public class ActionQueue implements Runnable{
     public void disposeItems() {
         Enumeration items = itemsById.elements();
         while (items.hasMoreElements()) {
-            ((AudioItem)items.nextElement()).dispose();
+            ((AudioItem)items.nextElement()).unload();
         }
         itemsById.clear();
     }

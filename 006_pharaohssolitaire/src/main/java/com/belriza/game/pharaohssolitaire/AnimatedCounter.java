@@ -16,6 +16,13 @@ public class AnimatedCounter extends TextBox {
         hideWhenZero = hide;
     }
 
+    /**
+     * An active counter hides while it shows zero.
+     */
+    public void setActive(boolean active) {
+        setHideWhenZero(active);
+    }
+
     public AnimatedCounter(String name) {
         this(0, name);
         hideWhenZero = false;

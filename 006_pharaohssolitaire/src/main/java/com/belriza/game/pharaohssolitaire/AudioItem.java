@@ -8,4 +8,10 @@ public interface AudioItem {
     public boolean load();
 
     public String getName();
+
+    /**
+     * Items that answer true are registered when taken from the queue, so they can be found
+     * later.
+     */
+    public boolean isAsync();
 }

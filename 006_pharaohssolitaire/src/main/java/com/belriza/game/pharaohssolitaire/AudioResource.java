@@ -34,4 +34,8 @@ public abstract class AudioResource implements AudioItem {
     public String getName() {
         return name;
     }
+
+    public boolean isAsync() {
+        return true;
+    }
 }

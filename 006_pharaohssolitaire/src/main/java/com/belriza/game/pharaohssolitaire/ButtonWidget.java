@@ -157,7 +157,7 @@ public class ButtonWidget extends SpriteWidget implements MouseListener, MouseMo
   }
 
   public void tick() {
-    inputHandler.flush();
+    inputHandler.dispatchEvents();
   }
 
   public void setAttribute(String key, String val) {

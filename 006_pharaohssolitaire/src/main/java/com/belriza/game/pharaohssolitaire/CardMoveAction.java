@@ -21,9 +21,9 @@ public class CardMoveAction extends GameNode {
     public PlayingCard card;
 
     public CardMoveAction(PlayingCard card, CardPile source, int targetIndex, CardPile target, float speed, boolean useTopCard) {
-        // Looks up the card's index, so the source must be a ListCardPile. If the card is not in
+        // Looks up the card's index, so the source must be a CardDeck. If the card is not in
         // the pile, indexOf gives -1 and onAttached takes the last card instead.
-        this(((ListCardPile) source).cards.indexOf(card), source, -1, target, speed, useTopCard);
+        this(((CardDeck) source).cards.indexOf(card), source, -1, target, speed, useTopCard);
     }
 
     public CardMoveAction(int sourceIndex, CardPile source, int targetIndex, CardPile target, float speed, boolean useTopCard) {
@@ -47,7 +47,7 @@ public class CardMoveAction extends GameNode {
         } else {
             // takeCard takes the card out of the pile. replaceCard puts null in its slot, which
             // leaves a gap that keeps the other cards at their indices.
-            card = (useTopCard) ? source.takeCard(sourceIndex) : source.replaceCard(sourceIndex, null);
+            card = (useTopCard) ? source.removeCardAt(sourceIndex) : source.replaceCard(sourceIndex, null);
         }
         if (card == null) {
             getParent().removeChild(this);
@@ -65,7 +65,7 @@ public class CardMoveAction extends GameNode {
         target.getCardPosition(targetIndex, to);
         mover.setTo(to);
         mover.setSpeed(speed);
-        mover.setDebugMode(true);
+        mover.setPaused(true);
         addChild(mover);
     }
 
@@ -98,6 +98,13 @@ public class CardMoveAction extends GameNode {
         }
         card.needsPaint = true;
         card.draw(g);
+    }
+
+    /**
+     * An active move deals its card face down.
+     */
+    public void setActive(boolean active) {
+        setFaceUp(active);
     }
 
     public void setFaceUp(boolean faceUp) {

@@ -83,7 +83,7 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
         // them.
         int localX = x - this.offsetX;
         int localY = y - this.offsetY;
-        Rectangle r = new Rectangle(0, 0, this.table.getIconSmallWidth(), this.table.getIconSmallHeight());
+        Rectangle r = new Rectangle(0, 0, this.table.getWidth(), this.table.getHeight());
         int startCardIndex = 0;
         // With maxCards the first visible card sits at position 0. With 10 cards and maxCards 3,
         // indices 9..7 are tested at positions 2..0.
@@ -133,7 +133,7 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
     }
 
     public int getTableWidth() {
-        return this.table.getIconSmallWidth();
+        return this.table.getWidth();
     }
 
     public int getOffsetX() {
@@ -232,6 +232,13 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
         }
         p.x = (int) (((float) this.offsetX) + (this.horizontalSkip * ((float) position)));
         p.y = (int) (((float) this.offsetY) + (this.verticalSkip * ((float) position)));
+    }
+
+    /**
+     * An active pile shows its cards face down.
+     */
+    public void setActive(boolean active) {
+        setFaceUp(active);
     }
 
     public void setFaceUp(boolean up) {

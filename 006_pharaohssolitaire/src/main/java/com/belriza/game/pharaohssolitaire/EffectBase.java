@@ -29,6 +29,13 @@ public class EffectBase{
   }
   
   public void update(){}
+
+  /**
+   * Effects that end say so by overriding this.
+   */
+  public boolean isFinished(){
+    return false;
+  }
   
   public void setFlags(int flags){
     this.flags = flags;

@@ -27,7 +27,7 @@ public class FlipCardAnimation extends GameNode {
 
 	public void onAttached() {
 		// The animating flag is cleared for the animation's lifetime and set again in onDetach.
-		card.setAnimating(false);
+		card.setEnabled(false);
 	}
 
 	public void onEnter() {
@@ -50,7 +50,7 @@ public class FlipCardAnimation extends GameNode {
 	}
 
 	public void onDetach() {
-		card.setAnimating(true);
+		card.setEnabled(true);
 	}
 	
 	/**

@@ -85,8 +85,8 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
 
         if (!isPaused()) {
             EffectPlayer effect = (EffectPlayer) this.secondaryQueue.findAsyncItem(name);
-            if (effect != null && effect.isPlayable()) {
-                this.soundPlayer.play(effect.getSound());
+            if (effect != null && effect.isLoaded()) {
+                this.soundPlayer.play(effect.getClip());
             }
         }
     }
@@ -295,8 +295,8 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         // The screen must exist before anything else, because stop() calls getScreen()
         // unconditionally.
         createScreen();
-        this.screen.prepare();
-        this.screen.open();
+        this.screen.loadParameters();
+        this.screen.beginPlay();
 
         String colorParam = getParam(ParameterKeys.backgroundKey);
         // Black is used when the parameter is missing or cannot be parsed.
@@ -380,7 +380,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         } catch (Exception e) {
         }
         try {
-            Logger.configure(GameSettings.maxRetries);
+            Logger.setLevel(GameSettings.maxRetries);
         } catch (Exception e) {
         }
         // Music and sound loaders go to the primary queue, which is drained before onReady.
@@ -478,7 +478,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         // Stops the effect named skinName, which beforeEvent started as music.
         EffectPlayer effect = (EffectPlayer) this.secondaryQueue.findAsyncItem(GameSettings.skinName);
         if (effect != null) {
-            effect.getSound().stop();
+            effect.getClip().stop();
         }
         this.musicPlayer.stopAll();
         this.musicPlayer = null;
@@ -514,7 +514,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         }
 
         release();
-        getScreen().sendStats();
+        getScreen().submitStats();
     }
 
     public void destroy() {
@@ -582,7 +582,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
                     Enumeration sounds = this.activeSounds.elements();
                     while (sounds.hasMoreElements()) {
                         EffectPlayer effect = (EffectPlayer) sounds.nextElement();
-                        this.soundPlayer.stop(effect.getSound());
+                        this.soundPlayer.stop(effect.getClip());
                     }
                     this.activeSounds.removeAllElements();
                 }
@@ -617,17 +617,17 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
      * Only secondary-queue items named skinName (case-insensitive) start as music. Such items are
      * assumed to be EffectPlayer.
      */
-    public void beforeEvent(ActionQueue queue, QueueItem channel) {
+    public void beforeEvent(ActionQueue queue, AudioItem channel) {
         if (queue == this.secondaryQueue) {
             String attribute = channel.getName();
             if (attribute.equalsIgnoreCase(GameSettings.skinName)) {
                 EffectPlayer effect = (EffectPlayer) channel;
-                this.musicPlayer.playMusic(effect.getSound());
+                this.musicPlayer.playMusic(effect.getClip());
             }
         }
     }
 
-    public void afterEvent(ActionQueue queue, QueueItem channel) {
+    public void afterEvent(ActionQueue queue, AudioItem channel) {
     }
 
     public abstract String getVersion();
@@ -655,6 +655,13 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
 
     public String getDocumentHost() {
         return getDocumentUrl().getHost();
+    }
+
+    /**
+     * The player of the sound effects. While sound is off there is none, and an idle one answers.
+     */
+    public AudioPlayer getSoundManager() {
+        return this.soundPlayer != null ? this.soundPlayer : new AudioPlayer();
     }
 
     public AppletContext getContext() {

@@ -111,6 +111,46 @@ public class GameNode {
 	public void onAttached() {
 	}
 
+	/**
+	 * The layer is the sort order among siblings; a higher layer draws later, above.
+	 */
+	public void setLayer(int layer) {
+		this.setOrder(layer);
+	}
+
+	public void setVisible(boolean visible) {
+		this.setEnabled(visible);
+	}
+
+	public boolean isVisible() {
+		return this.isEnabled();
+	}
+
+	/**
+	 * Effects and animators, such as movers and blinkers, act on the node they are added to.
+	 */
+	public void addEffect(GameNode effect) {
+		this.addChild(effect);
+	}
+
+	public void addAnimator(GameNode animator) {
+		this.addChild(animator);
+	}
+
+	/**
+	 * The next node joins this node's parent once this node is removed from a layer.
+	 */
+	public void setNext(GameNode next) {
+		this.addAttached(next);
+	}
+
+	/**
+	 * The command is delivered once this node is removed from a layer.
+	 */
+	public void setNext(ActionCommand command) {
+		this.addAttached(new TaskGroup(command));
+	}
+
 	public int childCount() {
 		return this.children == null ? 0 : this.children.size();
 	}

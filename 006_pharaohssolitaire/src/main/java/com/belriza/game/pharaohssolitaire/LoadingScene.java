@@ -56,23 +56,23 @@ public class LoadingScene extends Scene {
         super("Loading scene");
         canvas = _canvas;
         canvas.addMouseMotionListener(this);
-        label = new TextBox(GameConfig.localeCode, GameConfig.playerCountry);
+        label = new TextBox(GameSettings.localeCode, GameSettings.playerCountry);
         addChild(label);
         label.setVisible(false);
         // Minimum time in milliseconds the scene stays up; tick() compares it with elapsedTime.
-        duration = GameConfig.lastSeen;
+        duration = GameSettings.lastSeen;
        
         // loadImage clears ready on any failed load. Every later block checks it again, so one
         // failure skips all remaining setup.
-        ready = GameConfig.useSound;
+        ready = GameSettings.useSound;
         
         if (ready) {
-            String imageFilename = GameConfig.gameId;
-            String blankFilename = GameConfig.sessionId;
-            String maskFilename = GameConfig.serverUrl;
-            pos1 = GameConfig.cardOrigin;
-            pos3 = GameConfig.windowOffset;
-            pos4 = GameConfig.cardSize;
+            String imageFilename = GameSettings.gameId;
+            String blankFilename = GameSettings.sessionId;
+            String maskFilename = GameSettings.serverUrl;
+            pos1 = GameSettings.cardOrigin;
+            pos3 = GameSettings.windowOffset;
+            pos4 = GameSettings.cardSize;
             
             PixelBuffer buff = loadImage("LOGO_IMAGE",
                 imageFilename);
@@ -134,9 +134,9 @@ public class LoadingScene extends Scene {
            
             if (ready) {
                 nameTint = new PixelBuffer(nameAlpha.width, nameAlpha.height);
-                // The name is drawn in GameConfig.backgroundColor wherever nameAlpha is set, over
+                // The name is drawn in GameSettings.backgroundColor wherever nameAlpha is set, over
                 // the canvas background.
-                ImageBlender.fill(nameTint, GameConfig.backgroundColor.getRGB());
+                ImageBlender.fill(nameTint, GameSettings.backgroundColor.getRGB());
                 nameFrame = new PixelImage(nameAlpha.width, nameAlpha.height);
                 ImageBlender.fill(nameFrame.getBuffer(), canvas
                     .getBackgroundColor().getRGB());
@@ -148,7 +148,7 @@ public class LoadingScene extends Scene {
             if (ready) {
                 urlTint = new PixelBuffer(urlAlpha.width,
                     urlAlpha.height);
-                ImageBlender.fill(urlTint, GameConfig.textColor.getRGB());
+                ImageBlender.fill(urlTint, GameSettings.textColor.getRGB());
                 buttonFrame = new PixelImage(urlAlpha.width,
                     urlAlpha.height);
                 ImageBlender.fill(buttonFrame.getBuffer(), canvas
@@ -215,6 +215,23 @@ public class LoadingScene extends Scene {
     }
     
     public void onEnter() {}
+
+    protected void onActivate() {
+        markStart();
+    }
+
+    protected void onFrame() {
+        tick();
+        markNeedsPaint();
+    }
+
+    protected void paintBackdrop(Graphics g) {
+        drawScene(g);
+    }
+
+    protected void onDeactivate() {
+        onExit();
+    }
     
     public void onExit() {}
     
@@ -259,7 +276,7 @@ public class LoadingScene extends Scene {
     public void onFinished() {}
     
     public void switchToNextScene() {
-        canvas.getScreenStack().activateNext(getSceneName());
+        canvas.getScreenStack().activateByName(getSceneName());
         canvas.getScreenStack().activateFirstDefault();
     }
     
@@ -271,7 +288,7 @@ public class LoadingScene extends Scene {
         PixelBuffer retval = null;
         MusicLoader loader = new MusicLoader(keyName,
             resourceName, canvas);
-        if (loader.isLoaded())
+        if (loader.load())
             retval = new PixelBuffer(loader.getImage());
         else
             ready = false;
@@ -453,10 +470,10 @@ public class LoadingScene extends Scene {
         if (progressTarget != 0) {
             Object msgArgs[] = new Object[1];
             msgArgs[0] = new Integer(displayedProgress);
-            // GameConfig.localeCode is the MessageFormat pattern here; its {0} receives
+            // GameSettings.localeCode is the MessageFormat pattern here; its {0} receives
             // displayedProgress.
             String message =
-                MessageFormat.format(GameConfig.localeCode, msgArgs);
+                MessageFormat.format(GameSettings.localeCode, msgArgs);
             label.setText(message);
         }
     }

@@ -38,7 +38,7 @@ public class MarkupReader extends PushbackInputStream {
     }
 
     private void parseAttributes() {
-        StringTokenizer st = new StringTokenizer(tagText.toString().trim(), "");
+        StringTokenizer st = new StringTokenizer(tagText.toString().trim(), " =\"\t\r\n");
 
         if (st.countTokens() > 1) {
             Vector names = new Vector();
@@ -89,7 +89,7 @@ public class MarkupReader extends PushbackInputStream {
                 if (ch == '>') {
                     String element = tagText.toString().trim();
                     
-                    if (element.indexOf("") == 0) {
+                    if (element.indexOf("<!") == 0) {
                         tagRead = false;
                         tagText = new StringBuffer();
                     } else {

@@ -23,6 +23,13 @@ public class OwnedMover extends GameNode {
         this.owner = owner;
     }
 
+    /**
+     * An active mover disables its parent when it arrives.
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
     public void setPaused(boolean paused) {
         this.paused = paused;
     }

@@ -84,7 +84,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // Input stays off until a later message re-enables it.
       disableInput();
 
-      if (stockPile.count() == 0) {
+      if (stockPile.getCardCount() == 0) {
          return;
       }
 
@@ -93,7 +93,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // Fills every empty one of the 28 tableau slots from the stock top; occupied slots are
       // skipped, so this also tops up a partly filled tableau.
       for (int i = 0; i < 28; i++) {
-         if (tableauPile.getSlot(i) == null) {
+         if (tableauPile.getCard(i) == null) {
             CardMoveAction command = new CardMoveAction(
                -1, stockPile, i, tableauPile, dealSpeed, true);
             command.setActive(true);
@@ -123,7 +123,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          return;
       }
 
-      PlayingCard source = tableauPile.getSlot(targetSlot);
+      PlayingCard source = tableauPile.getCard(targetSlot);
 
       stackOffset.hide();
 
@@ -131,12 +131,12 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // waste is not empty.
       if (selectedCard != null && source != null &&
           isSequential(selectedCard.cardId, source.cardId) &&
-          wastePile.count() != 0) {
+          wastePile.getCardCount() != 0) {
          // The moved card becomes the new waste top, so the next match is checked against it.
          selectedCard = source;
          foundedCount++;
 
-         host.playSound(Config.matchSound);
+         host.playEffect(Config.matchSound);
 
          // Level bonus grows by levelBonusFactor per level above the first and is capped; level 1
          // gives 0.
@@ -172,7 +172,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          consecutiveMoves++;
 
          AnimatedCounter c = new AnimatedCounter(background);
-         c.setValue((int) a);
+         c.setTarget((int) a);
          LinearMover lm =
             new LinearMover(c, source.posX, source.posY, source.posX,
                             source.posY - Config.scoreRiseDistance,
@@ -224,13 +224,13 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       TaskGroup g = new TaskGroup();
       for (int i = 0; i < 28; i++) {
-         if (tableauPile.getSlot(i) != null) {
+         if (tableauPile.getCard(i) != null) {
             // Only uncovered cards are flipped; this selects faceUp cards, recycleStock selects
             // the others, so each undoes the other.
             if (isSlotFree(i)) {
-               if (tableauPile.getSlot(i).faceUp) {
+               if (tableauPile.getCard(i).faceUp) {
                   g.attachChild(new FlipCardAnimation(
-                     tableauPile.getSlot(i), (float) Config.flipDuration,
+                     tableauPile.getCard(i), (float) Config.flipDuration,
                      collectSpeed));
                   collectSpeed += Config.flipDelay;
                }
@@ -256,12 +256,12 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // State 5 makes the next key or click leave through the pause screen.
       setState(5);
       enableInput();
-      host.playSound(Config.timeUpSound);
+      host.playEffect(Config.timeUpSound);
       messageLabel.setText(Config.timeUpText);
       messageLabel.setVisible(true);
-      host.getSession().submitScore(scoreCounter.getShownValue(),
-                                  levelCounter.getShownValue());
-      host.getSession().onGameOver();
+      host.getSession().finish(new SecureInt(scoreCounter.getShownValue()),
+                               new SecureInt(levelCounter.getShownValue()));
+      host.getSession().endGame();
    }
 
    /**
@@ -276,11 +276,11 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       TaskGroup g = new TaskGroup();
       for (int i = 0; i < 28; i++) {
-         if (tableauPile.getSlot(i) != null) {
+         if (tableauPile.getCard(i) != null) {
             if (isSlotFree(i)) {
-               if (!tableauPile.getSlot(i).faceUp) {
+               if (!tableauPile.getCard(i).faceUp) {
                   g.attachChild(new FlipCardAnimation(
-                     tableauPile.getSlot(i), (float) Config.flipDuration,
+                     tableauPile.getCard(i), (float) Config.flipDuration,
                      collectSpeed));
                   collectSpeed += Config.flipDelay;
                }
@@ -288,8 +288,8 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          }
       }
 
-      if (wastePile.peekTop() != null) {
-         g.attachChild(new FlipCardAnimation(wastePile.peekTop(),
+      if (wastePile.getLastCard() != null) {
+         g.attachChild(new FlipCardAnimation(wastePile.getLastCard(),
                                                  (float) Config.flipDuration,
                                                  collectSpeed));
 
@@ -302,7 +302,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       resetIdle();
 
-      host.getSession().onPause();
+      host.getSession().beginWait();
    }
 
    /**
@@ -317,7 +317,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // The 24 reserve slots match the 24 cards left in the 52-card deck after the 28 tableau
       // cards.
       for (int i = 0; i < 24; i++) {
-         if (reservePile.getSlot(i) != null) {
+         if (reservePile.getCard(i) != null) {
             CardMoveAction command = new CardMoveAction(
                i, reservePile, i, stockPile, dealSpeed, false);
 
@@ -367,13 +367,13 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       messageLabel.setText(
          MessageUtil
             .format(Config.timeBonusText, new Object[]{ timeBonus + "" }));
-      timeTracker.showTime(gameClock.getTime());
+      timeTracker.setScale(gameClock.getTime());
 
-      host.playSound(Config.levelCompleteSound);
+      host.playEffect(Config.levelCompleteSound);
 
       // All 52 cards are gathered from the waste back to the stock while the bonus message shows.
       dealFullDeck(Config.moveDuration);
-      host.getSession().onPause();
+      host.getSession().beginWait();
 
       resetIdle();
       // Input is on so any key or click in state 3 starts the next level.
@@ -391,12 +391,12 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // Drawing a card ends the move streak.
       consecutiveMoves = 0;
 
-      if (stockPile.count() == 0) {
+      if (stockPile.getCardCount() == 0) {
          return;
       }
 
       // The drawn card becomes the reference for isSequential matches.
-      selectedCard = stockPile.peekTop();
+      selectedCard = stockPile.getLastCard();
 
       GameNode actionGroup;
 
@@ -496,17 +496,17 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       // Every waste card goes back to the stock, which is then shuffled so the redeal order
       // differs.
-      while (wastePile.count() > 0) {
-         PlayingCard c = wastePile.removeTop();
-         stockPile.addCard(c);
+      while (wastePile.getCardCount() > 0) {
+         PlayingCard c = wastePile.removeLastCard();
+         stockPile.appendCard(c);
       }
 
       stockPile.shuffle();
 
       GameNode actionGroup;
       actionGroup =
-         new LinearMover(stockPile, wastePile.getPileX(), wastePile.getPileY(),
-                             stockPile.getPileX(), stockPile.getPileY(),
+         new LinearMover(stockPile, wastePile.getOffsetX(), wastePile.getOffsetY(),
+                             stockPile.getOffsetX(), stockPile.getOffsetY(),
                              Config.moveDuration);
 
       dispatcher.queueAction(actionGroup);
@@ -540,7 +540,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       messageLabel.setVisible(true);
 
       for (int i = 0; i < 24; i++) {
-         if (stockPile.getSlot(i) != null) {
+         if (stockPile.getCard(i) != null) {
             CardMoveAction command = new CardMoveAction(
                i, stockPile, i, reservePile, dealSpeed, false);
 
@@ -598,7 +598,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       dispatcher.queueMessage(10003);
       dispatcher.sendMessage(10004);
 
-      timeTracker.setTime(gameClock.getTime());
+      timeTracker.resizeTo(gameClock.getTime());
    }
 
    /**
@@ -607,9 +607,9 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    public void endLevel() {
       TaskGroup actionGroup = new TaskGroup();
 
-      if (wastePile.peekTop() != null) {
+      if (wastePile.getLastCard() != null) {
          FlipCardAnimation command =
-            new FlipCardAnimation(wastePile.peekTop(),
+            new FlipCardAnimation(wastePile.getLastCard(),
                                       (float) Config.flipDuration, 0);
          actionGroup.attachChild(command);
       }
@@ -624,7 +624,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       dispatcher.sendMessageWithValue(10012, 2);
 
-      host.getSession().onResume();
+      host.getSession().endWait();
    }
 
    /**
@@ -633,7 +633,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    public void setUp() {
       host.getTitleScreen().close();
 
-      host.getSession().onStart();
+      host.getSession().endWait();
 
       removeChildren();
 
@@ -678,6 +678,22 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       dispatcher.sendMessage(10002);
    }
 
+   protected void onActivate() {
+      setUp();
+   }
+
+   protected void onFrame() {
+      onTick();
+   }
+
+   protected void paintBackdrop(Graphics g) {
+      paintBackground(g);
+   }
+
+   protected void onDeactivate() {
+      removeListeners();
+   }
+
    /**
     * Remove the table's children and show the menu.
     */
@@ -702,24 +718,24 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
          case 102: {
             // 102 and 103 both move the stock counter to the pile top; only 102 re-enables input.
-            cursor.setCount(stockPile.cardCount());
+            cursor.setTarget(stockPile.countCards());
 
             Point offset = new Point();
-            stockPile.getSlotPosition(-1, offset);
+            stockPile.getCardPosition(-1, offset);
 
-            cursor.setPosition(offset.x, offset.y);
+            cursor.setLocation(offset.x, offset.y);
 
             enableInput();
             break;
          }
 
          case 103: {
-            cursor.setCount(stockPile.cardCount());
+            cursor.setTarget(stockPile.countCards());
 
             Point offset = new Point();
-            stockPile.getSlotPosition(-1, offset);
+            stockPile.getCardPosition(-1, offset);
 
-            cursor.setPosition(offset.x, offset.y);
+            cursor.setLocation(offset.x, offset.y);
             break;
          }
 
@@ -864,8 +880,8 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       // tableauPile always holds 28 entries after resetBoardCards, so empty slots come back as
       // null.
-      for (int i = 0; i < tableauPile.count(); i++) {
-         PlayingCard card = tableauPile.getSlot(i);
+      for (int i = 0; i < tableauPile.getCardCount(); i++) {
+         PlayingCard card = tableauPile.getCard(i);
          if (card != null) {
             if (isSlotFree(i) && selectedCard != null &&
                 isSequential(selectedCard.cardId, card.cardId)) {
@@ -881,13 +897,13 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       // With no playable tableau card the hint points at the stock: its top card, or the empty
       // pile to suggest a redeal.
-      if (hintMarker.pointCount() == 0) {
-         if (stockPile.cardCount() == 0) {
+      if (hintMarker.getPointCount() == 0) {
+         if (stockPile.countCards() == 0) {
             hintMarker.addPoint(
-               stockPile.getPileX() + stockPile.getPileWidth() / 2,
-               stockPile.getPileY());
+               stockPile.getOffsetX() + stockPile.getTableWidth() / 2,
+               stockPile.getOffsetY());
          } else {
-            PlayingCard card = stockPile.peekTop();
+            PlayingCard card = stockPile.getLastCard();
             hintMarker.addPoint(
                card.posX + card.getTableWidth() / 2,
                card.posY);
@@ -991,10 +1007,10 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    public void initGame() {
       windowSize = host.getSize();
 
-      inputHandler.setKeyEvents(true);
-      inputHandler.setMouseEvents(true);
-      inputHandler.setQueueMode(1);
-      inputHandler.setEnabled(true);
+      inputHandler.setTrackKeys(true);
+      inputHandler.setTrackPosition(true);
+      inputHandler.mode = 1;
+      inputHandler.enabled = true;
 
       gameClock = new AnimationTimer(inputHandler);
       gameClock.setElapsed(0L);
@@ -1012,7 +1028,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       titleLabel.setLayer(1000);
 
       background = new AnimatedCounter(Config.counterImage);
-      background.setSize(host.cardSet.getCardWidth(), host.cardSet.getCardHeight());
+      background.setSize(host.cardSet.getWidth(), host.cardSet.getHeight());
       background.setLayer(1001);
 
       timeTracker = new SlideInImage(Config.clockImage, Config.clockDigits, 1.0);
@@ -1023,10 +1039,10 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       reservePile = new CardPile(host.cardSet);
 
       try {
-         stockPile.loadLayout(Config.stockLayout);
-         tableauPile.loadLayout(Config.tableauLayout);
-         wastePile.loadLayout(Config.wasteLayout);
-         reservePile.loadLayout(Config.reserveLayout);
+         stockPile.parseAttributes(Config.stockLayout);
+         tableauPile.parseAttributes(Config.tableauLayout);
+         wastePile.parseAttributes(Config.wasteLayout);
+         reservePile.parseAttributes(Config.reserveLayout);
 
          // Slots must be added in this order; isSlotFree and the peak bonus depend on these
          // indices.
@@ -1070,7 +1086,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
                i * Config.slotWidth, 3 * Config.rowHeight));
          }
 
-         tableauPile.setFixedLayout(true);
+         tableauPile.setUseSlots(true);
          addChild(tableauPile);
       } catch (Exception e) {
          // A layout failure is only printed; the scene carries on with whatever slots were added.
@@ -1079,13 +1095,13 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       cursor = new AnimatedCounter(Config.cursorImage);
       cursor.setActive(true);
-      cursor.setBounds(stockPile.getPileX(), stockPile.getPileY(),
-                           host.cardSet.getCardWidth(),
-                           host.cardSet.getCardHeight());
+      cursor.setBounds(stockPile.getOffsetX(), stockPile.getOffsetY(),
+                           host.cardSet.getWidth(),
+                           host.cardSet.getHeight());
 
       hintMarker = new ImageCluster(Config.hintImage);
-      hintMarker.setPulseSpeed((float) Config.hintSpeed);
-      hintMarker.setPulseScale((float) Config.hintScale);
+      hintMarker.setAngleStep((float) Config.hintSpeed);
+      hintMarker.setAmplitude((float) Config.hintScale);
       hintMarker.setLayer(100);
 
       stackOffset = new TimedImage(Config.blockedImage);
@@ -1103,93 +1119,93 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // and 4 cleared.
       switch (pos) {
          case 0: {
-            return tableauPile.getSlot(3) == null &&
-                   tableauPile.getSlot(4) == null;
+            return tableauPile.getCard(3) == null &&
+                   tableauPile.getCard(4) == null;
          }
 
          case 1: {
-            return tableauPile.getSlot(5) == null &&
-                   tableauPile.getSlot(6) == null;
+            return tableauPile.getCard(5) == null &&
+                   tableauPile.getCard(6) == null;
          }
 
          case 2: {
-            return tableauPile.getSlot(7) == null &&
-                   tableauPile.getSlot(8) == null;
+            return tableauPile.getCard(7) == null &&
+                   tableauPile.getCard(8) == null;
          }
 
          case 3: {
-            return tableauPile.getSlot(9) == null &&
-                   tableauPile.getSlot(10) == null;
+            return tableauPile.getCard(9) == null &&
+                   tableauPile.getCard(10) == null;
          }
 
          case 4: {
-            return tableauPile.getSlot(10) == null &&
-                   tableauPile.getSlot(11) == null;
+            return tableauPile.getCard(10) == null &&
+                   tableauPile.getCard(11) == null;
          }
 
          case 5: {
-            return tableauPile.getSlot(12) == null &&
-                   tableauPile.getSlot(13) == null;
+            return tableauPile.getCard(12) == null &&
+                   tableauPile.getCard(13) == null;
          }
 
          case 6: {
-            return tableauPile.getSlot(13) == null &&
-                   tableauPile.getSlot(14) == null;
+            return tableauPile.getCard(13) == null &&
+                   tableauPile.getCard(14) == null;
          }
 
          case 7: {
-            return tableauPile.getSlot(15) == null &&
-                   tableauPile.getSlot(16) == null;
+            return tableauPile.getCard(15) == null &&
+                   tableauPile.getCard(16) == null;
          }
 
          case 8: {
-            return tableauPile.getSlot(16) == null &&
-                   tableauPile.getSlot(17) == null;
+            return tableauPile.getCard(16) == null &&
+                   tableauPile.getCard(17) == null;
          }
 
          case 9: {
-            return tableauPile.getSlot(18) == null &&
-                   tableauPile.getSlot(19) == null;
+            return tableauPile.getCard(18) == null &&
+                   tableauPile.getCard(19) == null;
          }
 
          case 10: {
-            return tableauPile.getSlot(19) == null &&
-                   tableauPile.getSlot(20) == null;
+            return tableauPile.getCard(19) == null &&
+                   tableauPile.getCard(20) == null;
          }
 
          case 11: {
-            return tableauPile.getSlot(20) == null &&
-                   tableauPile.getSlot(21) == null;
+            return tableauPile.getCard(20) == null &&
+                   tableauPile.getCard(21) == null;
          }
 
          case 12: {
-            return tableauPile.getSlot(21) == null &&
-                   tableauPile.getSlot(22) == null;
+            return tableauPile.getCard(21) == null &&
+                   tableauPile.getCard(22) == null;
          }
 
          case 13: {
-            return tableauPile.getSlot(22) == null &&
-                   tableauPile.getSlot(23) == null;
+            return tableauPile.getCard(22) == null &&
+                   tableauPile.getCard(23) == null;
          }
 
          case 14: {
-            return tableauPile.getSlot(23) == null &&
-                   tableauPile.getSlot(24) == null;
+            return tableauPile.getCard(23) == null &&
+                   tableauPile.getCard(24) == null;
          }
 
          case 15: {
-            return tableauPile.getSlot(24) == null &&
-                   tableauPile.getSlot(25) == null;
+            return tableauPile.getCard(24) == null &&
+                   tableauPile.getCard(25) == null;
          }
 
          case 16: {
-            return tableauPile.getSlot(25) == null &&
-                   tableauPile.getSlot(26) == null;
+            return tableauPile.getCard(25) == null &&
+                   tableauPile.getCard(26) == null;
          }
 
          case 17: {
-            return tableauPile.getSlot(26) == null &&
-                   tableauPile.getSlot(27) == null;
+            return tableauPile.getCard(26) == null &&
+                   tableauPile.getCard(27) == null;
          }
 
          // Bottom row cards are always free; any other index returns false.
@@ -1303,7 +1319,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
          dispatcher.clearActions();
 
-         host.getSession().onResume();
+         host.getSession().endWait();
 
          disableInput();
          dispatcher.sendMessage(10001);
@@ -1323,7 +1339,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       // The sound toggle works in every state once input is on.
       if (key.equalsIgnoreCase(Config.soundKey)) {
-         host.setSoundEnabled(!host.isSoundEnabled());
+         host.setPaused(!host.isPaused());
          return;
       }
 
@@ -1338,7 +1354,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       if (state == 2) {
          // Debug only: key 1 ends the level at once.
-         if (Logger.debug) {
+         if (GameSettings.debugMode) {
             resetIdle();
 
             if (key.equalsIgnoreCase("1")) {
@@ -1367,7 +1383,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
          if (key.equalsIgnoreCase(Config.drawKey)) {
             // With an empty stock the draw key redeals the waste instead.
-            if (stockPile.count() > 0) {
+            if (stockPile.getCardCount() > 0) {
                resetIdle();
                disableInput();
                dispatcher.sendMessage(10006);
@@ -1396,7 +1412,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          resetIdle();
 
          setState(0);
-         host.getSession().onQuit();
+         host.getSession().endGame();
          showPauseScreen();
          return;
       }
@@ -1432,7 +1448,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
          dispatcher.clearActions();
 
-         host.getSession().onResume();
+         host.getSession().endWait();
 
          disableInput();
          dispatcher.sendMessage(10001);
@@ -1456,9 +1472,9 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       }
 
       if (state == 2) {
-         if (wastePile.slotAt(e.getX(), e.getY()) != -1 ||
-             stockPile.slotAt(e.getX(), e.getY()) != -1) {
-            if (stockPile.count() > 0) {
+         if (wastePile.findCardAt(e.getX(), e.getY()) != -1 ||
+             stockPile.findCardAt(e.getX(), e.getY()) != -1) {
+            if (stockPile.getCardCount() > 0) {
                disableInput();
                dispatcher.sendMessage(10006);
             } else {
@@ -1471,22 +1487,22 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          // Covers the stock's position even when the pile holds no card, so clicking the empty
          // stock spot redeals.
          Rectangle gameTable = new Rectangle(
-            stockPile.getPileX(), stockPile.getPileY(),
-            host.cardSet.getCardWidth(),
-            host.cardSet.getCardHeight());
+            stockPile.getOffsetX(), stockPile.getOffsetY(),
+            host.cardSet.getWidth(),
+            host.cardSet.getHeight());
 
          if (gameTable.contains(e.getX(), e.getY())) {
-            if (stockPile.count() == 0) {
+            if (stockPile.getCardCount() == 0) {
                disableInput();
                dispatcher.sendMessage(10013);
             }
             return;
          }
 
-         int collectSlot = tableauPile.slotAt(e.getX(), e.getY());
+         int collectSlot = tableauPile.findCardAt(e.getX(), e.getY());
 
-         if (wastePile.count() <= 0 || collectSlot == -1 ||
-             tableauPile.getSlot(collectSlot) == null) {
+         if (wastePile.getCardCount() <= 0 || collectSlot == -1 ||
+             tableauPile.getCard(collectSlot) == null) {
             return;
          }
 
@@ -1500,7 +1516,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
             return;
          }
 
-         PlayingCard card = tableauPile.getSlot(collectSlot);
+         PlayingCard card = tableauPile.getCard(collectSlot);
 
          int dx = card.getX() + card.getTableWidth() -
                   (stackOffset.getWidth() + 3);
@@ -1574,7 +1590,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
     * once it has run long enough.
     */
    public void onTick() {
-      inputHandler.processEvents();
+      inputHandler.dispatchEvents();
 
       switch (state) {
          case 10: {
@@ -1634,26 +1650,26 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       wastePile.clearCards();
       reservePile.clearCards();
 
-      stockPile.fillDeck();
+      stockPile.resetDeck();
       stockPile.shuffle();
       stockPile.setActive(true);
 
       // Pads with empty entries so slots 0 to 27 and 0 to 23 exist and getSlot returns null for
       // empty slots.
-      while (tableauPile.count() != 28) {
-         tableauPile.addCard((PlayingCard) null);
+      while (tableauPile.getCardCount() != 28) {
+         tableauPile.appendCard((PlayingCard) null);
       }
 
-      while (reservePile.count() != 24) {
-         reservePile.addCard((PlayingCard) null);
+      while (reservePile.getCardCount() != 24) {
+         reservePile.appendCard((PlayingCard) null);
       }
 
-      cursor.setCount(stockPile.cardCount());
+      cursor.setTarget(stockPile.countCards());
 
       Point offset = new Point();
-      stockPile.getSlotPosition(-1, offset);
+      stockPile.getCardPosition(-1, offset);
 
-      cursor.setPosition(offset.x, offset.y);
+      cursor.setLocation(offset.x, offset.y);
    }
 
    /**
@@ -1669,7 +1685,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
     * @param clock clock instance.
     */
    public void onClockChanged(AnimationTimer clock) {
-      timeTracker.setTime(clock.getTime());
+      timeTracker.resizeTo(clock.getTime());
    }
 
    /**
@@ -1681,7 +1697,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       // Ignored when the clock was stopped or the level is already cleared.
       if (gameClock.isRunning()) {
          if (state != 3) {
-            timeTracker.setTime(clock.getTime());
+            timeTracker.resizeTo(clock.getTime());
 
             setState(0);
             dispatcher.sendMessage(10009);
@@ -1696,13 +1712,13 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
     * @param clock clock instance.
     */
    public void onClockTick(AnimationTimer clock) {
-      timeTracker.showTime(clock.getTime());
+      timeTracker.setScale(clock.getTime());
 
       if (clock.getRemaining() < 10000) {
          hintCounter++;
          // With 500 ms ticks this plays every second tick, once per second.
          if ((hintCounter % (1000 / clock.getTickInterval())) == 0) {
-            host.playSound(Config.tickSound);
+            host.playEffect(Config.tickSound);
          }
       } else {
          hintCounter = 0;

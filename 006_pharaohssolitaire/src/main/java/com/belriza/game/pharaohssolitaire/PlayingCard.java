@@ -36,17 +36,17 @@ public class PlayingCard extends GameNode implements Positionable {
 
     public PixelImage getDisplayFace() {
         if (this.faceUp || !this.useBackFace) {
-            return this.table.getBackImage();
+            return this.table.getImage();
         }
-        return this.table.getFaceImage(this.cardId);
+        return this.table.getImage(this.cardId);
     }
 
     public PixelImage getFrontFace() {
-        return this.table.getFaceImage(this.cardId);
+        return this.table.getImage(this.cardId);
     }
 
     public int getTableWidth() {
-        return this.table.getIconSmallWidth();
+        return this.table.getWidth();
     }
 
     public int getX() {

@@ -61,7 +61,6 @@ public class SlideInImage extends ImageComponent implements AttributeSink {
         markNeedsPaint();
     }
 
-    @Override
     public void parseAttributes(String name) {
         ConfigParser.parseSettings(name, this);
         markNeedsPaint();

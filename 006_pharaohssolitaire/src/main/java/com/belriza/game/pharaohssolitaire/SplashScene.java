@@ -25,7 +25,7 @@ public class SplashScene extends Scene implements MessageListener {
      */
     public void start() {
         game.getSoundManager().stopAll();
-        game.getLoader().startLoading();
+        game.secondaryQueue.startAsync();
         game.addKeyListener(this);
         game.addMouseListener(this);
         timer = new FadeEffect(Config.fadeColor, size.width, size.height, Config.fadeSpeed);
@@ -48,7 +48,25 @@ public class SplashScene extends Scene implements MessageListener {
 
     public void finish() {
         close();
-        game.getSceneManager().nextScene();
+        game.getScreenStack().activateNextDefault();
+    }
+
+    protected void onActivate() {
+        removeChildren();
+        setup();
+        start();
+    }
+
+    protected void onFrame() {
+        onUpdate();
+    }
+
+    protected void paintBackdrop(Graphics g) {
+        paintScene(g);
+    }
+
+    protected void onDeactivate() {
+        stop();
     }
 
     public void onPause() {
@@ -100,10 +118,9 @@ public class SplashScene extends Scene implements MessageListener {
             LinearMover mover = new LinearMover(scene, Config.startPoint.x, Config.startPoint.y, Config.endPoint.x, Config.endPoint.y, (float) Config.speed);
             scene.addAnimator(mover);
             scene.setLayer(999);
-            // The blinker is added only if either tick count is positive; its constructor takes
-            // the off count first.
+            // The blinker is added only if either tick count is positive.
             if (Config.blinkOnTicks > 0 || Config.blinkOffTicks > 0) {
-                Blinker blinker = new Blinker(Config.blinkOffTicks, Config.blinkOnTicks);
+                Blinker blinker = new Blinker(Config.blinkOnTicks, Config.blinkOffTicks);
                 scene.addAnimator(blinker);
             }
             addSprite(scene);

@@ -39,7 +39,7 @@ public class TaskGroup extends GameNode {
         if (this.children == null || this.children.size() == 0) {
             setPendingRemoval(true);
             if (this.owner != null && this.owner.channel != null) {
-                this.owner.channel.handle(this.owner.message);
+                this.owner.channel.onMessage(this.owner.message);
             }
         }
     }
