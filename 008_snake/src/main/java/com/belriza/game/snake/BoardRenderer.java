@@ -107,7 +107,8 @@ public class BoardRenderer {
                 x = 0;
                 y = j * cy;
                 for ( int i = 0; i < L.width; ++i) {
-                    drawCell( x, y, L.getCell(i,j));                
+                    // drawCell takes cell coordinates, not the pixel position x, y.
+                    drawCell( i, j, L.getCell(i,j));                
                     x += cx;
                 }
             }

@@ -70,6 +70,9 @@ public class GameAssets extends GameSettings {
     /** Total number of levels available */
     public static int levelCount;
 
+    /** Number of levels that LevelList loads */
+    public static int finalLives;
+
     /** Width of board border in pixels */
     public static int borderWidth;
 
@@ -379,6 +382,7 @@ public class GameAssets extends GameSettings {
             bonusDuration = assetLoader.getInt("WXYqv2Z5tOyeZr9cSg3ZmrXPo3");
             levelCount = assetLoader.getInt("K3GG83ZmAvWK3ZcFazC4ZnqKfw3");
             borderWidth = assetLoader.getInt("kjTeF2ZccNyiZGvYA11ZRjfij3");
+            finalLives = assetLoader.getInt("finalLives");
 
             // UI layout
             padding = assetLoader.getInt("IslVv4ZnX7Wy1ZpbipG1Z40P1v");

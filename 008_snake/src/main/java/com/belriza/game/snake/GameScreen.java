@@ -397,7 +397,9 @@ public class GameScreen extends Screen
             // Notify renderer to draw the new items
             currentLevel.dirty = true;
         }
-        queueDirection(0);
+        // Turns queued before the reset don't carry into the level's start.
+        turnQueueHead = 0;
+        turnQueueTail = 0;
         // Move interval in ticks. It must be at least 1, since onTick takes tickCounter modulo it.
         snake.bonusCount = currentLevel.speed;
         // Start fill animation
@@ -526,8 +528,9 @@ public class GameScreen extends Screen
                 }
                 break;
             case MODE_OPTIONS: // Level at completion animation
-                // Level-complete animation: with the interval forced to 1, each move drops the
-                // tail and advances the head every second tick until one segment is left.
+                // Level-complete animation: with the interval forced to 1, every second tick the
+                // front segment is dropped into the exit and the rest moves up, until one
+                // segment is left.
                 if((tickCounter % snake.bonusCount) ==
                     snake.bonusCount / 2) {
                     if(playField.isFillingDown) {

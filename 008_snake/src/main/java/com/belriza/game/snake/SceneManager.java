@@ -102,6 +102,14 @@ public class SceneManager {
         }
     }
 
+    /**
+     * Tells whether a node is still on a screen: a node leaves its screen when it ends or when
+     * the screen is dismissed.
+     */
+    public static boolean isActive(SceneNode node) {
+        return node != null && node.active;
+    }
+
     /** Removes all scenes from the manager */
     public synchronized void removeAll() {
         try {

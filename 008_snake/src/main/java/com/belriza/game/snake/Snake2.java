@@ -61,9 +61,20 @@ public class Snake2 {
         extendTail(new SnakeSegment(3, dir));
     }
 
-    /** Removes the head segment and shifts the rest of the body forward. */
+    /**
+     * Removes the head segment and shifts the rest of the body forward. The new first segment is
+     * turned to face the cell the head left, so the next move steps into it even from a corner.
+     */
     public void removeTail() {
         if ( length == 0 ) return;
+        if ( length > 1 ) {
+            SnakeSegment head = segments[0], next = segments[1];
+            // A step of more than one cell is a wrap across the board edge.
+            if ( head.x == next.x )
+                next.shape = ( head.y - next.y == -1 || head.y - next.y > 1 ) ? 1 : 3;
+            else
+                next.shape = ( head.x - next.x == 1 || head.x - next.x < -1 ) ? 2 : 4;
+        }
         segments[0] = null;
         for ( int i = 0; i < length-1; ++i ) {
             segments[i] = segments[i+1];
