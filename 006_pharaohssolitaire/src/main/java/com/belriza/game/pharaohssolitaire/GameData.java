@@ -144,7 +144,7 @@ public class GameData {
         }
     }
 
-    /** Replaces the XML escapes &amp;lt; &amp;gt; &amp;amp; &amp;quot; and &amp;apos;. */
+    /** Replaces the XML escapes &amp;lt; &amp;gt; &amp;amp; &amp;quot; &amp;apos; and decimal &amp;#NN;. */
     static String unescape(String text) {
         StringBuffer result = new StringBuffer();
         int i = 0;
@@ -170,6 +170,8 @@ public class GameData {
                 result.append('"');
             } else if (name.equals("apos")) {
                 result.append('\'');
+            } else if (name.startsWith("#") && name.length() > 1) {
+                result.append((char) ConfigParser.parseInteger(name.substring(1)));
             } else {
                 throw new RuntimeException(ErrorMessages.errIllegalEscape + name);
             }
