@@ -119,9 +119,10 @@ public class CardBoard extends Container
         dragOffsetY = computeY(source, source.size() - count);
         dragOffsetX -= pressX;
         dragOffsetY -= pressY;
-        // This moves the top count cards from source into dragStack. The copy loop below appends
-        // them to dragInfo.cards without clearing that list first.
+        // This moves the top count cards from source into dragStack, and dragInfo.cards then lists
+        // the cards of this drag.
         canMove(source, dragStack, count);
+        dragInfo.cards.removeAllElements();
         for (int i = 0; i < dragStack.cards.size(); i++) {
             dragInfo.cards.addElement(dragStack.cards.elementAt(i));
         }
@@ -436,8 +437,8 @@ public class CardBoard extends Container
         for (int j = start; j < pile.size(); j++)
         {
             Tile card = pile.get(j);
-            card.motion.faceUp = (!card.motion.faceUp);
-            card.motion.flipProgress = 0;
+            card.motion.locked = (!card.motion.locked);
+            card.motion.angle = 0;
             card.motion.dirty = true;
         }
     }
@@ -480,7 +481,7 @@ public class CardBoard extends Container
             // which is capped to maxSpacing if that is smaller.
             float fitted = (313.0F - pile.layout.y - table.cardHeight - pile.slot
                     * pile.layout.slotSpacing)
-                    / (pile.pileKind * pile.layout.count);
+                    / (pile.pileKind * pile.stackOffset);
             if (fitted < pile.layout.maxSpacing)
                 pile.layout.fittedSpacing = fitted;
             else {
@@ -488,28 +489,28 @@ public class CardBoard extends Container
             }
             offset = 0.0F;
             // Only placed cards before index add to the offset. Face-up cards step by slotSpacing,
-            // others by fittedSpacing, and every step is scaled by layout.flipped.
+            // others by fittedSpacing, and every step is scaled by STACKX.
             for (i = 0; (i < index) && (i < pile.size()); i++)
             {
                 Tile card = pile.get(i);
-                if (card.motion.placed) {
-                    if (card.motion.faceUp)
+                if (card.motion.visible) {
+                    if (card.motion.locked)
                     {
-                        offset += pile.layout.flipped * pile.layout.slotSpacing;
+                        offset += pile.stackOffset * pile.layout.slotSpacing;
                     }
                     else if ((!dragging) && (hoverCard == card))
                     {
-                        offset += pile.layout.flipped * pile.layout.fittedSpacing;
+                        offset += pile.stackOffset * pile.layout.fittedSpacing;
                     }
                     else {
-                        offset += pile.layout.flipped * pile.layout.fittedSpacing;
+                        offset += pile.stackOffset * pile.layout.fittedSpacing;
                     }
                 }
             }
             return pile.layout.x + offset;
         } else {
-            // In an inactive layout, each visible index shifts x by layout.flipped.
-            return pile.layout.x + index * pile.layout.flipped;
+            // In an inactive layout, each visible index shifts x by STACKX.
+            return pile.layout.x + index * pile.stackOffset;
         }
     }
 
@@ -525,7 +526,7 @@ public class CardBoard extends Container
             // does not depend on computeX having run first.
             float fitted = (313.0F - pile.layout.y - table.cardHeight - pile.slot
                     * pile.layout.slotSpacing)
-                    / (pile.pileKind * pile.layout.count);
+                    / (pile.pileKind * pile.stackOffset);
             if (fitted < pile.layout.maxSpacing)
                 pile.layout.fittedSpacing = fitted;
             else {
@@ -538,23 +539,23 @@ public class CardBoard extends Container
             for (i = 0; (i < index) && (i < pile.size()); i++)
             {
                 Tile card = pile.get(i);
-                if (card.motion.placed) {
-                    if (card.motion.faceUp)
+                if (card.motion.visible) {
+                    if (card.motion.locked)
                     {
-                        offset += pile.layout.slotSpacing * pile.layout.count;
+                        offset += pile.layout.slotSpacing * pile.stackOffset;
                     }
                     else if ((!dragging) && (hoverCard == card))
                     {
                         offset += pile.layout.hidden;
                     }
                     else {
-                        offset += pile.layout.fittedSpacing * pile.layout.count;
+                        offset += pile.layout.fittedSpacing * pile.stackOffset;
                     }
                 }
             }
             return pile.layout.y + offset;
         } else {
-            return pile.layout.y + index * pile.layout.count;
+            return pile.layout.y + index * pile.stackOffset;
         }
     }
 
@@ -833,10 +834,11 @@ public class CardBoard extends Container
             // NoSuchElementException on an empty Vector.
             if ((dropPile == null) || ((dragInfo.highlightOnly) && (!hoverPile.state.highlighted)))
             {
+                // The largest overlap over all highlighted piles wins.
+                int bestArea = 0;
                 for (int i = 0; i < piles.size(); i++)
                 {
                     CardPile candidate = piles.getByIndex(i);
-                    int bestArea = 0;
                     if (!candidate.state.highlighted) continue;
                     int left = 0;
                     int top = 0;
@@ -844,10 +846,14 @@ public class CardBoard extends Container
                     int bottom = 0;
                     int cardWidth = table.cardWidth;
                     int cardHeight = table.cardHeight;
-                    candidate.getBounds(left, top, right, bottom, cardWidth, cardHeight);
+                    Rectangle candidateBounds = candidate.getBounds(left, top, right, bottom, cardWidth, cardHeight);
+                    left = candidateBounds.x;
+                    top = candidateBounds.y;
+                    right = candidateBounds.width;
+                    bottom = candidateBounds.height;
                     Tile firstCard = (Tile) dragInfo.cards.firstElement();
-                    int cardX = (int) firstCard.motion.x;
-                    int cardY = (int) firstCard.motion.y;
+                    int cardX = (int) firstCard.motion.posX;
+                    int cardY = (int) firstCard.motion.posY;
 
 
                     if (GeometryUtil.overlaps(left, top, right, bottom, cardX, cardY, cardWidth, cardHeight)) {
@@ -922,14 +928,14 @@ public class CardBoard extends Container
 
             Tile card = cards.get(m);
             card.motion.hovered = false;
-            if (card.motion.placed) {
-                int cardX = (int) card.motion.x;
-                int cardY = (int) card.motion.y;
+            if (card.motion.visible) {
+                int cardX = (int) card.motion.posX;
+                int cardY = (int) card.motion.posY;
                 if (GeometryUtil.contains(x, y, cardX, cardY, cardWidth, cardHeight))
                 {
                     card.motion.hovered = true;
-                    if (card.motion.stackOrder > topOrder) {
-                        topOrder = card.motion.stackOrder;
+                    if (card.motion.layerIndex > topOrder) {
+                        topOrder = card.motion.layerIndex;
                         topCard = card;
                     }
                 }
@@ -993,7 +999,7 @@ public class CardBoard extends Container
         hoverCard = topCard;
         hoverPile = topPile;
 
-        if (((mouseDown) && (!dragging)) && (hasQueuedActions()))
+        if (((mouseDown) && (!dragging)) && (!hasQueuedActions()))
         {
             // A drag starts only after the cursor has moved at least dragInfo.threshold from the
             // press point. The target pile must also be non-empty unless allowEmpty is set, be a
@@ -1002,7 +1008,7 @@ public class CardBoard extends Container
             if ((dragCard != null) && (targetPile != null) && (GeometryUtil.distance(x, y, pressX, pressY) >= dragInfo.threshold))
             {
                 if ((((targetPile.size() > 0) && (!dragInfo.allowEmpty)) || (dragInfo.allowEmpty))
-                        && (((dragInfo.checkAccept) && (targetPile.state.dropTarget)) || (!dragInfo.checkAccept))
+                        && (((dragInfo.checkAccept) && (targetPile.state.draggable)) || (!dragInfo.checkAccept))
                         && ((dragInfo.allowActive) || ((!dragInfo.allowActive) && (!dragCard.isActive()))))
                 {
                     postEvent(new EventData(4, this, targetPile, dragCard));
@@ -1111,55 +1117,55 @@ public class CardBoard extends Container
             // positions in the pile.
             if (pile.isVisible(i))
             {
-                float oldX = card.motion.x;
-                float oldY = card.motion.y;
+                float oldX = card.motion.posX;
+                float oldY = card.motion.posY;
 
-                card.motion.x = computeX(pile, i);
-                card.motion.y = computeY(pile, i);
-                card.motion.placed = true;
+                card.motion.posX = computeX(pile, i);
+                card.motion.posY = computeY(pile, i);
+                card.motion.visible = true;
                     
                 // Stack offsets apply only when the pile's layout and Config.stackOffsets both
                 // allow them. The first card is skipped unless layout.spacing is set.
-                if ((pile.layout.cards) && (Config.stackOffsets))
+                if ((pile.layout.random) && (Config.stackOffsets))
                 {
                     if ((pile.layout.spacing)
                             || ((!pile.layout.spacing) && (i > 0)))
                     {
-                        card.motion.x += card.motion.stackX;
-                        card.motion.y += card.motion.stackY;
+                        card.motion.posX += card.motion.velocityX;
+                        card.motion.posY += card.motion.velocityY;
                     } 
                 }
-                card.motion.stackOrder = stackOrder;
+                card.motion.layerIndex = stackOrder;
                 // With a start of 0, every card keeps order 0. With a positive start, each visible
                 // card takes the next number. The return value is the first unused order.
                 if (stackOrder > 0) {
                     stackOrder++;
                 }
                 card.motion.slotIndex = (i++);
-                if ((oldX == card.motion.x) && (oldY != card.motion.y)) ;
+                if ((oldX == card.motion.posX) && (oldY != card.motion.posY)) ;
             }
             else
             {
-                card.motion.placed = false;
+                card.motion.visible = false;
                 
-                card.motion.x = 0.0F;
-                card.motion.y = 0.0F;
-                card.motion.stackOrder = 0;
+                card.motion.posX = 0.0F;
+                card.motion.posY = 0.0F;
+                card.motion.layerIndex = 0;
                 card.motion.slotIndex = (i++);
             }
             // Each card is clamped inside bounds, and the right and bottom clamps win when a card
             // is larger than bounds. For bounds (0,0,640,480), a 71-wide card at x=600 ends at
             // x=569.
-            if (card.motion.x < bounds.x) {
-                card.motion.x = bounds.x;
+            if (card.motion.posX < bounds.x) {
+                card.motion.posX = bounds.x;
             }
-            if (card.motion.y < bounds.y) {
-                card.motion.y = bounds.y;
+            if (card.motion.posY < bounds.y) {
+                card.motion.posY = bounds.y;
             }
-            if (card.motion.x + card.motion.width > bounds.x + bounds.width)
-                card.motion.x = (bounds.x + bounds.width - card.motion.width);
-            if (card.motion.y + card.motion.height > bounds.y + bounds.height)
-                card.motion.y = (bounds.y + bounds.height - card.motion.height);
+            if (card.motion.posX + card.motion.width > bounds.x + bounds.width)
+                card.motion.posX = (bounds.x + bounds.width - card.motion.width);
+            if (card.motion.posY + card.motion.height > bounds.y + bounds.height)
+                card.motion.posY = (bounds.y + bounds.height - card.motion.height);
         }
         return stackOrder;
     }
@@ -1289,9 +1295,9 @@ public class CardBoard extends Container
             {
                 // Both the new and the saved old position are invalidated, so the vacated area is
                 // repainted too.
-                getScreen().addRect((int) card.motion.x, (int) card.motion.y, card.motion.width, card.motion.height, true);
-                if (card.motion.hasOldPosition())
-                    getScreen().addRect((int) card.motion.shadowX, (int) card.motion.shadowY, card.motion.width, card.motion.height, true);
+                getScreen().addRect((int) card.motion.posX, (int) card.motion.posY, card.motion.width, card.motion.height, true);
+                if (card.motion.hasMoved())
+                    getScreen().addRect((int) card.motion.prevX, (int) card.motion.prevY, card.motion.width, card.motion.height, true);
             }
         }
         
@@ -1314,12 +1320,12 @@ public class CardBoard extends Container
             {
                 Tile card = pile.get(j);
 
-                if ((card.motion.placed) &&
-                        (getScreen().intersects((int) card.motion.x, (int) card.motion.y, card.motion.width, card.motion.height))) {
+                if ((card.motion.visible) &&
+                        (getScreen().intersects((int) card.motion.posX, (int) card.motion.posY, card.motion.width, card.motion.height))) {
                     table.drawCardAt(getScreen().getBuffer(), card);
                 }
                 card.motion.dirty = false;
-                card.motion.savePosition();
+                card.motion.commit();
             }
             
         }
@@ -1334,11 +1340,11 @@ public class CardBoard extends Container
                 action.render(getScreen().getBuffer());
                 if (action.listener != null)
                 {
-                    for (int k = 0; k < action.listener.pile.size(); k++)
+                    for (int k = 0; k < action.listener.sprite.size(); k++)
                     {
-                        Tile card = action.listener.pile.get(k);
+                        Tile card = action.listener.sprite.get(k);
                         card.motion.dirty = false;
-                        card.motion.savePosition();
+                        card.motion.commit();
                     }
                 }
             }
@@ -1350,11 +1356,11 @@ public class CardBoard extends Container
             for (int i = 0; i < dragStack.size(); i++)
             {
                 Tile card = dragStack.get(i);
-                if (getScreen().intersects((int) card.motion.x, (int) card.motion.y, card.motion.width, card.motion.height))
+                if (getScreen().intersects((int) card.motion.posX, (int) card.motion.posY, card.motion.width, card.motion.height))
                 {
                     table.drawCardAt(getScreen().getBuffer(), card);
                     card.motion.dirty = false;
-                    card.motion.savePosition();
+                    card.motion.commit();
                 }
             }
         }
@@ -1535,5 +1541,73 @@ public class CardBoard extends Container
     public void removeListener(CardListener listener)
     {
         listeners.removeElement(listener);
+    }
+
+    /* * Selection, options and queries used by the game * */
+
+    /** Board options the game sets. */
+    public BoardOptions options = new BoardOptions();
+
+    /** The cards picked by clicking, at most two in this game. */
+    public CardList selection = new CardList();
+
+    public CardList getSelection()
+    {
+        return selection;
+    }
+
+    public boolean isDragging()
+    {
+        return dragging;
+    }
+
+    /** A card already selected can be selected again, which takes it out of the selection. */
+    public boolean canSelect(Tile card)
+    {
+        return selection.contains(card);
+    }
+
+    /** Toggles the card's selection. */
+    public void selectCard(Tile card)
+    {
+        if (selection.contains(card)) {
+            selection.remove(card);
+            card.motion.selected = false;
+        } else {
+            addToSelection(card);
+        }
+        card.motion.dirty = true;
+    }
+
+    public void addToSelection(Tile card)
+    {
+        if (!selection.contains(card)) {
+            selection.add(card);
+            card.motion.selected = true;
+            card.motion.dirty = true;
+        }
+    }
+
+    public void clearSelection()
+    {
+        for (int i = 0; i < selection.size(); i++) {
+            selection.get(i).motion.selected = false;
+            selection.get(i).motion.dirty = true;
+        }
+        selection.clear();
+    }
+
+    /** Ends every pick and drag in progress, before the remaining cards are turned over. */
+    public void collectAll()
+    {
+        cancelDrag();
+        clearSelection();
+        clearHighlights();
+    }
+
+    /** The number of moves recorded since the history was last cleared. */
+    public int getMoveCount()
+    {
+        return finishedActions.size();
     }
 }

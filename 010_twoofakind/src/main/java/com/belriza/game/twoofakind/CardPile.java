@@ -35,13 +35,13 @@ public class CardPile extends CardList {
 	
 	/**
 	 * Also sets the tile's node to this pile and puts random values in (-minSpacingX, minSpacingX]
-	 * and (-minSpacingY, minSpacingY] into motion.scale and motion.animating.
+	 * and (-minSpacingY, minSpacingY] into motion.velocityX and motion.velocityY.
 	 */
 	public void add(Tile to) {
 		super.add(to);
 		to.setNode(this);
-		to.motion.scale = layout.minSpacingX - (((float) random.nextFloat()) * (layout.minSpacingX + layout.minSpacingX));
-		to.motion.animating = layout.minSpacingY - (((float) random.nextFloat()) * (layout.minSpacingY + layout.minSpacingY));
+		to.motion.velocityX = layout.minSpacingX - (((float) random.nextFloat()) * (layout.minSpacingX + layout.minSpacingX));
+		to.motion.velocityY = layout.minSpacingY - (((float) random.nextFloat()) * (layout.minSpacingY + layout.minSpacingY));
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class CardPile extends CardList {
     	while (index < super.cards.size()) {
     		Tile card = get(index);
     		target.add(card);
-    		card.motion.faceDown = true;
+    		card.motion.dirty = true;
     		index++;
     	}
     	

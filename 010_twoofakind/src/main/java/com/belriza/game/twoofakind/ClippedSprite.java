@@ -70,16 +70,16 @@ public class ClippedSprite extends Component {
 
 		if (clip != null) {
 
-			// The part left of the clip is trimmed. With x = 10 and clip.x = 30, sx becomes 20, sw
-			// shrinks by 20 and drawing starts at 30.
+			// The part left of the clip is trimmed. With x = 10 and clip.x = 30, sx moves on by 20,
+			// sw shrinks by 20 and drawing starts at 30.
 			if (x < clip.x) {
-				sx = clip.x - x;
+				sx += clip.x - x;
 				sw -= clip.x - x;
 				x = clip.x;
 			}
 
 			if (y < clip.y) {
-				sy = clip.y - y;
+				sy += clip.y - y;
 				sh -= clip.y - y;
 				y = clip.y;
 			}

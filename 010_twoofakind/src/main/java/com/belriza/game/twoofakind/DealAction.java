@@ -60,10 +60,10 @@ public class DealAction extends ApplyStateAction {
 		for (int i = 0; i < manager.getPiles().size(); i++) {
 			// The pile must hold a tile that matches none of the aligned placed tiles, or this
 			// draw keeps looping.
-			if (0 != (manager.getPiles().get(i).getRotation() & CardPile.ALIGN_FILL)) {
+			if (0 != (manager.getPiles().getByIndex(i).getRotation() & CardPile.ALIGN_FILL)) {
 				// draw again while the tile matches an aligned, already placed one
-				for (next = pile.tileAt(r.nextIndex(pile.size())); countMatches(next.getIndex(), column) > 0;
-						next = pile.tileAt(r.nextIndex(pile.size()))) {
+				for (next = pile.get(r.nextIndex(pile.size())); countMatches(next.getIndex(), column) > 0;
+						next = pile.get(r.nextIndex(pile.size()))) {
 				}
 				column++;
 				
@@ -73,7 +73,7 @@ public class DealAction extends ApplyStateAction {
 		}
 		
 		while (pile.size() != 0) {
-			next = pile.tileAt(r.nextIndex(pile.size()));
+			next = pile.get(r.nextIndex(pile.size()));
 			pile.remove(next);
 			placed.addElement(next);
 		}

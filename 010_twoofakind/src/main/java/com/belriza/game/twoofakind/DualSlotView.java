@@ -13,7 +13,7 @@ public class DualSlotView extends Tween
 
   public void complete() {
     super.complete();
-    this.sprite.moveTo(this.target, this.sprite.getSlot());
+    this.sprite.moveTopCards(this.target, this.sprite.size());
   }
 
   /**
@@ -22,10 +22,10 @@ public class DualSlotView extends Tween
    */
   public void start() {
     super.start();
-    this.other.insert(this.sprite, this.slot);
-    this.startX = Config.getCardX(this.other, this.other.getCount());
-    this.startY = Config.getCardY(this.other, this.other.getCount());
-    this.endX = Config.getCardX(this.target, this.target.getCount());
-    this.endY = Config.getCardY(this.target, this.target.getCount());
+    this.other.moveTopCards(this.sprite, this.slot);
+    this.startX = this.owner.computeX(this.other, this.other.size());
+    this.startY = this.owner.computeY(this.other, this.other.size());
+    this.endX = this.owner.computeX(this.target, this.target.size());
+    this.endY = this.owner.computeY(this.target, this.target.size());
   }
 }

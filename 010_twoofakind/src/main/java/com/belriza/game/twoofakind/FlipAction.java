@@ -77,10 +77,10 @@ public class FlipAction extends Action {
 
                     if (tile.isActive()) {
                         // Active tiles turn from PI back to 0, inactive ones from 0 to PI.
-                        tile.motion.rotation = (float)(Math.PI * (1.0f - progress));
+                        tile.motion.angle = (float)(Math.PI * (1.0f - progress));
                     }
                     else {
-                        tile.motion.rotation = (float)(Math.PI * progress);
+                        tile.motion.angle = (float)(Math.PI * progress);
                     }
                 }
             }

@@ -4,7 +4,7 @@ public class FlipTile extends Component
 {
   public FlipTile(CardBoard paramCardBoard, int paramInt1, int paramInt2, float paramFloat, int paramInt3)
   {
-    super(paramCardBoard, paramInt1, paramInt2, paramCardBoard.table.tileWidth, paramCardBoard.table.tileHeight);
+    super(paramCardBoard, paramInt1, paramInt2, paramCardBoard.table.cardWidth, paramCardBoard.table.cardHeight);
     this.board = paramCardBoard;
     this.angle = paramFloat;
     this.frame = paramInt3;

@@ -10,6 +10,12 @@ public class MotionState {
 	public int frame, phase, layerIndex;
 	public boolean locked, dirty, visible, flipping;
 	public int state;
+	/** size of the card in pixels */
+	public int width, height;
+	/** queued for a repaint, under the pointer, marked as selected */
+	public boolean queued, hovered, selected;
+	/** index of the card in its pile when last laid out */
+	public int slotIndex;
 	
 	public MotionState() {
 		// prev starts at -1, so hasMoved is true until the first commit.

@@ -27,6 +27,19 @@ public class PileLayout {
 	public float endScale = scale;
 	
 	public boolean animating = false;
+
+	/** marker drawn under the pile (1-6), 0 for none */
+	public int kind = 0;
+	/** the pile fans its cards out, fitting them into the space below it */
+	public boolean active = false;
+	/** each card gets a random offset; spacing gives it to the first card too */
+	public boolean random = false;
+	public boolean spacing = false;
+	/** fanned layout: step of a face-down card, the largest step, the fitted step, and the step of a hovered card */
+	public float slotSpacing = 0;
+	public float maxSpacing = 0;
+	public float fittedSpacing = 0;
+	public float hidden = 0;
 	
 	public PileLayout() {
 	}

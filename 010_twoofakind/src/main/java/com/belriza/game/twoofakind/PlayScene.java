@@ -295,7 +295,7 @@ public class PlayScene extends Scene implements ButtonListener {
 				continueButton = new ShadowCaption(canvas, board, buttonSheet, Constants.continue_text, Constants.continue_button_position);
 				continueButton.setAlpha(0x00);
 				continueButton.setName("BUTTON_CONTINUE");
-				continueButton.setTextOffset(0x0a);
+				continueButton.setCaptionOffsetY(0x0a);
 				ColorEffect.apply(continueButton, 0x00, 0xff, 0.2f, 1);
 				board.add(continueButton);
 			}
@@ -310,11 +310,11 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		// The stockWarning flag makes each check fire once per change, so the effects are not
 		// restarted every frame.
-		if (hud.getPile("STOCK").getCardCount() == 0 && !stockWarning) {
+		if (hud.getPile("STOCK").size() == 0 && !stockWarning) {
 			warnStock();
 		}
 
-		if (hud.getPile("STOCK").getCardCount() != 0 && stockWarning) {
+		if (hud.getPile("STOCK").size() != 0 && stockWarning) {
 			clearStockWarning();
 		}
 
@@ -333,7 +333,7 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		// These events act only in state 2. Once one of them changes the state, the later ones map
 		// to the no-op action, so the first that fires wins. Pause is checked before hint.
-		if (board.getStatus() == 3) {
+		if (board.getState() == 3) {
 			runState(3);
 		}
 
@@ -358,7 +358,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 * @see Scene#onEnter()
 	 */
 	public void onEnter() {
-		board.refresh();
+		board.drawPiles();
 		board.setDirty(true);
 	}
 
@@ -401,7 +401,7 @@ public class PlayScene extends Scene implements ButtonListener {
 		continueButton = new ShadowCaption(canvas, board, buttonSheet, Constants.continue_text, Constants.continue_button_position);
 		continueButton.setAlpha(0x00);
 		continueButton.setName("BUTTON_CONTINUE");
-		continueButton.setTextOffset(0x0a);
+		continueButton.setCaptionOffsetY(0x0a);
 		ColorEffect.apply(continueButton, 0x00, 0xff, 0.2f, 1);
 		board.add(continueButton);
 		setState(4);
@@ -545,7 +545,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 */
 	private void beginResult() {
 		clearStockWarning();
-		board.setStatus(3);
+		board.setState(3);
 		setState(5);
 	}
 
@@ -637,7 +637,7 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		board.add(timer);
 
-		board.refresh();
+		board.drawPiles();
 
 		stockBar = new Component(board, Constants.stock_bar_x, Constants.stock_bar_y, Constants.stock_bar_image.width, Constants.stock_bar_image.height);
 		stockBar.setImage(Constants.stock_bar_image);
@@ -854,7 +854,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 *            the event
 	 */
 	public void mouseDragged(MouseEvent event) {
-		board.onMouseMove(event);
+		board.onDrag(event);
 	}
 
 	/**
@@ -864,7 +864,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 *            the event
 	 */
 	public void mouseMoved(MouseEvent event) {
-		board.onMouseMove(event);
+		board.onDrag(event);
 	}
 
 	/**
@@ -875,7 +875,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 */
 	public void mousePressed(MouseEvent event) {
 		if (state != 6 && state != 7) {
-			board.onMousePress(event);
+			board.mousePressed(event);
 		}
 	}
 
@@ -886,12 +886,12 @@ public class PlayScene extends Scene implements ButtonListener {
 	 *            the event
 	 */
 	public void mouseReleased(MouseEvent event) {
-		if (state == 2 && !hud.isBusy() && board.isDragging()) {
+		if (state == 2 && hud.isBusy() && board.isDragging()) {
 			board.cancelDrag();
 		}
 
 		if (state == 2) {
-			board.onMouseRelease(event);
+			board.mouseReleased(event);
 		}
 
 		// Every release fires event 1; only states 4 and 5 map it to an action.

@@ -54,9 +54,27 @@ public class ShadowTextLabel extends ClippedSprite
     setSize(dd1.width, dd1.height);
   }
 
+  /**
+   * Redraws the shadow in the mask at the given offset: the text at full strength over a copy
+   * shifted right and down at 92/256, taken from the text's coverage in the image.
+   */
+  public void setShadowOffset(int offset)
+  {
+    Bitmap shadowMask = new Bitmap(image.width, image.height);
+    for (int y = 0; y < image.height; y++) {
+      for (int x = 0; x < image.width; x++) {
+        int text = image.getPixel(x, y) >>> 24;
+        int shadow = (x >= offset && y >= offset) ? (image.getPixel(x - offset, y - offset) >>> 24) * 92 >> 8 : 0;
+        int v = Math.max(text, shadow);
+        shadowMask.pixels[y * image.width + x] = 0xFF000000 | v << 16 | v << 8 | v;
+      }
+    }
+    setMask(shadowMask);
+  }
+
   public void draw(Bitmap paramBitmap)
   {
-    if ((bitmap.width == getWidth()) && (bitmap.height == getHeight()))
+    if ((image.width == getWidth()) && (image.height == getHeight()))
     {
       super.draw(paramBitmap);
     }
@@ -65,7 +83,7 @@ public class ShadowTextLabel extends ClippedSprite
       // draws nothing.
       if ((getWidth() <= 0) || (getHeight() <= 0))
         return;
-      BitmapOps.drawScaled(getImage(), 0, 0, bitmap.width, bitmap.height, paramBitmap, getX(), getY(), getWidth(), getHeight(), getOpacity(), getDrawMode());
+      BitmapOps.drawScaled(getImage(), 0, 0, image.width, image.height, paramBitmap, getX(), getY(), getWidth(), getHeight(), getOpacity(), getDrawMode());
     }
   }
 

@@ -21,13 +21,13 @@ public class SolitaireGame extends ScoredGameBase {
 		setStartTime(System.currentTimeMillis());
 
 		saveState();
-		gameBoard.selectPile(getPile("FOUNDATION"));
+		gameBoard.slideToPile(getPile("FOUNDATION"));
 
 		Action colAction = new CardSwapAction(pile.name, "FOUNDATION", 1, false);
 		colAction.persistent = false;
 		addAction(colAction, true);
 
-		if (getPile("FOUNDATION").size() == (gameBoard.getPileList().size() - 2))
+		if (getPile("FOUNDATION").size() == (gameBoard.getCards().size() - 2))
 			flushActions();
 
 		// The streak is read before it is incremented, so the first match scores SCORE_BASE and
@@ -35,7 +35,7 @@ public class SolitaireGame extends ScoredGameBase {
 		int dt = Constants.SCORE_BASE + Constants.SCORE_STEP * this.board.getValue();
 		addScore(dt);
 		this.board.setValue(this.board.getValue() + 1);
-		showFloatingText("+" + dt, (int) card.motion.x + card.motion.width / 2, (int) card.motion.y + card.motion.height / 2);
+		showFloatingText("+" + dt, (int) card.motion.posX + card.motion.width / 2, (int) card.motion.posY + card.motion.height / 2);
 
 		// Case 3 clears the selection; case 4 then rechecks whether any move is left and updates
 		// the HUD.
@@ -56,7 +56,7 @@ public class SolitaireGame extends ScoredGameBase {
 
 		gameBoard.clearSelection();
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile slot = gameBoard.getPiles().get(i);
+			CardPile slot = gameBoard.getPiles().getByIndex(i);
 
 			if (((slot.getRotation() & CardPile.ALIGN_FILL) != 0) || ((slot.getRotation() & CardPile.SPACING_LOOSE) != 0)) {
 				if (slot.top() != null && gameBoard.isUncoveredByName(slot.name))
@@ -64,7 +64,7 @@ public class SolitaireGame extends ScoredGameBase {
 			}
 		}
 
-		gameBoard.moveCards(pile, 1, true);
+		gameBoard.startDrag(pile, 1, true);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class SolitaireGame extends ScoredGameBase {
 		int total = 0;
 
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile p = gameBoard.getPiles().get(i);
+			CardPile p = gameBoard.getPiles().getByIndex(i);
 
 			if ((p.getRotation() & CardPile.ALIGN_FILL) != 0)
 				total += p.size();
@@ -128,7 +128,7 @@ public class SolitaireGame extends ScoredGameBase {
 		int dt = Constants.SCORE_BASE + Constants.SCORE_STEP * this.board.getValue();
 		addScore(dt);
 		this.board.setValue(this.board.getValue() + 1);
-		showFloatingText("+" + dt, (int) card.motion.x + card.motion.width / 2, (int) card.motion.y + card.motion.height / 2);
+		showFloatingText("+" + dt, (int) card.motion.posX + card.motion.width / 2, (int) card.motion.posY + card.motion.height / 2);
 		ui.playSoundEvent(Constants.SOUND_FOUNDATION);
 		setStartTime(System.currentTimeMillis());
 
@@ -140,7 +140,7 @@ public class SolitaireGame extends ScoredGameBase {
 			addAction(colAction, true);
 		}
 
-		if (getPile("FOUNDATION").size() == (gameBoard.getPileList().size() - 2))
+		if (getPile("FOUNDATION").size() == (gameBoard.getCards().size() - 2))
 			flushActions();
 
 		schedule(3);
@@ -157,7 +157,7 @@ public class SolitaireGame extends ScoredGameBase {
 	 */
 	public void dealRound() {
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile pile = gameBoard.getPiles().get(i);
+			CardPile pile = gameBoard.getPiles().getByIndex(i);
 
 			if (((pile.getRotation() & CardPile.ALIGN_LEFT) != 0) && (pile.size() > 0)) {
 				moveCardsAnimated(pile.name, "STOCK", pile.size(), true, false);
@@ -179,7 +179,7 @@ public class SolitaireGame extends ScoredGameBase {
 		addAction(new DealAction("STOCK", System.currentTimeMillis()), false);
 
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile pile = gameBoard.getPiles().get(i);
+			CardPile pile = gameBoard.getPiles().getByIndex(i);
 
 			if ((pile.getRotation() & CardPile.ALIGN_FILL) != 0)
 				transferCards("STOCK", pile.name, 1, true);
@@ -228,7 +228,7 @@ public class SolitaireGame extends ScoredGameBase {
 
 	private boolean hasCardWithValue(CardPile pile, int value) {
 		for (int i = 0; i < pile.size(); ++i)
-			if (Tile.sameType(pile.cardAt(i).getIndex(), value))
+			if (Tile.sameType(pile.get(i).getIndex(), value))
 				return true;
 
 		return false;
@@ -240,7 +240,7 @@ public class SolitaireGame extends ScoredGameBase {
 	 */
 	public boolean hasNoMoves() {
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile pile = gameBoard.getPiles().get(i);
+			CardPile pile = gameBoard.getPiles().getByIndex(i);
 
 			if ((pile.getRotation() & CardPile.ALIGN_FILL) != 0) {
 				if (pile.size() > 0) {
@@ -248,19 +248,19 @@ public class SolitaireGame extends ScoredGameBase {
 						continue;
 
 					for (int j = 0; j < gameBoard.getPiles().size(); ++j) {
-						CardPile slot = gameBoard.getPiles().get(j);
+						CardPile slot = gameBoard.getPiles().getByIndex(j);
 
 						if (((slot.getRotation() & CardPile.ALIGN_FILL) != 0) && (slot.size() > 0)) {
 							if (!gameBoard.isUncoveredByName(slot.name))
 								continue;
 
 							// The name check keeps a slot from pairing with itself.
-							if (!pile.name.equalsIgnoreCase(slot.name) && Tile.sameBits(pile.cardAt(0), slot.cardAt(0)))
+							if (!pile.name.equalsIgnoreCase(slot.name) && Tile.sameBits(pile.get(0), slot.get(0)))
 								return false;
 						}
 					}
 
-					if (hasCardWithValue(getPile("STOCK"), pile.cardAt(0).getIndex()) || hasCardWithValue(getPile("WASTE"), pile.cardAt(0).getIndex()))
+					if (hasCardWithValue(getPile("STOCK"), pile.get(0).getIndex()) || hasCardWithValue(getPile("WASTE"), pile.get(0).getIndex()))
 						return false;
 				}
 			}
@@ -273,7 +273,7 @@ public class SolitaireGame extends ScoredGameBase {
 		stopTimer();
 		gameBoard.collectAll();
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile pile = gameBoard.getPiles().get(i);
+			CardPile pile = gameBoard.getPiles().getByIndex(i);
 
 			if (((pile.getRotation() & CardPile.ALIGN_FILL) != 0) && (pile.size() > 0)) {
 				Action flip = new FlipAction(pile.name, pile.size());
@@ -294,7 +294,7 @@ public class SolitaireGame extends ScoredGameBase {
 		// flushed.
 		restoreState();
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			CardPile pile = gameBoard.getPiles().get(i);
+			CardPile pile = gameBoard.getPiles().getByIndex(i);
 
 			if (((pile.getRotation() & CardPile.ALIGN_FILL) != 0) && (pile.size() > 0)) {
 				Action flip = new FlipAction(pile.name, pile.size());
@@ -337,10 +337,10 @@ public class SolitaireGame extends ScoredGameBase {
 				hud.hintTarget = hud.hintCount;
 				hud.undoEnabled = true;
 				hud.redoEnabled = true;
-				hud.collectEnabled = hasNoMoves();
 				hud.refreshPending = true;
 			} else {
 				hud.reset();
+				hud.collectEnabled = hasNoMoves();
 				hud.redoEnabled = true;
 				hud.refreshPending = true;
 				hud.dealPending = true;
@@ -370,12 +370,12 @@ public class SolitaireGame extends ScoredGameBase {
 		} else if (src.getRotation() == CardPile.SPACING_LOOSE) {
 			if (src.size() > 0) {
 				int index = card.getIndex();
-				setHint(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { gameBoard.getCardName(index) }));
+				setHint(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { gameBoard.getLabel(index) }));
 			}
 		} else if (src.getRotation() == CardPile.ALIGN_FILL) {
 			if (gameBoard.isUncoveredByName(src.name)) {
 				int index = card.getIndex();
-				setHint(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { gameBoard.getCardName(index) }));
+				setHint(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { gameBoard.getLabel(index) }));
 			} else
 				setHint(Constants.HINT_NO_MOVE);
 		}
@@ -405,7 +405,7 @@ public class SolitaireGame extends ScoredGameBase {
 		for (int j = 0; j < 3; ++j) {
 			for (int i = 0; i < 6; ++i) {
 				pile = gameBoard.addPile("SLOT" + (++idx), CardPile.ALIGN_FILL, idx, x + i * sx, y + j * sy);
-				pile.layout.slot = 0;
+				pile.layout.kind = 0;
 			}
 		}
 
@@ -414,7 +414,7 @@ public class SolitaireGame extends ScoredGameBase {
 		for (int j = 0; j < 2; ++j) {
 			for (int i = 0; i < 6; ++i) {
 				pile = gameBoard.addPile("SLOT" + (++idx), CardPile.ALIGN_FILL, idx, x + i * sx, y + j * sy);
-				pile.layout.slot = 0;
+				pile.layout.kind = 0;
 			}
 		}
 
@@ -423,7 +423,7 @@ public class SolitaireGame extends ScoredGameBase {
 		for (int j = 0; j < 1; ++j) {
 			for (int i = 0; i < 5; ++i) {
 				pile = gameBoard.addPile("SLOT" + (++idx), CardPile.ALIGN_FILL, idx, x + i * sx, y + j * sy);
-				pile.layout.slot = 0;
+				pile.layout.kind = 0;
 			}
 		}
 
@@ -431,29 +431,29 @@ public class SolitaireGame extends ScoredGameBase {
 		setMaxCards("WASTE", 1);
 		setMaxCards("FOUNDATION", 1);
 
-		getPile("STOCK").state.faceUp = false;
+		getPile("STOCK").state.accepting = false;
 		getPile("STOCK").state.draggable = false;
 
 		getPile("STOCK").layout.random = true;
 
-		getPile("WASTE").state.faceUp = true;
+		getPile("WASTE").state.accepting = true;
 		getPile("WASTE").state.draggable = true;
 
 		getPile("WASTE").layout.random = true;
 
-		getPile("FOUNDATION").state.faceUp = false;
+		getPile("FOUNDATION").state.accepting = false;
 		getPile("FOUNDATION").state.draggable = false;
 
 		getPile("FOUNDATION").layout.random = true;
 
 		for (int i = 0; i < gameBoard.getPiles().size(); ++i) {
-			pile = gameBoard.getPiles().get(i);
+			pile = gameBoard.getPiles().getByIndex(i);
 
 			if ((pile.getRotation() & CardPile.ALIGN_FILL) != 0) {
-				pile.state.faceUp = true;
+				pile.state.accepting = true;
 				pile.state.draggable = true;
-				pile.layout.fanned = false;
-				pile.layout.ordered = false;
+				pile.layout.active = false;
+				pile.layout.spacing = false;
 			}
 		}
 

@@ -277,20 +277,20 @@ public class TableRenderer {
 	 * is drawn at angle gapX.
 	 */
 	public void drawCard(Bitmap dst, Tile tile, int minSpacingX, int minSpacingY) {
-		if (tile.motion.locked && tile.motion.gapX == 0) {
-			drawShadow(dst, minSpacingX, minSpacingY, tile.motion.gapX);
+		if (tile.motion.locked && tile.motion.angle == 0) {
+			drawShadow(dst, minSpacingX, minSpacingY, tile.motion.angle);
 		} else {
-			drawRotatedCard(dst, tile.getBits(), minSpacingX, minSpacingY, tile.motion.gapX);
+			drawRotatedCard(dst, tile.getBits(), minSpacingX, minSpacingY, tile.motion.angle);
 		}
 		// The wild marker goes on top, shifted by the offsets from setOffsetX and setOffsetY.
-		if (tile.motion.endScale) {
+		if (tile.motion.selected) {
 			BitmapOps.blitWithMask(wildImage, dst, minSpacingX+offsetX, minSpacingY+offsetY, wildOverlay);
 		}
 	}
 
 	public void drawCardAt(Bitmap dst, Tile tile) {
-		// motion.speed and motion.totalCards are used as the position, truncated to whole pixels.
-		drawCard(dst, tile, (int)tile.motion.speed, (int)tile.motion.totalCards);
+		// motion.posX and motion.posY are used as the position, truncated to whole pixels.
+		drawCard(dst, tile, (int)tile.motion.posX, (int)tile.motion.posY);
 	}
 	
 	public void drawShadow(Bitmap dst, int x, int y, float amount) {
@@ -355,6 +355,21 @@ public class TableRenderer {
 		}
 		BitmapOps.blitRegion(blitSrc, blitSrcX, blitSrcY, blitSrcWidth, blitSrcHeight, 
 				dst, at_x-blitSrcWidth/2, at_y-blitSrcHeight/2, symbolOverlay);
+	}
+
+	/**
+	 * Draws the card of that pip id turned by angle (radians) in the plane, its top left at (x, y).
+	 */
+	public void drawRotated(Bitmap dst, int pipId, int x, int y, float angle) {
+		Bitmap card = (Bitmap) cache.get(new Integer(pipId));
+		if (card == null) {
+			card = new Bitmap(background.width, background.height);
+			BitmapOps.blit(background, card, 0, 0);
+			this.drawCardFrame(card, pipId, 0, 0);
+			this.drawCardFace(card, pipId, 0, 0);
+			cache.put(new Integer(pipId), card);
+		}
+		ImageRotator.drawRotated(card, dst, x, y, angle, 1.0);
 	}
 
 	/**

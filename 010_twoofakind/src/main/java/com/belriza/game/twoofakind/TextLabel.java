@@ -608,7 +608,7 @@ public class TextLabel extends Component implements Renderable {
                         setTextAlpha(Strings.parseInt(value));
                 }
                 else if( prop.equalsIgnoreCase("shadowalpha")) {
-                        setAlpha(Strings.parseInt(value));
+                        setShadowAlpha(Strings.parseInt(value));
                 }
                 else {
                         Strings.reportUnknownProperty(prop);
@@ -636,6 +636,27 @@ public class TextLabel extends Component implements Renderable {
                 setDirty(true);
         }
 
+        public void setForeground(int rgb) {
+                setForeground(new Color(rgb));
+        }
+
+        /** 4 centres the text both ways; other values are horizontal alignments. */
+        public void setAlignment(int alignment) {
+                if (alignment == 4) {
+                        setAlignHorizontal(ALIGN_CENTER);
+                        setAlignVertical(ALIGN_CENTER);
+                } else {
+                        setAlignHorizontal(alignment);
+                }
+        }
+
+        /** Sets the spacing between the characters of the label's font. */
+        public void setSpacing(int spacing) {
+                font.setSpacing(spacing);
+                setDirty(true);
+                textChanged = true;
+        }
+
         public void setAlignHorizontal(int alignHorizontal) {
                 if( this.alignHorizontal != alignHorizontal ) {
                         setDirty(true);
@@ -650,7 +671,7 @@ public class TextLabel extends Component implements Renderable {
                 this.scale = scale;
         }
 
-        public void setAlpha(int alpha) {
+        public void setShadowAlpha(int alpha) {
                 if( this.alpha!=alpha ) {
                         setDirty(true);
                 }

@@ -60,7 +60,7 @@ public class Tween {
 			float p = progress;
 			
 			for (int i = 0; i < sprite.size(); i++) {
-				Tile tile = sprite.tileAt(i);
+				Tile tile = sprite.get(i);
 				
 				// Locked tiles turn from π to 0, and the others from 0 to π.
 				if (tile.motion.locked) {
@@ -78,8 +78,8 @@ public class Tween {
 	
 	public void draw(Bitmap dst) {
 		for (int i = 0; i < sprite.size(); i++) {
-			Tile tile = sprite.tileAt(i);
-			owner.getTable().draw(dst, tile);
+			Tile tile = sprite.get(i);
+			owner.getTable().drawCardAt(dst, tile);
 		}
 	}
 }
