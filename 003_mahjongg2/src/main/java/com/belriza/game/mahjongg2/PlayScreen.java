@@ -338,8 +338,8 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	 */
 	public void mouseMoved(MouseEvent e) {
 		if (state == S_PLAYING) {
-			leftButton.setPressed(leftButton.isHovered(e.getX(), e.getY()));
-			rightButton.setPressed(rightButton.isHovered(e.getX(), e.getY()));	
+			leftButton.setHover(leftButton.isHovered(e.getX(), e.getY()));
+			rightButton.setHover(rightButton.isHovered(e.getX(), e.getY()));	
 		}
 	}
 	
@@ -776,6 +776,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	 * */
 	public void resetBoard() {	
 		frame.getSceneManager().onNewGame();		
+		levelComplete = false;
 		setLevel(0);
 		setPoints(0);
 		setMovesLeft(0);
