@@ -76,7 +76,7 @@ public class Ball extends Sprite implements Syncable {
       Constants.GLOW_SOURCE, 125);
   }
 
-  public void drawTo(PixelBuffer buffer) {
+  public void draw(PixelBuffer buffer) {
     if (state != targetState) {
       float dp;
       int frameX;
@@ -117,14 +117,14 @@ public class Ball extends Sprite implements Syncable {
     }
 
     if ((getWidth() == Constants.BALL_WIDTH) && (getHeight() == Constants.BALL_HEIGHT)) {
-      super.drawTo(buffer);
+      super.draw(buffer);
     }
     else {
       Blitter.blitTransformed(
         getBuffer(), 0, 0,
         getBuffer().width, getBuffer().height,
         buffer, getX(), getY(), getWidth(), getHeight(),
-        getRotation(), getAlpha());
+        getRotation(), getOpacity());
     }
   }
 
@@ -143,7 +143,7 @@ public class Ball extends Sprite implements Syncable {
     int destinationStride = dest.width - wid;
     int[] destPixels = dest.pixels;
     int[] sourcePixels = src.pixels;
-    int darkness = alpha & 0xFF;
+    int darkness = getOpacity() & 0xFF;
 
     while (hei != 0) {
       for (int hold = wid; hold != 0; hold--) {
@@ -219,14 +219,14 @@ public class Ball extends Sprite implements Syncable {
   public void tick()
   {
     if (selected) {
-      markDirty(true);
+      setDirty(true);
       dirty = true;
     }
 
     if (mode == 2) {
       hueShift += 0.02F;
       dirty = true;
-      markDirty(true);
+      setDirty(true);
     }
   }
 
@@ -266,18 +266,18 @@ public class Ball extends Sprite implements Syncable {
         orientation.z = 0.0F;
       }
 
-      markDirty(true);
+      setDirty(true);
     }
   }
 
   public void setState(int state) {
-    markDirty(this.state != state);
+    setDirty(this.state != state);
     this.state = state;
     dirty = true;
   }
 
   public void setTargetState(int targetState) {
-    markDirty(this.targetState != targetState);
+    setDirty(this.targetState != targetState);
     this.targetState = targetState;
     dirty = true;
   }
@@ -288,7 +288,7 @@ public class Ball extends Sprite implements Syncable {
 
   public void setSelected(boolean selected) {
     if (selected != this.selected) {
-      markDirty(true);
+      setDirty(true);
       this.selected = selected;
       dirty = true;
       if (selected) {
@@ -305,7 +305,7 @@ public class Ball extends Sprite implements Syncable {
     if (this.scaleX != scaleX) {
       this.scaleX = scaleX;
       needsRebuild = true;
-      markDirty(true);
+      setDirty(true);
     }
   }
 
@@ -313,19 +313,19 @@ public class Ball extends Sprite implements Syncable {
     if (this.scaleY != scaleY) {
       this.scaleY = scaleY;
       needsRebuild = true;
-      markDirty(true);
+      setDirty(true);
     }
   }
 
   public void setDepth(int depth) {
     if (this.depth != depth) {
       this.depth = depth;
-      markDirty(true);
+      setDirty(true);
     }
   }
 
   public void setMode(int mode) {
-    markDirty(this.mode != mode);
+    setDirty(this.mode != mode);
     this.mode = mode;
     dirty = true;
   }
@@ -357,7 +357,7 @@ public class Ball extends Sprite implements Syncable {
       int temp = state;
       state = targetState;
       targetState = temp;
-      markDirty(true);
+      setDirty(true);
       dirty = true;
     }
   }

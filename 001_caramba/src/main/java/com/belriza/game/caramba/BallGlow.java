@@ -11,7 +11,7 @@ public class BallGlow extends Sprite
 
 		setOpacity(BallGlow.glowAlpha);
 		setImage(new PixelBuffer(Resources.ballGlow.width,Resources.ballGlow.height));
-		setMask(Resources.ballGlow);
+		setAlphaMask(Resources.ballGlow);
 
 		// The glow colour is filled once here from the ball's target state. update never refills
 		// it.
@@ -30,7 +30,7 @@ public class BallGlow extends Sprite
 			super.draw(bmp);
 		else
 			if(getY()+getHeight() < 400)
-			Blitter.blitScaledMasked(getImage(), 0, 0, getImage().width, getImage().height, bmp, getX(), getY(), getWidth(), getHeight(), getMask(), getOpacity());
+			Blitter.blitScaledMasked(getImage(), 0, 0, getImage().width, getImage().height, bmp, getX(), getY(), getWidth(), getHeight(), getAlphaMask(), getOpacity());
 
 	}
 

@@ -11,7 +11,7 @@ public class BallShadow extends Sprite
 
 		 setOpacity(128);        
 	     setImage(new PixelBuffer(Resources.ballShadow.width,Resources.ballShadow.height));
-	     setMask(Resources.ballShadow);
+	     setAlphaMask(Resources.ballShadow);
 		 setBlitMode(4);
 		 setName("BALL_SHADOW");
 		 // The opacity finally set here is 0, overriding the 128 above. update then derives it
@@ -29,7 +29,7 @@ public class BallShadow extends Sprite
 		else
 			if(getX() >=0 && getY()>=0 && getX() + getWidth() < Resources.screenWidth && getY() + getHeight() < Resources.screenHeight)
 
-				Blitter.blitScaledMasked( getImage(), 0, 0, getImage().width, getImage().height, bmp, getX(), getY(), getWidth(), getHeight(), getMask(), getOpacity());
+				Blitter.blitScaledMasked( getImage(), 0, 0, getImage().width, getImage().height, bmp, getX(), getY(), getWidth(), getHeight(), getAlphaMask(), getOpacity());
 	}
 
 	public float lerp(double a, double b, float blend)

@@ -63,13 +63,13 @@ public class BitmapFont
 					{						
 						// Crop the glyph image from the buffer
 						glyphs[i] = new PixelBuffer(x-sx, y1-x2 );
-						Blitter.copy(img,sx, x2, x-sx,y1-x2,glyphs[i],0,0);
+						Blitter.blitRegion(img,sx, x2, x-sx,y1-x2,glyphs[i],0,0);
 
 						if(shadow != null)
 						{
 							// The character has a shadow...
 							shadowGlyphs[i] = new PixelBuffer(x-sx, y1-x2 );
-							Blitter.copy(shadow,sx, x2, x-sx,y1-x2,shadowGlyphs[i],0,0);
+							Blitter.blitRegion(shadow,sx, x2, x-sx,y1-x2,shadowGlyphs[i],0,0);
 						}
 
 						// img must hold no more glyphs than chars has characters, or glyphs[i]

@@ -35,7 +35,7 @@ public class BlockTile extends Sprite implements Syncable {
 			break;
 		}
 		this.setBackImage(Constants.tileBackImage);
-		this.setMode(4);
+		this.setBlitMode(4);
 		this.setFrame(0); // by default, select first frame
 	}
 
@@ -49,12 +49,12 @@ public class BlockTile extends Sprite implements Syncable {
 		// width 640, x 600 and tile width 40 draw nothing.
 		if (getWidth() != Constants.pyramidImage.width
 				|| getHeight() != Constants.pyramidImage.height) {
-			if (getScreenX() >= 0 && getScreenY() >= 0
-					&& getScreenX() + getWidth() < Constants.screenWidth
-					&& getScreenY() + getHeight() < Constants.screenHeight)
+			if (getDrawX() >= 0 && getDrawY() >= 0
+					&& getDrawX() + getWidth() < Constants.screenWidth
+					&& getDrawY() + getHeight() < Constants.screenHeight)
 				Blitter.blitScaled(getImage(), 0, 0, getImage().width,
-						getImage().height, target, getScreenX(), getScreenY(), getWidth(),
-						getHeight(), getBlitMode(), getTransparency());
+						getImage().height, target, getDrawX(), getDrawY(), getWidth(),
+						getHeight(), getBlitMode(), getOpacity());
 		} else
 			super.draw(target);
 	}
@@ -121,6 +121,8 @@ public class BlockTile extends Sprite implements Syncable {
 
 	public void setFrame(int frame) {
 		this.frame = frame;
+		// Frame 1 shows the back image.
+		this.setFace(frame);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class BonusShadow extends Sprite{
                 owner.getX() + 5, owner.getY() + 5, // position
                 Constants.bonusShadowImage.width,
                 Constants.bonusShadowImage.height);
-        setAlpha(128);
+        setOpacity(128);
         setBuffer(new PixelBuffer(Constants.bonusShadowImage.width, Constants.bonusShadowImage.height));
         setImage(Constants.bonusShadowImage);
         setLayer(4);
@@ -30,13 +30,13 @@ public class BonusShadow extends Sprite{
         } else if ((getDrawX() >=0) && (getDrawY() >=0) &&
                 ((getDrawX() + getWidth()) < Constants.screenWidth) &&
                 ((getDrawY() + getHeight()) < Constants.screenHeight)) {
-            Blitter.drawScaled(getImage(), 0, 0,
+            Blitter.blitScaled(getImage(), 0, 0,
                 getImage().width, getImage().height,
                     dstBuffer,
                     getDrawX(), getDrawY(),
                     getWidth(), getHeight(),
-                    getBlendMode(),
-                    getAlpha());
+                    getBlitMode(),
+                    getOpacity());
         }
     }
 
@@ -47,7 +47,7 @@ public class BonusShadow extends Sprite{
 
     public void update() {
         // Half the owner's alpha: (128 * 255) >> 8 = 127.
-        setAlpha(128 * m_owner.getAlpha() >> 8);
+        setOpacity(128 * m_owner.getOpacity() >> 8);
 
         if(m_owner.isDead()) setDead(true);
     }

@@ -57,7 +57,7 @@ public class CollisionWorld extends com.belriza.game.caramba.Level
 		this.sweepBall.velocity.x = vx;
 		this.sweepBall.velocity.y = vy;
 		this.sweepBall.velocity.normalize();
-		Vec2.scale(this.sweepBall.velocity, 25.0f);
+		Vec2.scaleInto(this.sweepBall.velocity, 25.0f, this.sweepBall.velocity);
 		while (this.sweepBall.velocity.length() > 0.0f)
 		{
 			this.moveBall(this.sweepBall, 1.0f);

@@ -86,7 +86,7 @@ public class FadeSprite extends Actor
 
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
-		setModified(true);
+		setDirty(true);
 	}
 
 }

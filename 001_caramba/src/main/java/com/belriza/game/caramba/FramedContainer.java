@@ -87,6 +87,14 @@ public class FramedContainer extends Actor implements Updatable {
         this.context = applet;
         this.parent = parent;
         this.fixedWidth = fixedWidth;
+        setWidth(fixedWidth);
+    }
+
+    /**
+     * Draws the frame; the children are drawn by the renderer after it.
+     */
+    public void draw(PixelBuffer canvas) {
+        drawFrame(canvas, 0, 0);
     }
 
     /**
@@ -121,7 +129,7 @@ public class FramedContainer extends Actor implements Updatable {
     	    	center.x, center.y, center.width, center.height,
 				canvas, x, y,
 				getImage().width, getImage().height,
-				getAlphaMask(), getIntensity(),
+				getAlphaMask(), getOpacity(),
 				contentLeft, contentTop, contentRight - contentLeft,contentBottom - contentTop
 			);
     		} 
@@ -132,14 +140,14 @@ public class FramedContainer extends Actor implements Updatable {
         	topEdge.x, topEdge.y, topEdge.width, topEdge.height,
 			canvas, x, frameTop,
 			getImage().width, getImage().height,
-			getAlphaMask(), getIntensity(),
+			getAlphaMask(), getOpacity(),
 			contentLeft, frameTop, contentRight - contentLeft,frameBottom - frameTop
 		);
 		    	drawClipped(getImage(),
 				bottomEdge.x, bottomEdge.y, bottomEdge.width, bottomEdge.height,
 				canvas, x, contentBottom,
 				getImage().width, getImage().height,
-				getAlphaMask(), getIntensity(),
+				getAlphaMask(), getOpacity(),
 				contentLeft, frameTop, contentRight - contentLeft,frameBottom - frameTop
 			);
     	}
@@ -150,7 +158,7 @@ public class FramedContainer extends Actor implements Updatable {
         	leftEdge.x, leftEdge.y, leftEdge.width, leftEdge.height,
 			canvas, frameLeft, y,
 			getImage().width, getImage().height,
-			getAlphaMask(), getIntensity(),
+			getAlphaMask(), getOpacity(),
 			frameLeft, contentTop,
 			frameRight - frameLeft, contentBottom - contentTop
 		);
@@ -158,7 +166,7 @@ public class FramedContainer extends Actor implements Updatable {
 				rightEdge.x, rightEdge.y, rightEdge.width, rightEdge.height,
 				canvas, contentRight, y,
 				getImage().width, getImage().height,
-				getAlphaMask(), getIntensity(),
+				getAlphaMask(), getOpacity(),
 				frameLeft, contentTop,
 				frameRight - frameLeft, contentBottom - contentTop
 			);
@@ -168,28 +176,28 @@ public class FramedContainer extends Actor implements Updatable {
     	topLeft.x, topLeft.y, topLeft.width, topLeft.height,
 		canvas, frameLeft, frameTop,
 		topLeft.width, topLeft.height,
-		getAlphaMask(), getIntensity(),
+		getAlphaMask(), getOpacity(),
 		getDrawX(), getDrawY(), getWidth(), getHeight()
 	);
     	drawClipped(getImage(),
     	topRight.x, topRight.y, topRight.width, topRight.height,
 		canvas, contentRight, frameTop,
 		topRight.width, topRight.height,
-		getAlphaMask(), getIntensity(),
+		getAlphaMask(), getOpacity(),
 		getDrawX(), getDrawY(), getWidth(), getHeight()
 	);
     	drawClipped(getImage(),
     	bottomLeft.x, bottomLeft.y, bottomLeft.width, bottomLeft.height,
 		canvas, frameLeft, contentBottom,
 		bottomLeft.width, bottomLeft.height,
-		getAlphaMask(), getIntensity(),
+		getAlphaMask(), getOpacity(),
 		getDrawX(), getDrawY(), getWidth(), getHeight()
 	);
     	drawClipped(getImage(),
     	bottomRight.x, bottomRight.y, bottomRight.width, bottomRight.height,
 		canvas, contentRight, contentBottom,
 		bottomRight.width, bottomRight.height,
-		getAlphaMask(), getIntensity(),
+		getAlphaMask(), getOpacity(),
 		getDrawX(), getDrawY(), getWidth(), getHeight()
 	);
     }
@@ -223,7 +231,7 @@ public class FramedContainer extends Actor implements Updatable {
     	if(centerColor == 255)
     	Blitter.blit(tile, tileX + (intersectX1 - dstX), tileY + (intersectY1 - dstY), intersectWidth, intersectHeight, dst, intersectX1, intersectY1, mask);
     	else
-    	Blitter.blitWithIntensity(tile, tileX + (intersectX1 - dstX), tileY + (intersectY1 - dstY), intersectWidth, intersectHeight, dst, intersectX1, intersectY1, mask, centerColor);
+    	Blitter.blitRegionMasked(tile, tileX + (intersectX1 - dstX), tileY + (intersectY1 - dstY), intersectWidth, intersectHeight, dst, intersectX1, intersectY1, mask, centerColor);
     }
     
     /**
@@ -319,7 +327,7 @@ public class FramedContainer extends Actor implements Updatable {
             }
         } else if (key.equalsIgnoreCase("intensity")) {
             try {
-                setIntensity(Parser.parseInt(value));
+                setOpacity(Parser.parseInt(value));
             } catch (Exception e) {
                 Parser.invalidValue(key, value);
             }
@@ -368,14 +376,14 @@ public class FramedContainer extends Actor implements Updatable {
     /**
      * Sets the intensity of all children.
      */
-    public void setIntensity(int intensity) {
-        super.setIntensity(intensity);
+    public void setOpacity(int intensity) {
+        super.setOpacity(intensity);
 
         for (int i = 0; i < this.children.size(); i++) {
             Level c = (Level) this.children.elementAt(i);
 
             if (c instanceof Actor)
-                ((Actor) c).setIntensity(intensity);
+                ((Actor) c).setOpacity(intensity);
         }
     }
 

@@ -728,9 +728,9 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 				logoStartTime = System.currentTimeMillis();
 				transitioning = true;
 				if (isMuted())
-					logo.setImage(logoName);
+					logo.setText(logoName);
 				else
-					logo.setImage(logoNameMuted);
+					logo.setText(logoNameMuted);
 				if (screens.getActive() != null) {
 					screens.getActive().invalidate();
 				}

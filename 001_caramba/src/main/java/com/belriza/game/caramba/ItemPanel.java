@@ -20,7 +20,7 @@ public class ItemPanel extends FramedContainer {
      * The label spans the panel width and is 50 high. addItem centers and stacks it.
      */
     public LetterGroup addLabel(BitmapFont labelFont, String label){
-        LetterGroup lg = new LetterGroup(((Level) this).context, labelFont,
+        LetterGroup lg = new LetterGroup(((Level) this).gameContext, labelFont,
                                                     label, 0, 0, getWidth(),
                                                        50, Constants.labelStyle);
         addItem(lg);
@@ -35,11 +35,11 @@ public class ItemPanel extends FramedContainer {
     {
         lastItem = item;
 
-        // Items stack downward: each is centered horizontally at nextY, which then grows by its
+        // Items stack downward: each is centered horizontally at layoutNextY, which then grows by its
         // height. For example, panel width 400 and item width 100 put the item 150 from the left
         // edge.
-        item.setPosition(getX()+(getWidth()/2)-(item.getWidth()/2), nextY);
-        nextY+= item.getHeight();
+        item.setPosition(getX()+(getWidth()/2)-(item.getWidth()/2), layoutNextY);
+        layoutNextY+= item.getHeight();
         children.addElement(item);
     }
 }

@@ -21,9 +21,9 @@ public class LetterGroup extends Sprite {
 
         letters = new Vector();
 
-        TextLines lines = Parser.split(t, "\n", false, true);
-        int cx = x + (w / 2) - (f.measureWidth(lines.getLine(0).trim()) / 2);
-        int cy = y + (h / 2) - ((35 * lines.getLineCount()) / 2);
+        LineList lines = Parser.split(t, "\n", false, true);
+        int cx = x + (w / 2) - (f.measureWidth(lines.get(0).trim()) / 2);
+        int cy = y + (h / 2) - ((35 * lines.size()) / 2);
         int l = 0;
 
         for (int i = 0; i < t.length(); i++) {
@@ -35,7 +35,7 @@ public class LetterGroup extends Sprite {
                 cx += f.getSpaceWidth();
             } else if (ch == '\n') {
                 l++;
-                cx = x + (w / 2) - (f.measureWidth(lines.getLine(l).trim()) / 2);
+                cx = x + (w / 2) - (f.measureWidth(lines.get(l).trim()) / 2);
                 cy += 35;
             } else {
                 OutlinedGlyph g = new OutlinedGlyph(context, "" + ch, f, cx,
@@ -98,7 +98,7 @@ public class LetterGroup extends Sprite {
             for (int i = 0; i < letters.size(); i++) {
                 Actor l = (Actor) letters.elementAt(i);
 
-                if ((l.getIntensity() < 255) || (l.isAnimating())) {
+                if ((l.getOpacity() < 255) || (l.isAnimating())) {
                     complete = false;
 
                     break;
@@ -117,13 +117,13 @@ public class LetterGroup extends Sprite {
             ((Level) letters.elementAt(i)).setInvalid(true);
     }
 
-    public void setIntensity(int intensity) {
-        super.setIntensity(intensity);
+    public void setOpacity(int intensity) {
+        super.setOpacity(intensity);
 
         // Guards calls made before the constructor has assigned letters.
         if (letters != null) {
             for (int i = 0; i < letters.size(); i++)
-                ((Actor) letters.elementAt(i)).setIntensity(intensity);
+                ((Actor) letters.elementAt(i)).setOpacity(intensity);
         }
     }
 
@@ -168,7 +168,7 @@ public class LetterGroup extends Sprite {
             int w = a.getWidth();
             int h = a.getHeight();
 
-            a.setIntensity(0);
+            a.setOpacity(0);
             a.setWidth(5);
             a.setHeight(5);
 
@@ -176,9 +176,9 @@ public class LetterGroup extends Sprite {
             DelayAction.create(a, letterOffset + (i * 4), 2);
             TweenAction.create(a, w + 7, h + 7, .1f, 1);
             ProgressAction.create(a, 0, 255, .1f, 2);
-            TweenAction.createBetween(a, w + 7, h + 7, w - 3,
+            TweenAction.create(a, w + 7, h + 7, w - 3,
                     h - 3, 0.2f, 2);
-            TweenAction.createBetween(a, w - 3, h - 3, w, h,
+            TweenAction.create(a, w - 3, h - 3, w, h,
                     0.2f, 2);
         }
     }

@@ -55,11 +55,11 @@ public class Level2 extends LoadTask {
 
 			// remove all the bonus blocks
 			while (board.getBlockCount() > 0) {
-				playField.addBlock(board.getBlock(0));
+				playField.removeBlock(board.getBlock(0));
 			}
 
 			while (board.getPolygonCount() > 0) {
-				playField.addPolygon(board.getPolygon(0));
+				playField.removePolygon(board.getPolygon(0));
 			}
 
 			XmlNode platformNode;
@@ -71,7 +71,7 @@ public class Level2 extends LoadTask {
 			while (enumeration.hasMoreElements()) {
 				platformNode = (XmlNode) enumeration.nextElement();
 				int platformType = platformNode.getAttribute("type").asInt();
-				platform = playField.newPolygon();
+				platform = playField.createPolygon();
 				platform.setSide(platformType);
 				vertexEnumeration = platformNode.childrenNamed("Vertex");
 				while (vertexEnumeration.hasMoreElements()) {
@@ -286,7 +286,7 @@ public class Level2 extends LoadTask {
 
 			// get the level nodes
 			try {
-				URL url = new URL(applet.getCodeBase(), getFileName());
+				URL url = new URL(applet.getCodeBase(), getPath());
 				URLConnection connection = url.openConnection();
 				connection.setUseCaches(true);
 				GZIPInputStream gzip = new GZIPInputStream(
@@ -296,11 +296,11 @@ public class Level2 extends LoadTask {
 				InputStreamReader reader = new InputStreamReader(dis);
 				levelNode = XmlNode.parse(reader, true);
 				reader.close();
-				Log.log(11, "Loaded level: " + getName() + " ("
-						+ getFileName() + ")");
+				Log.log(11, "Loaded level: " + getLabel() + " ("
+						+ getPath() + ")");
 			} catch (Exception exc) {
 				Log.error("Error occurred while loading level : "
-						+ getName() + " (" + getFileName() + ")");
+						+ getLabel() + " (" + getPath() + ")");
 				exc.printStackTrace();
 				loaded = false;
 				return (false);
@@ -411,7 +411,7 @@ public class Level2 extends LoadTask {
 		}
 
 		public void saveToCurrentFile() {
-			saveToFile(getName() + "");
+			saveToFile(getLabel() + "");
 		}
 
 		public void setColorCount(int colorCount) {

@@ -34,9 +34,20 @@ public class LevelEditor extends Actor
 
 	private Canvas canvas;
 
+	public LevelEditor(GameContext context, Canvas canvas, CollisionWorld level, Level2 levelData,
+			StyledText infoPanel, StyledText statusPanel)
+	{
+		super(context);
+		this.canvas = canvas;
+		this.level = level;
+		this.levelData = levelData;
+		this.infoPanel = infoPanel;
+		this.statusPanel = statusPanel;
+	}
+
 	public void attachPanels() {
-		renderer.add(infoPanel);
-		renderer.add(statusPanel);
+		gameContext.add(infoPanel);
+		gameContext.add(statusPanel);
 	}
 
 	public void draw(PixelBuffer bmp) {
@@ -54,22 +65,22 @@ public class LevelEditor extends Actor
 
 		if(snapMode > 0) {
 			// Calculate nearest tile
-			int dx = worldX - level.getLeft();
-			int dy = worldY - level.getTop();
+			int dx = worldX - level.getX();
+			int dy = worldY - level.getY();
 
 			int tx = dx / (Resources.tileWidth / snapMode);
 			int ty = dy / (Resources.tileHeight / snapMode);
 
-			worldX = level.getLeft() +  tx * (Resources.tileWidth / snapMode);
-			worldY = level.getTop() +  ty * (Resources.tileHeight / snapMode);
+			worldX = level.getX() +  tx * (Resources.tileWidth / snapMode);
+			worldY = level.getY() +  ty * (Resources.tileHeight / snapMode);
 		}
 
 		// Integer division truncates toward zero, so points left of or above the level are brought
 		// back by these clamps. The right and bottom edges themselves are allowed.
-		if(worldX < level.getLeft()) worldX = level.getLeft();
-		if(worldY < level.getTop()) worldY = level.getTop();
-		if(worldX > level.getLeft() + level.getWidth()) worldX = level.getLeft() + level.getWidth();
-		if(worldY > level.getTop() + level.getHeight()) worldY = level.getTop() + level.getHeight();
+		if(worldX < level.getX()) worldX = level.getX();
+		if(worldY < level.getY()) worldY = level.getY();
+		if(worldX > level.getX() + level.getWidth()) worldX = level.getX() + level.getWidth();
+		if(worldY > level.getY() + level.getHeight()) worldY = level.getY() + level.getHeight();
 
 		snappedX = worldX;
 		snappedY = worldY;
@@ -251,9 +262,9 @@ public class LevelEditor extends Actor
 		if (keyChar.equalsIgnoreCase("b")) {
 			Ball b = canvas.createBall((float) mouseX, (float) mouseY);
 			level.addBall(b);
-			b.setPrimaryColor(colorIndex1);
-			b.setSecondaryColor(colorIndex2);
-			b.setBallType(ballType);
+			b.setState(colorIndex1);
+			b.setTargetState(colorIndex2);
+			b.setMode(ballType);
 		}
 
 
@@ -272,7 +283,8 @@ public class LevelEditor extends Actor
 		// C create a simple level (a circle)
 		if (keyChar.equalsIgnoreCase("c")) {
 			// Removes every existing shape before building the rings.
-			level.removeShapes(level.getShapes());
+			while (level.getPolygonCount() > 0)
+				canvas.removePolygon(level.getPolygon(0));
 			Polygon2D polygon = canvas.createPolygon();
 			polygon.setSide(0);
 			// The step is 10 degrees in radians. Outer ring: radius 170, side 0. Inner ring:
@@ -300,8 +312,8 @@ public class LevelEditor extends Actor
 			levelData.load(canvas,level);
 
 			// Each point stored in the level data places an item at its position.
-			for (int i = 0; i < levelData.getPointCount(); i++) {
-				Vec2 v = levelData.getPoint(i);
+			for (int i = 0; i < levelData.getBonusCount(); i++) {
+				Vec2 v = levelData.getBonus(i);
 				canvas.place((int)v.x, (int)v.y, 0);
 			}
 
@@ -310,7 +322,7 @@ public class LevelEditor extends Actor
 
 		// S save level
 		if (keyChar.equalsIgnoreCase("s")) {
-			levelData.save();
+			levelData.saveToCurrentFile();
 		}
 
 		// A save as...
@@ -321,7 +333,7 @@ public class LevelEditor extends Actor
 
 		// v insert vertex
 		if (keyChar.equalsIgnoreCase("v")) {
-			Polygon2D poly = level.findPolygon(mouseX,mouseY);
+			Polygon2D poly = level.findPolygonNear(mouseX,mouseY);
 
 			if(poly != null)
 				for(int v = 0; v < poly.getVertexCount(); v++)
@@ -379,27 +391,27 @@ public class LevelEditor extends Actor
 
 			// Shift-click recolors a ball
 			if ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
-				Ball b = level.findBall(mouseX, mouseY);
+				Ball b = level.getBallAt(mouseX, mouseY);
 				if(b != null)
 				{
-					b.setPrimaryColor(colorIndex1);
-					b.setSecondaryColor(colorIndex2);
-					b.setBallType(ballType);
-					b.setModified(true);
+					b.setState(colorIndex1);
+					b.setTargetState(colorIndex2);
+					b.setMode(ballType);
+					b.setDirty(true);
 				}
 			} else
 				if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0)
 				{
 
 					// are we over a ball?
-					Ball b = level.findBall(mouseX,mouseY);
+					Ball b = level.getBallAt(mouseX,mouseY);
 
 					if(b != null) {
 						canvas.removeBall(b);
 					}
 					else {
 						// Are we over a polygon
-						Polygon2D poly = level.findPolygon(mouseX, mouseY);
+						Polygon2D poly = level.findPolygonNear(mouseX, mouseY);
 
 						if(poly != null) {
 
@@ -424,7 +436,7 @@ public class LevelEditor extends Actor
 						}
 						else
 						{
-							BlockTile tile = level.findTile(mouseX, mouseY);
+							BlockTile tile = level.getBlockAt(mouseX, mouseY);
 
 							if(tile != null)
 								canvas.setTileState(tile, 0);
@@ -438,7 +450,7 @@ public class LevelEditor extends Actor
 						// Selection priority is a polygon vertex, then a ball, then a tile. A
 						// click inside a polygon but away from its vertices selects nothing, and
 						// balls there are not tried.
-						selected = level.findPolygon(mouseX, mouseY);
+						selected = level.findPolygonNear(mouseX, mouseY);
 
 						if (selected != null) {
 							selectedIndex = ((Polygon2D) selected).findVertexAt(mouseX, mouseY);
@@ -450,14 +462,14 @@ public class LevelEditor extends Actor
 							grabOffsetX = 0;
 							grabOffsetY = 0;
 						} else {
-							Ball b = level.findBall(mouseX, mouseY);
+							Ball b = level.getBallAt(mouseX, mouseY);
 
 							if (b != null) {
 								selected = b;
 								grabOffsetX = (int) b.position.x - mouseX;
 								grabOffsetY = (int) b.position.y - mouseY;
 							} else {
-								BlockTile tile = level.findTile(mouseX, mouseY);
+								BlockTile tile = level.getBlockAt(mouseX, mouseY);
 
 								if(tile != null) {
 									selected = tile;
@@ -512,8 +524,8 @@ public class LevelEditor extends Actor
 		}
 
 		String infoText = "";
-				infoText += "x: " + (mouseX - level.getLeft()) + "\n";
-				infoText += "y: " + (mouseY - level.getTop()) + "\n";
+				infoText += "x: " + (mouseX - level.getX()) + "\n";
+				infoText += "y: " + (mouseY - level.getY()) + "\n";
 				infoText += "snap: " + snapMode + "\n";
 				infoText += "#colors: " + levelData.getColorCount()+ "\n";
 		infoPanel.setText(infoText);

@@ -115,13 +115,13 @@ public class LevelTimer extends Level {
 						&& System.currentTimeMillis() - lastWarningTime > 1000) {
 					shakeFrames = 10;
 					lastWarningTime = System.currentTimeMillis();
-					soundPlayer.play(Constants.SOUND_WARNING);
+					soundPlayer.playSound(Constants.SOUND_WARNING);
 				}
 				if (secondsLeft < Constants.WARNING_SECONDS
 						&& System.currentTimeMillis() - lastWarningTime > 1000) {
 					shakeFrames = 10;
 					lastWarningTime = System.currentTimeMillis();
-					soundPlayer.play(Constants.SOUND_WARNING);
+					soundPlayer.playSound(Constants.SOUND_WARNING);
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public class LevelTimer extends Level {
 	private long lastWarningTime;
 
 	public void resetLevel() {
-		bonusView.setAlpha(0);
+		bonusView.setOpacity(0);
 		secondsLeft = (int) (totalTime / 1000);
 		bonusSeconds = (int) (bonusDuration / 1000);
 

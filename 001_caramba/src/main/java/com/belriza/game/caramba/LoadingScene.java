@@ -98,11 +98,11 @@ public class LoadingScene extends Scene
 				logoFrameD = new PixelBuffer( frameWidth, frameHeight );
 				logoFrameE = new PixelBuffer( frameWidth, frameHeight );
 
-				Blitter.copyRegion( anim, 0, frameHeight * 0, frameWidth, frameHeight, logoFrame, 0, 0 );
-				Blitter.copyRegion( anim, 0, frameHeight * 1, frameWidth, frameHeight, logoFrameB, 0, 0 );
-				Blitter.copyRegion( anim, 0, frameHeight * 2, frameWidth, frameHeight, logoFrameC, 0, 0 );
-				Blitter.copyRegion( anim, 0, frameHeight * 3, frameWidth, frameHeight, logoFrameD, 0, 0 );
-				Blitter.copyRegion( anim, 0, frameHeight * 4, frameWidth, frameHeight, logoFrameE, 0, 0 );
+				Blitter.blitRegion( anim, 0, frameHeight * 0, frameWidth, frameHeight, logoFrame, 0, 0 );
+				Blitter.blitRegion( anim, 0, frameHeight * 1, frameWidth, frameHeight, logoFrameB, 0, 0 );
+				Blitter.blitRegion( anim, 0, frameHeight * 2, frameWidth, frameHeight, logoFrameC, 0, 0 );
+				Blitter.blitRegion( anim, 0, frameHeight * 3, frameWidth, frameHeight, logoFrameD, 0, 0 );
+				Blitter.blitRegion( anim, 0, frameHeight * 4, frameWidth, frameHeight, logoFrameE, 0, 0 );
 			}
 			
 			if( loaded )
@@ -118,34 +118,34 @@ public class LoadingScene extends Scene
 			if( loaded )
 			{
 				logoSprite = new OffscreenBuffer( logoFrame.width, logoFrame.height, true );
-				Blitter.fill( logoSprite.getPixels(), canvas.getBackgroundColor().getRGB() );
+				Blitter.fill( logoSprite.getBuffer(), canvas.getBackgroundColor().getRGB() );
 				
 				// The backup holds the plain background fill; restoreBackup resets the sprite to
 				// it before each redraw.
-				logoSprite.getPixels().saveBackup();
+				logoSprite.getBuffer().saveBackup();
 				
 				//PREMIX LOGO
-				logoSprite.getPixels().restoreBackup();
-				Blitter.composite( logoFrame, logoSprite.getPixels(), logoFrameB );
+				logoSprite.getBuffer().restoreBackup();
+				Blitter.composite( logoFrame, logoSprite.getBuffer(), logoFrameB );
 				Blitter.fill( logoFrame, canvas.getBackgroundColor().getRGB() );
-				Blitter.composite( logoSprite.getPixels(), logoFrame, logoFrameB );
+				Blitter.composite( logoSprite.getBuffer(), logoFrame, logoFrameB );
 				// The sprite is put back to the plain background after premixing, so the animation
 				// phases start from it.
-				logoSprite.getPixels().restoreBackup();
+				logoSprite.getBuffer().restoreBackup();
 				
 				nameFrame = new PixelBuffer( nameAlpha.width, nameAlpha.height );
 				Blitter.fill( nameFrame, GameConfig.nameColor.getRGB() );
 				nameSprite = new OffscreenBuffer( nameAlpha.width, nameAlpha.height );
-				Blitter.fill( nameSprite.getPixels(), canvas.getBackgroundColor().getRGB() );
-				Blitter.composite( nameFrame, nameSprite.getPixels(), nameAlpha );
+				Blitter.fill( nameSprite.getBuffer(), canvas.getBackgroundColor().getRGB() );
+				Blitter.composite( nameFrame, nameSprite.getBuffer(), nameAlpha );
 				
 				urlFrame = new PixelBuffer( urlAlpha.width, urlAlpha.height );
 				Blitter.fill( urlFrame, GameConfig.urlColor.getRGB() );
 				urlSprite = new OffscreenBuffer( urlAlpha.width, urlAlpha.height );
-				Blitter.fill( urlSprite.getPixels(), canvas.getBackgroundColor().getRGB() );
+				Blitter.fill( urlSprite.getBuffer(), canvas.getBackgroundColor().getRGB() );
 				
-				Blitter.composite( urlFrame, urlSprite.getPixels(), urlAlpha );
-				urlSprite.release();
+				Blitter.composite( urlFrame, urlSprite.getBuffer(), urlAlpha );
+				urlSprite.refreshImage();
 				
 				// Centred horizontally, e.g. canvas 640 wide and frame 200 gives x = 220; y comes
 				// from the configured origin.
@@ -229,7 +229,7 @@ public class LoadingScene extends Scene
 	/** @see Screen#onShow() */
 	public void onShow()
 	{
-		
+		markStart();
 	}
 	
 	/** @see Screen#onHide() */
@@ -298,8 +298,8 @@ public class LoadingScene extends Scene
 	/** Replaces the current scene with the next scene in the sequence. */
 	public void goNext()
 	{
-		canvas.getScreens().add( getNextScreen() );
 		canvas.getScreens().clear();
+		canvas.getScreens().add( getNextScreen() );
 	}
 	
 	private PixelBuffer loadImage( String label, String path )
@@ -383,10 +383,10 @@ public class LoadingScene extends Scene
 						
 						// The sprite is rebuilt once with the final composited logo; phases 3 to 6
 						// only draw it.
-						logoSprite.getPixels().restoreBackup();
-						Blitter.composite( logoFrame, logoSprite.getPixels(), logoFrameB );
-						Blitter.composite( logoFrameC, logoSprite.getPixels(), logoFrameD );
-						logoSprite.release();
+						logoSprite.getBuffer().restoreBackup();
+						Blitter.composite( logoFrame, logoSprite.getBuffer(), logoFrameB );
+						Blitter.composite( logoFrameC, logoSprite.getBuffer(), logoFrameD );
+						logoSprite.refreshImage();
 					}
 				}
 				break;
@@ -486,19 +486,19 @@ public class LoadingScene extends Scene
 			{
 				case 1:
 				{
-					logoSprite.getPixels().restoreBackup();
-					blendInto( logoFrameC, logoSprite.getPixels(), 0, 0, logoFrameD, logoFrameE, animValue );
-					logoSprite.release();
+					logoSprite.getBuffer().restoreBackup();
+					blendInto( logoFrameC, logoSprite.getBuffer(), 0, 0, logoFrameD, logoFrameE, animValue );
+					logoSprite.refreshImage();
 					
 					g.drawImage( logoSprite.getImage(), logoPosition.x, logoPosition.y, canvas );
 				}
 				break;
 				case 2:
 				{
-					logoSprite.getPixels().restoreBackup();
-					SpriteRotator.drawRotated( logoFrame, logoSprite.getPixels(), 0, 0, 0.0, animValue / 100.0 );
-					blendInto( logoFrameC, logoSprite.getPixels(), 0, 0, logoFrameD, logoFrameE, 255 );
-					logoSprite.release();
+					logoSprite.getBuffer().restoreBackup();
+					SpriteRotator.drawRotated( logoFrame, logoSprite.getBuffer(), 0, 0, 0.0, animValue / 100.0 );
+					blendInto( logoFrameC, logoSprite.getBuffer(), 0, 0, logoFrameD, logoFrameE, 255 );
+					logoSprite.refreshImage();
 					
 					g.drawImage( logoSprite.getImage(), logoPosition.x, logoPosition.y, canvas );
 				}

@@ -19,7 +19,7 @@ public class MessagePanel extends Sprite {
 	public void layout(String win) {
 		BitmapFont font = new BitmapFont(Constants.fontImage, Constants.fontCharacters);
 		font.setSpaceWidth(2);
-		StyledText text = new StyledText(this.context, font, win, Constants.messageStyle);
+		StyledText text = new StyledText(this.gameContext, font, win, Constants.messageStyle);
 		text.refresh();
 		this.setWidth(Constants.panelMiddle.width);
 		this.setHeight(text.getBounds().height+Constants.panelTop.height+Constants.panelBottom.height);

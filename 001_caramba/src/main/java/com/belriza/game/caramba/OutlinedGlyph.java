@@ -52,9 +52,9 @@ public class OutlinedGlyph extends Actor {
     public void draw(PixelBuffer canvas) {
         // Apply scale
         if ((getWidth() != getImage().width) || (getHeight() != getImage().height)) {
-            Blitter.blitScaled(getImage(), 0, 0, getImage().width, getImage().height,
+            Blitter.blitScaledMasked(getImage(), 0, 0, getImage().width, getImage().height,
                 canvas, getDrawX(), getDrawY(), getWidth(), getHeight(),
-                getAlphaMask(), getIntensity());
+                getAlphaMask(), getOpacity());
         } else
             super.draw(canvas);
     }

@@ -27,7 +27,7 @@ public class PlayScene extends Scene {
         super("PlayScene");
         canvas = c;
         context = ctx;
-        initialize();
+        setUpGame();
     }
 
     public void enter() {
@@ -47,8 +47,8 @@ public class PlayScene extends Scene {
                 canvas.getBounds().width,
                 canvas.getBounds().height,
                 GameConfig.transitionStyle);
-        splash.setMaxStep(1);
-        splash.prepareIn();
+        splash.setLayer(1);
+        splash.fillFull();
         setOverlay(splash);
         // State 0 holds the fade-in back until logic reports ready.
         setState(0);
@@ -85,8 +85,8 @@ public class PlayScene extends Scene {
                 canvas.getBounds().width,
                 canvas.getBounds().height,
                 GameConfig.transitionStyle);
-        splash.setMaxStep(1);
-        splash.prepareOut();
+        splash.setLayer(1);
+        splash.reset();
         setOverlay(splash);
         state = 3;
     }
@@ -107,7 +107,7 @@ public class PlayScene extends Scene {
         int kcode = e.getKeyCode();
         // Prints fps whether or not debug mode is on.
         if (kcode == 122) {
-            System.out.println("fps: " + canvas.getFrameCounter().getFps());
+            System.out.println("fps: " + canvas.getCurrentScreen().getFrameRate());
         }
 
         if (GameConfig.debug) {
@@ -190,7 +190,7 @@ public class PlayScene extends Scene {
                 }
                 break;
             case 1:
-                splash.stepIn();
+                splash.retreat();
                 animators.setActive(true);
                 // A negative step result ends the fade-in.
                 if (stepOverlay(1) < 0) {
@@ -208,7 +208,7 @@ public class PlayScene extends Scene {
                 }
                 break;
             case 3:
-                splash.stepOut();
+                splash.advance();
                 if (stepOverlay(1) < 0) {
                     leaveScene();
                 }

@@ -314,7 +314,7 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 		{
 			return;
 		}
-		this.setChanged(true);
+		this.setDirty(true);
 		final Polygon temp = new Polygon();
 		for (int i = 0; i < this.shape.npoints; ++i)
 		{

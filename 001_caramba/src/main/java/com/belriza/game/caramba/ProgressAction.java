@@ -26,7 +26,7 @@ public class ProgressAction extends Behavior {
                                          float step,
                                          int flags) {
         return create(target,
-                      target.getValue(),
+                      target.getOpacity(),
                       dX,
                       step,
                       flags);
@@ -48,7 +48,7 @@ public class ProgressAction extends Behavior {
         // The value is written before progress advances, so the first update shows the start
         // value.
         current = lerp(start, target, progress); //0 - 1 'safe' input
-        ((Actor) level).setValue((int) current);
+        ((Actor) level).setOpacity((int) current);
 
         // Finished is checked before advancing, so the flags are raised one update after the value
         // first reaches the target.

@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
  * Actor that splits its text into lines, positions each line, and draws it plain, outlined or
  * shadowed. Lines and points are rebuilt lazily on the next draw after the text changes.
  */
-public class StyledText extends Actor implements Stylable
+public class StyledText extends Actor implements Updatable
 {
 
 	public Color	backgroundColor		= Color.white;
@@ -134,40 +134,40 @@ public class StyledText extends Actor implements Stylable
 			// Outline: the background color is drawn at the four corners of a 2*styleValue square,
 			// then the text in its middle. The shadow alpha is (shadowAlpha * alpha) >> 8, e.g.
 			// 255 and 255 give 254.
-			font.drawTextColored(buffer, x, y, text, backgroundColor.getRGB(), shadowAlpha * getAlpha() >> 8, false);
-			font.drawTextColored(buffer, x + styleValue * 2, y, text, backgroundColor.getRGB(), shadowAlpha * getAlpha() >> 8, false);
-			font.drawTextColored(buffer, x + styleValue * 2, y + styleValue * 2, text, backgroundColor.getRGB(), shadowAlpha * getAlpha() >> 8, false);
-			font.drawTextColored(buffer, x, y + styleValue * 2, text, backgroundColor.getRGB(), shadowAlpha * getAlpha() >> 8, false);
+			font.drawTextColored(buffer, x, y, text, backgroundColor.getRGB(), shadowAlpha * getOpacity() >> 8, false);
+			font.drawTextColored(buffer, x + styleValue * 2, y, text, backgroundColor.getRGB(), shadowAlpha * getOpacity() >> 8, false);
+			font.drawTextColored(buffer, x + styleValue * 2, y + styleValue * 2, text, backgroundColor.getRGB(), shadowAlpha * getOpacity() >> 8, false);
+			font.drawTextColored(buffer, x, y + styleValue * 2, text, backgroundColor.getRGB(), shadowAlpha * getOpacity() >> 8, false);
 			// A font with its own shadow draws in its own colors; otherwise it is tinted with the
 			// foreground color.
 			if (font.hasShadow())
 			{
-				font.drawText(buffer, x + styleValue, y + styleValue, text, getAlpha());
+				font.drawText(buffer, x + styleValue, y + styleValue, text, getOpacity());
 			}
 			else
 			{
-				font.drawTextStyled(buffer, x + styleValue, y + styleValue, text, foregroundColor.getRGB(), getAlpha());
+				font.drawTextStyled(buffer, x + styleValue, y + styleValue, text, foregroundColor.getRGB(), getOpacity());
 			}
 			break;
 		case 2: // shadow
-			font.drawTextColored(buffer, x + styleValue, y + styleValue, text, backgroundColor.getRGB(), shadowAlpha * getAlpha() >> 8, false);
+			font.drawTextColored(buffer, x + styleValue, y + styleValue, text, backgroundColor.getRGB(), shadowAlpha * getOpacity() >> 8, false);
 			if (font.hasShadow())
 			{
-				font.drawText(buffer, x, y, text, getAlpha());
+				font.drawText(buffer, x, y, text, getOpacity());
 			}
 			else
 			{
-				font.drawTextStyled(buffer, x, y, text, foregroundColor.getRGB(), getAlpha());
+				font.drawTextStyled(buffer, x, y, text, foregroundColor.getRGB(), getOpacity());
 			}
 			break;
 		case 0: // normal
 			if (font.hasShadow())
 			{
-				font.drawText(buffer, x, y, text, getAlpha());
+				font.drawText(buffer, x, y, text, getOpacity());
 			}
 			else
 			{
-				font.drawTextStyled(buffer, x, y, text, getForegroundColor().getRGB(), getAlpha());
+				font.drawTextStyled(buffer, x, y, text, getForegroundColor().getRGB(), getOpacity());
 			}
 			break;
 		}
@@ -336,7 +336,7 @@ public class StyledText extends Actor implements Stylable
 
 	public void parseStyle(String s)
 	{
-		StyleUtil.applyStyle(s, this);
+		Parser.parseAttributes(s, this);
 
 		setDirty(true); // mark this to redraw background
 	}
@@ -366,7 +366,7 @@ public class StyledText extends Actor implements Stylable
 			}
 			else
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("alignv"))
@@ -385,7 +385,7 @@ public class StyledText extends Actor implements Stylable
 			}
 			else
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("style"))
@@ -404,89 +404,89 @@ public class StyledText extends Actor implements Stylable
 			}
 			else
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("stylevalue"))
 		{
 			try
 			{
-				styleValue = StyleUtil.parseInt(attValue);
+				styleValue = Parser.parseInt(attValue);
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("colorbg"))
 		{
 			try
 			{
-				setBackgroundColor(StyleUtil.parseColor(attValue));
+				setBackgroundColor(Parser.parseColor(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("colorfg"))
 		{
 			try
 			{
-				setForegroundColor(StyleUtil.parseColor(attValue));
+				setForegroundColor(Parser.parseColor(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("x"))
 		{
 			try
 			{
-				setX(StyleUtil.parseInt(attValue));
+				setX(Parser.parseInt(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("y"))
 		{
 			try
 			{
-				setY(StyleUtil.parseInt(attValue));
+				setY(Parser.parseInt(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("width"))
 		{
 			try
 			{
-				setWidth(StyleUtil.parseInt(attValue));
+				setWidth(Parser.parseInt(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("height"))
 		{
 			try
 			{
-				setHeight(StyleUtil.parseInt(attValue));
+				setHeight(Parser.parseInt(attValue));
 			}
 			catch (Exception e)
 			{
-				StyleUtil.reportBadValue(attName, attValue);
+				Parser.invalidValue(attName, attValue);
 			}
 		}
 		else if (attName.equalsIgnoreCase("lineheight"))
 		{
-			setLineSpacing(StyleUtil.parseDouble(attValue));
+			setLineSpacing(Parser.parseDouble(attValue));
 		}
 		else if (attName.equalsIgnoreCase("wrap"))
 		{
@@ -509,15 +509,15 @@ public class StyledText extends Actor implements Stylable
 		}
 		else if (attName.equalsIgnoreCase("textalpha"))
 		{
-			setAlpha(StyleUtil.parseInt(attValue));
+			setOpacity(Parser.parseInt(attValue));
 		}
 		else if (attName.equalsIgnoreCase("shadowalpha"))
 		{
-			setShadowAlpha(StyleUtil.parseInt(attValue));
+			setShadowAlpha(Parser.parseInt(attValue));
 		}
 		else
 		{
-			StyleUtil.reportUnknownAttribute(attName);
+			Parser.unknownAttribute(attName);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class StyledText extends Actor implements Stylable
 	 */
 	public LineList wrapByCharacter(String text, Rectangle rect)
 	{
-		LineList ll = StyleUtil.split(text, lineSeparator, false, true);
+		LineList ll = Parser.split(text, lineSeparator, false, true);
 		LineList ll2 = new LineList();
 		for (int i = 0; i < ll.size(); i++)
 		{
@@ -658,7 +658,7 @@ public class StyledText extends Actor implements Stylable
 
 	public LineList noWrap(String text, Rectangle rect)
 	{
-		LineList ll = StyleUtil.split(text, lineSeparator, false, true);
+		LineList ll = Parser.split(text, lineSeparator, false, true);
 		return ll;
 	}
 
@@ -668,7 +668,7 @@ public class StyledText extends Actor implements Stylable
 	 */
 	public LineList truncateLines(String text, Rectangle rect)
 	{
-		LineList ll = StyleUtil.split(text, lineSeparator, false, true);
+		LineList ll = Parser.split(text, lineSeparator, false, true);
 		LineList ll2 = new LineList();
 
 		for (int i = 0; i < ll.size(); i++)
@@ -693,7 +693,7 @@ public class StyledText extends Actor implements Stylable
 	 */
 	public LineList wrapByWord(String text, Rectangle rect)
 	{
-		LineList ll = StyleUtil.split(text, lineSeparator, false, true);
+		LineList ll = Parser.split(text, lineSeparator, false, true);
 		LineList ll2 = new LineList();
 
 		for (int i = 0; i < ll.size(); i++)

@@ -49,31 +49,31 @@ public class TextButton extends ButtonBase implements Updatable {
             captionOffsetY;
 
         if (drawShadow)
-            font.drawText(canvas, x + shadowOffsetX, y +
+            font.drawTextStyled(canvas, x + shadowOffsetX, y +
                 shadowOffsetY, caption, shadowColor,
-                (shadowAlpha * getIntensity()) >> 8);
+                (shadowAlpha * getOpacity()) >> 8);
 
         // States 0 to 3 pick the normal, highlight, pressed and disabled colors. Only the pressed
         // state shifts the text. Any other state draws no caption.
         switch (super.state) {
         case 0:
-            font.drawText(canvas, x, y, caption, this.normalColor, getIntensity());
+            font.drawTextStyled(canvas, x, y, caption, this.normalColor, getOpacity());
 
             break;
 
         case 1:
-            font.drawText(canvas, x, y, caption, this.highlightColor, getIntensity());
+            font.drawTextStyled(canvas, x, y, caption, this.highlightColor, getOpacity());
 
             break;
 
         case 2:
-            font.drawText(canvas, x + pressedOffsetX, y +
-                pressedOffsetY, caption, this.pressedColor, getIntensity());
+            font.drawTextStyled(canvas, x + pressedOffsetX, y +
+                pressedOffsetY, caption, this.pressedColor, getOpacity());
 
             break;
 
         case 3:
-            font.drawText(canvas, x, y, caption, disabledColor, getIntensity());
+            font.drawTextStyled(canvas, x, y, caption, disabledColor, getOpacity());
 
             break;
         }

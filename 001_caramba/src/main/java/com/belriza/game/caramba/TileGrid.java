@@ -95,7 +95,7 @@ public class TileGrid {
 	 *            the y index
 	 */
 	public void drawTile(int x, int y) {
-		Blitter.blitRegion(buffer, x * tileWidth, y * tileWidth, tileWidth,
+		Blitter.blitRegion(buffer, x * tileWidth, y * tileHeight, tileWidth,
 				tileHeight, tiles[x][y].getBuffer(), 0, 0);
 		// Saves what was just copied into the tile, so redrawTile can restore the tile to this
 		// state later.
@@ -364,7 +364,7 @@ public class TileGrid {
 		// buffer.
 		tiles[x][y].getBuffer().restoreBackup();
 		Blitter.blit(tiles[x][y].getBuffer(), buffer, x * tileWidth, y
-				* tileWidth);
+				* tileHeight);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class TileMapSprite extends Sprite
 		super(renderer, x ,y ,width,height);	
 
 		setImage(new PixelBuffer(width,height));
-		setMask(new PixelBuffer(width,height));
+		setAlphaMask(new PixelBuffer(width,height));
 	}
 	/**
 	 * Draw the background onto the graphics surface using the saved source image 
@@ -19,7 +19,7 @@ public class TileMapSprite extends Sprite
 	{
 		// Tiles map one-to-one to image and screen coordinates; the sprite's own x and y are not
 		// added.
-		TileGrid grid = renderer.getTileGrid();
+		TileGrid grid = gameContext.getTileGrid();
 		
 		// The loops stop one short, so the last column and the last row of tiles are never redrawn
 		// here.
@@ -28,7 +28,7 @@ public class TileMapSprite extends Sprite
 			for(int j = 0; j < grid.getRows()-1; j++)
 			{
 				if(grid.isDirty(i,j))
-					Blitter.blitRegionMasked(getImage(),i*grid.getTileWidth(),j*grid.getTileHeight(),grid.getTileWidth(),grid.getTileHeight(),bmp,i*grid.getTileWidth(),j*grid.getTileHeight(),getMask(),getOpacity());
+					Blitter.blitRegionMasked(getImage(),i*grid.getTileWidth(),j*grid.getTileHeight(),grid.getTileWidth(),grid.getTileHeight(),bmp,i*grid.getTileWidth(),j*grid.getTileHeight(),getAlphaMask(),getOpacity());
 			}
 		}
 	}

@@ -25,12 +25,12 @@ public class WelcomeDialog extends ItemPanel {
 
         setBackground(Constants.welcomeBackground);
 
-        nextY = getY() + topMargin;
+        layoutNextY = getY() + topMargin;
 
         if(Constants.welcomeTitle != "") addLabel(titleFont, Constants.welcomeTitle).setName("LABEL_HEADER");
         if(Constants.welcomeText != "") addTextBlock(buttonFont, Constants.welcomeText, Constants.textStyle).setName("LABEL_TEXT");
 
-        nextY += 5;
+        layoutNextY += 5;
 
         //welcome messages, right-aligned next to their icons
         line1 = addTextBlock(buttonFont, Constants.welcomeLine1, Constants.welcomeLineStyle);
@@ -39,21 +39,21 @@ public class WelcomeDialog extends ItemPanel {
         // The offset is stored relative to the panel top so draw still places the icon after
         // moveBy.
         line1Offset = line1.getY()-getY();
-        // When the icon is at least as tall as the text, nextY gets the difference plus spacing,
+        // When the icon is at least as tall as the text, layoutNextY gets the difference plus spacing,
         // e.g. icon 40, text 24, spacing 4 -> +20. A shorter icon adds nothing.
-        nextY = Constants.welcomeIcon1.height<line1.getHeight()?nextY:nextY+Constants.welcomeIcon1.height-line1.getHeight()+Constants.welcomeIconSpacing;
+        layoutNextY = Constants.welcomeIcon1.height<line1.getHeight()?layoutNextY:layoutNextY+Constants.welcomeIcon1.height-line1.getHeight()+Constants.welcomeIconSpacing;
         line1.setName("LABEL_WELCOME");
 
         line2 = addTextBlock(buttonFont, Constants.welcomeLine2, Constants.welcomeLineStyle);
         line2.setX(getX()+getWidth()-line2.getWidth()-rightMargin);
         line2Offset = line2.getY()-getY();
-        nextY = Constants.welcomeIcon2.height<line2.getHeight()?nextY:nextY+Constants.welcomeIcon2.height-line2.getHeight()+Constants.welcomeIconSpacing;
+        layoutNextY = Constants.welcomeIcon2.height<line2.getHeight()?layoutNextY:layoutNextY+Constants.welcomeIcon2.height-line2.getHeight()+Constants.welcomeIconSpacing;
         line2.setName("LABEL_WELCOME");
 
         line3 = addTextBlock(buttonFont, Constants.welcomeLine3, Constants.welcomeLineStyle);
         line3.setX(getX()+getWidth()-line3.getWidth()-rightMargin);
         line3Offset = line3.getY()-getY();
-        nextY = Constants.welcomeIcon3.height<line3.getHeight()?nextY:nextY+Constants.welcomeIcon3.height-line3.getHeight()+Constants.welcomeIconSpacing;
+        layoutNextY = Constants.welcomeIcon3.height<line3.getHeight()?layoutNextY:layoutNextY+Constants.welcomeIcon3.height-line3.getHeight()+Constants.welcomeIconSpacing;
         line3.setName("LABEL_WELCOME");
 
         if(okCaption != ""){
@@ -79,8 +79,8 @@ public class WelcomeDialog extends ItemPanel {
         super.draw(dstBuffer);
 
         // Icons are not children, so they are drawn here after the panel and appear on top of it.
-        Blitter.draw(Constants.welcomeIcon1, dstBuffer, getX()+Constants.welcomeIconX, getY()+line1Offset);
-        Blitter.draw(Constants.welcomeIcon2, dstBuffer, getX()+Constants.welcomeIconX, getY()+line2Offset);
-        Blitter.draw(Constants.welcomeIcon3, dstBuffer, getX()+Constants.welcomeIconX, getY()+line3Offset);
+        Blitter.blit(Constants.welcomeIcon1, dstBuffer, getX()+Constants.welcomeIconX, getY()+line1Offset);
+        Blitter.blit(Constants.welcomeIcon2, dstBuffer, getX()+Constants.welcomeIconX, getY()+line2Offset);
+        Blitter.blit(Constants.welcomeIcon3, dstBuffer, getX()+Constants.welcomeIconX, getY()+line3Offset);
     }
 }

@@ -1,0 +1,51 @@
+package com.belriza.game.caramba;
+
+/** Tells what kind of value an XML string holds, and parses it. */
+public class ValueParser
+{
+	public static boolean isInt(String s)
+	{
+		try
+		{
+			Integer.parseInt(s.trim());
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+
+	public static boolean isDouble(String s)
+	{
+		try
+		{
+			Double.parseDouble(s.trim());
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+
+	public static boolean isBoolean(String s)
+	{
+		return s.trim().equalsIgnoreCase("true") || s.trim().equalsIgnoreCase("false");
+	}
+
+	public static int parseInt(String s)
+	{
+		return Integer.parseInt(s.trim());
+	}
+
+	public static double parseDouble(String s)
+	{
+		return Double.parseDouble(s.trim());
+	}
+
+	public static boolean parseBoolean(String s)
+	{
+		return s.trim().equalsIgnoreCase("true");
+	}
+}
