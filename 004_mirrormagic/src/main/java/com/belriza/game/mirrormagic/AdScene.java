@@ -131,7 +131,7 @@ public class AdScene extends Scene implements AdListener {
                                      config.imageName, 
                                      r);
         l.setScale(config.alpha);
-        l.layoutText ();
+        l.refresh ();
         l.setFgColor (config.fillColor);
         l.setBgColor (config.borderColor);
         animators.add (l);
@@ -157,7 +157,7 @@ public class AdScene extends Scene implements AdListener {
                                config.optionWidth, 
                                f.getGlyphHeight ());
             l.setScale(config.alpha);
-            l.layoutText ();
+            l.refresh ();
             l.setFgColor (config.fillColor);
             l.setBgColor (config.borderColor);
             // Starts invisible; the fade below raises alpha from 0 to 255.

@@ -13,6 +13,7 @@ public class BitmapFont {
 	private int lastColor = 0;
 	
 	private int maxGlyphHeight = 0;
+	private int size;
 
 	public BitmapFont(PixelBuffer img, String charset) {
 		this(null, img, charset);
@@ -302,6 +303,10 @@ public class BitmapFont {
 		this.spacing = spacing;
 	}
 	
+	public void setSize(int size) {
+		this.size = size;
+	}
+
 	public void setSpaceWidth(int width) {
 		this.spaceWidth = width;
 	}

@@ -28,6 +28,7 @@ public class ClickArea extends ButtonSprite implements MouseListener,
   public AdListener listener;
   public String shortcut = "";
   public int keyCode = -1;
+  public String command;
   
   public ClickArea(MirrorMagicApplet2 canvas, DisplaySettings d) {
     super(d);
@@ -212,6 +213,18 @@ public class ClickArea extends ButtonSprite implements MouseListener,
     hoverCursor = val;
     if (!hoverCursor)
       canvas.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+  }
+  
+  public void setCommand(String command) {
+    this.command = command;
+  }
+  
+  public String getCommand() {
+    return command;
+  }
+  
+  public void setAction(String action) {
+    setCommand(action);
   }
   
   public void setShortcut(String shortcut) {

@@ -42,8 +42,8 @@ public class CommercialScene extends Scene {
         this.frame = frame;
         this.gameConfig = gameConfig;
         
-        // A movie enables states 0 and 2. Without one, update never touches gameConfig.movie.
-        if (this.gameConfig.movie != null) {
+        // A movie enables states 0 and 2. Without one, update never touches gameConfig.shape.
+        if (this.gameConfig.shape != null) {
             hasSkip = true;
         }
         
@@ -52,16 +52,16 @@ public class CommercialScene extends Scene {
         animators = new DisplaySettings (renderContext);
         // indicatorStrip holds two equal halves side by side: the left half is the active image
         // and the right half the idle one. A 40-pixel-wide strip gives two 20-pixel-wide images.
-        int w = this.gameConfig.indicatorStrip.width / 2;
-        activeImage = new PixelBuffer (w, this.gameConfig.indicatorStrip.height);
-        idleImage = new PixelBuffer (w, this.gameConfig.indicatorStrip.height);
-        ImageOps.copyRegion (this.gameConfig.indicatorStrip, 0, 0,	w, this.gameConfig.indicatorStrip.height,
+        int w = this.gameConfig.hitAnimation.width / 2;
+        activeImage = new PixelBuffer (w, this.gameConfig.hitAnimation.height);
+        idleImage = new PixelBuffer (w, this.gameConfig.hitAnimation.height);
+        ImageOps.copyRegion (this.gameConfig.hitAnimation, 0, 0,	w, this.gameConfig.hitAnimation.height,
                                       activeImage, 0, 0);
-        ImageOps.copyRegion (this.gameConfig.indicatorStrip, w, 0, w, this.gameConfig.indicatorStrip.height,
+        ImageOps.copyRegion (this.gameConfig.hitAnimation, w, 0, w, this.gameConfig.hitAnimation.height,
                                       idleImage, 0, 0);
         
         // Only sized here; the sprites themselves are created in init.
-        sprites = new ButtonSprite[this.gameConfig.indicatorCount];
+        sprites = new ButtonSprite[this.gameConfig.priority];
     }
     
     // Scene methods
@@ -74,13 +74,13 @@ public class CommercialScene extends Scene {
         // Background filled with the configured color
         
         PixelBuffer background = new PixelBuffer (w, h);
-        ImageOps.fill (background, gameConfig.backgroundColor.getRGB ());
+        ImageOps.fill (background, gameConfig.background.getRGB ());
         animators.setBackground (background);
         
         // Centered dialog image
         
         PixelBuffer p;
-        p = new PixelBuffer (gameConfig.dialogImage);
+        p = new PixelBuffer (gameConfig.icon);
         dialog = new CursorSprite (animators, w/2-p.width/2, h/2-p.height/2,
                                              p.width, p.height);
         dialog.setArea (0, 0, w, h);
@@ -89,16 +89,16 @@ public class CommercialScene extends Scene {
 	
         // Row of indicator sprites
         
-        int oy = gameConfig.indicatorStrip.width / 2 + gameConfig.indicatorSpacing;
+        int oy = gameConfig.hitAnimation.width / 2 + gameConfig.frames;
         // oy is the step between indicators: half the strip width plus spacing. With 5 indicators,
         // a 20-pixel half and spacing 4, oy is 24 and the row starts at w/2 - 60.
-        int startx = frame.getSize ().width/2 - gameConfig.indicatorCount*oy/2;
-        for (int i=0;i<gameConfig.indicatorCount;i++) {
+        int startx = frame.getSize ().width/2 - gameConfig.priority*oy/2;
+        for (int i=0;i<gameConfig.priority;i++) {
             sprites[i] = new ButtonSprite (animators,
-                                         i*oy+startx, gameConfig.indicatorY,
-                                         gameConfig.indicatorStrip.width/2, gameConfig.indicatorStrip.height);
+                                         i*oy+startx, gameConfig.lifetime,
+                                         gameConfig.hitAnimation.width/2, gameConfig.hitAnimation.height);
             sprites[i].setImage (idleImage);
-            sprites[i].setSelectedImage(gameConfig.indicatorSelected);
+            sprites[i].setSelectedImage(gameConfig.deathAnimation);
             animators.add (sprites[i]);
         }
 	
@@ -107,29 +107,29 @@ public class CommercialScene extends Scene {
         bounds = new Rectangle (dialog.getLeft (), dialog.getTop (),
 				  dialog.getWidth (), dialog.getHeight ());
 	
-        BitmapFont f = new BitmapFont (gameConfig.fontImage, gameConfig.fontChars);
-        f.setSize (gameConfig.fontSize);
+        BitmapFont f = new BitmapFont (gameConfig.idleAnimation, gameConfig.label);
+        f.setSize (gameConfig.speed);
 	
         // First text line, centered
         
-        TextLabel l = new TextLabel (animators, f, gameConfig.firstLine,
-                                     w/2-f.stringWidth(gameConfig.firstLine)/2,
-                                     gameConfig.firstLineY,
+        TextLabel l = new TextLabel (animators, f, gameConfig.tag,
+                                     w/2-f.stringWidth(gameConfig.tag)/2,
+                                     gameConfig.layer,
                                      w, h);
-        l.setScale(gameConfig.textScale);
-        l.layoutText ();
-        l.setFgColor (gameConfig.textColor);
-        l.setAlignment (0);
+        l.setScale(gameConfig.alpha);
+        l.refresh ();
+        l.setFgColor (gameConfig.foreground);
+        l.setAlignH (0);
         animators.add (l);
 	
         // Second text line, centered
-        l = new TextLabel (animators, f, gameConfig.secondLine,
-                            w/2-f.stringWidth(gameConfig.secondLine)/2, gameConfig.secondLineY,
+        l = new TextLabel (animators, f, gameConfig.name,
+                            w/2-f.stringWidth(gameConfig.name)/2, gameConfig.height,
                             w, h);
-        l.setScale(gameConfig.textScale);
-        l.layoutText ();
-        l.setFgColor (gameConfig.textColor);
-        l.setAlignment (0);
+        l.setScale(gameConfig.alpha);
+        l.refresh ();
+        l.setFgColor (gameConfig.foreground);
+        l.setAlignH (0);
         animators.add (l);
 	
         // Turn animators on
@@ -139,8 +139,8 @@ public class CommercialScene extends Scene {
         
         if (hasSkip) {
             state = 0;
-            gameConfig.movie.setPhase(1);
-            playMovie(gameConfig.movie);
+            gameConfig.shape.setPhase(1);
+            playMovie(gameConfig.shape);
         } else
             startCountdown ();
 
@@ -180,7 +180,7 @@ public class CommercialScene extends Scene {
     
     public void keyPressed (KeyEvent e) {
         int key = e.getKeyCode ();
-        if (gameConfig.debugKeys == true) {
+        if (gameConfig.visible == true) {
             if (key == KeyEvent.VK_F1) {
                 frame.setOverlayShown (frame.isOverlayShown () == true ? 
                 false : true);
@@ -235,7 +235,7 @@ public class CommercialScene extends Scene {
         state = 1;
         // Deadline is wall-clock time, so the countdown keeps running regardless of how often
         // update is called.
-        deadline = System.currentTimeMillis () + gameConfig.durationSeconds*1000;
+        deadline = System.currentTimeMillis () + gameConfig.width*1000;
     }
         
     public void update () {
@@ -243,9 +243,9 @@ public class CommercialScene extends Scene {
         
         switch (state) {
             case 0: {				// Before Movie is ready
-                gameConfig.movie.playIn ();
+                gameConfig.shape.playIn ();
                 animators.setContinuousRedraw (true);
-                if (gameConfig.movie.isInFinished () == true) {
+                if (gameConfig.shape.isInFinished () == true) {
                     startCountdown ();
                 }
                 break;
@@ -255,9 +255,9 @@ public class CommercialScene extends Scene {
                 // must be nonzero. After all indicators are lit, the next step resets them all to
                 // idle. A full cycle therefore has indicatorCount + 1 steps; with interval 10,
                 // updates 0, 10, 20 and so on each take one step.
-                if (0 == tickCounter++%gameConfig.blinkInterval) {
-                    if (phase == gameConfig.indicatorCount) {
-                        for (int i=0;i<gameConfig.indicatorCount;i++) {
+                if (0 == tickCounter++%gameConfig.delay) {
+                    if (phase == gameConfig.priority) {
+                        for (int i=0;i<gameConfig.priority;i++) {
                             sprites[i].setImage (idleImage);
                         }
                         phase = 0;
@@ -277,8 +277,8 @@ public class CommercialScene extends Scene {
                 break;
             }
             case 2: {				// Movie is still running
-                gameConfig.movie.playOut ();
-                if (gameConfig.movie.isOutFinished () == true) {
+                gameConfig.shape.playOut ();
+                if (gameConfig.shape.isOutFinished () == true) {
                     advance ();
                 }
                 break;

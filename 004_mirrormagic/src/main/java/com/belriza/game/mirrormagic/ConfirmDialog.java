@@ -50,7 +50,7 @@ public class ConfirmDialog extends CaptionedPanel {
             noButton.setTag("BUTTON_NO");
             noButton.setAction(GameConstants.confirmButtonAction);
             // 27 is the Escape key code.
-            noButton.setHotkey(27);
+            noButton.setKeyCode(27);
         }
 
         // Leaves one extra vSpacing below the last child.

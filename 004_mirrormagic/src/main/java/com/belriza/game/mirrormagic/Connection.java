@@ -485,6 +485,10 @@ public class Connection implements Runnable {
         this.running = running;
     }
 
+    public ServerUrl getUrl() {
+        return url;
+    }
+
     public void setOffline(boolean offline) {
         this.offline = offline;
     }

@@ -17,13 +17,13 @@ public class Countdown extends ButtonSprite {
   private SeededRandom rand = new SeededRandom(System.currentTimeMillis());
   
   public Countdown(StateSnapshot d, GameScreen game, long duration) {
-    super(d.display, GameConstants.barX, GameConstants.barY, GameConstants.barImage.width,
+    super(d.settings, GameConstants.barX, GameConstants.barY, GameConstants.barImage.width,
         GameConstants.barImage.height);
     this.game = game;
     this.duration = duration;
   }
   
-  public void paint(PixelBuffer buffer) {
+  public void draw(PixelBuffer buffer) {
     if (remaining > 0)
       ImageOps.blit(GameConstants.barImage, 0, 0, remaining, getHeight(), buffer, getX(), getY(), 
           GameConstants.barOverlay, getAlpha());
@@ -68,7 +68,7 @@ public class Countdown extends ButtonSprite {
       inc.setDrawMode(1);
       inc.setImage(GameConstants.barImage);
       inc.setOverlay(GameConstants.barOverlay);
-      inc.setClip(0, 0, game.getContext().width, game.getContext().height);
+      inc.setClip(0, 0, game.getWidth(), game.getHeight());
       // Source and screen position both start at the new bar end, so the piece covers exactly the
       // part just lost.
       inc.setSourceRect(remaining, 0, before - remaining, getHeight());
@@ -93,7 +93,7 @@ public class Countdown extends ButtonSprite {
       if (timeLeft < GameConstants.warningThreshold
           && System.currentTimeMillis() - lastWarning > 1000) {
         lastWarning = System.currentTimeMillis();
-        game.openDialog(GameConstants.warningSound);
+        game.playSound(GameConstants.warningSound);
         game.showCountdown();
       }
     }

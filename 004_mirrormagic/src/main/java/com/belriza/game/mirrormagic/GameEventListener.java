@@ -6,10 +6,10 @@ import java.util.EventListener;
  * Lifecycle callbacks; each receives an ErrorEvent.
  */
 public interface GameEventListener extends EventListener {
-    public void onStarted (ErrorEvent e);
-    public void onStopped (ErrorEvent e);
-    public void onCompleted (ErrorEvent e);
-    public void onFailed (ErrorEvent e);
-    public void onProgress (ErrorEvent e);
-    public void onCancelled (ErrorEvent e);
+    public void onConnected (ErrorEvent e);
+    public void onDisconnected (ErrorEvent e);
+    public void onMessageQueued (ErrorEvent e);
+    public void onMessageSent (ErrorEvent e);
+    public void onMessageReceived (ErrorEvent e);
+    public void onError (ErrorEvent e);
 }

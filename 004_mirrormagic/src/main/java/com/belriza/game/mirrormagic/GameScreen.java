@@ -134,7 +134,7 @@ public class GameScreen extends Actor implements AdListener {
         hintButton.setPosition( GameConfig.hintButtonX, GameConfig.hintButtonY );
         hintButton.setName( "HINT_BUTTON" );
         hintButton.setListener( this );
-        hintButton.setHoverEffect( true );
+        hintButton.setHoverCursor( true );
         parent.add( hintButton );
 
         pulseSprite = new ButtonSprite( parent, GameConfig.warningX, GameConfig.warningY,
@@ -241,13 +241,13 @@ public class GameScreen extends Actor implements AdListener {
         } else
             setState( 11 );
         // The tracker game is started and paused at once; play resumes it.
-        context.context.getTracker().startGame();
-        context.context.getTracker().pauseGame();
+        context.context.getLoader().recordPress();
+        context.context.getLoader().beginWait();
     }
 
     private void onRestart() {
         showCursor();
-        context.context.getTracker().resumeGame();
+        context.context.getLoader().endWait();
         clock.pause();
         moveTimer.start();
         board.stopFlash();
@@ -259,7 +259,7 @@ public class GameScreen extends Actor implements AdListener {
     }
 
     private void onTransitionToIntro() {
-        context.context.getTracker().quitGame();
+        context.context.getLoader().recordClick();
         setState( 7 );
     }
 
@@ -267,7 +267,7 @@ public class GameScreen extends Actor implements AdListener {
         // With submitEveryLevel the score is sent here at the end of the game; otherwise
         // onGameOverDialog sends it. New holders are passed, not the live score.
         if ( GameConfig.submitEveryLevel ) {
-            context.context.getTracker().submitScore(
+            context.context.getLoader().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         }
@@ -287,7 +287,7 @@ public class GameScreen extends Actor implements AdListener {
 
     private void onRetry() {
         if ( GameConfig.submitEveryLevel ) {
-            context.context.getTracker().submitScore(
+            context.context.getLoader().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         }
@@ -319,7 +319,7 @@ public class GameScreen extends Actor implements AdListener {
         if ( remainingHints.computeKey() > 0 )
             remainingHints.setSeed( remainingHints.computeKey() - 1 );
         if ( remainingHints.computeKey() == 0 )
-            hintButton.setDisabled( true );
+            hintButton.setActive( true );
 
         prepareDialogFrame( 6 );
         super.stage.remove( overlay );
@@ -456,7 +456,7 @@ public class GameScreen extends Actor implements AdListener {
             stats.timeBonus = (int) ( ( (float) stats.timeLeft /
                 1000 ) * GameConfig.timeBonusPerSecond );
             resetCursor();
-            context.context.getTracker().pauseGame();
+            context.context.getLoader().beginWait();
             FadeEffect.createTimed( pulseSprite, 0, 0.1F, 1 );
             setState( 3 );
         }
@@ -488,7 +488,7 @@ public class GameScreen extends Actor implements AdListener {
     }
 
     private void onLevelAdvance() {
-        context.context.getTracker().resumeGame();
+        context.context.getLoader().endWait();
         flashBoard();
         stats.startLevel();
         clock.restart( timeLimitMs( levelNumber.computeKey() ) );
@@ -503,11 +503,11 @@ public class GameScreen extends Actor implements AdListener {
         // Interludes are checked only from level 2 on. The second interlude wins when both apply,
         // and state 13 then leads back to state 1.
         int currentLevel = levelNumber.computeKey();
-        if ( currentLevel > 1 && context.context.hasSecondInterlude( levelNumber.computeKey() ) ) {
-            context.owner.setScreen( ( (MirrorMagic) context.context ).secondInterlude );
+        if ( currentLevel > 1 && context.context.shouldShowCommercial( levelNumber.computeKey() ) ) {
+            context.owner.pushFront( ( (MirrorMagicApplet) context.context ).commercialView );
             setState( 13 );
-        } else if ( currentLevel > 1 && context.context.hasFirstInterlude( levelNumber.computeKey() ) ) {
-            context.owner.setScreen( ( (MirrorMagic) context.context ).firstInterlude );
+        } else if ( currentLevel > 1 && context.context.shouldShowAd( levelNumber.computeKey() ) ) {
+            context.owner.pushFront( ( (MirrorMagicApplet) context.context ).mainView );
             setState( 13 );
         } else {
             setState( 1 );
@@ -527,7 +527,7 @@ public class GameScreen extends Actor implements AdListener {
 
     private void onRoundEnd() {
         resetCursor();
-        context.context.getTracker().pauseGame();
+        context.context.getLoader().beginWait();
         this.clock.resume();
         moveTimer.snapshot();
 
@@ -549,10 +549,10 @@ public class GameScreen extends Actor implements AdListener {
     private void onGameOverDialog() {
         super.stage.removeByName( "TEMP_DIALOG_HEADER" );
         clearDialogOverlay();
-        context.context.getTracker().endGame();
+        context.context.getLoader().finishInput();
         // Submits only when the per-level paths in onShowBonus and onRetry do not.
         if ( !GameConfig.submitEveryLevel )
-            context.context.getTracker().submitScore(
+            context.context.getLoader().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         setState( 6 );
@@ -750,7 +750,7 @@ public class GameScreen extends Actor implements AdListener {
 
             // With layout 2 the second clip starts at (firstHalf.width, 0); otherwise it starts at
             // (0, firstHalf.height). Each blob stays inside its own half of the buffer.
-            boolean leftToRight = board.getLevel().layout == 2;
+            boolean leftToRight = board.getLevel().orientation == 2;
             drawEllipse( overlayBuffer, cell1.x + cell1.width / 2, cell1.y +
                 cell1.height / 2, blobWidth, blobHeight, 0x00000000, 0,
                 0, firstHalf.width, firstHalf.height
@@ -1083,7 +1083,7 @@ public class GameScreen extends Actor implements AdListener {
                         GameConfig.gameOverTitle, header1.getLeft(), header1.getTop(), header1.getWidth(),
                         header1.getHeight(), GameConfig.headerColors
                     );
-                    headline1.setSpeed( 25 );
+                    headline1.animateIn( 25 );
                     headline1.setName( "TEMP_DIALOG_HEADER" );
                     super.stage.add( headline1 );
                 } else {
@@ -1136,7 +1136,7 @@ public class GameScreen extends Actor implements AdListener {
                 FadeEffect.createAt( bonusSprite, 0, 255, 0.1F, 1 );
                 super.stage.add( bonusSprite );
             }
-            if ( levelSet.currentLevel().loadState == 3 ) {
+            if ( levelSet.currentLevel().status == 3 ) {
                 if ( bonusSprite != null ) {
                     MoveEffect.createFromCurrent( bonusSprite, 255,
                         0, 0.2F, 4
@@ -1156,7 +1156,7 @@ public class GameScreen extends Actor implements AdListener {
                     GameConfig.levelCompleteTitle, header.getLeft(), header.getTop(), header.getWidth(),
                     header.getHeight(), GameConfig.headerColors
                 );
-                headline.setSpeed( 25 );
+                headline.animateIn( 25 );
                 headline.setName( "TEMP_DIALOG_HEADER" );
                 super.stage.add( headline );
             } else if ( frameCounter > 50 ) {
@@ -1262,7 +1262,7 @@ public class GameScreen extends Actor implements AdListener {
         }
         // All hint marks are shown again and all found marks hidden.
         remainingHints.setSeed( GameConfig.hintCount );
-        hintButton.setDisabled( false );
+        hintButton.setActive( false );
         for ( int x = 0; x < levelButtons.length; x++ ) {
             levelButtons[ x ].clearEffects();
             levelButtons[ x ].setAlpha( 0xff );
@@ -1287,7 +1287,7 @@ public class GameScreen extends Actor implements AdListener {
      * so the tick waits in states 3, 11 and 13 count from entry into the state.
      */
     private void setState( int newState ) {
-        hintButton.setDisabled( newState != 2 ||
+        hintButton.setActive( newState != 2 ||
             remainingHints.computeKey() <= 0 );
         state = newState;
         stateTicks = 0;

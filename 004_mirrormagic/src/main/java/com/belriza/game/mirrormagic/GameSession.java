@@ -91,7 +91,7 @@ public class GameSession {
 			values[13] = token;
 			// Allocate one more entry in the keys array.
 			keys = ArrayHelper.resize(keys, keys.length + 1);
-			keys[keys.length - 1] = ParamNames.prizeGameId;
+			keys[keys.length - 1] = ParamNames._prizeGameId;
 		} else {
 			values = new String[13];
 		}
@@ -174,17 +174,17 @@ public class GameSession {
 		// Read in and set the data from the applet parameters
 		String prs = owner.getParam(ParamNames.personalHighscore);
 
-		this.code = owner.getParam(ParamNames.gameParameter);
+		this.code = owner.getParam(ParamNames._gameParameter);
 		// Missing parameters become "". Only code and token stay null.
-		this.playerId = (owner.getParam(ParamNames.gameIdParam) == null) ? ""
-				: owner.getParam(ParamNames.gameIdParam);
+		this.playerId = (owner.getParam(ParamNames._gameIdParam) == null) ? ""
+				: owner.getParam(ParamNames._gameIdParam);
 		this.username = (owner.getParam(ParamNames.skinnedGameId) == null) ? ""
 				: owner.getParam(ParamNames.skinnedGameId);
-		this.serverVersion = (owner.getParam(ParamNames.gameSetId) == null) ? ""
-				: owner.getParam(ParamNames.gameSetId);
-		this.playerName = (owner.getParam(ParamNames.visitId) == null) ? ""
-				: owner.getParam(ParamNames.visitId);
-		this.token = owner.getParam(ParamNames.prizeGameId);
+		this.serverVersion = (owner.getParam(ParamNames.__gameSetId) == null) ? ""
+				: owner.getParam(ParamNames.__gameSetId);
+		this.playerName = (owner.getParam(ParamNames.__visitId) == null) ? ""
+				: owner.getParam(ParamNames.__visitId);
+		this.token = owner.getParam(ParamNames._prizeGameId);
 		this.timer = new SeededRandom2();
 		timer.reseed(System.currentTimeMillis(), playerName);
 
@@ -193,7 +193,7 @@ public class GameSession {
 		// An unparsable value leaves the score null.
 		if (prs != null) {
 			try {
-				secondaryScore = new Integer(ColorParser.parse(prs));
+				secondaryScore = new Integer(ColorParser.parseInt(prs));
 			} catch (Exception ex) {
 				secondaryScore = null;
 			}
@@ -202,7 +202,7 @@ public class GameSession {
 		primaryScore = null;
 		if (code != null) {
 			try {
-				primaryScore = new Integer(ColorParser.parse(code));
+				primaryScore = new Integer(ColorParser.parseInt(code));
 			} catch (Exception ex) {
 				primaryScore = null;
 			}
@@ -295,8 +295,8 @@ public class GameSession {
 
 		// The default page is used unless both the end-game URL and target are given. Its address
 		// is versionText followed by the encoded data.
-		if ((owner.getParam(ParamNames.endGamePageTarget) == null)
-				|| (owner.getParam(ParamNames.endGamePageUrl) == null)) {
+		if ((owner.getParam(ParamNames._endGamePageTarget) == null)
+				|| (owner.getParam(ParamNames._endGamePageUrl) == null)) {
 			String version = "";
 			String title = "";
 			try {
@@ -322,8 +322,8 @@ public class GameSession {
 			// Use the custom end game page and target
 			try {
 				owner.openRelativeUrl(
-						owner.getParam(ParamNames.endGamePageUrl),
-						owner.getParam(ParamNames.endGamePageTarget));
+						owner.getParam(ParamNames._endGamePageUrl),
+						owner.getParam(ParamNames._endGamePageTarget));
 			} catch (Exception ex) {
 				ex.printStackTrace(); // Nothing else to do here.
 			}

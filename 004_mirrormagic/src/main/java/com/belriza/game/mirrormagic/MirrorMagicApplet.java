@@ -53,7 +53,7 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
     public void onAfterGame()
     {
         //Add the end-of-game scenes
-        if (gameInfo.isFinished())
+        if (__gameInfo.isFinished())
         {
             //Add the game over view
             if (adShown == false)
@@ -76,7 +76,7 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                 p.buttonLabelFontColor = GameConstants.GAME_OVER_BUTTON_LABEL_FONT_COLOR;
                 p.buttonLabelHoverFontColor = GameConstants.GAME_OVER_BUTTON_LABEL_HOVER_FONT_COLOR;
                 p.buttonLabelFont = GameConstants.GAME_OVER_BUTTON_LABEL_FONT;
-                p.musicOn = gameInfo.musicOn;
+                p.musicOn = __gameInfo.musicOn;
                 // The doMusicLogo parameter overrides gameInfo.musicOn. new Boolean gives true
                 // only for "true" in any case, and false for anything else.
                 String musicLogo = getParam(ParamNames.doMusicLogo);
@@ -84,7 +84,7 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                 {
                     p.musicOn = new Boolean(musicLogo);
                 }
-                p.statusText = gameInfo.statusText;
+                p.statusText = __gameInfo.statusText;
                 // The scenes use dimensions, which is set in onBeforeGame. This method relies on
                 // that having run first.
                 getSceneManager().addScene(new ViewFactory(this, dimensions, p));
@@ -101,21 +101,21 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                     t.tag = GameConstants.COMMERCIAL_TAG;
                     t.name = GameConstants.COMMERCIAL_BITMAP_NAME;
                     t.layer = GameConstants.COMMERCIAL_LAYER;
-                    t.index = GameConstants.COMMERCIAL_INDEX;
+                    t.height = GameConstants.COMMERCIAL_INDEX;
                     t.idleAnimation = GameConstants.AD_1_BACKGROUND_IMAGE;
                     t.label = GameConstants.COMMERCIAL_FONT;
                     t.foreground = GameConstants.COMMERCIAL_SCORE_COLOR;
-                    t.scale=(float) GameConstants.COMMERCIAL_SCORE_ALPHA;
+                    t.alpha=(float) GameConstants.COMMERCIAL_SCORE_ALPHA;
                     t.speed=GameConstants.DEFAULT_FONT_SIZE+1;
 
 					// Pull out override time for commercial display
-					if (getParam(ParamNames.commercialTime) == null)
+					if (getParam(ParamNames.__commercialTime) == null)
 						t.width = GameConstants.COMMERCIAL_DISPLAY_TIME;
 					else
-						t.width = Integer.parseInt(getParam(ParamNames.commercialTime));
+						t.width = Integer.parseInt(getParam(ParamNames.__commercialTime));
 					
                     // Needs the "IMAGE_COMMERCIAL" resource to be present in getEventScores.
-                    t.icon = getEventScores().getResource("IMAGE_COMMERCIAL").getImage();
+                    t.icon = getEventScores().getOverlay("IMAGE_COMMERCIAL").getImage();
                     t.background=getBackgroundColor();
                     t.hitAnimation = GameConstants.COMMERCIAL_HIT_ANIMATION;
                     t.deathAnimation = GameConstants.COMMERCIAL_DEATH_ANIMATION;

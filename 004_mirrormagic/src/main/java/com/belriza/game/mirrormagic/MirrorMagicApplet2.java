@@ -303,7 +303,7 @@ public abstract class MirrorMagicApplet2
 		
 		if (background != null) {
 			try {
-				__background = ColorParser.parse(background);
+				__background = ColorParser.parseColor(background);
 			}
 			catch (Exception ex) {
 				__background = Color.black;
@@ -754,7 +754,7 @@ public abstract class MirrorMagicApplet2
 			if(__stopped) return;
 			__gameEngine = new GameEngine(this);
 			__sceneManager.clear();
-			__sceneManager.showNextWith(__gameEngine);
+			__sceneManager.addScene(__gameEngine);
 			__sceneManager.showFirst();
 			onBeforeGame();
 			if(__stopped) return;

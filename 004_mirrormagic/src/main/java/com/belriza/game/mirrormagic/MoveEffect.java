@@ -1,7 +1,8 @@
 package com.belriza.game.mirrormagic;
 
 /**
- * Moves the sprite with setX/setY from start to end over about 1/speed updates.
+ * Resizes the sprite with setWidth/setHeight from the start size to the end size over about
+ * 1/speed updates.
  */
 public class MoveEffect extends Effect {
     public float x;
@@ -34,7 +35,7 @@ public class MoveEffect extends Effect {
      * The start is read from the sprite when the effect is created, not on its first update.
      */
     public static MoveEffect createFromCurrent(Actor sprite, int endX, int endY, float speed, int flags) {
-        return MoveEffect.create(sprite, sprite.getX(), sprite.getY(), endX, endY, speed, flags);
+        return MoveEffect.create(sprite, sprite.getWidth(), sprite.getHeight(), endX, endY, speed, flags);
     }
 
     public void update() {
@@ -51,16 +52,16 @@ public class MoveEffect extends Effect {
         // below can fall short of it. Done flag 2 is raised again on every later update.
         if (this.finished) {
             this.addDoneFlags(2);
-            super.sprite.setX(this.endX);
-            super.sprite.setY(this.endY);
+            super.sprite.setWidth(this.endX);
+            super.sprite.setHeight(this.endY);
             if (this.hasFlag(4)) {
                 super.sprite.setDone(true);
             }
             return;
         }
 
-        super.sprite.setX((int)this.x);
-        super.sprite.setY((int)this.y);
+        super.sprite.setWidth((int)this.x);
+        super.sprite.setHeight((int)this.y);
         this.progress += this.speed;
         if (this.progress > 1) {
             this.finished = true;

@@ -31,14 +31,14 @@ public class PairListDialog extends CaptionedPanel {
             Button cancelButton = addButton(listener, textFont, cancelCaption, GameConstants.buttonStyle);
             cancelButton.setTag("BUTTON_CANCEL");
             // 27 is the Escape key code.
-            cancelButton.setHotkey(27);
+            cancelButton.setKeyCode(27);
         }
 
         if (continueCaption != null) {
             Button continueButton = addButton(listener, textFont, continueCaption, GameConstants.buttonStyle);
             continueButton.setTag("BUTTON_CONTINUE");
             // 10 is the Enter key code.
-            continueButton.setHotkey(10);
+            continueButton.setKeyCode(10);
         }
 
         setHeight((getHeight() + vSpacing));

@@ -127,7 +127,7 @@ public class PlayScene extends BaseScene {
 		int n = event.getKeyCode();
 		if (GameConstants.DEBUG) {
 			if (n == KeyEvent.VK_F11) {
-				System.out.println("fps: " + canvas.getFrameCounter().getFps());
+				System.out.println("fps: " + canvas.getCurrentScreen().getFrameRate());
 			} else if (n == KeyEvent.VK_F2) {
 				renderer.setDebugMode(!renderer.isDebugMode());
 			} else if (n == KeyEvent.VK_F3) {

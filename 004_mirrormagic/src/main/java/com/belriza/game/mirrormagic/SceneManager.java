@@ -173,6 +173,36 @@ public class SceneManager {
 		}
 	}
 
+	/**
+	 * An interlude shown in front can always go on, back to the scene behind it; otherwise there
+	 * is a next scene until the last one.
+	 */
+	public synchronized boolean hasNextScene() {
+		return frontActive || currentIndex + 1 < scenes.size();
+	}
+
+	/**
+	 * Leaves an interlude shown in front, or shows the next scene.
+	 */
+	public synchronized void showNextScene() {
+		if (frontActive) {
+			popFront();
+		} else {
+			showNext();
+		}
+	}
+
+	/**
+	 * Leaves an interlude shown in front, or shows the first scene, which leads to the title.
+	 */
+	public synchronized void showMainScene() {
+		if (frontActive) {
+			popFront();
+		} else {
+			showFirst();
+		}
+	}
+
 	public int indexOfScene(String name) {
 		Enumeration e = scenes.elements();
 		while (e.hasMoreElements()) {

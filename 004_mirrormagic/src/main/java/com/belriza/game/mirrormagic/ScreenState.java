@@ -37,6 +37,9 @@ public abstract class ScreenState {
 	public static int maxScore;
 	public static String serverUrl = null;
 	public static String leaderboardUrl = null;
+	public static String email = null;
+	public static String password = null;
+	public static String keepAlivePath = null;
 	/**
 	 * Receives the game model and the event queue.
 	 */

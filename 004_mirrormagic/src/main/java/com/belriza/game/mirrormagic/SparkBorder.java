@@ -18,7 +18,7 @@ public class SparkBorder extends CursorSprite {
 
 	public SparkBorder(StateSnapshot settings, GameScreen sparkLayer,
 			Rectangle b, int mode, int startTime) {
-		super(settings.owner, b.x, b.y, b.width, b.height);
+		super(settings.settings, b.x, b.y, b.width, b.height);
 
 		this.sparkLayer = sparkLayer;
 		this.mode = mode;

@@ -327,7 +327,7 @@ public class SplitTile extends CursorSprite {
             case 0: {
                 this.animator.update();
                 this.progress = this.animator.getCurrentX();
-                if (!this.animator.isFinished()) {
+                if (this.animator.isFinished()) {
                     this.progress = 0;
                     this.state = 1;
                 }
@@ -337,7 +337,7 @@ public class SplitTile extends CursorSprite {
             case 3: {
                 this.animator.update();
                 this.progress = this.animator.getCurrentX();
-                if (!this.animator.isFinished()) {
+                if (this.animator.isFinished()) {
                     this.state = 4;
                 }
                 this.setDirty(true);

@@ -65,7 +65,7 @@ public class TileGrid {
 	
     public void redrawCell (int cx, int cy) {
         // Copies the tile's part of the buffer into its image without touching either mask.
-        ImageOps.copyRegion (buffer, cx*tileWidth, cy*tileWidth, 
+        ImageOps.copyRegion (buffer, cx*tileWidth, cy*tileHeight, 
                                 tileWidth, tileHeight, 
                                 cells[cx][cy].getBuffer (), 
                                 0, 0);
@@ -245,7 +245,7 @@ public class TileGrid {
     public void clearCell (int x, int y) {
         cells[x][y].getBuffer ().clear ();
         ImageOps.draw (cells[x][y].getBuffer (), 
-                                buffer, x*tileWidth, y*tileWidth);
+                                buffer, x*tileWidth, y*tileHeight);
     }
     
     public void mark (int x, int y, 
