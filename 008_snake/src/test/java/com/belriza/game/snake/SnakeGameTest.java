@@ -1,0 +1,353 @@
+package com.belriza.game.snake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.AppletHost;
+
+/**
+ * The game's jobs, played from its page in the browser stand-in. The game clock is stopped once
+ * the title shows; each step is then one tick and one frame, driven by the test.
+ */
+public class SnakeGameTest {
+
+    private AppletHost host;
+    private GameBase game;
+
+    @Before
+    public void open() throws Exception {
+        DebugFlags.cheatsEnabled = false;
+        host = AppletHost.open(new File("target/classes/Snake.html"));
+        game = (GameBase) host.applet;
+        waitFor(() -> game.getScenes().getCurrent() instanceof SplashScreen);
+        game.timer.stop();
+        Thread.sleep(60);
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private void step(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            game.onTick();
+            game.repaint();
+        }
+    }
+
+    private void stepUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++)
+            step(1);
+        assertTrue("never reached", condition.getAsBoolean());
+    }
+
+    private void key(int code, char c) {
+        KeyEvent event = new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, code, c);
+        for (KeyListener listener : game.getKeyListeners())
+            listener.keyPressed(event);
+    }
+
+    private void click() {
+        MouseEvent event = new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false);
+        for (MouseListener listener : game.getMouseListeners())
+            listener.mousePressed(event);
+    }
+
+    private GameScreen screen() {
+        return (GameScreen) game.getScenes().getCurrent();
+    }
+
+    /** From the title to the moment the snake is under the player's control. */
+    private GameScreen play() {
+        click();
+        stepUntil(() -> game.getScenes().getCurrent() instanceof GameScreen);
+        GameScreen s = screen();
+        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_SPACE, ' ');
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        return s;
+    }
+
+    /** Steps until the snake has made one more move. */
+    private void move(GameScreen s) {
+        SnakeSegment head = s.snake.segments[0];
+        int x = head.x, y = head.y, length = s.snake.length;
+        stepUntil(() -> s.snake.segments[0] == null || s.snake.segments[0].x != x
+            || s.snake.segments[0].y != y || s.state != GameScreen.MODE_PAUSE
+            || s.snake.length != length);
+    }
+
+    private int aheadX(GameScreen s) {
+        return s.snake.segments[0].x;
+    }
+
+    private int aheadY(GameScreen s) {
+        return (s.snake.segments[0].y - 1 + s.currentLevel.height) % s.currentLevel.height;
+    }
+
+    @Test
+    public void loadingCountsEveryResourceThenShowsTheTitle() {
+        assertEquals(10, game.loadingScreen.total);
+        assertEquals(game.loadingScreen.total, game.loadingScreen.done);
+        assertNotNull(GameAssets.spriteSheet);
+        assertEquals(-1, game.getScenes().indexOfName("Loading"));
+    }
+
+    @Test
+    public void titleWipeRevealsSlidingLogoAndAKeyStartsTheGame() {
+        SplashScreen splash = (SplashScreen) game.getScenes().getCurrent();
+        stepUntil(() -> SceneManager.isActive(splash.logo));
+        assertFalse(SceneManager.isActive(splash.startButton));
+        stepUntil(() -> splash.logo.getY() == GameAssets.spawnPoint.y);
+        key(KeyEvent.VK_A, 'a');
+        assertTrue(splash.startButton.covering);
+        stepUntil(() -> game.getScenes().getCurrent() instanceof GameScreen);
+    }
+
+    @Test
+    public void aNewGameStartsWithLivesNoScoreAndTheFirstLevel() {
+        GameScreen s = play();
+        assertEquals(GameAssets.fontSize - 1, s.turnCounter.get());
+        assertEquals(0, s.growthCounter.get());
+        assertEquals(1, s.score);
+        assertSame(s.levels.first(), s.currentLevel);
+        assertEquals(s.currentLevel.goal, s.requestedDirection);
+    }
+
+    @Test
+    public void arrowsSteerAndTheBoardWraps() {
+        GameScreen s = play();
+        int x = s.snake.segments[0].x;
+        key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
+        move(s);
+        assertEquals(x - 1, s.snake.segments[0].x);
+        assertEquals(4, s.snake.headDirection());
+        // Up then right are both held for the next two moves; a third turn is dropped.
+        key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+        key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+        key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(1, s.turnQueueHead);
+        assertEquals(2, s.turnQueueTail);
+        move(s);
+        move(s);
+        assertEquals(2, s.snake.headDirection());
+        // The row at y = 7 is open on both sides: the head leaves at one edge and enters at the other.
+        s.snake.spawn(s.currentLevel.width - 1, 7, 3, 2);
+        move(s);
+        assertEquals(0, s.snake.segments[0].x);
+        // A level restart drops the turns still queued.
+        s.queueDirection(4);
+        s.refresh();
+        assertEquals(0, s.turnQueueHead);
+    }
+
+    @Test
+    public void relativeControlsTurnFromTheHeading() {
+        GameScreen s = play();
+        s.relativeControls = true;
+        key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(4, s.turnQueueHead);
+        key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(0, s.turnQueueTail);
+    }
+
+    @Test
+    public void theSnakeSpeedsUpAsTimePasses() {
+        GameScreen s = play();
+        int interval = s.snake.bonusCount;
+        s.elapsedMs = s.currentLevel.incTime * 1000;
+        move(s);
+        assertEquals(interval - 1, s.snake.bonusCount);
+    }
+
+    @Test
+    public void eatingFoodAndFruitGrowsScoresAndCountsTowardTheGoal() {
+        GameScreen s = play();
+        int goal = s.requestedDirection;
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 1);
+        move(s);
+        assertEquals(1, s.snake.pendingGrowth);
+        int food = s.growthCounter.get();
+        assertEquals(s.scaleCoordinate(1, s.snake.length), food);
+        assertTrue(food > 0);
+        assertEquals(goal - 1, s.requestedDirection);
+        assertEquals(GameAssets.maxSpeed, s.bonusTicks);
+        assertEquals(String.valueOf(food), s.bonusLabel.getText());
+
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 2);
+        move(s);
+        assertEquals(food + s.scaleCoordinate(5, s.snake.length), s.growthCounter.get());
+        assertEquals(goal - 2, s.requestedDirection);
+        assertEquals(5, s.snake.pendingGrowth);
+    }
+
+    @Test
+    public void theExitOpensAtTheGoalAndLeadsToTheNextLevel() {
+        GameScreen s = play();
+        s.setDirection(1);
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 1);
+        move(s);
+        assertTrue(s.dropping);
+        assertEquals(GameAssets.nextLevelLabel, s.levelLabel.getText());
+        int exits = 0;
+        for (int i = 0; i < s.currentLevel.cells.length; i++)
+            if (s.currentLevel.cells[i] == 4)
+                exits++;
+        assertEquals(1, exits);
+
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 4);
+        move(s);
+        assertEquals(GameScreen.MODE_OPTIONS, s.state);
+        // The snake goes into the exit, one segment at a time.
+        stepUntil(() -> s.snake.length == 0);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_A, 'a');
+        assertEquals(2, s.score);
+        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        assertSame(s.levels.levels.elementAt(1), s.currentLevel);
+        assertFalse(s.dropping);
+    }
+
+    @Test
+    public void aCrashCostsALifeAndRestartsTheLevelUntilTheGameIsOver() throws Exception {
+        GameScreen s = play();
+        int lives = s.turnCounter.get();
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
+        move(s);
+        assertEquals(GameScreen.MODE_OVER, s.state);
+        assertEquals(lives - 1, s.turnCounter.get());
+        stepUntil(() -> s.inputCooldown == 0);
+        click();
+        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        assertEquals(s.currentLevel.start.y, s.snake.segments[0].y);
+
+        s.queueGrowth(0);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_SPACE, ' ');
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
+        move(s);
+        assertEquals(GameScreen.MODE_WIN, s.state);
+        // Game over: the score goes to the end-of-game page, then the title comes back.
+        assertTrue(host.log.toString(), host.log.get(host.log.size() - 1)
+            .startsWith("showDocument http:/snake/endgame?result=8,0,"));
+        assertEquals(0, game.getMusic().maxScore);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_A, 'a');
+        stepUntil(() -> game.getScenes().getCurrent() instanceof SplashScreen);
+    }
+
+    @Test
+    public void pauseByKeyOrFocusLossAndAnyKeyResumes() {
+        GameScreen s = play();
+        key(KeyEvent.VK_P, 'p');
+        assertEquals(GameScreen.MODE_LEVEL, s.state);
+        int y = s.snake.segments[0].y;
+        step(100);
+        assertEquals(y, s.snake.segments[0].y);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_A, 'a');
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        s.focusLost(new FocusEvent(game, FocusEvent.FOCUS_LOST));
+        assertEquals(GameScreen.MODE_LEVEL, s.state);
+    }
+
+    @Test
+    public void quitAsksForConfirmation() {
+        GameScreen s = play();
+        key(KeyEvent.VK_Q, 'q');
+        assertEquals(GameScreen.MODE_SCORE, s.state);
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_N, 'n');
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        key(KeyEvent.VK_Q, 'q');
+        stepUntil(() -> s.inputCooldown == 0);
+        key(KeyEvent.VK_Y, 'y');
+        assertEquals(GameScreen.MODE_EXIT, s.state);
+        stepUntil(() -> game.getScenes().getCurrent() instanceof SplashScreen);
+        assertEquals(1, game.getMusic().quits);
+    }
+
+    @Test
+    public void theSoundKeyTogglesSoundWithItsText() {
+        GameScreen s = play();
+        key(KeyEvent.VK_M, 'm');
+        assertTrue(game.isMuted());
+        assertEquals(GameAssets.soundFile, game.soundOverlay.getText());
+        key(KeyEvent.VK_M, 'm');
+        assertFalse(game.isMuted());
+        assertEquals(GameAssets.saveFileName, game.soundOverlay.getText());
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
+    }
+
+    @Test
+    public void spaceSkipsTheLevelOnlyWithCheats() {
+        GameScreen s = play();
+        key(KeyEvent.VK_SPACE, ' ');
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        DebugFlags.cheatsEnabled = true;
+        key(KeyEvent.VK_SPACE, ' ');
+        assertEquals(GameScreen.MODE_OPTIONS, s.state);
+    }
+
+    @Test
+    public void statisticsCarryTheGamesCounters() {
+        GameScreen s = play();
+        s.queueGrowth(0);
+        s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
+        move(s);
+        SessionTracker tracker = game.getMusic();
+        tracker.prepareParams();
+        assertEquals("1", tracker.paramValues[6]);
+        assertEquals("0", tracker.paramValues[4]);
+        assertEquals("1", tracker.paramValues[5]);
+        assertEquals(GameAssets.languageCodes.length, tracker.paramValues.length);
+    }
+
+    @Test
+    public void aRefusedMayStartCheckStopsTheGameAtTheErrorPage() throws Exception {
+        File page = new File("target/classes/SnakeCheck.html");
+        String html = new String(Files.readAllBytes(new File("target/classes/Snake.html").toPath()),
+            StandardCharsets.UTF_8);
+        Files.write(page.toPath(), html.replace("</applet>",
+            "<param name=\"checkMayStart\" value=\"true\">\n"
+            + "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>")
+            .getBytes(StandardCharsets.UTF_8));
+        AppletHost checked = AppletHost.open(page);
+        try {
+            GameBase refused = (GameBase) checked.applet;
+            waitFor(() -> !checked.log.isEmpty());
+            assertEquals("showDocument http://localhost/started.html _self", checked.log.get(0));
+            assertTrue(refused.stopRequested);
+            assertEquals(null, refused.getScenes().getCurrent());
+        } finally {
+            checked.close();
+            page.delete();
+        }
+    }
+}
