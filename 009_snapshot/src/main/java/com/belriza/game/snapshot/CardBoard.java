@@ -11,15 +11,15 @@ public class CardBoard {
     private static Random random = new Random(System.currentTimeMillis());
 
     /**
-     * Row-major: cell (x, y) is at y * BOARD_COLUMNS + x. An x past the last column reaches the
+     * Row-major: cell (x, y) is at y * columnCount + x. An x past the last column reaches the
      * next row without an error.
      */
-    private int[] values = new int[Config.BOARD_COLUMNS * Config.BOARD_ROWS];
+    private int[] values = new int[Config.columnCount * Config.rowCount];
 
-    private boolean[] covered	= new boolean[Config.BOARD_COLUMNS * Config.BOARD_ROWS];
+    private boolean[] covered	= new boolean[Config.columnCount * Config.rowCount];
 
     // whether a card may currently be picked
-    private boolean[] available	= new boolean[Config.BOARD_COLUMNS * Config.BOARD_ROWS];
+    private boolean[] available	= new boolean[Config.columnCount * Config.rowCount];
 
     /** Creates a new card board. */
     public CardBoard() {
@@ -75,7 +75,7 @@ public class CardBoard {
      * @return the int contained in that position
      */
     public int valueAt(int x, int y) {
-        return values[(y * Config.BOARD_COLUMNS) + x];
+        return values[(y * Config.columnCount) + x];
     }
 
     /**
@@ -85,7 +85,7 @@ public class CardBoard {
      * @param y zero based row index
      */
     public void uncover(int x, int y) {
-        covered[ (y * Config.BOARD_COLUMNS) + x] = false;
+        covered[ (y * Config.columnCount) + x] = false;
     }
 
     /**
@@ -96,7 +96,7 @@ public class CardBoard {
      * @return true if the card at the selected index is covered
      */
     public boolean isCovered(int x, int y) {
-        return covered[ (y * Config.BOARD_COLUMNS) + x];
+        return covered[ (y * Config.columnCount) + x];
     }
 
     /**
@@ -107,7 +107,7 @@ public class CardBoard {
      * @param isAvailable isAvailable state to display on UI and record for game logic
      */
     public void setAvailable(int x, int y, boolean isAvailable) {
-        available[(y * Config.BOARD_COLUMNS) + x] = isAvailable;
+        available[(y * Config.columnCount) + x] = isAvailable;
     }
 
     /**
@@ -118,7 +118,7 @@ public class CardBoard {
      * @return true if the selected card at this index is available
      */
     public boolean isAvailable(int x, int y) {
-        return available[ (y * Config.BOARD_COLUMNS) + x];
+        return available[ (y * Config.columnCount) + x];
     }
 
     /**

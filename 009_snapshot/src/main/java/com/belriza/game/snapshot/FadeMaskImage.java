@@ -40,14 +40,14 @@ public class FadeMaskImage extends PixelBuffer2 {
     }
 
     public void computePixels() {
-        // The loop runs over source.data.length, so mask.data and pixels.data must be at least
+        // The loop runs over source.pixels.length, so mask.pixels and pixels.pixels must be at least
         // that long.
-        for (int i = 0; i < source.data.length; i++) {
+        for (int i = 0; i < source.pixels.length; i++) {
             // Only the low 8 bits of the mask value are compared.
-            if ((mask.data[i] & 255) >= threshold) {
-                super.pixels.data[i] = 255;
+            if ((mask.pixels[i] & 255) >= threshold) {
+                super.pixels.pixels[i] = 255;
             } else {
-                super.pixels.data[i] = source.data[i];
+                super.pixels.pixels[i] = source.pixels[i];
             }
         }
     }

@@ -61,10 +61,10 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     this.canvas = canvas;
     flow = gameFlow;
 
-    clock = new Clock(Config.fadeColor, canvas.getBounds().width, canvas.getBounds().height, Config.fadeSteps);
+    clock = new Clock(Config.backColor, canvas.getBounds().width, canvas.getBounds().height, Config.fadeSteps);
     repaintScreen();
 
-    ResourceLoader loader = canvas.getResourceLoader();
+    ResourceLoader loader = canvas.getResources();
 
     // The six built-in images IMAGE_0 to IMAGE_5 each add one entry at the same index to
     // originalImages, outlineImages and invertedImages. The three lists must stay parallel, and
@@ -97,7 +97,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
 
     // Registered before startLoading() so no queued image can finish loading without being
     // reported.
-    canvas.getResourceLoader().addListener(this);
+    canvas.getResources().addListener(this);
 
     loader.startLoading();
 
@@ -120,9 +120,9 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
 
     // Tiles are indexed [column][row]. Example: column 2, row 1 sits at (boardOrigin.x + 2 *
     // tileSpacingX, boardOrigin.y + tileSpacingY).
-    tiles = new TransitionView[Config.columns][Config.rows];
-    for (int i = 0; i < Config.columns; i++)
-      for (int j = 0; j < Config.rows; j++) {
+    tiles = new TransitionView[Config.columnCount][Config.rowCount];
+    for (int i = 0; i < Config.columnCount; i++)
+      for (int j = 0; j < Config.rowCount; j++) {
         int x = Config.boardOrigin.x + i * Config.tileSpacingX;
         int y = Config.boardOrigin.y + j * Config.tileSpacingY;
 
@@ -174,7 +174,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * calls flow.initGame() last.
    */
   public void activate() {
-    canvas.getScoreTracker().gameStarted();
+    canvas.getGameLoader().gameStarted();
     promptShown = false;
     messageBox = null;
     eventQueue.setListener(this);
@@ -187,8 +187,8 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     cursorSprite.setMaxValue(100);
     cursorSprite.setCurrentValue(100);
     selector.resetShown();
-    for (int i = 0; i < Config.columns; i++) {
-      for (int j = 0; j < Config.rows; j++) {
+    for (int i = 0; i < Config.columnCount; i++) {
+      for (int j = 0; j < Config.rowCount; j++) {
         tiles[i][j].reset();
       }
     }
@@ -212,8 +212,8 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    */
   public void suspend() {
     selector.releaseBuffer();
-    for (int i = 0; i < Config.columns; i++) {
-      for (int j = 0; j < Config.rows; j++) {
+    for (int i = 0; i < Config.columnCount; i++) {
+      for (int j = 0; j < Config.rowCount; j++) {
         tiles[i][j].releaseBuffer();
       }
     }
@@ -367,7 +367,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           // Fires once: showMessage() makes messageBox non-null, so the countdown stops while the
           // time-up message is shown.
           if (tick >= Config.bonusTickDelay * 2) {
-            canvas.getScoreTracker().gameEnded();
+            canvas.getGameLoader().gameEnded();
             tick = 0;
             super.messages.clear();
             showMessage(Config.timeUpText);
@@ -385,8 +385,8 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
         if (messageBox == null) {
           canvas.playSound(Config.gameOverSound);
           showMessage(Config.gameOverText);
-          canvas.getScoreTracker().prepareSubmit();
-          canvas.getScoreTracker().submit(new Counter(flow.getScore()), new Counter(flow.getLevel()));
+          canvas.getGameLoader().prepareSubmit();
+          canvas.getGameLoader().submit(new Counter(flow.getScore()), new Counter(flow.getLevel()));
         }
         break;
       case 15:
@@ -405,9 +405,9 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
   }
 
   /**
-   * Picks six distinct pool indices. Board values 0 to 5 map through j to images, so the pool
-   * needs at least six images. Example: with 8 images and nextFloat() of 0.99, x = (int)(7.92) =
-   * 7, which is always below the vector size.
+   * Picks one pool index per pair on the board, distinct while the pool lasts. Board values map
+   * through j to images; with fewer images than pairs the first picks are used again. Example: with
+   * 8 images and nextFloat() of 0.99, x = (int)(7.92) = 7, which is always below the vector size.
    */
   private void shuffleTiles() {
     int l = originalImages.size();
@@ -415,33 +415,37 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     for (int i = 0; i < l; i++) {
       vector.addElement(new Integer(i));
     }
-    // pick six distinct images at random
-    int[] j = new int[6];
-    for (int i = 0; i < 6; i++) {
+    // pick distinct images at random, one per pair
+    int[] j = new int[(Config.columnCount * Config.rowCount + 1) / 2];
+    for (int i = 0; i < j.length; i++) {
+      if (vector.isEmpty()) {
+        j[i] = j[i % l];
+        continue;
+      }
       int x = (int) (random.nextFloat() * (float) vector.size());
       j[i] = ((Integer) vector.elementAt(x)).intValue();
       vector.removeElementAt(x);
     }
-    for (int x = 0; x < Config.columns; x++) {
-      for (int y = 0; y < Config.rows; y++) {
+    for (int x = 0; x < Config.columnCount; x++) {
+      for (int y = 0; y < Config.rowCount; y++) {
         // Equal board values get the same image in all three forms, because the lists share
         // indices.
-        tiles[x][y].setImages((Image) originalImages.get(j[flow.getBoard().get(x, y)]),
+        tiles[x][y].setSnapshot((Image) originalImages.get(j[flow.getBoard().valueAt(x, y)]),
 
-            (PixelBuffer) outlineImages.get(j[flow.getBoard().get(x, y)]),
+            (PixelBuffer) outlineImages.get(j[flow.getBoard().valueAt(x, y)]),
 
-            (PixelBuffer) invertedImages.get(j[flow.getBoard().get(x, y)]));
+            (PixelBuffer) invertedImages.get(j[flow.getBoard().valueAt(x, y)]));
       }
     }
   }
 
   public void quitToMenu() {
-    canvas.getScreenManager().showMenu();
+    canvas.getSceneManager().showMenu();
   }
 
   public void paint(Graphics g) {
     // Nothing is painted while the applet state value is 0.
-    if (canvas.getAppletState().getValue() == 0) {
+    if (canvas.getGameLoader().state == 0) {
       return;
     }
     if (fullRepaint) {
@@ -470,9 +474,9 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * True while any tile is still at stage 2, the stage hideFlippedTiles turns back.
    */
   private boolean hasFlippedTile() {
-    for (int x = 0; x < Config.columns; x++) {
-      for (int y = 0; y < Config.rows; y++) {
-        if (tiles[x][y].getStage() == 2) {
+    for (int x = 0; x < Config.columnCount; x++) {
+      for (int y = 0; y < Config.rowCount; y++) {
+        if (tiles[x][y].getState() == 2) {
           return true;
         }
       }
@@ -481,28 +485,28 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
   }
 
   private void hideFlippedTiles() {
-    for (int x = 0; x < Config.columns; x++) {
-      for (int y = 0; y < Config.rows; y++) {
-        if (tiles[x][y].getStage() == 2) {
-          tiles[x][y].turnBack();
+    for (int x = 0; x < Config.columnCount; x++) {
+      for (int y = 0; y < Config.rowCount; y++) {
+        if (tiles[x][y].getState() == 2) {
+          tiles[x][y].updateFade();
         }
       }
     }
   }
 
   private void resetTiles() {
-    for (int x = 0; x < Config.columns; x++) {
-      for (int y = 0; y < Config.rows; y++) {
-        tiles[x][y].cover();
+    for (int x = 0; x < Config.columnCount; x++) {
+      for (int y = 0; y < Config.rowCount; y++) {
+        tiles[x][y].toggleState();
       }
     }
   }
 
   private void drawTiles(Graphics g) {
-    for (int x = 0; x < Config.columns; x++) {
-      for (int y = 0; y < Config.rows; y++) {
-        tiles[x][y].step();
-        selector.drawAt(g, tiles[x][y].x, tiles[x][y].y);
+    for (int x = 0; x < Config.columnCount; x++) {
+      for (int y = 0; y < Config.rowCount; y++) {
+        tiles[x][y].markDirty();
+        selector.drawTo(g, tiles[x][y].x, tiles[x][y].y);
       }
     }
   }
@@ -549,7 +553,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
       return;
     }
     if (flow.getState() == 13) {
-      canvas.getScoreTracker().skipWait();
+      canvas.getGameLoader().skipWait();
       super.messages.clear();
       clearMessage();
       flow.advanceState();
@@ -558,8 +562,8 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     if (flow.getState() == 6) {
       int x = event.getX();
       int y = event.getY();
-      for (int i = 0; i < Config.columns; i++) {
-        for (int j = 0; j < Config.rows; j++) {
+      for (int i = 0; i < Config.columnCount; i++) {
+        for (int j = 0; j < Config.rowCount; j++) {
           if (tiles[i][j].inside(x, y)) {
             flow.onCardClick(i, j);
           }
@@ -569,7 +573,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     // Exact match: only a right press with no modifier keys held logs debug info.
     switch (event.getModifiers()) {
       case InputEvent.BUTTON3_MASK:
-        if (Settings.debug) {
+        if (Config.debug) {
           Log.info("" + getDebugInfo());
         }
         break;
@@ -587,7 +591,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     }
     if (promptShown) {
       if (ch.equalsIgnoreCase(Config.confirmKey)) {
-        canvas.getScoreTracker().gameQuit();
+        canvas.getGameLoader().gameQuit();
         flow.restart();
       } else {
         cancelPrompt();
@@ -608,7 +612,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     }
     String ch = "" + e.getKeyChar();
     if (ch.equalsIgnoreCase(Config.soundToggleKey)) {
-      canvas.setSoundEnabled(!canvas.isSoundEnabled());
+      canvas.setSuspended(!canvas.isSuspended());
     }
   }
 
@@ -616,16 +620,16 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * A tile at stage 0 is revealed with a sound. A tile at any other stage is covered.
    */
   public void selectTile(int i, int j) {
-    if (tiles[i][j].getStage() == 0) {
+    if (tiles[i][j].getState() == 0) {
       canvas.playSound(Config.selectSound);
-      tiles[i][j].reveal();
+      tiles[i][j].startFade();
     } else {
-      tiles[i][j].cover();
+      tiles[i][j].toggleState();
     }
   }
 
   public void revealTile(int i, int j) {
-    tiles[i][j].reveal();
+    tiles[i][j].startFade();
   }
 
   /**
@@ -636,7 +640,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     if (resource instanceof ImageAsset) {
       Log.info("Queued image loaded: " + String.valueOf(resource.getPath()));
 
-      canvas.getResourceLoader();
+      canvas.getResources();
 
       Image image = ((ImageAsset) resource).getImage();
 

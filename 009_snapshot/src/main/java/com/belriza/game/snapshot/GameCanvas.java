@@ -563,6 +563,9 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
       if (!suspended) {
          AudioAsset sound = (AudioAsset)audioResources.get(aKey);
          if (sound != null && sound.isEnabled()) {
+            if (!playingSounds.contains(sound)) {
+               playingSounds.addElement(sound);
+            }
             audioPlayer.play(sound.getClip());
          }
       }

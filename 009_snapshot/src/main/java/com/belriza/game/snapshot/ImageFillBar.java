@@ -40,7 +40,7 @@ public class ImageFillBar extends RectSprite {
         }
     }
 
-    public void drawFill(Graphics g) {
+    public void drawState(Graphics g) {
         // For example, 30 of 120 with height 80 gives 20 filled pixels.
         int i = (int) ((double) currentValue / maxValue * height);
         if (i < 0) {

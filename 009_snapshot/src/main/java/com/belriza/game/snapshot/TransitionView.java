@@ -5,8 +5,8 @@ import java.awt.Image;
 import java.awt.Rectangle;
 
 /**
- * Three states. Idle draws the background, showing draws the snapshot, and fading draws the blend
- * of the two masks.
+ * Three states. Idle draws the tile back (the covered tile), showing draws the snapshot, and
+ * fading draws the blend of the two masks.
  */
 public class TransitionView extends RectSprite {
     private Image snapshot;
@@ -56,7 +56,7 @@ public class TransitionView extends RectSprite {
     public void drawState(Graphics g) {
         switch (state) {
             case STATE_IDLE:
-                g.drawImage(Config.backgroundImage, this.x, this.y, null);
+                g.drawImage(Config.tileBackImage, this.x, this.y, null);
                 break;
             case STATE_SHOWING:
                 g.drawImage(snapshot, this.x, this.y, null);

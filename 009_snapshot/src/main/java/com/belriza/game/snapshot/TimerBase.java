@@ -1,0 +1,40 @@
+package com.belriza.game.snapshot;
+
+import java.util.Vector;
+
+/**
+ * Base of the game timers: tells its listeners of each tick (onTimerPause, the update) and each
+ * render (onTimerResume, the repaint).
+ */
+public abstract class TimerBase {
+   private Vector listeners = new Vector();
+
+   public abstract void start ();
+
+   public abstract void stop ();
+
+   public void addListener (TimerListener aListener) {
+      if (!listeners.contains(aListener)) {
+         listeners.addElement(aListener);
+      }
+   }
+
+   public void removeListener (TimerListener aListener) {
+      listeners.removeElement(aListener);
+   }
+
+   public void tick () {
+      for (int i = 0; i < listeners.size(); i++) {
+         ((TimerListener)listeners.elementAt(i)).onTimerPause(this);
+      }
+   }
+
+   public void render () {
+      for (int i = 0; i < listeners.size(); i++) {
+         ((TimerListener)listeners.elementAt(i)).onTimerResume(this);
+      }
+   }
+
+   public void reset () {
+   }
+}
