@@ -133,9 +133,9 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
             showErrorPage();
             return;
         }
+        music.finishLoading();
         scenes.removeAt(0);
         scenes.first();
-        music.finishLoading();
         requestFocus();
     }
 

@@ -327,6 +327,8 @@ public class SnakeGameTest {
         assertEquals("0", tracker.paramValues[4]);
         assertEquals("1", tracker.paramValues[5]);
         assertEquals(GameAssets.languageCodes.length, tracker.paramValues.length);
+        // Seconds played and idle count from the end of loading.
+        assertTrue(Long.parseLong(tracker.paramValues[8]) + Long.parseLong(tracker.paramValues[11]) < 60);
     }
 
     @Test
