@@ -6,13 +6,13 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 
 /**
- * The ad overlay shown in front of the play screen between levels: the commercial image (or the
- * ad text) for adTime ticks. A click opens the ad page (adUrl) in a new window.
+ * The ad overlay, shown in front of the play screen for adTime ticks: between levels, and when
+ * activated at the end of a trial. It shows the commercial image, or the ad text; a click opens
+ * the ad page (adUrl) in a new window.
  */
 public class AdScene extends Scene
 {
 	public GameApplet host;
-	public boolean active;
 	public int ticks;
 
 	public AdScene(GameApplet host)
@@ -21,9 +21,13 @@ public class AdScene extends Scene
 		this.host = host;
 	}
 
+	/** Shows the overlay in front at once, or closes it. */
 	public void setActive(boolean active)
 	{
-		this.active = active;
+		if (active)
+			host.getRegistry().record(this);
+		else if (host.getRegistry().front == this)
+			host.getRegistry().closeFront();
 	}
 
 	public void start()
@@ -35,13 +39,12 @@ public class AdScene extends Scene
 	public void stop()
 	{
 		host.removeMouseListener(this);
-		active = false;
 	}
 
 	public void update()
 	{
 		ticks++;
-		if (!active || ticks >= Config.adTime)
+		if (ticks >= Config.adTime)
 			scoreTracker.closeFront();
 	}
 

@@ -1113,8 +1113,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
         AudioResource audioResource = eventList.get(settings.highscoreUrl);
 
-        // The looping clip is stopped before its player is shut down.
-        if (audioResource != null)
+        // The looping clip is stopped before its player is shut down. It has no clip when loading
+        // stopped before it.
+        if (audioResource != null && audioResource.getClip() != null)
             audioResource.getClip().stop();
 
         soundPlayer.shutdown();

@@ -1,0 +1,93 @@
+package com.belriza.game.mahjongg2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** What the game asks of the browser and the game server. */
+public class HostJobsTest
+{
+	private GameFixture fixture;
+
+	@After
+	public void close()
+	{
+		if (fixture != null)
+			fixture.close();
+	}
+
+	private static String serverLog() throws Exception
+	{
+		return new String(Files.readAllBytes(Paths.get("/tmp/gs.log")), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void scoreAndStatisticsReachTheGameServer() throws Exception
+	{
+		String visit = "test-" + System.nanoTime();
+		fixture = new GameFixture("visitID", visit);
+		PlayScreen play = fixture.play();
+		fixture.setBoard(new Tile(1, 0, null), new Tile(2, 0, null));
+		fixture.tick(1);
+		fixture.close();
+		fixture = null;
+		String log = serverLog();
+		int score = log.indexOf("visitID = " + visit);
+		assertTrue("score sent", score >= 0);
+		assertTrue(log.contains("type = score"));
+		int statistics = log.indexOf("visitID = " + visit, score + 1);
+		assertTrue("statistics sent at stop", statistics > 0);
+		String request = log.substring(log.lastIndexOf("POST /mahjongg2/stats", statistics));
+		assertTrue(request.contains("games = 1"));
+		assertTrue(request.contains("levels = 1"));
+		assertTrue(request.contains("maxScore = " + play.points.getValue()));
+	}
+
+	@Test
+	public void f12PrintsTheVersion() throws Exception
+	{
+		fixture = new GameFixture();
+		fixture.waitForTitle();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			fixture.key(KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertEquals("Game version: 2.0.0", printed.toString().trim());
+	}
+
+	@Test
+	public void mayStartCheckRefusesAndShowsTheErrorPage() throws Exception
+	{
+		fixture = new GameFixture("checkMayStart", "true");
+		fixture.waitFor(() -> fixture.host.log.contains("showDocument http://localhost:8123/mahjongg2/alreadystarted.html _self"));
+		Thread.sleep(300);
+		assertNull("the game goes no further", fixture.game.getRegistry().getCurrentScreen());
+		assertNull(fixture.game.splash);
+	}
+
+	@Test
+	public void missingSettingsShowTheErrorPage() throws Exception
+	{
+		fixture = new GameFixture("language", "xx");
+		fixture.waitFor(() -> fixture.host.log.contains("showDocument http://localhost:8123/mahjongg2/error.html"));
+		Thread.sleep(300);
+		assertNull("the game goes no further", fixture.game.splash);
+	}
+}
