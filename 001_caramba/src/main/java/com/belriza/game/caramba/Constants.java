@@ -150,13 +150,6 @@ public class Constants extends GameConfig
 			return Boolean.valueOf(Parser.parseBoolean(s));
 		if (type == Color.class)
 			return Parser.parseColor(s);
-		int[] n = parseInts(s);
-		if (type == Point.class)
-			return new Point(n[0], n[1]);
-		if (type == Rectangle.class)
-			return new Rectangle(n[0], n[1], n[2], n[3]);
-		if (type == int[].class)
-			return n;
 		if (type == String[].class)
 		{
 			LineList l = Parser.split(s, "|", false, true);
@@ -165,6 +158,13 @@ public class Constants extends GameConfig
 				a[i] = l.get(i);
 			return a;
 		}
+		int[] n = parseInts(s);
+		if (type == Point.class)
+			return new Point(n[0], n[1]);
+		if (type == Rectangle.class)
+			return new Rectangle(n[0], n[1], n[2], n[3]);
+		if (type == int[].class)
+			return n;
 		throw new IllegalArgumentException(type.getName());
 	}
 
