@@ -1,0 +1,108 @@
+package com.belriza.game.pharaohssolitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Jobs 1 to 3: loading with the logo intro, the splash, and the deal with its intro.
+ */
+public class StartJobsTest {
+    private GameDriver driver;
+
+    @After
+    public void close() {
+        if (driver != null) {
+            driver.close();
+        }
+    }
+
+    @Test
+    public void loadingPlaysTheLogoIntroAndCountsToHundred() throws Exception {
+        // The shipped minimum time keeps the loading scene up while the intro is stepped.
+        driver = new GameDriver(new String[0], new String[0]).open();
+        Scene loading = driver.scene();
+        assertTrue(loading instanceof LoadingScene);
+        assertEquals(Boolean.TRUE, GameDriver.field(loading, "ready"));
+        long end = System.currentTimeMillis() + 10000;
+        while (driver.game.getMenu() == null || driver.game.getScreenStack().indexOfScene("Play") == -1) {
+            assertTrue("assets load", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        Thread.sleep(50);
+        driver.step(160);
+        assertEquals("intro done", 6, GameDriver.field(loading, "state"));
+        TextBox label = (TextBox) GameDriver.field(loading, "label");
+        assertEquals("Loading 100%", label.getText());
+        assertTrue("still up for its minimum time", driver.scene() == loading);
+        int logo = ((java.awt.image.BufferedImage) driver.game.offscreenImage).getRGB(45, 125) & 0xffffff;
+        assertTrue("logo drawn at its rest place", logo != 0);
+    }
+
+    @Test
+    public void splashFadesInSlidesItsTextAndGoesOnByAKey() throws Exception {
+        driver = new GameDriver().openToSplash();
+        SplashScene splash = (SplashScene) driver.scene();
+        driver.step(20);
+        TextBox text = splash.scene;
+        assertTrue("text joined the splash", text.getParent() == splash);
+        driver.step(40);
+        assertEquals(Config.endPoint.y, text.getY());
+        boolean sawOff = false;
+        boolean sawOn = false;
+        for (int i = 0; i < 60; i++) {
+            driver.step(1);
+            sawOff |= !text.isEnabled();
+            sawOn |= text.isEnabled();
+        }
+        assertTrue("text blinks", sawOff && sawOn);
+        driver.key('a');
+        driver.step(10);
+        assertTrue("fading out", driver.scene() == splash);
+        driver.step(20);
+        assertTrue(driver.scene() instanceof PlayScreen);
+    }
+
+    @Test
+    public void clickOnSplashStartsAGameThatDealsAndShowsTheLevel() throws Exception {
+        driver = new GameDriver().openToSplash();
+        driver.step(20);
+        driver.click(300, 200);
+        driver.stepUntil(() -> driver.state() == 10, 200);
+        driver.settle();
+        assertEquals(28, GameDriver.cards(driver.pile("tableauPile")).size());
+        assertEquals(24, GameDriver.cards(driver.pile("reservePile")).size());
+        assertEquals(0, GameDriver.cards(driver.pile("stockPile")).size());
+        assertEquals("Level 1 - click or press a key to start", driver.play().messageLabel.getText());
+        assertTrue(driver.play().messageLabel.isVisible());
+        assertEquals(1, driver.play().levelCounter.getValue());
+        // A key ends the intro: the reserve goes back to the stock and one card is turned.
+        driver.key('x');
+        driver.stepUntil(() -> driver.state() == 2, 400);
+        driver.settle();
+        assertEquals(23, GameDriver.cards(driver.pile("stockPile")).size());
+        assertEquals(1, GameDriver.cards(driver.pile("wastePile")).size());
+        assertEquals(0, GameDriver.cards(driver.pile("reservePile")).size());
+        assertFalse(driver.play().messageLabel.isVisible());
+        for (int slot = 0; slot < 28; slot++) {
+            PlayingCard card = driver.pile("tableauPile").getCard(slot);
+            assertEquals("only free cards show their face, slot " + slot, driver.play().isSlotFree(slot), !card.faceUp);
+        }
+        assertTrue(driver.play().gameClock.isRunning());
+    }
+
+    @Test
+    public void introEndsByItselfAfterItsTime() throws Exception {
+        driver = new GameDriver(new String[] {
+            "<Long id=\"lastSeen\">6000</Long>", "<Long id=\"lastSeen\">0</Long>",
+            "<Integer id=\"introDuration\">3000</Integer>", "<Integer id=\"introDuration\">0</Integer>"},
+            new String[0]).openToIntro();
+        driver.step(1);
+        driver.stepUntil(() -> driver.state() == 2, 400);
+        driver.settle();
+        assertEquals(1, GameDriver.cards(driver.pile("wastePile")).size());
+    }
+}
