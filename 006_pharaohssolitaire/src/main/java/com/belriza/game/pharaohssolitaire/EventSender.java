@@ -1,10 +1,10 @@
 package com.belriza.game.pharaohssolitaire;
 
 /**
- * Runs the play scene's sequence: queued actions and messages take turns, each after the action
- * before it has finished. An action is a node that runs as a child of this sender until it
- * removes itself; a message is delivered to the scene's onMessage. playAction starts an action at
- * once, beside the sequence.
+ * Runs the play scene's sequence: queued actions and messages take turns, each once every action
+ * running under this sender has finished. An action is a node that runs as a child of this sender
+ * until it removes itself; a message is delivered to the scene's onMessage. playAction starts an
+ * action at once, whatever the sequence is waiting for.
  */
 public class EventSender extends GameNode {
     public PlayScreen screen;
@@ -63,11 +63,18 @@ public class EventSender extends GameNode {
      * @return true while the sequence has something left to do
      */
     public boolean isBusy() {
-        return sequence.size() > 0 || AnimationUtil.isActive(current);
+        return sequence.size() > 0 || !isIdle();
+    }
+
+    /**
+     * @return true when no action runs under this sender
+     */
+    public boolean isIdle() {
+        return !AnimationUtil.isActive(current) && childCount() == 0 && pendingCount <= 0;
     }
 
     public void onEnter() {
-        while (sequence.size() > 0 && !AnimationUtil.isActive(current)) {
+        while (sequence.size() > 0 && isIdle()) {
             current = null;
             Object next = sequence.removeAt(0);
             if (next instanceof Message) {
