@@ -1307,6 +1307,8 @@ public class CardBoard extends Container
             paintForeground(graphics);
             return;
         }
+        // Items partly inside a dirty area are painted whole, so all of each is redrawn.
+        expandAreas();
         getScreen().beginFrame();
         
         // Piles are painted in registry order, so later piles overdraw earlier ones. Dirty flags

@@ -185,13 +185,17 @@ public class Component extends BoardItem {
 	public void animate() {
 	}
 
-	/** Per-frame work besides animation; nothing by default. */
-	public void update() {
-	}
-
+	/**
+	 * Paints the component unless it is hidden or removed. A changed component may have new
+	 * bounds after painting (a label lays out its text then), so those are shown too.
+	 */
 	public void paintTo(Bitmap target) {
 		if (!hidden && !removed) {
+			boolean wasChanged = isChanged();
 			paint(target);
+			if (wasChanged && parent != null) {
+				parent.getScreen().addArea(getBounds(), true);
+			}
 		}
 	}
 

@@ -69,6 +69,20 @@ public class Container {
 		return item.isChanged() || screen.intersects(r.x, r.y, r.width, r.height);
 	}
 
+	/**
+	 * Makes the whole of every shown item that lies partly in a dirty area dirty too, so that an
+	 * item painted whole is painted over the background, not over its last frame.
+	 */
+	public void expandAreas() {
+		for (int i = 0; i < items.size(); i++) {
+			BoardItem item = (BoardItem) items.elementAt(i);
+			Rectangle r = item.getBounds();
+			if (!item.isHidden() && screen.intersects(r.x, r.y, r.width, r.height)) {
+				screen.addArea(r, true);
+			}
+		}
+	}
+
 	/** This board holds no nested boards. */
 	public void paintChildren(Graphics g) {
 	}
@@ -101,7 +115,6 @@ public class Container {
 			item.stepAnimations();
 			if (item instanceof Component) {
 				((Component) item).animate();
-				((Component) item).update();
 				if (((Component) item).isDisposed()) {
 					remove(item);
 				}

@@ -133,12 +133,11 @@ public class Dialog extends Component {
 		}
 	}
 
-	public void update() {
+	public void animate() {
 		for (int i = 0; i < children.size(); i++) {
 			Component child = (Component) children.elementAt(i);
 			child.stepAnimations();
 			child.animate();
-			child.update();
 		}
 	}
 

@@ -219,9 +219,9 @@ public class GameBase implements CardListener {
 		addAction(move, true);
 	}
 
-	/** As moveCards, alongside the next moves (dealing). */
+	/** As moveCards: the deal, one card after the other. */
 	public void transferCards(String from, String to, int count, boolean reverse) {
-		moveCardsAnimated(from, to, count, reverse, false);
+		moveCardsAnimated(from, to, count, reverse, true);
 	}
 
 	public void flipCards(String name, int count, boolean animated) {

@@ -9,42 +9,43 @@ import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
 /**
- * Collects the applet's key and mouse events as they come and hands them to its target, in order,
- * when update is called from the game's frame, so the target sees them on the game's thread.
+ * Collects the applet's key and mouse events as they come. All handlers share one queue, and
+ * update, called at the start of the game's frame, hands every queued event to its handler's
+ * target in the order they came, so the targets see them on the game's thread before the frame's
+ * work.
  */
 public class InputHandler implements KeyListener, MouseListener, MouseMotionListener {
-	private Vector queue = new Vector();
+	private static Vector queue = new Vector();
 	private Object target;
 
-	public synchronized void setTarget(Object target) {
+	public void setTarget(Object target) {
 		this.target = target;
-		if (target == null) {
-			queue.removeAllElements();
-		}
 	}
 
 	public void setOwner(Object owner) {
 		setTarget(owner);
 	}
 
-	private synchronized void queue(AWTEvent event) {
+	private void queue(AWTEvent event) {
 		if (target != null) {
-			queue.addElement(event);
+			queue.addElement(new Object[] { this, event });
 		}
 	}
 
-	/** Hands every queued event to the target. */
+	/** Hands every queued event of every handler to that handler's target. */
 	public void update() {
-		Object receiver;
-		Object[] events;
-		synchronized (this) {
-			receiver = target;
-			events = new Object[queue.size()];
-			queue.copyInto(events);
+		Object[] entries;
+		synchronized (queue) {
+			entries = new Object[queue.size()];
+			queue.copyInto(entries);
 			queue.removeAllElements();
 		}
-		for (int i = 0; i < events.length && receiver != null; i++) {
-			dispatch(receiver, (AWTEvent) events[i]);
+		for (int i = 0; i < entries.length; i++) {
+			Object[] entry = (Object[]) entries[i];
+			Object receiver = ((InputHandler) entry[0]).target;
+			if (receiver != null) {
+				dispatch(receiver, (AWTEvent) entry[1]);
+			}
 		}
 	}
 
