@@ -6,8 +6,9 @@ import java.util.Vector;
 
 /**
  * The sprites of one scene, drawn into the shared TileGrid. Each frame the background is restored
- * and the sprites are drawn over it in list order, lower layers first. Actors used as layers mark
- * where the sprites added to them go in the list. A controller is ticked with the sprites.
+ * and the sprites are drawn over it in list order, lower layer numbers first. Plain Actors serve
+ * as layers: they mark where the sprites added to them go in the list. A controller is ticked
+ * with the sprites.
  */
 public class DisplaySettings {
     private TileGrid grid;
@@ -70,7 +71,7 @@ public class DisplaySettings {
     public synchronized void addToLayer(Actor actor, Actor layer) {
         markLayer(layer);
         int i = actors.indexOf(layer) + 1;
-        while (i > 0 && i < actors.size() && !layers.contains(actors.elementAt(i))) {
+        while (i > 0 && i < actors.size() && !isLayer((Actor) actors.elementAt(i))) {
             i++;
         }
         insert(i <= 0 ? actors.size() : i, actor);
@@ -83,6 +84,13 @@ public class DisplaySettings {
         markLayer(layer);
         int i = actors.indexOf(layer);
         insert(i < 0 ? actors.size() : i + 1, actor);
+    }
+
+    /**
+     * Layers are plain Actors: they draw nothing and only mark a place in the list.
+     */
+    private boolean isLayer(Actor a) {
+        return layers.contains(a) || a.getClass() == Actor.class;
     }
 
     private void markLayer(Actor layer) {

@@ -1,0 +1,116 @@
+package com.belriza.game.mirrormagic;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+
+import stubs.AppletHost;
+
+/**
+ * Opens the game from its page through the browser stand-in, waits for loading, then stops the
+ * game's own ticker so a test steps the ticks itself.
+ */
+class GameDriver {
+    final AppletHost host;
+    final MirrorMagicApplet applet;
+
+    GameDriver(String page) throws Exception {
+        host = AppletHost.open(new File("target/classes/" + page));
+        applet = (MirrorMagicApplet) host.applet;
+        long end = System.currentTimeMillis() + 20000;
+        while (!(applet.__gameEngine != null && applet.__gameEngine.isFinished())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("game did not load");
+            }
+            Thread.sleep(20);
+        }
+        while (applet.getCurrentScreen() == null) {
+            Thread.sleep(5);
+        }
+        applet.getCurrentScreen().shutdown();
+        Thread.sleep(100);
+        while (!(scene() instanceof ViewFactory)) {
+            tick(1);
+        }
+    }
+
+    GameDriver() throws Exception {
+        this("MirrorMagic.html");
+    }
+
+    /** Runs ticks of the game, each followed by a frame. */
+    void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            applet.onEnter(applet.getCurrentScreen());
+            applet.onExit(applet.getCurrentScreen());
+        }
+    }
+
+    Scene scene() {
+        return applet.getSceneManager().current();
+    }
+
+    /** Clicks the title's Play button and runs the play scene's fade-in. */
+    GameScreen play() throws Exception {
+        click(320, 340);
+        tick(3);
+        PlayScene s = (PlayScene) scene();
+        tick(GameConstants.FADE_STEPS + 3);
+        return (GameScreen) field(s, "controller");
+    }
+
+    /** Plays past the welcome dialog until the first level is on the board. */
+    GameScreen playLevel() throws Exception {
+        GameScreen game = play();
+        key(KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+        for (int i = 0; i < 400 && game.getState() != 2; i++) {
+            tick(1);
+            Thread.sleep(game.getState() == 11 ? 5 : 0);
+        }
+        return game;
+    }
+
+    void mouse(int id, int x, int y, int modifiers) {
+        applet.dispatchEvent(new MouseEvent(applet, id, System.currentTimeMillis(), modifiers, x, y, 1, false,
+                MouseEvent.BUTTON1));
+    }
+
+    void click(int x, int y) {
+        mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, InputEvent.BUTTON1_MASK);
+        tick(1);
+    }
+
+    void key(int code, char c) {
+        applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+        if (c != KeyEvent.CHAR_UNDEFINED) {
+            applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_UNDEFINED, c));
+        }
+        applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+        tick(1);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Class c = o.getClass();
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+                if (c == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    void close() {
+        host.close();
+    }
+}
