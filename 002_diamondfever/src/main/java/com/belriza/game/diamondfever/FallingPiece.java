@@ -20,6 +20,8 @@ public class FallingPiece {
     public boolean rightMove;
     public int moveTicks;
     public boolean landed;
+    /** Set while the board is covered for a pause or the quit question. */
+    public boolean hidden;
 
     public FallingPiece(GemBoard board, int[] colors, int column, double speed, double fastSpeed, int moveDelay) {
         this.board = board;

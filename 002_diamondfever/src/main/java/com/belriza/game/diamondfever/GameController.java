@@ -3,11 +3,12 @@ package com.belriza.game.diamondfever;
 /**
  * Runs a round through numbered states: 0 idle, 1 reveal, 2 start (first piece), 3 play, 4 to 7
  * game over (7 shows the result), 8 to 12 pause or quit question (10 waits for the answer, 12
- * returns to play), 13 leave. It spawns the pieces, keeps the score, which gains chain step times
- * GameConfig.frameRate for each scored cell, and raises the level each GameConfig.scoreStep
- * points. A piece falls GameConfig.gravityScale pixels per update, plus
- * GameConfig.difficultyScale for each level above the first, or GameConfig.jumpForce while fast
- * fall is held; a held sideways move repeats every GameConfig.delayFrames updates.
+ * returns to play), 13 leave; the piece is hidden while the board is covered. It spawns the
+ * pieces, keeps the score, which gains chain step times GameConfig.frameRate for each scored
+ * cell, and raises the level each GameConfig.scoreStep points. A piece falls
+ * GameConfig.gravityScale pixels per update, plus GameConfig.difficultyScale for each level above
+ * the first, or GameConfig.jumpForce while fast fall is held; a held sideways move repeats every
+ * GameConfig.delayFrames updates.
  */
 public class GameController implements GameListener {
     private GemBoard board;
@@ -61,6 +62,7 @@ public class GameController implements GameListener {
                 state = 13;
                 break;
             case 12:
+                hidePiece(false);
                 state = 3;
                 break;
             default:
@@ -96,13 +98,21 @@ public class GameController implements GameListener {
 
     public void requestPause() {
         if (state == 3) {
+            hidePiece(true);
             state = 8;
+        }
+    }
+
+    private void hidePiece(boolean hidden) {
+        if (board.getActivePiece() != null) {
+            board.getActivePiece().hidden = hidden;
         }
     }
 
     /** Asks whether to quit: the pause states with the quit question. */
     public void requestFastDrop() {
         if (state == 3) {
+            hidePiece(true);
             fastDrop = true;
             state = 8;
         }

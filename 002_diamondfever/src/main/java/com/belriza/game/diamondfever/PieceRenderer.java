@@ -4,7 +4,8 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 
 /**
- * Draws the falling piece over the board, clipped to GameConfig.playArea, until it lands.
+ * Draws the falling piece over the board, clipped to GameConfig.playArea, until it lands, unless
+ * it is hidden.
  */
 public class PieceRenderer {
     private ImageFrame logo;
@@ -34,7 +35,7 @@ public class PieceRenderer {
 
     public void draw(Graphics g) {
         FallingPiece current = piece;
-        if (current == null || current.landed) {
+        if (current == null || current.landed || current.hidden) {
             return;
         }
         Rectangle area = GameConfig.playArea;

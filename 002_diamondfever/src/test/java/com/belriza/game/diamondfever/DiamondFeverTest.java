@@ -158,15 +158,20 @@ public class DiamondFeverTest {
     @Test
     public void pauseByKeyOrFocusLossCoversTheBoardUntilAKeyOrClick() throws Exception {
         game = GamePage.open().loaded().playing();
+        game.tick(80);
         game.key(KeyEvent.VK_P, 'p');
         assertEquals(8, game.state());
         assertEquals(Cursor.HAND_CURSOR, game.applet.getCursor().getType());
         game.tickUntil(10, 100);
-        double y = game.board().getActivePiece().y;
+        FallingPiece piece = game.board().getActivePiece();
+        double y = piece.y;
         game.tick(20);
-        assertEquals("nothing falls", y, game.board().getActivePiece().y, 0);
+        assertEquals("nothing falls", y, piece.y, 0);
         BufferedImage frame = game.frame();
         assertEquals(COVER, frame.getRGB(GameConfig.playArea.x + 2, GameConfig.playArea.y + 2) & 0xffffff);
+        int pieceX = GameConfig.playArea.x + piece.column * GameConfig.startX + 10;
+        int pieceY = GameConfig.playArea.y + (int) y - GemBoard.HIDDEN_ROWS * GameConfig.startY + 5 * GameConfig.startY / 2;
+        assertEquals("the piece is covered too", COVER, frame.getRGB(pieceX, pieceY) & 0xffffff);
         assertTrue("pause text", contains(frame, 0xffffff, 24, 170, 192, 120));
         game.key(KeyEvent.VK_X, 'x');
         assertEquals(11, game.state());
