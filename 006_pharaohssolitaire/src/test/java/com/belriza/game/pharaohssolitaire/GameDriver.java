@@ -151,8 +151,9 @@ public class GameDriver {
         }
     }
 
-    /** Steps until the play scene's sequence and animations have run out. */
+    /** Steps until input is taken and the play scene's sequence and animations have run out. */
     public void settle() throws Exception {
+        step(1);
         stepUntil(() -> !busy(), 600);
         step(2);
     }
