@@ -203,6 +203,8 @@ public class Canvas extends Level implements SceneListener
 			aiming = false;
 			timer.pause();
 			ItemPanel menu = new ItemPanel(applet, gameContext, scene, Constants.menuWidth);
+			menu.parseAttributes(Constants.menuStyle);
+			menu.layoutNextY = menu.getY() + menu.topMargin;
 			menu.addLabel(font, Constants.menuTitle);
 			menu.addTextBlock(font, Constants.menuText, Constants.textStyle);
 			for (int i = 0; i < MENU_EVENTS.length && i < Constants.menuButtons.length; i++)

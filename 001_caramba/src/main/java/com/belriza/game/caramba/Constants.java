@@ -107,6 +107,7 @@ public class Constants extends GameConfig
 	public static String okCaption;
 	public static int welcomeWidth;
 	public static int menuWidth;
+	public static String menuStyle;
 	public static String menuTitle;
 	public static String menuText;
 	public static String[] menuButtons;

@@ -1,18 +1,22 @@
 package com.belriza.game.caramba;
 
 import java.awt.Image;
-import java.awt.image.BufferedImage;
+import java.awt.Toolkit;
+import java.awt.image.ColorModel;
+import java.awt.image.DirectColorModel;
+import java.awt.image.MemoryImageSource;
 
 /**
- * A PixelBuffer with an AWT image of the same size; refreshImage pushes the pixels into the
- * image.
+ * A PixelBuffer shown through an AWT image made from the same pixels. The image reads the pixels
+ * when it is first drawn; after later changes, refreshImage sends them again.
  */
 public class OffscreenBuffer
 {
 	public int width;
 	public int height;
 	private PixelBuffer buffer;
-	private BufferedImage image;
+	private MemoryImageSource source;
+	private Image image;
 
 	public OffscreenBuffer(int width, int height)
 	{
@@ -25,8 +29,12 @@ public class OffscreenBuffer
 		this.width = width;
 		this.height = height;
 		buffer = new PixelBuffer(width, height);
-		image = new BufferedImage(Math.max(1, width), Math.max(1, height),
-				alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		ColorModel model = alpha ? ColorModel.getRGBdefault()
+				: new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF);
+		source = new MemoryImageSource(width, height, model, buffer.pixels, 0, width);
+		source.setAnimated(true);
+		source.setFullBufferUpdates(true);
+		image = Toolkit.getDefaultToolkit().createImage(source);
 	}
 
 	public PixelBuffer getBuffer()
@@ -41,13 +49,15 @@ public class OffscreenBuffer
 
 	public void refreshImage()
 	{
-		if (width > 0 && height > 0)
-			image.setRGB(0, 0, width, height, buffer.pixels, 0, width);
+		source.newPixels();
 	}
 
 	public void finalize()
 	{
+		if (image != null)
+			image.flush();
 		buffer = null;
+		source = null;
 		image = null;
 	}
 }
