@@ -117,6 +117,28 @@ public class GameFixture
 		play.tileGrid.refresh();
 	}
 
+	/** Counts how often the game plays the sound with this id. */
+	public int[] countPlays(String id)
+	{
+		final int[] plays = new int[1];
+		game.eventList.get(id).clip = new java.applet.AudioClip()
+		{
+			public void play()
+			{
+				plays[0]++;
+			}
+
+			public void loop()
+			{
+			}
+
+			public void stop()
+			{
+			}
+		};
+		return plays;
+	}
+
 	public void close()
 	{
 		host.close();

@@ -73,6 +73,18 @@ public class HostJobsTest
 	}
 
 	@Test
+	public void keepAliveAndJumpPagesAreOpened() throws Exception
+	{
+		fixture = new GameFixture("jumpURL", "next.html", "jumpTarget", "_top", "jumpTime", "0");
+		String jump = "showDocument " + new java.net.URL(GameFixture.PAGE.getAbsoluteFile().toURI().toURL(), "next.html") + " _top";
+		fixture.waitFor(() -> fixture.host.log.contains(jump));
+		fixture.waitForTitle();
+		fixture.game.sendKeepAlive();
+		String last = fixture.host.log.get(fixture.host.log.size() - 1);
+		assertTrue(last, last.matches("showDocument http:mahjongg2/keepalive\\?time=\\d+ keepalive"));
+	}
+
+	@Test
 	public void mayStartCheckRefusesAndShowsTheErrorPage() throws Exception
 	{
 		fixture = new GameFixture("checkMayStart", "true");

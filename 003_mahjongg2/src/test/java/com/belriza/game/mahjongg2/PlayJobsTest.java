@@ -93,13 +93,17 @@ public class PlayJobsTest
 		PlayScreen play = fixture.play();
 		TilePair pair = play.board.pickRandomPair();
 		long time = play.timer.getValue();
+		int[] selects = fixture.countPlays(Config.soundSelect);
+		int[] matches = fixture.countPlays(Config.soundMatch);
 		fixture.clickTile(pair.first);
 		assertEquals(1, play.tileGrid.getSelectionCount());
+		fixture.waitFor(() -> selects[0] == 1);
 		fixture.clickTile(pair.first);
 		assertEquals("a second click deselects", 0, play.tileGrid.getSelectionCount());
 		fixture.clickTile(pair.first);
 		fixture.clickTile(pair.second);
 		assertEquals(142, play.board.getTileCount());
+		fixture.waitFor(() -> matches[0] == 1);
 		assertTrue(play.points.getValue() >= Config.matchPoints);
 		assertTrue("the points float up", play.leftPoints.isVisible());
 		assertTrue("bonus time", play.timer.getValue() >= Math.min(time, play.timer.getStart() - 1000));
@@ -131,6 +135,16 @@ public class PlayJobsTest
 		play.onTimerTick(play.timer);
 		assertEquals(0.5, play.leftTimerBar.fraction, 0.01);
 		assertEquals(0.5, play.rightTimerBar.fraction, 0.01);
+		int[] warnings = fixture.countPlays(Config.soundTimeWarning);
+		play.timer.stop();
+		play.onTimerTick(play.timer);
+		play.timer.setValue(9000);
+		for (int i = 0; i < 20; i++)
+			play.onTimerTick(play.timer);
+		fixture.waitFor(() -> warnings[0] == 2);
+		Thread.sleep(100);
+		assertEquals("a warning each second under 10 s", 2, warnings[0]);
+		play.timer.resume();
 		play.timer.setValue(150);
 		fixture.waitFor(() -> Config.textTimeUp.equals(play.messageText.getText()));
 		assertEquals(0, play.leftTimerBar.fraction, 0.0);
