@@ -1,0 +1,195 @@
+package com.belriza.game.twoofakind;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.InputEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * One test per job of the game, each started from the page in the browser stand-in.
+ */
+public class JobsTest {
+	private Play play;
+
+	@After
+	public void close() {
+		if (play != null) {
+			play.close();
+		}
+	}
+
+	@Test
+	public void loadingThenStartDialogWithFades() throws Exception {
+		play = Play.open();
+		assertTrue(play.scene() instanceof PlayScene);
+		// the board fades in first
+		assertNotNull(play.board().findByName("SPRITE_FADE"));
+		assertEquals(1, play.state());
+		play.stepToState(6, 100);
+		assertNull(play.board().findByName("SPRITE_FADE"));
+		Dialog dialog = (Dialog) play.get("dialog");
+		assertTrue(dialog instanceof StartDialog);
+		assertEquals(Constants.start_text, ((TextLabel) dialog.getChild("LABEL_TEXT")).getText());
+		ShadowCaption button = (ShadowCaption) dialog.getChild("BUTTON_NO");
+		play.click(button.getX() + 5, button.getY() + 5);
+		assertEquals(2, play.state());
+		assertTrue(dialog.isDisposed());
+	}
+
+	@Test
+	public void dealKeepsAlignedNeighboursApart() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		CardBoard board = play.board();
+		assertEquals(1, board.getPile("WASTE").size());
+		assertEquals(16, board.getPile("STOCK").size());
+		for (int i = 1; i <= 35; i++) {
+			CardPile a = board.getPile("SLOT" + i);
+			assertEquals(1, a.size());
+			assertFalse("face up", a.top().isActive());
+			for (int j = 1; j < i; j++) {
+				CardPile b = board.getPile("SLOT" + j);
+				if (board.overlaps(a, b) || Math.abs(a.layout.x - b.layout.x) == 30) {
+					assertFalse("SLOT" + j + " and SLOT" + i, Tile.sameBits(a.top(), b.top()));
+				}
+			}
+		}
+		assertTrue(play.game().isTimerRunning());
+	}
+
+	@Test
+	public void pairByClicking() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Tile[] pair = play.drawUntilPair();
+		assertNotNull(pair);
+		play.click(pair[0]);
+		assertTrue(pair[0].motion.selected);
+		play.click(pair[1]);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		assertSame(play.board().getPile("FOUNDATION"), pair[0].getNode());
+		assertEquals(Constants.SCORE_BASE, play.game().getScore());
+		boolean floating = false;
+		for (int i = 0; i < play.board().items.size(); i++) {
+			Object item = play.board().items.elementAt(i);
+			floating |= item instanceof AnimatedTextLabel && ("+" + Constants.SCORE_BASE).equals(((AnimatedTextLabel) item).getText());
+		}
+		assertTrue("floating +N", floating);
+		play.step(20);
+		assertEquals("" + Constants.SCORE_BASE, ((TextLabel) play.get("scoreLabel")).getText());
+	}
+
+	@Test
+	public void pairByDraggingOntoHighlightedMatch() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Tile[] pair = play.drawUntilPair();
+		Tile source = pair[0].getNode().name.equals("WASTE") ? pair[1] : pair[0];
+		Tile target = source == pair[0] ? pair[1] : pair[0];
+		CardPile home = source.getNode();
+		// a drop away from any match returns the card
+		drag(source, 480, 400);
+		play.settle();
+		assertSame(home, source.getNode());
+		assertEquals(0, play.board().getPile("FOUNDATION").size());
+		// a drop on the highlighted match pairs both
+		drag(source, (int) target.motion.posX + 20, (int) target.motion.posY + 30);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
+		assertEquals(Constants.SCORE_BASE, play.game().getScore());
+	}
+
+	private void drag(Tile card, int toX, int toY) {
+		int x = (int) card.motion.posX + 20, y = (int) card.motion.posY + 30;
+		play.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 10, y + 10, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 12, y + 12, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		assertTrue("dragging", play.board().isDragging());
+		play.mouse(MouseEvent.MOUSE_DRAGGED, toX, toY, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_RELEASED, toX, toY, InputEvent.BUTTON1_MASK);
+		play.step(2);
+	}
+
+	@Test
+	public void drawFromStockRefillAndWarning() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		CardBoard board = play.board();
+		((Board) Play.get(play.game(), "board")).setValue(3);
+		play.clickStock();
+		play.settle();
+		assertEquals(15, board.getPile("STOCK").size());
+		assertEquals(2, board.getPile("WASTE").size());
+		assertFalse(board.getPile("WASTE").top().isActive());
+		assertEquals("streak reset", 0, ((Board) Play.get(play.game(), "board")).getValue());
+		for (int i = 0; i < 15; i++) {
+			play.clickStock();
+			play.settle();
+		}
+		assertEquals(0, board.getPile("STOCK").size());
+		Component bar = (Component) play.get("stockBar");
+		assertTrue(((Boolean) play.get("stockWarning")).booleanValue());
+		boolean blinked = false;
+		for (int i = 0; i < 40; i++) {
+			play.step(1);
+			blinked |= bar.isHidden();
+		}
+		assertTrue("blinks", blinked);
+		assertTrue(bar.getAlpha() > 0);
+		// the empty stock is refilled from the waste, and one card is drawn again
+		play.clickStock();
+		play.settle();
+		assertEquals(16, board.getPile("STOCK").size());
+		assertEquals(1, board.getPile("WASTE").size());
+		assertTrue(board.getPile("STOCK").top().isActive());
+		play.step(2);
+		assertFalse(((Boolean) play.get("stockWarning")).booleanValue());
+	}
+
+	@Test
+	public void hoverHint() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Tile card = play.board().getPile("SLOT35").top();
+		play.mouse(MouseEvent.MOUSE_MOVED, (int) card.motion.posX + 28, (int) card.motion.posY + 41, 0);
+		play.step(3);
+		String name = play.board().getLabel(card.getIndex());
+		assertEquals(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { name }), ((TextLabel) play.get("infoLabel")).getText());
+		Tile covered = play.board().getPile("SLOT1").top();
+		play.mouse(MouseEvent.MOUSE_MOVED, (int) covered.motion.posX + 28, (int) covered.motion.posY + 10, 0);
+		play.step(3);
+		assertEquals(Constants.HINT_NO_MOVE, ((TextLabel) play.get("infoLabel")).getText());
+	}
+
+	@Test
+	public void timerAlarmAndTimeOutIsGameOver() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Countdown timer = play.timer();
+		assertEquals(1000L * Constants.level_times[0], timer.getRemaining(), 2000);
+		timer.setDuration(1000L * Constants.time_alarm + 200);
+		play.step(9);
+		assertFalse(((Boolean) Play.get(timer, "alarmGiven")).booleanValue());
+		play.step(3);
+		assertTrue(((Boolean) Play.get(timer, "alarmGiven")).booleanValue());
+		assertFalse("alarm played once", timer.isAlarmDue());
+		play.stepToState(5, 1000);
+		assertTrue(timer.isExpired());
+		play.step(60);
+		assertEquals(5, play.state());
+		assertFalse(((Boolean) play.get("won")).booleanValue());
+		assertNotNull("result banner", play.get("banner"));
+	}
+}
