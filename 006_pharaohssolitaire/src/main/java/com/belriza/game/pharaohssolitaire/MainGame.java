@@ -27,9 +27,13 @@ public class MainGame extends GameApplet {
     }
 
     /**
-     * The assets are loaded: builds the card skin and the scenes.
+     * The assets are loaded: builds the card skin and the scenes. Without settings there is
+     * nothing to build; the error page has been shown.
      */
     public void onReady() {
+        if (getGameData() == null) {
+            return;
+        }
         Config.loadImages(getPrimaryQueue());
         cardSet = new CardSkin(getPrimaryQueue().findNamedItem(Config.cardSheetId).getPixelBuffer());
         cardSet.loadLayout(Config.cardLayout);
