@@ -156,6 +156,24 @@ public class DiamondFeverTest {
     }
 
     @Test
+    public void demoModeAddsTheLoopCounters() throws Exception {
+        File folder = Files.createTempDirectory("diamondfever").toFile();
+        String[] files = { "DiamondFever.html", "images/background.png", "images/blocks.png", "images/gems.png",
+            "images/cell.png", "images/cursor.png" };
+        for (int i = 0; i < files.length; i++) {
+            copy(folder, files[i]);
+        }
+        String settings = new String(Files.readAllBytes(new File("target/classes/properties/en_US_NORMAL.uprop").toPath()), "UTF-8");
+        File demo = new File(folder, "properties/en_US_NORMAL.uprop");
+        demo.getParentFile().mkdirs();
+        Files.write(demo.toPath(), settings.replace("y53q53ZiiqIAZB_r0z2ZCpmcB2\">false", "y53q53ZiiqIAZB_r0z2ZCpmcB2\">true").getBytes("UTF-8"));
+        game = GamePage.open(new File(folder, "DiamondFever.html")).loaded().playing();
+        assertTrue(GameBase.demoMode);
+        game.frame();
+        assertTrue("updates and frames a second", contains(game.frame(), 0xa0ffa0, 232, 240, 150, 80));
+    }
+
+    @Test
     public void pauseByKeyOrFocusLossCoversTheBoardUntilAKeyOrClick() throws Exception {
         game = GamePage.open().loaded().playing();
         game.tick(80);
@@ -284,6 +302,22 @@ public class DiamondFeverTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void keepAliveAndTimedJumpOpenTheirPages() throws Exception {
+        File folder = Files.createTempDirectory("diamondfever").toFile();
+        String page = new String(Files.readAllBytes(GamePage.PAGE.toPath()), "UTF-8")
+            .replace("<param name=\"background\"", "<param name=\"jumpURL\" value=\"next.html\">\n<param name=\"jumpTime\" value=\"0\">\n<param name=\"background\"");
+        Files.write(new File(folder, "DiamondFever.html").toPath(), page.getBytes("UTF-8"));
+        copy(folder, "properties/en_US_NORMAL.uprop");
+        game = GamePage.open(new File(folder, "DiamondFever.html"));
+        for (int i = 0; i < 250 && !logged("showDocument file:"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(game.host.log.toString(), logged("showDocument " + new File(folder, "next.html").toURI().toURL() + " _self"));
+        game.applet.sendKeepAlive();
+        assertTrue(game.host.log.toString(), logged("showDocument http:/diamondfever/keepalive?time="));
     }
 
     @Test
