@@ -791,7 +791,11 @@ public class PlayScene extends Scene implements ButtonListener {
 			}
 
 		} else if (keyCode == KeyEvent.VK_BACK_SPACE) {
+			// Backspace takes back the last move while the table waits for the player.
 			if (hud.getController().getMode() == 1) {
+				if (hud.canUndo()) {
+					hud.undoMove();
+				}
 			}
 
 		} else if (keyCode == KeyEvent.VK_ESCAPE) {

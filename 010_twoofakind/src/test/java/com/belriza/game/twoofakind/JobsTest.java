@@ -192,4 +192,146 @@ public class JobsTest {
 		assertFalse(((Boolean) play.get("won")).booleanValue());
 		assertNotNull("result banner", play.get("banner"));
 	}
+
+	@Test
+	public void levelEndBonusAndNextLevel() throws Exception {
+		play = Play.open("<param name=\"numTrialLevels\" value=\"3\">");
+		play.startPlaying();
+		play.clearTable();
+		assertEquals(3, play.state());
+		long remaining = play.timer().getRemaining();
+		play.step(80);
+		assertNotNull("level banner", play.get("banner"));
+		play.stepToState(4, 800);
+		assertEquals(4, play.state());
+		assertEquals("time bonus", remaining / 10, play.game().getScore());
+		assertNotNull(play.board().findByName("BUTTON_CONTINUE"));
+		play.click(250, 200);
+		assertEquals(2, play.state());
+		assertEquals("2", ((TextLabel) play.get("levelLabel")).getText());
+		assertEquals(1000L * Constants.level_times[1], play.timer().getRemaining(), 100);
+		play.settle();
+		for (int i = 1; i <= 35; i++) {
+			assertEquals(1, play.board().getPile("SLOT" + i).size());
+		}
+		assertEquals(0, play.board().getPile("FOUNDATION").size());
+	}
+
+	@Test
+	public void gameWonSubmitsScoreAndContinues() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		CardBoard oldBoard = play.board();
+		play.clearTable();
+		play.stepToState(5, 800);
+		assertTrue(((Boolean) play.get("won")).booleanValue());
+		play.step(80);
+		assertTrue("end-of-game page", play.logged("endgame.html?score=" + play.game().getScore() + "&level=2"));
+		assertTrue(canvasSession().lastPost.startsWith("score=" + play.game().getScore()));
+		play.step(25);
+		assertNotNull(play.board().findByName("BUTTON_CONTINUE"));
+		play.click(250, 200);
+		assertEquals(8, play.state());
+		play.step(40);
+		assertTrue(play.scene() instanceof PlayScene);
+		assertNotSame("a new game", oldBoard, play.board());
+		play.stepToState(2, 200);
+		assertEquals(2, play.state());
+		assertEquals("1", ((TextLabel) play.get("levelLabel")).getText());
+	}
+
+	private StateManager canvasSession() {
+		return play.canvas.getSession();
+	}
+
+	@Test
+	public void pauseByKeyAndFocusLossThenQuit() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		play.key(KeyEvent.VK_P, 'p');
+		assertEquals(6, play.state());
+		Dialog dialog = (Dialog) play.get("dialog");
+		assertTrue(dialog instanceof MessageDialog);
+		assertEquals(Constants.pause_text, ((TextLabel) dialog.getChild("LABEL_HEADER")).getText());
+		long remaining = play.timer().getRemaining();
+		play.step(50);
+		assertEquals("time stands still", remaining, play.timer().getRemaining());
+		play.key(KeyEvent.VK_ESCAPE, (char) 27);
+		assertEquals(2, play.state());
+		assertTrue(dialog.isDisposed());
+		play.canvas.dispatchEvent(new java.awt.event.FocusEvent(play.canvas, java.awt.event.FocusEvent.FOCUS_LOST));
+		play.step(2);
+		assertEquals(6, play.state());
+		play.key(KeyEvent.VK_ESCAPE, (char) 27);
+		assertEquals(2, play.state());
+		// quit: No resumes, Yes leaves for a new game
+		play.key(KeyEvent.VK_Q, 'q');
+		assertEquals(7, play.state());
+		assertEquals(Constants.confirm_text, ((TextLabel) ((Dialog) play.get("dialog")).getChild("LABEL_HEADER")).getText());
+		play.key(KeyEvent.VK_N, 'n');
+		assertEquals(2, play.state());
+		play.key(KeyEvent.VK_Q, 'q');
+		play.key(KeyEvent.VK_Y, 'y');
+		assertEquals(8, play.state());
+		assertTrue(canvasSession().lastPost.startsWith("event=quit"));
+		play.step(40);
+		play.stepToState(2, 200);
+		assertEquals(2, play.state());
+	}
+
+	@Test
+	public void soundMusicCountersKeysAndDebug() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		play.key(KeyEvent.VK_S, 's');
+		assertTrue(play.canvas.isMuted());
+		assertEquals(Config.pausedMessage, play.canvas.splashScreen.getText());
+		assertTrue(play.canvas.splashActive);
+		play.key(KeyEvent.VK_S, 's');
+		assertFalse(play.canvas.isMuted());
+		assertEquals(Config.playMessage, play.canvas.splashScreen.getText());
+		// the music loops once loaded
+		SoundAsset music = null;
+		for (int i = 0; i < 100 && music == null; i++) {
+			Thread.sleep(20);
+			music = play.canvas.eventQueue.find(Config.musicName);
+		}
+		assertNotNull(music);
+		assertTrue(((java.util.Vector) Play.get(play.canvas.soundPlayer, "clips")).contains(music.getClip()));
+		// Space draws from the stock
+		play.key(KeyEvent.VK_SPACE, ' ');
+		play.settle();
+		assertEquals(2, play.board().getPile("WASTE").size());
+		// Esc drops the pick, Backspace takes back a pair
+		Tile[] pair = play.drawUntilPair();
+		play.click(pair[0]);
+		assertEquals(1, play.board().getSelection().size());
+		play.key(KeyEvent.VK_ESCAPE, (char) 27);
+		assertEquals(0, play.board().getSelection().size());
+		CardPile first = pair[0].getNode(), second = pair[1].getNode();
+		play.click(pair[0]);
+		play.click(pair[1]);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		play.key(KeyEvent.VK_BACK_SPACE, (char) 8);
+		play.settle();
+		assertEquals(0, play.board().getPile("FOUNDATION").size());
+		assertSame(first, pair[0].getNode());
+		assertSame(second, pair[1].getNode());
+		assertFalse("face up again", pair[0].isActive() || pair[1].isActive());
+		// debug keys and the version
+		play.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
+		assertTrue(play.canvas.isDebugMode());
+		play.key(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED);
+		assertTrue(play.board().isDebugOverlay());
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream old = System.out;
+		System.setOut(new java.io.PrintStream(out, true));
+		try {
+			play.key(KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED);
+		} finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString().contains("Game version: " + GameCanvas.VERSION));
+	}
 }

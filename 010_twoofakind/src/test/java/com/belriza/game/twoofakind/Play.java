@@ -209,6 +209,28 @@ class Play {
 		return pair;
 	}
 
+	/** Takes every card off the table, as if all were paired, and lets the game check it. */
+	void clearTable() {
+		CardBoard board = board();
+		for (int i = 1; i <= 35; i++) {
+			CardPile slot = board.getPile("SLOT" + i);
+			slot.moveTopCards(board.getPile("FOUNDATION"), slot.size());
+		}
+		game().schedule(4);
+		step(2);
+	}
+
+	boolean logged(String text) {
+		synchronized (host.log) {
+			for (int i = 0; i < host.log.size(); i++) {
+				if (((String) host.log.get(i)).indexOf(text) >= 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	void close() {
 		host.close();
 	}
