@@ -14,7 +14,7 @@ public class ChaserEnemy extends PixelEnemy {
 
         frameWidth       = SpriteSet.blockFrames[ 0 ].getWidth(null);
         frameHeight      = SpriteSet.blockFrames[ 0 ].getHeight(null);
-        frameCount       = GameConfig.jumpHeight;
+        frameCount       = GameLoader.gravity;
         laneDirection    = MOVE_REVERSE;
         crossDirection   = MOVE_REVERSE;
     }

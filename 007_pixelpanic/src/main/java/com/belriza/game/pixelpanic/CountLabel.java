@@ -53,7 +53,7 @@ public class CountLabel extends TextBlock {
     return model;
   }
 
-  public void animateStep() {
+  public void update() {
     if (current < target) {
       // Each step covers a tenth of the remaining distance, with a minimum of 1, so it never
       // overshoots. For example, 0 to 100 gives +10, +9, and so on.

@@ -111,80 +111,80 @@ public class EventQueue implements KeyListener, MouseListener, MouseMotionListen
 			Message2 m = (Message2) queue.elementAt(0);
 			queue.removeElementAt(0);
 			// process the message
-			switch (m.type) {
+			switch (m.code) {
 				case KEY_TYPED:
 					if (keyListener != null) {
-						keyListener.keyTyped((KeyEvent) m.data);
+						keyListener.keyTyped((KeyEvent) m.payload);
 					}
 					break;
 				case KEY_PRESSED:
 					if (keyListener != null) {
-						keyListener.keyPressed((KeyEvent) m.data);
+						keyListener.keyPressed((KeyEvent) m.payload);
 					}
 					break;
 				case KEY_RELEASED:
 					if (keyListener != null) {
-						keyListener.keyReleased((KeyEvent) m.data);
+						keyListener.keyReleased((KeyEvent) m.payload);
 					}
 					break;
 				case MOUSE_CLICKED:
 					if (mouseListener != null) {
-						mouseListener.mouseClicked((MouseEvent) m.data);
+						mouseListener.mouseClicked((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_PRESSED:
 					if (mouseListener != null) {
-						mouseListener.mousePressed((MouseEvent) m.data);
+						mouseListener.mousePressed((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_RELEASED:
 					if (mouseListener != null) {
-						mouseListener.mouseReleased((MouseEvent) m.data);
+						mouseListener.mouseReleased((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_EXITED:
 					if (mouseListener != null) {
-						mouseListener.mouseExited((MouseEvent) m.data);
+						mouseListener.mouseExited((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_ENTERED:
 					if (mouseListener != null) {
-						mouseListener.mouseEntered((MouseEvent) m.data);
+						mouseListener.mouseEntered((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_DRAGGED:
 					if (mouseMotionListener != null) {
-						mouseMotionListener.mouseDragged((MouseEvent) m.data);
+						mouseMotionListener.mouseDragged((MouseEvent) m.payload);
 					}
 					break;
 				case MOUSE_MOVED:
 					if (mouseMotionListener != null) {
-						mouseMotionListener.mouseMoved((MouseEvent) m.data);
+						mouseMotionListener.mouseMoved((MouseEvent) m.payload);
 					}
 					break;
 				case FOCUS_GAINED:
 					if (focusListener != null) {
-						focusListener.focusGained((FocusEvent) m.data);
+						focusListener.focusGained((FocusEvent) m.payload);
 					}
 					break;
 				case FOCUS_LOST:
 					if (focusListener != null) {
-						focusListener.focusLost((FocusEvent) m.data);
+						focusListener.focusLost((FocusEvent) m.payload);
 					}
 					break;
 				case TOUCH_DOWN:
 					if (touchListener != null) {
-						touchListener.touchDown((TickerThread) m.data);
+						touchListener.touchDown((TickerThread) m.payload);
 					}
 					break;
 				case TOUCH_UP:
 					if (touchListener != null) {
-						touchListener.touchUp((TickerThread) m.data);
+						touchListener.touchUp((TickerThread) m.payload);
 					}
 					break;
 				case TOUCH_MOVE:
 					if (touchListener != null) {
-						touchListener.touchMove((TickerThread) m.data);
+						touchListener.touchMove((TickerThread) m.payload);
 					}
 					break;
 				// Any type without a matching listener interface goes to the MessageListener, if

@@ -41,7 +41,7 @@ public class PixelEnemy extends Sprite2 {
                SpriteSet.rotatedBlocks, edge, speed, depth, animDivisor );
 
         // getFrameIndex divides by this, so it must be set before the first update or draw.
-        frameCount = GameConfig.jumpHeight;
+        frameCount = GameLoader.gravity;
         setState( 2 );
         reverseSign = MOVE_FORWARD;
         stepDirection = reverse ? MOVE_REVERSE : MOVE_FORWARD;
@@ -127,7 +127,7 @@ public class PixelEnemy extends Sprite2 {
 
     /**
      * Runs 85 updates at -3 from 255. The enemy is then moved to the middle of the edge from
-     * level.findEdge(currentNode, 0), hidden, and left waiting for 500 updates.
+     * level.randomEdge(currentNode, 0), hidden, and left waiting for 500 updates.
      */
     public void fadeOut2()
     {
@@ -138,7 +138,7 @@ public class PixelEnemy extends Sprite2 {
             offsetX = 0;
             alphaStep = -2;
             // move to the respawn edge
-            currentNode = level.findEdge( currentNode, 0 );
+            currentNode = level.randomEdge( currentNode, 0 );
             progress = currentNode.length / 2;
             // setState does not touch pauseTimer, so setting it before the state change keeps it.
             pauseTimer = 500;
@@ -331,7 +331,7 @@ public class PixelEnemy extends Sprite2 {
 
         // A paused enemy is only unpaused by type 3; an unpaused one is sent back to its starting
         // point.
-        switch ( msg.getType() ) {
+        switch ( msg.getState() ) {
 
             case 3:
                 if ( paused ) {

@@ -49,7 +49,7 @@ public class PixelPlayer extends Sprite2 {
         lives            = new ClampedValue();
         pelletCount      = new ClampedValue();
         this.gameLevel   = gameLevel;
-        frameCount       = GameConfig.jumpHeight;
+        frameCount       = GameLoader.jumpHeight;
         setState( 2 );
         laneDirection    = 0;
         crossDirection   = MOVE_FORWARD;
@@ -175,7 +175,7 @@ public class PixelPlayer extends Sprite2 {
             // plot closed areas here
             closePaths( ref );
 
-            gameLevel.onEdgeUpdated(
+            gameLevel.edgeChanged(
                 ref
             );
         }
@@ -298,10 +298,10 @@ public class PixelPlayer extends Sprite2 {
             offsetX += fadeSpeed;
         } else {
             if ( lives.getValue() >= 0 ) {
-                spriteManager.broadcast( 2 );
+                spriteManager.setState( 2 );
                 resume();
             } else {
-                spriteManager.broadcast( 3 );
+                spriteManager.setState( 3 );
             }
         }
     }
@@ -310,7 +310,7 @@ public class PixelPlayer extends Sprite2 {
     // otherwise lose one life
     public void collideWithEnemies() {
         // use sprite manager to query sprite references
-        ObjectList sprites = gameLevel.getSprites();
+        ObjectList sprites = gameLevel.getEnemies();
         PixelEnemy enemy;
         int dist;
 
@@ -323,17 +323,17 @@ public class PixelPlayer extends Sprite2 {
                      enemy.getState() == PixelEnemy.WALK_STATE )
                 {
                     dist = distanceTo( enemy );
-                    if ( dist < GameConfig.bonusScore )
+                    if ( dist < GameLoader.bonusScore )
                     {
                         if ( blinkTimer > 0 ) {
                             // destroy sprites when power up is active
                             enemy.startFadeOut();
                             pelletCount.setValue( pelletCount.getValue() + 1 );
-                            gameLevel.addEffect( enemy );
+                            gameLevel.notifyEnemy( enemy );
                         } else {
                             // lose one life
                             lives.setValue( lives.getValue() - 1 );
-                            spriteManager.broadcast( 1 );
+                            spriteManager.setState( 1 );
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public class PixelPlayer extends Sprite2 {
         for ( int i = 0; i < paths.size(); i++ ) {
             PathTrack ref = (PathTrack) paths.get( i );
             ref.close();
-            gameLevel.onCellClaimed( ref );
+            gameLevel.cellClosed( ref );
         }
     }
 
@@ -419,7 +419,7 @@ public class PixelPlayer extends Sprite2 {
      */
     public void handleState( Message msg ) {
 
-        switch ( msg.getType() ) {
+        switch ( msg.getState() ) {
 
             case 3:
                 if ( paused ) {

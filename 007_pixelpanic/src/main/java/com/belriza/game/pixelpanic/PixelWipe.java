@@ -47,7 +47,7 @@ public class PixelWipe extends DecoratedWidget {
 		
 		if (step < 0) {
 			step = 0;
-			setFinished(true);
+			setDone(true);
 		}
 
 		markDirty();
@@ -63,7 +63,7 @@ public class PixelWipe extends DecoratedWidget {
 		
 		if (step >= maxStep) {
 			step = maxStep;
-			setFinished(true);
+			setDone(true);
 		}
 
 		markDirty();

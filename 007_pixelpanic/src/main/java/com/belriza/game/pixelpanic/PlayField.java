@@ -67,7 +67,7 @@ public class PlayField extends Sprite implements StateListener {
 		
 		// The canvas holds the clip area plus speed plus a maxLevel margin on each side; with a
 		// 400 wide clip area, speed 4 and maxLevel 8 it is 420 wide.
-		super(Settings.clipArea.width + Settings.speed + Settings.maxLevel * 2, Settings.clipArea.height + Settings.speed + Settings.maxLevel * 2, false);
+		super(GameLoader.clipArea.width + GameLoader.speed + GameLoader.maxLevel * 2, GameLoader.clipArea.height + GameLoader.speed + GameLoader.maxLevel * 2, false);
 		
 		this.resources = resources;
 		this.game = game;
@@ -79,12 +79,12 @@ public class PlayField extends Sprite implements StateListener {
 		game.addListener(this);
 		
 		// calculate draw offsets
-		this.offsetX = Settings.clipArea.x + Settings.maxLevel;
-		this.offsetY = Settings.clipArea.y + Settings.maxLevel;
+		this.offsetX = GameLoader.clipArea.x + GameLoader.maxLevel;
+		this.offsetY = GameLoader.clipArea.y + GameLoader.maxLevel;
 		
-		Rectangle bounds = new Rectangle(Settings.clipArea);
-		bounds.width += Settings.maxLevel * 2 + Settings.speed;
-		bounds.height += Settings.maxLevel * 2 + Settings.speed;
+		Rectangle bounds = new Rectangle(GameLoader.clipArea);
+		bounds.width += GameLoader.maxLevel * 2 + GameLoader.speed;
+		bounds.height += GameLoader.maxLevel * 2 + GameLoader.speed;
 		
 		// initialise sprite lists
 		this.spriteLayer = new DecoratedWidget(5);
@@ -112,12 +112,12 @@ public class PlayField extends Sprite implements StateListener {
 	 */
 	public static int toScreenX(int x) {
 
-		return x + Settings.clipArea.x + Settings.maxLevel;
+		return x + GameLoader.clipArea.x + GameLoader.maxLevel;
 	}
 
 	public static int toScreenY(int y) {
 		
-		return y + Settings.clipArea.y + Settings.maxLevel;
+		return y + GameLoader.clipArea.y + GameLoader.maxLevel;
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class PlayField extends Sprite implements StateListener {
 		cells = new ObjectList();
 		
 		rowCount = level.getSegmentCount();
-		int gap = Settings.clipArea.width / rowCount;
+		int gap = GameLoader.clipArea.width / rowCount;
 		
 		// create all nodes
 		for (int i = 0; i < rowCount + 1; i++) {
@@ -250,24 +250,24 @@ public class PlayField extends Sprite implements StateListener {
 				// Corner cells get index 0: the top right and bottom left ones on even ticks, the
 				// top left and bottom right ones on odd ticks. cellClosed spawns a target of that
 				// index.
-				if (nodeB.x == Settings.clipArea.width && nodeB.y == 0 || nodeC.x == 0 && nodeC.y == Settings.clipArea.height)
+				if (nodeB.x == GameLoader.clipArea.width && nodeB.y == 0 || nodeC.x == 0 && nodeC.y == GameLoader.clipArea.height)
 					if (level.getTick() % 2 == 0)
 						track.setIndex(0);
 					
-				if (nodeA.x == 0 && nodeA.y == 0 || nodeD.x == Settings.clipArea.width && nodeD.y == Settings.clipArea.height)
+				if (nodeA.x == 0 && nodeA.y == 0 || nodeD.x == GameLoader.clipArea.width && nodeD.y == GameLoader.clipArea.height)
 					if (level.getTick() % 2 == 1)
 						track.setIndex(0);
 			}
 		}
 
 		// create player on the left edge of the bottom node in the 3rd column
-		GridEdge edge = findNode(columnX(level, 2), Settings.clipArea.height).getLeftEdge();
+		GridEdge edge = findNode(columnX(level, 2), GameLoader.clipArea.height).getLeftEdge();
 		
-		// The first level starts with Settings.rows lives; later levels keep the lives of the old
+		// The first level starts with GameLoader.rows lives; later levels keep the lives of the old
 		// cursor. The lookup above throws unless a node sits at the bottom of column 2.
 		if (cursor == null) {
 			
-			cursor = new PixelPlayer(this, resources, game, edge, level.getSpeedB(), 6, 5, Settings.rows);
+			cursor = new PixelPlayer(this, resources, game, edge, level.getSpeedB(), 6, 5, GameLoader.rows);
 			cursor.setType(ANIM_CURSOR);
 		} else {
 			cursor = new PixelPlayer(this, resources, game, edge, level.getSpeedB(), 6, 5, cursor.getLives());
@@ -275,7 +275,7 @@ public class PlayField extends Sprite implements StateListener {
 		}
 		
 		// create chaser enemy in the bottom right corner
-		GridNode node = findNode(Settings.clipArea.width, Settings.clipArea.height);
+		GridNode node = findNode(GameLoader.clipArea.width, GameLoader.clipArea.height);
 		// The chaser starts on the top edge of the bottom right corner node.
 		ChaserEnemy chaser = new ChaserEnemy(this, game, resources, node.getTopEdge(), level.getSpeedA(), 5, 5);
 		spriteLayer.addChild(chaser);
@@ -301,11 +301,11 @@ public class PlayField extends Sprite implements StateListener {
 			// previewImage is replaced; paint splits it apart in state 1. Nothing is kept on the
 			// first load.
 			if (scrollBuffer == null)
-				scrollBuffer = new ImageBuffer2(previewImage.width - Settings.speed,
-						previewImage.height - Settings.speed);
+				scrollBuffer = new ImageBuffer2(previewImage.width - GameLoader.speed,
+						previewImage.height - GameLoader.speed);
 			
-			ImageComposer.copyRegion(previewImage, Settings.speed, Settings.speed, Settings.clipArea.width
-					- Settings.speed, Settings.clipArea.height - Settings.speed, scrollBuffer
+			ImageComposer.copyRegion(previewImage, GameLoader.speed, GameLoader.speed, GameLoader.clipArea.width
+					- GameLoader.speed, GameLoader.clipArea.height - GameLoader.speed, scrollBuffer
 					.getPixels(), 0, 0);
 			scrollBuffer.flush();
 		}
@@ -313,40 +313,40 @@ public class PlayField extends Sprite implements StateListener {
 		previewImage = image;
 		
 		// create buffer for track gaps
-		boardImage = new ImageBuffer(previewImage.width + Settings.speed, previewImage.height + Settings.speed);
+		boardImage = new ImageBuffer(previewImage.width + GameLoader.speed, previewImage.height + GameLoader.speed);
 		
 		// transform cut out images and draw to track gap image
 		ImageBuffer imageA;
-		// Each open cell shows its own region of the new image, pixelated by Settings.enemyCount
+		// Each open cell shows its own region of the new image, pixelated by GameLoader.enemyCount
 		// and turned grey; closed cells later show previewImage in colour.
 		for (int i = 0; i < cells.size(); i++) {
 
 			PathTrack track = (PathTrack)cells.get(i);
 			imageA = new ImageBuffer(previewImage.pixels, previewImage.width, track.getBounds());
 			// reduce the resolution of the image and turn it grey
-			pixelate(imageA, imageA, Settings.enemyCount);
+			pixelate(imageA, imageA, GameLoader.enemyCount);
 			toGrayscale(imageA, imageA);
 			ImageComposer.copyRegion(imageA, boardImage, track.getBounds().x, track.getBounds().y);
 		}
 
 		// draw the border edges
-		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, Settings.clipArea.height);
+		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, GameLoader.clipArea.height);
 		// dummy nodes for calculations only
-		edge.nodeA = new GridNode(0, -Settings.maxLevel, -Settings.maxLevel);
+		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel);
 		// drawEdge adds maxLevel to nodeA, so a nodeA at -maxLevel draws from buffer position 0.
 		// Only nodeA is read there, so nodeB may stay null.
 		drawEdge(edge, boardImage);
 		
-		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, Settings.clipArea.width);
-		edge.nodeA = new GridNode(0, -Settings.maxLevel, -Settings.maxLevel);
+		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, GameLoader.clipArea.width);
+		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel);
 		drawEdge(edge, boardImage);
 		
-		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, Settings.clipArea.height);
-		edge.nodeA = new GridNode(0, -Settings.maxLevel + Settings.clipArea.width, -Settings.maxLevel);
+		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, GameLoader.clipArea.height);
+		edge.nodeA = new GridNode(0, -GameLoader.maxLevel + GameLoader.clipArea.width, -GameLoader.maxLevel);
 		drawEdge(edge, boardImage);
 		
-		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, Settings.clipArea.width);
-		edge.nodeA = new GridNode(0, -Settings.maxLevel, -Settings.maxLevel + Settings.clipArea.height);
+		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, GameLoader.clipArea.width);
+		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel + GameLoader.clipArea.height);
 		drawEdge(edge, boardImage);
 		
 		fade = 0;
@@ -370,15 +370,15 @@ public class PlayField extends Sprite implements StateListener {
 						rect.x, rect.y,
 						rect.width, rect.height,
 						super.canvas,
-						rect.x + Settings.maxLevel,
-						rect.y + Settings.maxLevel);
+						rect.x + GameLoader.maxLevel,
+						rect.y + GameLoader.maxLevel);
 			else
 				ImageComposer.copyRegion(boardImage,
 					rect.x, rect.y,
 					rect.width, rect.height,
 					super.canvas,
-					rect.x + Settings.maxLevel,
-					rect.y + Settings.maxLevel);
+					rect.x + GameLoader.maxLevel,
+					rect.y + GameLoader.maxLevel);
 		}
 
 		// draw the edges and nodes of the grid
@@ -403,17 +403,17 @@ public class PlayField extends Sprite implements StateListener {
 			else if (opacity > 255)
 				opacity = 255;
 			
-			ImageBlitter.blitAlpha(boardImage, super.canvas, Settings.maxLevel, Settings.maxLevel, opacity);
+			ImageBlitter.blitAlpha(boardImage, super.canvas, GameLoader.maxLevel, GameLoader.maxLevel, opacity);
 		}
 
 		// In state 4, once fade has counted down to 0, the full colour image covers the board.
 		if (game.getState() == 4)
 			if (fade <= 0)
 				ImageComposer.copyRegion(previewImage, 
-						Settings.speed, Settings.speed,
-						previewImage.width - Settings.speed - 1, previewImage.height - Settings.speed - 1,
+						GameLoader.speed, GameLoader.speed,
+						previewImage.width - GameLoader.speed - 1, previewImage.height - GameLoader.speed - 1,
 						super.canvas,
-						Settings.maxLevel + Settings.speed, Settings.maxLevel + Settings.speed);
+						GameLoader.maxLevel + GameLoader.speed, GameLoader.maxLevel + GameLoader.speed);
 	}
 	
 	public void invalidate() {
@@ -456,7 +456,7 @@ public class PlayField extends Sprite implements StateListener {
 				
 				invalidate();
 				
-				if (fade >= Settings.clipArea.width / 2)
+				if (fade >= GameLoader.clipArea.width / 2)
 					game.setState(0);
 				break;
 				
@@ -472,7 +472,7 @@ public class PlayField extends Sprite implements StateListener {
 					fade = 0;
 										
 					// mark the player's edge as active
-					cursor.getEdge().activate();
+					cursor.getCurrentNode().activate();
 
 					addChild(spriteLayer);
 					addChild(cursor);
@@ -507,7 +507,7 @@ public class PlayField extends Sprite implements StateListener {
 
 				// if there are no enemies of any shape or size
 				if (spriteLayer.getChildCount() <= 0 && enemyLayer.getChildCount() <= 0)
-					if (countType(ANIM_CURSOR) < 0)
+					if (countType(ANIM_CURSOR) <= 0)
 						if (fade <= 0) {
 							fade = 0;
 							
@@ -532,11 +532,11 @@ public class PlayField extends Sprite implements StateListener {
 		// draw the display image and the current animation
 		if (isReady()) {
 			
-			g.drawImage(buffer, Settings.clipArea.x, Settings.clipArea.y, null);
+			g.drawImage(buffer, GameLoader.clipArea.x, GameLoader.clipArea.y, null);
 
 			switch (game.getState()) {
 				case 1: {
-					int x = Settings.clipArea.x + Settings.maxLevel + Settings.speed, y = Settings.clipArea.y + Settings.maxLevel + Settings.speed;
+					int x = GameLoader.clipArea.x + GameLoader.maxLevel + GameLoader.speed, y = GameLoader.clipArea.y + GameLoader.maxLevel + GameLoader.speed;
 					// Each half is drawn scrollBuffer.width / 2 - fade wide, so the gap in the
 					// middle is 2 * fade; with a 400 wide buffer and fade 50, each half is 150
 					// wide.
@@ -558,30 +558,30 @@ public class PlayField extends Sprite implements StateListener {
 				case 11:
 				case 12:
 				case 13: {
-					GridNode node = cursor.getCurrentNode();
+					GridNode node = cursor.getLastJunction();
 
 					if (node != null) {
 						
-						int x = cursor.getEdge().nodeA.x, y = cursor.getEdge().nodeA.y;
+						int x = cursor.getCurrentNode().nodeA.x, y = cursor.getCurrentNode().nodeA.y;
 						// g1 is the highlighted length. When the cursor's current node is nodeB,
 						// the highlight starts offset along the edge and covers the remaining
 						// length - offset.
-						int g1 = cursor.getOffset();
+						int g1 = cursor.getProgressIndex();
 						
-						if (cursor.getEdge().nodeB.isSamePosition(node)) {
-							if (cursor.getEdge().orientation == GridEdge.ORIENTATION_VERTICAL)
-								x += cursor.getOffset();
+						if (cursor.getCurrentNode().nodeB.isSamePosition(node)) {
+							if (cursor.getCurrentNode().orientation == GridEdge.ORIENTATION_VERTICAL)
+								x += cursor.getProgressIndex();
 							else
-								y += cursor.getOffset();
+								y += cursor.getProgressIndex();
 
-							g1 = cursor.getEdge().length - cursor.getOffset();
+							g1 = cursor.getCurrentNode().length - cursor.getProgressIndex();
 						}
 						
-						x += Settings.clipArea.x + Settings.maxLevel;
-						y += Settings.clipArea.y + Settings.maxLevel;
+						x += GameLoader.clipArea.x + GameLoader.maxLevel;
+						y += GameLoader.clipArea.y + GameLoader.maxLevel;
 						
 						// draw the hi-liters
-						drawEdgeHighlight(g, cursor.getEdge().orientation, x, y, g1, true);
+						drawEdgeHighlight(g, cursor.getCurrentNode().orientation, x, y, g1, true);
 						
 						// draw the player's node
 						drawNodeHighlight(g, node, true);
@@ -611,7 +611,7 @@ public class PlayField extends Sprite implements StateListener {
 			
 			track = (PathTrack) cells.get(i);
 			
-			if (!track.closed && track.getTarget() == null) {
+			if (!track.closed && track.getOwner() == null) {
 				b = true;
 				break;
 			}
@@ -633,9 +633,9 @@ public class PlayField extends Sprite implements StateListener {
 		// Drops speed pixels from the left and top of the bounds; bounds (0,0,40,30) with speed 2
 		// become (2,2,38,28).
 		Rectangle rect = new Rectangle(track.getBounds());
-		rect.translate(Settings.speed, Settings.speed);
-		rect.width -= Settings.speed;
-		rect.height -= Settings.speed;
+		rect.translate(GameLoader.speed, GameLoader.speed);
+		rect.width -= GameLoader.speed;
+		rect.height -= GameLoader.speed;
 	
 		// Reaching cells.size() closed cells moves the game to state 8. The image fade and target
 		// handling below still run for this last cell.
@@ -647,20 +647,20 @@ public class PlayField extends Sprite implements StateListener {
 			game.setState(8);
 
 		ImageBuffer imageBuffer = new ImageBuffer(previewImage.pixels, previewImage.width, rect);
-		addChild(new FadingPixelImage(track.getBounds().x + offsetX + Settings.speed,
-				track.getBounds().y + offsetY + Settings.speed, imageBuffer, Settings.enemyCount, 1));
+		addChild(new FadingPixelImage(track.getBounds().x + offsetX + GameLoader.speed,
+				track.getBounds().y + offsetY + GameLoader.speed, imageBuffer, GameLoader.enemyCount, 1));
 	
 		refresh();
 
-		if (track.getTarget() != null) {
+		if (track.getOwner() != null) {
 			
-			TargetSprite sprite = track.getTarget();
+			TargetSprite sprite = track.getOwner();
 
 			// Type 0 grants a bonus of getMaxGap() and type 1 one extra life; other types are only
 			// collected.
 			switch (sprite.getType()) {
 				case 0:
-					cursor.applyBonus(level.getMaxGap());
+					cursor.activatePowerUp(level.getMaxGap());
 					break;
 
 				case 1:
@@ -722,10 +722,10 @@ public class PlayField extends Sprite implements StateListener {
 		// The integer division happens before the conversion. A 400 wide area with 6 segments
 		// gives gap 66, so column 5 is at 330 and the last column is pinned to 400, making the
 		// last cells wider. getSegmentCount() must not be zero.
-		double gap = Settings.clipArea.width / level.getSegmentCount();
+		double gap = GameLoader.clipArea.width / level.getSegmentCount();
 
 		if (column == level.getSegmentCount())
-			return Settings.clipArea.width;
+			return GameLoader.clipArea.width;
 
 		return (int) (gap * column);
 	}
@@ -737,10 +737,10 @@ public class PlayField extends Sprite implements StateListener {
 	 */
 	private void drawEdge(GridEdge edge, ImageBuffer image) {
 		
-		int x = edge.nodeA.x + Settings.maxLevel;
-		int y = edge.nodeA.y + Settings.maxLevel;
+		int x = edge.nodeA.x + GameLoader.maxLevel;
+		int y = edge.nodeA.y + GameLoader.maxLevel;
 		
-		ImageBuffer img = edge.active ? resources.overlayImage : resources.highlightSprite;
+		ImageBuffer img = edge.active ? resources.shadowSprite : resources.highlightSprite;
 		
 		if (edge.orientation == GridEdge.ORIENTATION_HORIZONTAL) {
 			
@@ -868,7 +868,7 @@ public class PlayField extends Sprite implements StateListener {
 	 */
 	private void drawNode(GridNode node) {
 		
-		int x = node.x + Settings.maxLevel, y = node.y + Settings.maxLevel;
+		int x = node.x + GameLoader.maxLevel, y = node.y + GameLoader.maxLevel;
 		Rectangle bounds = null;
 		
 		switch (node.getEdgeMask()) {
@@ -910,7 +910,7 @@ public class PlayField extends Sprite implements StateListener {
 		}
 		
 		if (node.filled)
-			ImageComposer.copyRegion(resources.overlayImage,
+			ImageComposer.copyRegion(resources.shadowSprite,
 				bounds.x, bounds.y,
 				bounds.width, bounds.height,
 				super.canvas, x, y);
@@ -1020,7 +1020,7 @@ public class PlayField extends Sprite implements StateListener {
 	 * State 4 sets fade to 128 for the countdown in update; states 1 and 2 restart fade from 0.
 	 */
 	@Override
-	public void stateChanged(Message msg) {
+	public void handleState(Message msg) {
 
 		switch (msg.getState()) {
 			case 1:

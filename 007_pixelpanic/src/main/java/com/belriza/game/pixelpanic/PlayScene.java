@@ -60,7 +60,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		this.game = game;
 		resources = imageResources;
 
-		initialize();
+		buildScene();
 
 		// IMAGE_0 must already be loaded in the task queue; it guarantees at least one cached
 		// image for the fallback in refreshImages.
@@ -79,19 +79,19 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		stateMachine.setListener(this);
 
 		scoreCounter = new CountLabel(GameLoader.livesLabel);
-		DecoratedWidget widget = new ImagePanel(GameLoader.backgroundImage, scoreCounter.getView());
-		widget.attach(scoreCounter);
-		addWidget(widget);
+		DecoratedWidget widget = new ImagePanel(GameLoader.backgroundImage, scoreCounter.getBounds());
+		widget.addChild(scoreCounter);
+		addChild(widget);
 
 		levelCounter = new CountLabel(GameLoader.quitLabel);
-		widget = new ImagePanel(GameLoader.backgroundImage, levelCounter.getView());
-		widget.attach(levelCounter);
-		addWidget(widget);
+		widget = new ImagePanel(GameLoader.backgroundImage, levelCounter.getBounds());
+		widget.addChild(levelCounter);
+		addChild(widget);
 
 		pixelCounter = new CountLabel(GameLoader.resumeLabel);
-		widget = new ImagePanel(GameLoader.backgroundImage, pixelCounter.getView());
-		widget.attach(pixelCounter);
-		addWidget(widget);
+		widget = new ImagePanel(GameLoader.backgroundImage, pixelCounter.getBounds());
+		widget.addChild(pixelCounter);
+		addChild(widget);
 
 		Rectangle clipRect = new Rectangle(GameLoader.clipArea);
 		clipRect.translate(GameLoader.maxLevel, GameLoader.maxLevel);
@@ -108,14 +108,14 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		if(GameLoader.vibrationEnabled)
 		{
 			livesCounter = new CountLabel(GameLoader.optionsLabel);
-			widget = new ImagePanel(GameLoader.backgroundImage, livesCounter.getView());
-			widget.attach(livesCounter);
-			addWidget(widget);
+			widget = new ImagePanel(GameLoader.backgroundImage, livesCounter.getBounds());
+			widget.addChild(livesCounter);
+			addChild(widget);
 
 			timeCounter = new CountLabel(GameLoader.levelLabel);
-			widget = new ImagePanel(GameLoader.backgroundImage, timeCounter.getView());
-			widget.attach(timeCounter);
-			addWidget(widget);
+			widget = new ImagePanel(GameLoader.backgroundImage, timeCounter.getBounds());
+			widget.addChild(timeCounter);
+			addChild(widget);
 		}
 	}
 
@@ -138,12 +138,12 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			game.getBounds().height,
 			GameLoader.hitPoints);
 		overlay.setLayer(1);
-		overlay.fill();
-		addWidget(overlay);
+		overlay.redraw();
+		addChild(overlay);
 		// Must follow levelCounter.setValue(1) and the creation of board and frameBuffer, since it
 		// reads the level and loads into board.
 		refreshImages();
-		addWidget(board);
+		addChild(board);
 
 		// Each listener added here is removed in exit(); keep the two lists in step.
 		game.addFocusListener(inputHandler);
@@ -164,33 +164,35 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		game.getTaskQueue().removeListener(this);
 
 		inputHandler.setListeners((Object)null);
+		// The next game builds a new board.
+		removeChild(board);
 	}
 
 	public void onLeave()
 	{
 	}
 
-	public void updateState()
+	public void update()
 	{
 		// peek to update awt events
 		inputHandler.dispatch();
 
-		switch(stateMachine.getType())
+		switch(stateMachine.getState())
 		{
 		case 0:
 		{
 			// update overlay transitions
-			overlay.shrink();
+			overlay.fadeIn();
 			if(indexOfLayer(1) < 0)
 			{
-				stateMachine.setType(0);
+				stateMachine.setState(0);
 			}
 		}
 		break;
 
 		case 9:
 		{
-			overlay.grow();
+			overlay.fadeOut();
 			if(indexOfLayer(1) < 0)
 			{
 				openMenu();
@@ -210,7 +212,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		}
 	}
 
-	public void draw(Graphics g)
+	public void paint(Graphics g)
 	{
 		if(game.getSettings().getState() == 0)
 		{
@@ -303,8 +305,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			GameLoader.timePosition.y);
 		smallMessage.setText(small);
 		smallMessage.setVisible(false);
-		board.addWidget(bigMessage);
-		board.addWidget(smallMessage);
+		board.addChild(bigMessage);
+		board.addChild(smallMessage);
 	}
 
 	private void slideMessagesOut()
@@ -339,7 +341,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		switch(e.getModifiers())
 		{
 		case MouseEvent.BUTTON1_MASK :
-			stateMachine.setType(7);
+			stateMachine.setState(7);
 		break;
 
 		case MouseEvent.BUTTON3_MASK :
@@ -353,7 +355,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 
 	public void focusLost(FocusEvent e)
 	{
-		stateMachine.setType(4);
+		stateMachine.setState(4);
 	}
 
 	public void keyTyped(KeyEvent e)
@@ -361,20 +363,20 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		String key = "".concat(String.valueOf(e.getKeyChar()));
 
 		// Type 8 ignores typed keys entirely, mute toggle included.
-		if(stateMachine.getType() == 8)
+		if(stateMachine.getState() == 8)
 		{
 			return;
 		} else if(key.equalsIgnoreCase(GameLoader.winMessage)) {
 			game.setMuted(!game.isMuted());
 		}
 
-		if(stateMachine.getType() == 3)
+		if(stateMachine.getState() == 3)
 		{
 			if(key.equalsIgnoreCase(GameLoader.pauseMessage))
 			{
-				stateMachine.setType(4);
+				stateMachine.setState(4);
 			} else if(key.equalsIgnoreCase(GameLoader.gameOverMessage)) {
-				stateMachine.setType(5);
+				stateMachine.setState(5);
 			}
 		}
 	}
@@ -384,21 +386,21 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		int code = e.getKeyCode();
 		String key = "".concat(String.valueOf(e.getKeyChar()));
 
-		if(stateMachine.getType() == 6 || stateMachine.getType() == 5)
+		if(stateMachine.getState() == 6 || stateMachine.getState() == 5)
 		{
-			stateMachine.setType(7);
-		} else if(stateMachine.getType() == 7) {
+			stateMachine.setState(7);
+		} else if(stateMachine.getState() == 7) {
 
 			if(key.equalsIgnoreCase(GameLoader.helpMessage))
 			{
-				stateMachine.setType(6);
+				stateMachine.setState(6);
 			} else {
-				stateMachine.setType(7);
+				stateMachine.setState(7);
 			}
 
 		}
 
-		if(stateMachine.getType() == 3)
+		if(stateMachine.getState() == 3)
 		{
 			// Movement keys act only in type 3, and the first one ends the intro banner.
 			if(code == KeyEvent.VK_LEFT)
@@ -415,8 +417,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 				board.getCursor().setDownHeld();
 				stopIntro();
 			}
-		} else if(stateMachine.getType() == 8) {
-			stateMachine.setType(7);
+		} else if(stateMachine.getState() == 8) {
+			stateMachine.setState(7);
 		}
 	}
 
@@ -441,7 +443,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	public void handleState(Message m)
 	{
 
-		switch( m.getType())
+		switch( m.getState())
 		{
 		case 1 :
 			slideMessagesOut();
@@ -496,8 +498,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 				game.getBounds().height,
 				GameLoader.hitPoints);
 			overlay.setLayer(1);
-			overlay.reset();
-			addWidget(overlay);
+			overlay.refresh();
+			addChild(overlay);
 		break;
 
 		case 10 :
@@ -525,7 +527,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	{
 		if(e instanceof ImageResource)
 		{
-			Logger.log("Queued image loaded: " + e.getName());
+			Logger.log("Queued image loaded: " + e.getKey());
 			Image tempImage = ((ImageResource)e).getImage();
 
 			// Stored under the resource key, which refreshImages sets to the IMAGE_n name it later
@@ -552,17 +554,17 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		{
 		case EVENT_TIMEOUT :
 			smallMessage.setVisible(true);
-			stateMachine.setType(0);
+			stateMachine.setState(0);
 		break;
 
 		case EVENT_ROUND_END :
 			// Type 5 moves to 7, types 1 and 2 are left as they are, any other returns to 0.
-			if(stateMachine.getType() == 5)
+			if(stateMachine.getState() == 5)
 			{
-				stateMachine.setType(7);
-			} else if(stateMachine.getType() != 1
-				&& stateMachine.getType() != 2) {
-				stateMachine.setType(0);
+				stateMachine.setState(7);
+			} else if(stateMachine.getState() != 1
+				&& stateMachine.getState() != 2) {
+				stateMachine.setState(0);
 			}
 		break;
 
@@ -584,11 +586,11 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case EVENT_BONUS :
-			BoardSprite pixel = (PixelEnemy)m.payload;
+			Sprite2 pixel = (PixelEnemy)m.payload;
 			game.loadAsset(GameLoader.saveFileName);
 			// Bonus is coinValue times the cursor's current pellet count.
 			amount = GameLoader.coinValue * board.getCursor().getPelletCount();
-			showPopup(pixel.getScreenX() + GameLoader.clipArea.x, pixel.getScreenY() + GameLoader.clipArea.y, "".concat(String.valueOf(amount)));
+			showPopup(pixel.getScreenX() + GameLoader.maxLevel, pixel.getScreenY() + GameLoader.maxLevel, "".concat(String.valueOf(amount)));
 			scoreCounter.adjust(amount);
 		break;
 
@@ -661,7 +663,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		overbox.setLooping(true);
 
 		popup.addEffect(overbox);
-		board.addWidget(popup);
+		board.addChild(popup);
 	}
 
 	private void showTitle()
@@ -672,12 +674,12 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
         }
         Callback callback;
 		DecoratedWidget effect;
-		effect = new ShowEffect(GameLoader.introDuration);
+		effect = new ShowEffect(GameLoader.startLevel);
 		callback = new Callback(
 			this,
 			new Message2(PlayScene.EVENT_INTRO_END));
 		effect.setCallback(callback);
-		addWidget(effect);
+		addChild(effect);
 	}
 
 	private void stopIntro()
@@ -700,8 +702,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	    widget.setDepth(9999);
 	    // Must match the layer stopIntro removes.
 	    widget.setLayer(6);
-	    widget.addEffect(new ShowEffect(GameLoader.bannerDuration, true));
+	    widget.addEffect(new ShowEffect(GameLoader.scoreLimit, true));
 	    widget.addEffect(new ToggleTimer(15, 10));
-	    board.addWidget(widget);
+	    board.addChild(widget);
     }
 }

@@ -10,26 +10,26 @@ public class SplashScene extends Scene {
 	public SplashScene(Game owner) {
 		super("Splash");
 		this.owner = owner;
-		setup();
+		createLogo();
 	}
 
 	public void createLogo() {
-		logoText = new TextBlock(GameLoader.splashText, GameLoader.splashTextAttributes);
+		logoText = new TextBlock(GameLoader.footerLabel, GameLoader.timeLabel);
 	}
 
-	public void onEnter() {
+	public void enter() {
 		state = STATE_INIT;
-		splash = new PixelWipe(GameLoader.splashWipeImage, owner.getBounds().width, owner.getBounds().height,
-				GameLoader.splashWipeSpeed);
+		splash = new PixelWipe(GameLoader.shadowColor, owner.getBounds().width, owner.getBounds().height,
+				GameLoader.hitPoints);
 		splash.setElementId(1);
-		addElement(splash);
+		addChild(splash);
 		// any mouse press or key press ends the splash
 		owner.addMouseListener(this);
 		owner.addKeyListener(this);
 		owner.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 
-	public void onExit() {
+	public void exit() {
 		owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		owner.removeMouseListener(this);
 		owner.removeKeyListener(this);
@@ -45,27 +45,27 @@ public class SplashScene extends Scene {
 	public void update() {
 		switch (state) {
 			case STATE_INIT:
-				splash.shrink();
+				splash.fadeIn();
 				if (indexOfElement(1) < 0) {
 					state = STATE_SHOW;
-					Tween move = new Tween(logoText, GameLoader.splashTextStart.x, GameLoader.splashTextStart.y,
-							GameLoader.splashTextEnd.x, GameLoader.splashTextEnd.y,
-							(float) GameLoader.splashTextMoveTime);
+					Tween move = new Tween(logoText, GameLoader.buttonPosition.x, GameLoader.buttonPosition.y,
+							GameLoader.playerPosition.x, GameLoader.playerPosition.y,
+							(float) GameLoader.spinRate);
 					logoText.addEffect(move);
 					logoText.setLayer(1);
 					// The blink timer is added only when at least one of the two blink times is
 					// positive.
-					if (GameLoader.splashBlinkOff > 0 || GameLoader.splashBlinkOn > 0) {
-						ToggleTimer timer = new ToggleTimer(GameLoader.splashBlinkOn, GameLoader.splashBlinkOff);
+					if (GameLoader.powerTime > 0 || GameLoader.spawnDelay > 0) {
+						ToggleTimer timer = new ToggleTimer(GameLoader.spawnDelay, GameLoader.powerTime);
 						logoText.addEffect(timer);
 					}
-					addElement(logoText);
+					addChild(logoText);
 				}
 				break;
 			case STATE_SHOW:
 				break;
 			case STATE_DONE:
-				splash.grow();
+				splash.fadeOut();
 				if (indexOfElement(1) < 0) {
 					finish();
 				}
@@ -73,23 +73,23 @@ public class SplashScene extends Scene {
 		}
 	}
 
-	public void render(Graphics g) {
+	public void paint(Graphics g) {
 		switch (state) {
 			case STATE_INIT:
 			case STATE_SHOW:
 				if (needsRepaint() == true) {
-					g.setColor(GameLoader.splashBackground);
+					g.setColor(GameLoader.highlightColor);
 					g.fillRect(0, 0, owner.getBounds().width, owner.getBounds().height);
-					g.drawImage(GameLoader.splashImage, GameLoader.splashImagePosition.x,
-							GameLoader.splashImagePosition.y, null);
+					g.drawImage(GameLoader.logoImage, GameLoader.exitPosition.x,
+							GameLoader.exitPosition.y, null);
 				}
 				break;
 			case STATE_DONE:
 				if (needsRepaint() == true) {
-					g.setColor(GameLoader.splashBackground);
+					g.setColor(GameLoader.highlightColor);
 					g.fillRect(0, 0, owner.getBounds().width, owner.getBounds().height);
-					g.drawImage(GameLoader.splashImage, GameLoader.splashImagePosition.x,
-							GameLoader.splashImagePosition.y, null);
+					g.drawImage(GameLoader.logoImage, GameLoader.exitPosition.x,
+							GameLoader.exitPosition.y, null);
 				}
 				break;
 		}
@@ -105,11 +105,11 @@ public class SplashScene extends Scene {
 		// If the wipe has already left the scene, a new one is added with id 1, so DONE has
 		// something to grow and a later finish.
 		if (indexOfElement(1) < 0) {
-			splash = new PixelWipe(GameLoader.splashWipeImage, owner.getBounds().width, owner.getBounds().height,
-					GameLoader.splashWipeSpeed);
+			splash = new PixelWipe(GameLoader.shadowColor, owner.getBounds().width, owner.getBounds().height,
+					GameLoader.hitPoints);
 			splash.setElementId(1);
-			addElement(splash);
-			splash.reset();
+			addChild(splash);
+			splash.refresh();
 		}
 		state = STATE_DONE;
 	}

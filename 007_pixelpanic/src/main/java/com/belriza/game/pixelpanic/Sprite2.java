@@ -164,7 +164,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
          ImageComposer.setAlpha( canvas.getBuffer(), 255 );
          canvas.getBuffer().saveBackground();
       }
-      spriteManager.register( this );
+      spriteManager.addListener( this );
    }
 
    public void pause()
@@ -265,7 +265,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
     * 10 + 100 + 15 + 1 = 116.
     */
    public int getScreenX() {
-      int x = GameConfig.clipArea.x - (frameWidth / 2) + currentNode.nodeA.x;
+      int x = GameLoader.clipArea.x - (frameWidth / 2) + currentNode.nodeA.x;
       // horizontal edge
       if ( currentNode.orientation == 1 ) {
          x = (int) (x + progress);
@@ -277,7 +277,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
     * Same rule as getScreenX, but progress applies only on vertical edges (orientation 0).
     */
    public int getScreenY() {
-      int y = GameConfig.clipArea.y - (frameHeight / 2) + currentNode.nodeA.y;
+      int y = GameLoader.clipArea.y - (frameHeight / 2) + currentNode.nodeA.y;
       // vertical edge
       if ( currentNode.orientation == 0 ) {
          y = (int) (y + progress);
@@ -339,7 +339,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
     * RENDER_SPRITE_0 draws the frame directly. RENDER_SPRITE_1 blends a rotated frame over the
     * grid pixels with the current alpha. Any other mode draws nothing.
     */
-   public void draw( Graphics gfx ) { 
+   public void paint( Graphics gfx ) { 
       if ( ! isVisible() )
          return;
 
@@ -353,8 +353,8 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
       switch ( renderMode ) {
          case RENDER_SPRITE_0:
             // simply draw sprite
-            dx = getScreenX() + GameConfig.maxLevel;
-            dy = getScreenY() + GameConfig.maxLevel;
+            dx = getScreenX() + GameLoader.maxLevel;
+            dy = getScreenY() + GameLoader.maxLevel;
 
             // Three sparkles are drawn, each with its own random radius, angle and colour.
             if ( blinking ) {
@@ -378,8 +378,8 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
             
             // Subtracting the clip origin makes dx and dy index the grid buffer. The origin is
             // added back when drawing to gfx.
-            dx = (getScreenX() - GameConfig.clipArea.x) + GameConfig.maxLevel;
-            dy = (getScreenY() - GameConfig.clipArea.y) + GameConfig.maxLevel;
+            dx = (getScreenX() - GameLoader.clipArea.x) + GameLoader.maxLevel;
+            dy = (getScreenY() - GameLoader.clipArea.y) + GameLoader.maxLevel;
 
             // restore the rotation buffer
             rotationBuffer.restoreBackground();
@@ -395,7 +395,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
             // Only grid pixels under opaque pixels of the rotated frame are copied, so the canvas
             // holds the background just where the frame will be blended. The rectangle must lie
             // inside the grid buffer, or the pixel index runs off the array.
-            copyMasked( level.getGridBuffer(), dx - offsetX, dy - offsetY, canvas.width, canvas.height,
+            copyMasked( level.getCanvas(), dx - offsetX, dy - offsetY, canvas.width, canvas.height,
                         canvas.getBuffer(), 0, 0, rotationBuffer );
 
             // paste rotated frame on top of the drawing canvas
@@ -404,7 +404,7 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
             // update the canvas image
             canvas.updateImage();
 
-            gfx.drawImage( canvas.getImage(), (dx + GameConfig.clipArea.x) - offsetX, (dy + GameConfig.clipArea.y) - offsetY, null );
+            gfx.drawImage( canvas.getImage(), (dx + GameLoader.clipArea.x) - offsetX, (dy + GameLoader.clipArea.y) - offsetY, null );
             break;
       }
    }
@@ -425,12 +425,12 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
       // The product is taken before the shift, so the blend is (diff * col) >> 8. Example: bg red
       // 0, fg red 200, col 128 gives 25600 >> 8 = 100. col stays below 256, so each channel stays
       // between the two colours.
-      int red = GameConfig.backgroundColor.getRed() + 
-                 ((GameConfig.foregroundColor.getRed() - GameConfig.backgroundColor.getRed()) * col >> 8);
-      int green = GameConfig.backgroundColor.getGreen() + 
-                 ((GameConfig.foregroundColor.getGreen() - GameConfig.backgroundColor.getGreen()) * col >> 8);
-      int blue = GameConfig.backgroundColor.getBlue() + 
-                  ((GameConfig.foregroundColor.getBlue() - GameConfig.backgroundColor.getBlue()) * col >> 8);
+      int red = GameLoader.backgroundColor.getRed() + 
+                 ((GameLoader.foregroundColor.getRed() - GameLoader.backgroundColor.getRed()) * col >> 8);
+      int green = GameLoader.backgroundColor.getGreen() + 
+                 ((GameLoader.foregroundColor.getGreen() - GameLoader.backgroundColor.getGreen()) * col >> 8);
+      int blue = GameLoader.backgroundColor.getBlue() + 
+                  ((GameLoader.foregroundColor.getBlue() - GameLoader.backgroundColor.getBlue()) * col >> 8);
       gfx.setColor( new Color( red, green, blue ) );
 
       for ( double i = 0; i < Math.PI * 2; i += increment ) {

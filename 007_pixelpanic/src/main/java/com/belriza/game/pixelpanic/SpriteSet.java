@@ -36,11 +36,11 @@ public class SpriteSet {
     blockFrames = ImageUtil.splitImage(GameLoader.blockImage, 1, GameLoader.gravity * 4);
     iconFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, 2);
     ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
-    cellBounds = new Rectangle[cells.count()];
-    for (int cellIndex = 0; cellIndex < cells.count(); cellIndex++) {
+    cellBounds = new Rectangle[cells.size()];
+    for (int cellIndex = 0; cellIndex < cells.size(); cellIndex++) {
       // Each rectangle is copied, so cellBounds shares no objects with the parsed list that is
       // cleared next.
-      cellBounds[cellIndex] = new Rectangle((Rectangle)cells.getItem(cellIndex));
+      cellBounds[cellIndex] = new Rectangle((Rectangle)cells.get(cellIndex));
     }
     cells.clear();
     cells = null;

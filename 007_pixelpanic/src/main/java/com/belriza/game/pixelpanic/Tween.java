@@ -151,7 +151,7 @@ public class Tween extends AnimatedObject {
       }
    }
 
-   public void draw( Graphics gfx)
+   public void paint( Graphics gfx)
    { 
       // Debug only: cyan circles mark the start and end points, and a red one marks the current
       // point.
