@@ -51,14 +51,19 @@ public class StartJobsTest {
         assertTrue("text joined the splash", text.getParent() == splash);
         driver.step(40);
         assertEquals(Config.endPoint.y, text.getY());
-        boolean sawOff = false;
-        boolean sawOn = false;
-        for (int i = 0; i < 60; i++) {
+        assertEquals("the loading scene is gone", -1, driver.game.getScreenStack().indexOfScene("Loading scene"));
+        // The text blinks: on for blinkOnTicks frames, off for blinkOffTicks.
+        int[] longest = new int[2];
+        int run = 0;
+        boolean was = text.isEnabled();
+        for (int i = 0; i < 90; i++) {
             driver.step(1);
-            sawOff |= !text.isEnabled();
-            sawOn |= text.isEnabled();
+            run = text.isEnabled() == was ? run + 1 : 1;
+            was = text.isEnabled();
+            longest[was ? 1 : 0] = Math.max(longest[was ? 1 : 0], run);
         }
-        assertTrue("text blinks", sawOff && sawOn);
+        assertEquals(Config.blinkOnTicks, longest[1]);
+        assertEquals(Config.blinkOffTicks, longest[0]);
         driver.key('a');
         driver.step(10);
         assertTrue("fading out", driver.scene() == splash);
