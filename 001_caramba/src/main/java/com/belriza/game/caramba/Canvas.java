@@ -425,13 +425,14 @@ public class Canvas extends Level implements SceneListener
 
 	private void endMove()
 	{
-		int count = selection.size();
+		Object[] selected = selection.toArray();
+		int count = selected.length;
 		if (count >= Constants.minimumMatch)
 		{
 			int removed = 0;
 			for (int i = 0; i < count; i++)
 			{
-				Ball ball = (Ball) selection.elementAt(i);
+				Ball ball = (Ball) selected[i];
 				ball.setSelected(false);
 				if (ball.isAtTarget())
 				{

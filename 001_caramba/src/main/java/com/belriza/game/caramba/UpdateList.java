@@ -63,12 +63,13 @@ public class UpdateList
 			loadNext();
 	}
 
+	/** The loaded audio of that label, ignoring case; null while it is not loaded. */
 	public AudioLoader get(String label)
 	{
 		for (int i = 0; i < tasks.size(); i++)
 		{
 			LoadTask task = (LoadTask) tasks.elementAt(i);
-			if (task instanceof AudioLoader && task.getLabel().equalsIgnoreCase(label))
+			if (task instanceof AudioLoader && task.isLoaded() && task.getLabel().equalsIgnoreCase(label))
 				return (AudioLoader) task;
 		}
 		return null;
