@@ -1,13 +1,13 @@
 package com.belriza.game.mahjongg2;
 
 /**
- * Runs in debug mode, when the settings ask for it: it turns the log on and names the game.
+ * Stand-in for what the game starts in debug mode (when the settings' debugMode is set). The code
+ * shows no more of it than this call, so it only reports that debug mode is on.
  */
 public class Launcher
 {
 	public static void launch(GameApplet applet)
 	{
-		Log.enabled = true;
-		Log.write(Log.level, "Debug mode: " + applet.getClass().getName() + " " + applet.getGameVersion());
+		System.out.println("Debug mode: " + applet.getGameVersion());
 	}
 }

@@ -202,6 +202,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 
 		leftTimerBar  = new AnimatedSlide(Config.timerBarLeftImage, Config.timerBarBounds.x, Config.timerBarBounds.y,
 				Config.timerBarBounds.width, Config.timerBarBounds.height, 1.0, 2);
+        // The right bar mirrors the left one across the screen.
         rightTimerBar = new AnimatedSlide(Config.timerBarRightImage, size.width - Config.timerBarBounds.x - Config.timerBarBounds.width, Config.timerBarBounds.y,
 				Config.timerBarBounds.width, Config.timerBarBounds.height, 1.0, 2);
 		pointsLabel      = new CounterText(Config.pointsLabelBounds);
