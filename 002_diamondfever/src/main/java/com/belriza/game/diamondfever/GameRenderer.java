@@ -242,7 +242,7 @@ public class GameRenderer extends Scene implements GameListener {
                     enumeration = floatingScores.elements();
                     while (enumeration.hasMoreElements()) {
                         effect = (CellEffect)enumeration.nextElement();
-                        // Scored cells count up from the tick set in onMatchScored and expire once
+                        // Scored cells count up from tick 0 and expire once
                         // past screenHeight. draw splits that span into glow, show and fade.
                         effect.tick++;
                         if (effect.tick>GameConfig.screenHeight) {
