@@ -65,10 +65,7 @@ class GameDriver {
     GameScreen playLevel() throws Exception {
         GameScreen game = play();
         key(KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-        for (int i = 0; i < 400 && game.getState() != 2; i++) {
-            tick(1);
-            Thread.sleep(game.getState() == 11 ? 5 : 0);
-        }
+        until(game, 2);
         return game;
     }
 
@@ -92,6 +89,42 @@ class GameDriver {
         }
         applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
         tick(1);
+    }
+
+    /** A masked integer of the game screen, such as its score or level. */
+    static int value(GameScreen game, String name) throws Exception {
+        return ((SeededRandom2) field(game, name)).computeKey();
+    }
+
+    static SplitTile board(GameScreen game) throws Exception {
+        return (SplitTile) field(game, "board");
+    }
+
+    /** Clicks the first difference not found yet, on the second half. */
+    void findOne(GameScreen game) throws Exception {
+        SplitTile board = board(game);
+        java.awt.Rectangle r = (java.awt.Rectangle) board.getFreeRects().get(0);
+        click(board.getSecondHalf().x + r.x + 2, board.getSecondHalf().y + r.y + 2);
+    }
+
+    /** Runs ticks until the game is in the state, letting the level loader work meanwhile. */
+    void until(GameScreen game, int state) throws Exception {
+        for (int i = 0; i < 600 && game.getState() != state; i++) {
+            tick(1);
+            Thread.sleep(game.getState() == 11 ? 5 : 0);
+        }
+        if (game.getState() != state) {
+            throw new AssertionError("state " + game.getState() + " instead of " + state);
+        }
+    }
+
+    /** Writes a copy of the page with more parameters and returns its name. */
+    static String pageWith(String name, String params) throws Exception {
+        File page = new File("target/classes/MirrorMagic.html");
+        String text = new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8");
+        java.nio.file.Files.write(new File("target/classes/" + name).toPath(),
+                text.replace("</applet>", params + "</applet>").getBytes("UTF-8"));
+        return name;
     }
 
     static Object field(Object o, String name) throws Exception {
