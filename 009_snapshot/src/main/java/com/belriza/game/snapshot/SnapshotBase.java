@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class SnapshotBase extends GameCanvas {
    private PathList photoPaths = new PathList();
-   private GameFlow flow;
+   public GameFlow flow;
 
    public SnapshotBase () {
       super(new Config());
