@@ -92,8 +92,8 @@ public class FadeSprite extends PixelSource
 		// alpha is not clamped and can pass 255. Every later check uses >= 255.
 		alpha += fadeStep;
 		
-		//when crossed above 128
-		if(alpha > 128 && alpha-fadeStep < 128)
+		//when crossed 128 (landing on it counts)
+		if(alpha >= 128 && alpha-fadeStep < 128)
 		{
 			// alpha only rises, so with a positive fadeStep this sound plays at most once per
 			// fade.

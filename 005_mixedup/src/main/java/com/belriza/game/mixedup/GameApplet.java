@@ -705,8 +705,14 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		if(!paused) {
 			SoundResource snd = (SoundResource)overlayObjects.getTimer(objectID);
 			// Sounds that are not ready are skipped.
-			if(snd != null && snd.isReady()) { 
+			if(snd != null && snd.isLoaded()) { 
 				sceneStack.play(snd.getClip());
+				// Recorded so that switching the sound off stops it.
+				synchronized(activeObjects) {
+					if(!activeObjects.contains(snd)) {
+						activeObjects.addElement(snd);
+					}
+				}
 			}
 		}
 	}
@@ -743,7 +749,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			// Stops the looping clip named by GameConfig.base3 once it is removed.
 			if(obj.getName().equalsIgnoreCase(GameConfig.base3)) {
 				SoundResource snd = (SoundResource)obj;
-				overlayStack.stopLoop(snd.getClip());
+				overlayStack.loop(snd.getClip());
 			}
 		}		
 	}

@@ -50,10 +50,11 @@ public class GameEngine implements TimerListener {
 	}
 	
 	public void clickAt(int x, int y) {
-		// Cells already marked moved ignore clicks until clearHighlight() clears them.
-		if (getState() == STATE_PLAYING
-				&& !board.isMoved(board.cellIndexAt(x, y))) {
-			int index = board.cellIndexAt(x, y);
+		// Cells already marked moved ignore clicks until clearHighlight() clears them, and so do
+		// points outside every cell.
+		int index = board.cellIndexAt(x, y);
+		if (getState() == STATE_PLAYING && index >= 0
+				&& !board.isMoved(index)) {
 			// The first click selects a cell; the second swaps it with the selection and clears
 			// it.
 			if (selectedIndex < 0) {

@@ -59,10 +59,10 @@ public class GameResources extends GameConfig {
 			setting10 = loader.getInt("UYKTGZtm3bY2ZqYfMU3ZRCkbV2");
 			setting11 = loader.getInt("zzEOc1Z52RYm4Zz29i93ZV2mgi4");
 			setting12 = loader.getInt("NAhmT1Zy_FEUZgXf2n2ZEg9k9");
-			setting13 = loader.getInt("jBR5y2ZFac4Z3YpsJ1ZhKeWx4");
-			setting14 = loader.getInt("J6XGk2ZrnTR72ZlgrPB2ZWIK3w2");
-			setting15 = loader.getInt("XXkN91ZPx2AmZonr2yZlSILo3");
-			setting16 = loader.getInt("2wNsw4ZUCXae1Z6XWot4ZHbDv82");
+			firstNormalLevel = loader.getInt("jBR5y2ZFac4Z3YpsJ1ZhKeWx4");
+			firstHardLevel = loader.getInt("J6XGk2ZrnTR72ZlgrPB2ZWIK3w2");
+			firstExpertLevel = loader.getInt("XXkN91ZPx2AmZonr2yZlSILo3");
+			firstMasterLevel = loader.getInt("2wNsw4ZUCXae1Z6XWot4ZHbDv82");
 			setting17 = loader.getInt("Pf6YR2Zd9o7J3ZVurTs3Z04bBt4");
 			setting18 = loader.getInt("ojk8w1ZsJtS02Z3zaUe2ZdWV8C1");
 			setting19 = loader.getInt("lViQF4ZDOfCE2Z4qpjj3Z9t_U32");
@@ -125,7 +125,7 @@ public class GameResources extends GameConfig {
 			point1 = loader.getPoint("uIHxj1ZEWvBB1ZBnXxB1Z4TnyL3");
 			point2 = loader.getPoint("Ma8kg4ZwCNN33ZTDDE03Z_SUml4");
 			point3 = loader.getPoint("a9U6QZ07y2s1ZarSmv1ZY5XT14");
-			rect1 = loader.getRectangle("caXPN1ZXXzLcZ22PHQ2ZieR0E4");
+			stageBounds = loader.getRectangle("caXPN1ZXXzLcZ22PHQ2ZieR0E4");
 			rect2 = loader.getRectangle("hdGIW1Z6pmAU3Z52Ppu4ZBJFGl2");
 			intArray1 = loader.getIntArray("C6yfi3ZFcefrZENoYY1ZV0J423");
 			baseArray1 = loader.getStringArray("8G9dW2ZkhTqSZ09QDFZ6lrDe");
@@ -200,10 +200,10 @@ public class GameResources extends GameConfig {
 	public static int setting10;
 	public static int setting11;
 	public static int setting12;
-	public static int setting13;
-	public static int setting14;
-	public static int setting15;
-	public static int setting16;
+	public static int firstNormalLevel;
+	public static int firstHardLevel;
+	public static int firstExpertLevel;
+	public static int firstMasterLevel;
 	public static int setting17;
 	public static int setting18;
 	public static int setting19;
@@ -245,7 +245,7 @@ public class GameResources extends GameConfig {
 	public static Point point1;
 	public static Point point2;
 	public static Point point3;
-	public static Rectangle rect1;
+	public static Rectangle stageBounds;
 	public static Rectangle rect2;
 	public static int[] intArray1;
 	public static String stringArray1[];

@@ -57,7 +57,7 @@ public class GameSession {
 
     public void buildValues() {
         try {
-            keys = GameConfig.reportFieldNames;
+            keys = GameConfig.baseArray1;
         } catch (Exception e) {
         }
         if (state != GameSession.STATE_RUNNING && state != GameSession.STATE_IDLE) {
@@ -156,7 +156,7 @@ public class GameSession {
             String[] fields = keys;
             String[] vals = values;
             HttpPoster poster = new HttpPoster(
-                    MessageFormatter.formatMessageSingle(GameConfig.reportUrlPattern, applet.getCodeBaseHost()));
+                    MessageFormatter.formatMessageSingle(GameConfig.base10, applet.getCodeBaseHost()));
             poster.setDoOutput(true);
             poster.setDoInput(true);
             HttpParams params = new HttpParams();
@@ -255,12 +255,12 @@ public class GameSession {
             String scorePath = "";
             String scoreHost = "";
             try {
-                scorePath = GameConfig.scoreUrlPath;
+                scorePath = GameConfig.base2;
             } catch (Exception e) {
                 applet.showErrorPage();
             }
             try {
-                scoreHost = GameConfig.scoreUrlHost;
+                scoreHost = GameConfig.base1;
             } catch (Exception e) {
                 applet.showErrorPage();
             }

@@ -23,7 +23,7 @@ public class ImageSlideTransition {
 		width = first.getWidth(null);
 		height = first.getHeight(null);
 		
-		origin = new Point(GameResources.rect1.x, GameResources.rect1.y);
+		origin = new Point(GameResources.stageBounds.x, GameResources.stageBounds.y);
 		
 		offset = 0;
 		// The centre line is the pivot each strip folds toward.

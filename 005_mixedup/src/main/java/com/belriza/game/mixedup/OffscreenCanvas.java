@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 /**
- * Pixel buffer the size of rect1, turned into an Image through the toolkit.
+ * Pixel buffer the size of stageBounds, turned into an Image through the toolkit.
  */
 public class OffscreenCanvas extends PixelProducer {
 	
@@ -16,7 +16,7 @@ public class OffscreenCanvas extends PixelProducer {
 	
 	public OffscreenCanvas(Board own) {
 
-		super(GameResources.rect1.width, GameResources.rect1.height, false);
+		super(GameResources.stageBounds.width, GameResources.stageBounds.height, false);
 		
 		owner = own;
     	image = Toolkit.getDefaultToolkit().createImage(this);
@@ -62,8 +62,8 @@ public class OffscreenCanvas extends PixelProducer {
     
     public void paint(Graphics g) {
     	
-        // Drawn at the rect1 origin.
-        g.drawImage(image, GameResources.rect1.x, GameResources.rect1.y, null);    	
+        // Drawn at the stageBounds origin.
+        g.drawImage(image, GameResources.stageBounds.x, GameResources.stageBounds.y, null);    	
     }
 	
 }

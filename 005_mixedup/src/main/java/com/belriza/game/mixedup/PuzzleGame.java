@@ -27,16 +27,16 @@ public class PuzzleGame extends GameApplet
      */
     public void loadResources()
     {
-        setTimer(new TickTimer(50));
+        setScene(new TickTimer(50));
         getCurrentScene().addListener(this);
         getCurrentScene().start();
         try
         {
             getGameData();
-            int i = getLoader().getLevelIndex();
+            int i = getLoader().getScoreNumber();
             // The level's entry gives one count per prefix, and counts[k] must not exceed
             // sizes[k].
-            int counts[] = PropertyParser.parseIntList(GameResources.stringArray2[i]).toIntArray();
+            int counts[] = PropertyParser.parseIntList(GameResources.stringArray2[i]).toArray();
             int sizes[] = GameResources.intArray1;
             String prefixes[] = GameResources.stringArray1;
             int added = 0;
@@ -78,10 +78,10 @@ public class PuzzleGame extends GameApplet
 
             // Takes the first two names out of the list. At least two names must have been added.
             Logger.log("image added: ".concat(String.valueOf(String.valueOf(imageCache.get(0)))));
-            ByteScrambler.register(new ImageLoader("IMAGE_0", imageCache.get(0), this));
+            getGameObjects().enqueue(new ImageLoader("IMAGE_0", imageCache.get(0), this));
             imageCache.removeAt(0);
             Logger.log("image added: ".concat(String.valueOf(String.valueOf(imageCache.get(0)))));
-            ByteScrambler.register(new ImageLoader("IMAGE_1", imageCache.get(0), this));
+            getGameObjects().enqueue(new ImageLoader("IMAGE_1", imageCache.get(0), this));
             imageCache.removeAt(0);
         }
         catch (Exception exception)
@@ -98,15 +98,15 @@ public class PuzzleGame extends GameApplet
         {
             return;
         }
-        if (SoundResource.getClip())
+        if (config.loadImages())
         {
             GameEngine gameengine = new GameEngine();
             GameRenderer gamerenderer = new GameRenderer(this, gameengine, imageCache);
             SplashScreen splashscreen = new SplashScreen(this);
             // The splash screen is added first so it shows before the game; its exit moves to the
             // next screen.
-            getRenderer().addScreen(splashscreen);
-            getRenderer().addScreen(gamerenderer);
+            getRenderer().add(splashscreen);
+            getRenderer().add(gamerenderer);
         }
     }
 

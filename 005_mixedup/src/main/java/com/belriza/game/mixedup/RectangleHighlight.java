@@ -80,7 +80,7 @@ public class RectangleHighlight {
 		switch (state) {
 		// Even when hidden, a frame is drawn around the whole area.
 		case STATE_HIDDEN:
-			g.drawRect(GameResources.rect1.x, GameResources.rect1.y, GameResources.rect1.width - 1, GameResources.rect1.height - 1);			
+			g.drawRect(GameResources.stageBounds.x, GameResources.stageBounds.y, GameResources.stageBounds.width - 1, GameResources.stageBounds.height - 1);			
 			break;
 		case STATE_SHRINK_IN:
 		case STATE_SHRINK_OUT:
@@ -102,8 +102,8 @@ public class RectangleHighlight {
 
 			Rectangle rect = rects[r];
 		
-			// Rectangles are relative to the rect1 origin.
-			g.drawRect(rect.x + GameResources.rect1.x, rect.y + GameResources.rect1.y, rect.width, rect.height);
+			// Rectangles are relative to the stageBounds origin.
+			g.drawRect(rect.x + GameResources.stageBounds.x, rect.y + GameResources.stageBounds.y, rect.width, rect.height);
 		}
 	}
 
@@ -113,8 +113,8 @@ public class RectangleHighlight {
 	 */
 	private void paintShrinking(Graphics g) {
 		
-		int maxRight = GameResources.rect1.width - 1;
-		int maxBottom = GameResources.rect1.height - 1;
+		int maxRight = GameResources.stageBounds.width - 1;
+		int maxBottom = GameResources.stageBounds.height - 1;
 		
 		float percent = 1.0f - (float)frames / (float)GameResources.setting21;
 		
@@ -134,7 +134,7 @@ public class RectangleHighlight {
 			right += (int)((maxRight - right) * (1.0f - percent));
 			bottom += (int)((maxBottom - bottom) * (1.0f - percent));
 			
-			g.drawRect(left + GameResources.rect1.x, top + GameResources.rect1.y, right - left, bottom - top);
+			g.drawRect(left + GameResources.stageBounds.x, top + GameResources.stageBounds.y, right - left, bottom - top);
 		}
 	}
 	

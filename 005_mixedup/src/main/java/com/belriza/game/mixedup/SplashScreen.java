@@ -129,7 +129,7 @@ public class SplashScreen extends Screen {
 	public void exit() {
 		
 		detachAll();
-		applet.getRenderer().nextScreen();
+		applet.getRenderer().advance();
 	}
     
     /**

@@ -1,0 +1,280 @@
+package com.belriza.game.mixedup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.AppletHost;
+
+/**
+ * The game's jobs, played from its page in the browser stand-in. Once the title shows, the game
+ * clock is stopped; each step is then one tick and one frame, driven by the test.
+ */
+public class MixedUpGameTest {
+
+	private AppletHost host;
+	private MixedUp game;
+
+	@Before
+	public void open() throws Exception {
+		host = AppletHost.open(new File("target/classes/MixedUp.html"));
+		game = (MixedUp)host.applet;
+		waitFor(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
+		game.getCurrentScene().stop();
+		Thread.sleep(60);
+	}
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** One tick; a frame is painted every tenth tick, as the clock paints less often than it ticks. */
+	private void step() {
+		game.onSceneLeave(game.getCurrentScene());
+		if (++ticks % 10 == 0) {
+			game.repaint();
+		}
+	}
+
+	private int ticks;
+
+	private void stepUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+			step();
+		}
+		assertTrue("never reached", condition.getAsBoolean());
+	}
+
+	private void key(char c) {
+		KeyEvent event = new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c);
+		for (KeyListener listener : game.getKeyListeners()) {
+			listener.keyPressed(event);
+		}
+	}
+
+	private void click(int x, int y) {
+		MouseEvent event = new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false);
+		for (MouseListener listener : game.getMouseListeners()) {
+			listener.mousePressed(event);
+		}
+	}
+
+	private void clickCell(GameEngine engine, int index) {
+		Rectangle cell = engine.getBoard().getCell(index);
+		click(GameResources.stageBounds.x + cell.x + cell.width / 2, GameResources.stageBounds.y + cell.y + cell.height / 2);
+	}
+
+	private GameRenderer screen() {
+		return (GameRenderer)game.getRenderer().getCurrent();
+	}
+
+	/** From the title to the moment the player may swap cells. */
+	private GameEngine play() {
+		click(10, 10);
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
+		GameEngine engine = engine();
+		stepUntil(() -> engine.getState() == GameEngine.STATE_PLAYING);
+		return engine;
+	}
+
+	private GameEngine engine() {
+		return screen().engine;
+	}
+
+	/** Swaps every cell back into place, waiting for each crossfade. */
+	private void solve(GameEngine engine) {
+		Board board = engine.getBoard();
+		for (int i = 0; i < board.getCellCount(); i++) {
+			if (board.getPosition(i) == i) {
+				continue;
+			}
+			int other = 0;
+			while (board.getPosition(other) != i) {
+				other++;
+			}
+			int a = i, b = other;
+			stepUntil(() -> !board.isMoved(a) && !board.isMoved(b));
+			clickCell(engine, a);
+			clickCell(engine, b);
+		}
+	}
+
+	@Test
+	public void loadingCountsTheResourcesThenShowsTheTitle() {
+		assertEquals(100, game.gameLoop.getPercent());
+		assertEquals(-1, game.getRenderer().indexOfName("Loading"));
+		assertNotNull(GameResources.image4);
+	}
+
+	@Test
+	public void theTitleWipeUncoversTheSlidingLabelAndAClickLeaves() {
+		SplashScreen splash = (SplashScreen)game.getRenderer().getCurrent();
+		stepUntil(() -> splash.board.getParent() == splash);
+		stepUntil(() -> splash.board.getBounds().y == GameResources.point2.y);
+		key('a');
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
+	}
+
+	@Test
+	public void aNewGameStartsAtLevelOneWithNoScoreAndAFullClock() {
+		click(10, 10);
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
+		GameEngine engine = engine();
+		assertEquals(0, engine.getScore());
+		assertEquals(1, engine.getLevel());
+		assertEquals(GameEngine.STATE_UNCOVERING, engine.getState());
+		assertEquals(1.0, engine.getTimerProgress(), 0.0);
+	}
+
+	@Test
+	public void swappingCellsBackSortsTheBoardAndEndsTheLevel() {
+		GameEngine engine = play();
+		Board board = engine.getBoard();
+		assertFalse(board.isSorted());
+		// A click outside every cell changes nothing.
+		click(GameResources.stageBounds.x + GameResources.stageBounds.width - 1,
+				GameResources.stageBounds.y + GameResources.stageBounds.height - 1);
+		// The first click selects, the second swaps; the crossfade plays its sound as it passes half way.
+		int a = 0;
+		while (board.getPosition(a) == a) {
+			a++;
+		}
+		int target = a;
+		int b = 0;
+		while (board.getPosition(b) != target) {
+			b++;
+		}
+		int other = b;
+		stepUntil(() -> !board.isMoved(target) && !board.isMoved(other));
+		game.activeObjects.removeAllElements();
+		clickCell(engine, target);
+		assertNotNull(engine.getSelectedRect());
+		clickCell(engine, other);
+		assertEquals(target, board.getPosition(target));
+		stepUntil(() -> !board.isMoved(target));
+		assertTrue(game.activeObjects.contains(game.overlayObjects.getTimer(GameResources.text11)));
+		solve(engine);
+		assertTrue(board.isSorted());
+		assertEquals(GameEngine.STATE_WAIT_FOR_LEVEL_END, engine.getState());
+	}
+
+	@Test
+	public void theBonusesCountIntoTheScoreAndTheNextLevelHasTheNextPicture() {
+		GameEngine engine = play();
+		solve(engine);
+		stepUntil(() -> engine.getState() == GameEngine.STATE_WAIT_FOR_CONT);
+		// The level bonus is paid since every swap put a cell in place; the rest is time left.
+		int timeBonus = engine.getScore() - GameResources.setting18;
+		assertEquals(0, timeBonus % GameResources.setting19);
+		assertTrue(timeBonus > 0);
+		assertEquals(0, engine.getTimeBonus() + engine.getLevelBonus());
+		Object firstPhoto = screen().photos.elementAt(0);
+		click(10, 10);
+		stepUntil(() -> engine.getState() == GameEngine.STATE_SWAPPING);
+		assertEquals(2, engine.getLevel());
+		assertSame(screen().photos.elementAt(1), screen().photos.elementAt((engine.getLevel() - 1) % screen().photos.size()));
+		assertFalse(firstPhoto == screen().photos.elementAt(1));
+	}
+
+	@Test
+	public void whenTheTimeRunsOutTheResultIsSentAndTheTitleReturns() {
+		GameEngine engine = play();
+		CountdownTimer timeUp = new CountdownTimer(engine);
+		timeUp.finished = true;
+		engine.onTimerEnd(timeUp);
+		step();
+		assertEquals(GameEngine.STATE_GAME_OVER, engine.getState());
+		assertTrue(host.log.toString(), host.log.get(host.log.size() - 1).startsWith("showDocument http:/mixedup/score?result=5%2C0%2C"));
+		assertEquals(1, game.getLoader().maxMoves);
+		click(10, 10);
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
+	}
+
+	@Test
+	public void quitAsksFirstThenRestartsFromTheTitle() {
+		GameEngine engine = play();
+		key('q');
+		key('n');
+		assertEquals(GameEngine.STATE_PLAYING, engine.getState());
+		key('q');
+		key('y');
+		assertEquals(GameEngine.STATE_GAME_RESTARTED, engine.getState());
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
+		assertEquals(1, game.getLoader().retries);
+	}
+
+	@Test
+	public void theSoundKeySwitchesSoundWithItsText() {
+		play();
+		key('m');
+		assertTrue(game.isPaused());
+		assertEquals(GameConfig.base5, game.loadingScreen.getText());
+		key('m');
+		assertFalse(game.isPaused());
+		assertEquals(GameConfig.base4, game.loadingScreen.getText());
+	}
+
+	@Test
+	public void laterPicturesLoadInTheBackground() throws Exception {
+		click(10, 10);
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
+		GameRenderer renderer = screen();
+		waitFor(() -> renderer.photos.size() == 3);
+	}
+
+	@Test
+	public void theSessionReportCarriesTheCounters() {
+		GameEngine engine = play();
+		key('q');
+		key('y');
+		GameSession session = game.getLoader();
+		session.buildValues();
+		assertEquals(GameConfig.baseArray1.length, session.values.length);
+		assertEquals("1", session.values[6]);
+		assertEquals("true", session.values[3]);
+	}
+
+	@Test
+	public void aRefusedMayStartCheckStopsAtTheErrorPage() throws Exception {
+		File page = new File("target/classes/MixedUpCheck.html");
+		String html = new String(Files.readAllBytes(new File("target/classes/MixedUp.html").toPath()), StandardCharsets.UTF_8);
+		Files.write(page.toPath(), html.replace("</applet>", "<param name=\"checkMayStart\" value=\"true\">\n"
+				+ "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>")
+				.getBytes(StandardCharsets.UTF_8));
+		AppletHost checked = AppletHost.open(page);
+		try {
+			waitFor(() -> !checked.log.isEmpty());
+			assertEquals("showDocument http://localhost/started.html _self", checked.log.get(0));
+			assertTrue(((MixedUp)checked.applet).stopped);
+			assertEquals(null, ((MixedUp)checked.applet).getRenderer().getCurrent());
+		} finally {
+			checked.close();
+			page.delete();
+		}
+	}
+}
