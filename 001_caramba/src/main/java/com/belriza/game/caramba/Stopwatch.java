@@ -6,6 +6,8 @@ package com.belriza.game.caramba;
 public class Stopwatch {
 	public long accumulated;
 	public long startedAt;
+	/** Only a running watch adds the time since startedAt. */
+	public boolean running;
 
 	/**
 	 * Creates a new stopwatch.
@@ -18,7 +20,7 @@ public class Stopwatch {
 	 * @return the time the stopwatch has run (in milliseconds)
 	 */
 	public long getElapsed() {
-		long elapsed = System.currentTimeMillis() - startedAt + accumulated;
+		long elapsed = (running ? System.currentTimeMillis() - startedAt : 0) + accumulated;
 		// A negative value can only come from the system clock reading earlier than startedAt.
 		if (elapsed < 0) {
 			throw new RuntimeException(
@@ -33,6 +35,7 @@ public class Stopwatch {
 	public void reset() {
 		accumulated = 0;
 		startedAt = 0;
+		running = false;
 	}
 
 	/**
@@ -40,6 +43,7 @@ public class Stopwatch {
 	 */
 	public void start() {
 		startedAt = System.currentTimeMillis();
+		running = true;
 	}
 
 	/**
@@ -48,9 +52,9 @@ public class Stopwatch {
 	 * @return the time the counter has run (in milliseconds)
 	 */
 	public long stop() {
-		// Folds the running interval into accumulated; the next start records a fresh startedAt,
-		// so later readings add only the time since then.
+		// Folds the running interval into accumulated; until the next start, readings stay there.
 		accumulated = getElapsed();
+		running = false;
 		return accumulated;
 	}
 }

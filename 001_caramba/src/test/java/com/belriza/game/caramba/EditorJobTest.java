@@ -1,0 +1,90 @@
+package com.belriza.game.caramba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import org.junit.Test;
+
+/** Job 7: the level editor on F6 while debug is set: its keys, mouse, save and load. */
+public class EditorJobTest
+{
+	@Test
+	public void editorKeysAndMouseEditTheLevel() throws Exception
+	{
+		Canvas logic = GameDriver.playing();
+		CollisionWorld world = logic.getWorld();
+		GameDriver.key(KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED, 0);
+		GameDriver.step(1);
+		assertEquals(Canvas.EDITING, logic.getState());
+		LevelEditor editor = logic.getEditor();
+		assertNotNull(editor);
+
+		int balls = world.getBallCount(), polygons = world.getPolygonCount(), tiles = world.getBlockCount();
+		move(200, 300);
+		GameDriver.type('1'); // colour 1 next
+		GameDriver.type('t'); // static type
+		GameDriver.type('b');
+		assertEquals(balls + 1, world.getBallCount());
+		Ball made = world.getBall(world.getBallCount() - 1);
+		assertEquals(1, made.getState());
+		assertEquals(1, made.getMode());
+		StyledText status = (StyledText) GameDriver.get(editor, "statusPanel");
+		assertTrue(((String) GameDriver.get(status, "text")).contains("color1: green"));
+
+		move(400, 300);
+		GameDriver.type('w');
+		assertEquals(polygons + 1, world.getPolygonCount());
+		move(100, 300);
+		GameDriver.type('p');
+		assertEquals(tiles + 1, world.getBlockCount());
+
+		// drag the new ball with snapping to 50 / 2 = 25 px steps
+		GameDriver.type('g');
+		GameDriver.type('g');
+		assertEquals(2, editor.getSnapMode());
+		GameDriver.mouse(MouseEvent.MOUSE_PRESSED, 200, 300, InputEvent.BUTTON1_MASK);
+		GameDriver.mouse(MouseEvent.MOUSE_DRAGGED, 262, 338, InputEvent.BUTTON1_MASK);
+		GameDriver.step(1);
+		GameDriver.mouse(MouseEvent.MOUSE_RELEASED, 262, 338, InputEvent.BUTTON1_MASK);
+		GameDriver.step(1);
+		assertEquals(250, (int) made.position.x);
+		assertEquals(325, (int) made.position.y);
+
+		// Ctrl-click deletes it
+		GameDriver.mouse(MouseEvent.MOUSE_PRESSED, 250, 325, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+		GameDriver.step(1);
+		assertEquals(balls, world.getBallCount());
+
+		// save as temp.lev, then load the level back from the code base
+		File saved = new File("classes\\data\\temp.lev");
+		GameDriver.type('a');
+		assertTrue(saved.length() > 0);
+		saved.delete();
+		GameDriver.type('l');
+		assertEquals(7, world.getBallCount());
+		assertEquals(3, world.getPolygonCount());
+		assertEquals(5, world.getBlockCount());
+
+		move(320, 250);
+		GameDriver.type('c'); // two rings instead of the platforms
+		assertEquals(2, world.getPolygonCount());
+
+		GameDriver.key(KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED, 0);
+		GameDriver.step(1);
+		assertNull(logic.getEditor());
+		assertEquals(Canvas.PLAYING, logic.getState());
+	}
+
+	static void move(int x, int y)
+	{
+		GameDriver.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
+		GameDriver.step(1);
+	}
+}
