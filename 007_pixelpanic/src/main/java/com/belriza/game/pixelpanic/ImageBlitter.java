@@ -5,8 +5,9 @@ package com.belriza.game.pixelpanic;
  */
 public class ImageBlitter {
 
-    /** Blends all of src over dst at (x, y) with the given opacity (0 to 255). */
+    /** Blends all of src over dst at (x, y) with the given opacity, kept within 0 to 255. */
     public static void blitAlpha(ImageBuffer src, ImageBuffer dst, int x, int y, int opacity) {
+        opacity = Math.max(0, Math.min(255, opacity));
         for (int row = 0; row < src.height; row++) {
             int ty = y + row;
             if (ty < 0 || ty >= dst.height) continue;
