@@ -884,7 +884,8 @@ public class CardBoard extends Container
                 }
                 else
                 {
-                    postEvent(new EventData(5, this, dropPile, hoverCard));
+                    // A drop found by overlap has no card under the pointer, so the pile's top card goes with it.
+                    postEvent(new EventData(5, this, dropPile, dropPile.top()));
                 }
 
             }

@@ -648,8 +648,9 @@ public class PlayScene extends Scene implements ButtonListener {
 		setState(0);
 
 		// score is the level counter and starts at 1; showMessage shows most texts only on level
-		// 1.
+		// 1. A scene built again for a new game starts it unwon.
 		score.setValue(1);
+		won = false;
 
 		// Input is hooked up only after every field the handlers use exists.
 		input.setTarget(this);

@@ -195,7 +195,7 @@ public class JobsTest {
 
 	@Test
 	public void levelEndBonusAndNextLevel() throws Exception {
-		play = Play.open("<param name=\"numTrialLevels\" value=\"3\">");
+		play = Play.open("<param name=\"numTrialLevels\" value=\"3\"><param name=\"showAds\" value=\"1\"><param name=\"adUrl\" value=\"http://localhost:8123/ad.html\"><param name=\"numAdLevels\" value=\"3\">");
 		play.startPlaying();
 		play.clearTable();
 		assertEquals(3, play.state());
@@ -207,6 +207,10 @@ public class JobsTest {
 		assertEquals("time bonus", remaining / 10, play.game().getScore());
 		assertNotNull(play.board().findByName("BUTTON_CONTINUE"));
 		play.click(250, 200);
+		// level 2 is an ad level when the game is hosted with ads every 3 levels
+		assertEquals(9, play.state());
+		assertTrue(play.logged("showDocument http://localhost:8123/ad.html _blank"));
+		play.stepToState(2, 20);
 		assertEquals(2, play.state());
 		assertEquals("2", ((TextLabel) play.get("levelLabel")).getText());
 		assertEquals(1000L * Constants.level_times[1], play.timer().getRemaining(), 100);

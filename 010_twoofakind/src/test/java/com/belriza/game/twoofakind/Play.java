@@ -79,7 +79,8 @@ class Play {
 
 	/** Steps until no card moves. */
 	void settle() {
-		for (int i = 0; i < 2000 && (board().hasQueuedActions() || board().isDragging() && false); i++) {
+		step(2);
+		for (int i = 0; i < 2000 && board().hasQueuedActions(); i++) {
 			meter.step();
 		}
 		step(2);

@@ -1,0 +1,154 @@
+package com.belriza.game.twoofakind;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Rules the jobs rest on: scoring, picking, dropping, failed levels, level times and settings.
+ */
+public class RulesTest {
+	private Play play;
+
+	@After
+	public void close() {
+		if (play != null) {
+			play.close();
+		}
+	}
+
+	@Test
+	public void streakRaisesThePointsOfEachPair() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Tile[] pair = play.drawUntilPair();
+		play.click(pair[0]);
+		play.click(pair[1]);
+		play.settle();
+		pair = play.findPair();
+		if (pair == null) {
+			return; // no second pair without a draw, which resets the streak
+		}
+		play.click(pair[0]);
+		play.click(pair[1]);
+		play.settle();
+		assertEquals(2 * Constants.SCORE_BASE + Constants.SCORE_STEP, play.game().getScore());
+	}
+
+	@Test
+	public void pickingRules() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		CardBoard board = play.board();
+		// a covered card cannot be picked
+		Tile covered = board.getPile("SLOT1").top();
+		play.click((int) covered.motion.posX + 28, (int) covered.motion.posY + 10);
+		assertEquals(0, board.getSelection().size());
+		// the same card twice drops it again
+		Tile open = board.getPile("SLOT35").top();
+		play.click(open);
+		assertEquals(1, board.getSelection().size());
+		play.click(open);
+		assertEquals(0, board.getSelection().size());
+		// two cards of different rank score nothing, and a third pick starts a new pair
+		Tile other = null;
+		for (int i = 31; i <= 34 && other == null; i++) {
+			Tile t = board.getPile("SLOT" + i).top();
+			if (!Tile.sameBits(t, open)) {
+				other = t;
+			}
+		}
+		play.click(open);
+		play.click(other);
+		play.settle();
+		assertEquals(0, play.game().getScore());
+		assertEquals(0, board.getPile("FOUNDATION").size());
+		assertEquals(2, board.getSelection().size());
+		play.click(board.getPile("WASTE").top());
+		assertEquals(1, board.getSelection().size());
+	}
+
+	@Test
+	public void dropBesideTheMatchStillFindsIt() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		Tile[] pair = play.drawUntilPair();
+		Tile source = pair[0].getNode().name.equals("WASTE") ? pair[1] : pair[0];
+		Tile target = source == pair[0] ? pair[1] : pair[0];
+		int x = (int) source.motion.posX + 20, y = (int) source.motion.posY + 30;
+		play.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 8, y + 8, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 9, y + 9, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		assertTrue(play.board().isDragging());
+		// the pointer ends off the match, in the space left of it, while the card overlaps it
+		int toX = (int) target.motion.posX - 4, toY = (int) target.motion.posY + 60;
+		play.mouse(MouseEvent.MOUSE_DRAGGED, toX, toY, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.mouse(MouseEvent.MOUSE_RELEASED, toX, toY, InputEvent.BUTTON1_MASK);
+		play.step(2);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
+	}
+
+	@Test
+	public void levelWithoutPairsFailsWithoutBonusAndTurnsTheRestOver() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		CardBoard board = play.board();
+		CardPile foundation = board.getPile("FOUNDATION");
+		board.getPile("STOCK").moveTopCards(foundation, board.getPile("STOCK").size());
+		board.getPile("WASTE").moveTopCards(foundation, board.getPile("WASTE").size());
+		for (int i = 1; i <= 34; i++) {
+			board.getPile("SLOT" + i).moveTopCards(foundation, 1);
+		}
+		Tile last = board.getPile("SLOT35").top();
+		play.game().schedule(4);
+		play.settle();
+		assertEquals(3, play.state());
+		assertEquals(1, play.game().getOutcome());
+		assertTrue("turned over", last.isActive());
+		play.stepToState(4, 800);
+		assertEquals(0, play.game().getScore());
+		assertFalse(((Boolean) play.get("won")).booleanValue());
+	}
+
+	@Test
+	public void laterLevelsKeepTheLastTime() throws Exception {
+		play = Play.open("<param name=\"numTrialLevels\" value=\"99\">");
+		play.startPlaying();
+		((Board) play.get("score")).setValue(Constants.level_times.length + 2);
+		play.clearTable();
+		play.stepToState(4, 800);
+		play.click(250, 200);
+		assertEquals(1000L * Constants.level_times[Constants.level_times.length - 1], play.timer().getRemaining(), 100);
+	}
+
+	@Test
+	public void settingsValues() throws Exception {
+		assertEquals(new Integer(255), Config.parse(int.class, "#FF"));
+		assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) Config.parse(int[].class, "1, 2,3"));
+		assertArrayEquals(new String[] { "a", "", "b c" }, (String[]) Config.parse(String[].class, " a || b c "));
+		assertEquals(Boolean.TRUE, Config.parse(boolean.class, "yes"));
+		try {
+			Config.parse(int.class, "ten");
+			fail("a bad number is refused");
+		} catch (NumberFormatException expected) {
+		}
+		try {
+			Strings.parseBoolean("maybe");
+			fail("a bad flag is refused");
+		} catch (IllegalArgumentException expected) {
+		}
+		assertEquals(new java.awt.Color(1, 2, 3), Strings.parseColor("1,2,3"));
+	}
+}
