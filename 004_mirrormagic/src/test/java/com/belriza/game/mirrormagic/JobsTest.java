@@ -125,10 +125,12 @@ public class JobsTest {
         assertEquals(4, ((Integer) GameDriver.field(game, "countdownSeconds")).intValue());
         assertTrue(played(GameConstants.warningSound));
         assertTrue(((ButtonSprite) GameDriver.field(game, "pulseSprite")).getAlpha() > 0);
-        int glyphs = 0;
-        for (int i = 0; i < game.stage.getSpriteCount(); i++) {
-            glyphs += game.stage.findByName("x") == null ? 0 : 1;
+        int numbers = 0;
+        Vector sprites = (Vector) GameDriver.field(game.stage, "actors");
+        for (int i = 0; i < sprites.size(); i++) {
+            numbers += sprites.elementAt(i) instanceof Glyph ? 1 : 0;
         }
+        assertEquals(1, numbers);
         assertEquals(2, game.getState());
     }
 
