@@ -5,10 +5,7 @@ package com.belriza.game.twoofakind;
  * so showing an ad opens the page's ad link through the host.
  */
 public class AdOverlay {
-	public int shown;
-
 	public void show(GameHost host) {
-		shown++;
 		host.showAd();
 	}
 }

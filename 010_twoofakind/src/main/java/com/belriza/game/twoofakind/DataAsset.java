@@ -29,8 +29,4 @@ public class DataAsset extends Asset {
 		}
 		return loaded;
 	}
-
-	public byte[] getData() {
-		return data;
-	}
 }

@@ -107,16 +107,6 @@ public class Dialog extends Component {
 		}
 	}
 
-	/** The child of that name, or null. */
-	public Component getChild(String name) {
-		for (int i = 0; i < children.size(); i++) {
-			if (name.equals(((Component) children.elementAt(i)).getName())) {
-				return (Component) children.elementAt(i);
-			}
-		}
-		return null;
-	}
-
 	public boolean isChanged() {
 		for (int i = 0; i < children.size(); i++) {
 			if (((Component) children.elementAt(i)).isChanged()) {

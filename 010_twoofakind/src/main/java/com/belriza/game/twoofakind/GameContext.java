@@ -114,9 +114,4 @@ public class GameContext {
 		areas.removeAllElements();
 		spriteAreas.removeAllElements();
 	}
-
-	/** The frame buffer as last composed. */
-	public Bitmap getFrame() {
-		return frame;
-	}
 }

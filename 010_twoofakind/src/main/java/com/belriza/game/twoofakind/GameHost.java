@@ -18,10 +18,6 @@ public class GameHost {
 		this.gameWon = gameWon;
 	}
 
-	public boolean isGameWon() {
-		return gameWon;
-	}
-
 	public void showAd() {
 		try {
 			applet.getAppletContext().showDocument(new URL(applet.getLinkUrl()), "_blank");

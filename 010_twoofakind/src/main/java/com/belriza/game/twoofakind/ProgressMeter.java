@@ -82,9 +82,4 @@ public class ProgressMeter implements Runnable {
 	public int getFps() {
 		return Math.round(buffered);
 	}
-
-	/** Milliseconds one frame stands for. */
-	public int getFrameTime() {
-		return 1000 / framesPerSecond;
-	}
 }

@@ -14,7 +14,8 @@ import java.awt.event.MouseMotionListener;
  * destroys it, so it is built again when it comes round next. update runs one frame.
  */
 public abstract class Scene implements FocusListener, KeyListener, MouseListener, MouseMotionListener {
-	private String name;
+	/** The scene's name, for logs. */
+	public String name;
 	private boolean built;
 	/** The board screen that invalidate redraws whole; set by the game that creates the scene. */
 	public GameContext screen;
@@ -23,10 +24,6 @@ public abstract class Scene implements FocusListener, KeyListener, MouseListener
 
 	public Scene(String name) {
 		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void init() {

@@ -58,10 +58,6 @@ public class StateManager {
 		return activeTime + (running ? System.currentTimeMillis() - lastResume : 0);
 	}
 
-	public int getPauses() {
-		return pauses;
-	}
-
 	public void quit() {
 		pause();
 		post(Config.statsUrl, "event=quit&time=" + getActiveTime() / 1000 + "&pauses=" + pauses);

@@ -33,8 +33,8 @@ public class JobsTest {
 		assertNull(play.board().findByName("SPRITE_FADE"));
 		Dialog dialog = (Dialog) play.get("dialog");
 		assertTrue(dialog instanceof StartDialog);
-		assertEquals(Constants.start_text, ((TextLabel) dialog.getChild("LABEL_TEXT")).getText());
-		ShadowCaption button = (ShadowCaption) dialog.getChild("BUTTON_NO");
+		assertEquals(Constants.start_text, ((TextLabel) Play.child(dialog, "LABEL_TEXT")).getText());
+		ShadowCaption button = (ShadowCaption) Play.child(dialog, "BUTTON_NO");
 		play.click(button.getX() + 5, button.getY() + 5);
 		assertEquals(2, play.state());
 		assertTrue(dialog.isDisposed());
@@ -256,7 +256,7 @@ public class JobsTest {
 		assertEquals(6, play.state());
 		Dialog dialog = (Dialog) play.get("dialog");
 		assertTrue(dialog instanceof MessageDialog);
-		assertEquals(Constants.pause_text, ((TextLabel) dialog.getChild("LABEL_HEADER")).getText());
+		assertEquals(Constants.pause_text, ((TextLabel) Play.child(dialog, "LABEL_HEADER")).getText());
 		long remaining = play.timer().getRemaining();
 		play.step(50);
 		assertEquals("time stands still", remaining, play.timer().getRemaining());
@@ -271,7 +271,7 @@ public class JobsTest {
 		// quit: No resumes, Yes leaves for a new game
 		play.key(KeyEvent.VK_Q, 'q');
 		assertEquals(7, play.state());
-		assertEquals(Constants.confirm_text, ((TextLabel) ((Dialog) play.get("dialog")).getChild("LABEL_HEADER")).getText());
+		assertEquals(Constants.confirm_text, ((TextLabel) Play.child(play.get("dialog"), "LABEL_HEADER")).getText());
 		play.key(KeyEvent.VK_N, 'n');
 		assertEquals(2, play.state());
 		play.key(KeyEvent.VK_Q, 'q');

@@ -89,10 +89,21 @@ class Play {
 	/** From the page to play: fade in, start dialog, its button, the deal. */
 	void startPlaying() {
 		stepToState(6, 200);
-		ShadowCaption button = (ShadowCaption) ((Dialog) get("dialog")).getChild("BUTTON_NO");
+		ShadowCaption button = (ShadowCaption) child(get("dialog"), "BUTTON_NO");
 		click(button.getX() + 5, button.getY() + 5);
 		step(1);
 		settle();
+	}
+
+	/** The label or button of that name in a dialog. */
+	static Component child(Object dialog, String name) {
+		java.util.Vector children = (java.util.Vector) get(dialog, "children");
+		for (int i = 0; i < children.size(); i++) {
+			if (name.equals(((Component) children.elementAt(i)).getName())) {
+				return (Component) children.elementAt(i);
+			}
+		}
+		return null;
 	}
 
 	Object get(String name) {
