@@ -2,7 +2,8 @@ package com.belriza.game.pharaohssolitaire;
 
 /**
  * The frame loop: each frame it asks its listener to update (onEnter) and then to paint
- * (onLeave), on its own thread, until exit() is called.
+ * (onLeave), until exit() is called. Its thread keeps the pace and runs each frame on the AWT
+ * event thread, where the key and mouse listeners run too, so the two never overlap.
  */
 public class GameState implements Runnable {
     public AssetListener listener;
@@ -46,7 +47,13 @@ public class GameState implements Runnable {
         long next = System.currentTimeMillis();
         while (thread == Thread.currentThread()) {
             try {
-                tick();
+                java.awt.EventQueue.invokeAndWait(new Runnable() {
+                    public void run() {
+                        tick();
+                    }
+                });
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -78,6 +78,8 @@ public class GameDriver {
         }
         if (game.getCurrentState() != null) {
             game.getCurrentState().exit();
+            // Lets a frame already handed to the event thread finish.
+            Thread.sleep(100);
         }
         return this;
     }
