@@ -72,6 +72,29 @@ public class EditorJobTest
 		assertEquals(3, world.getPolygonCount());
 		assertEquals(5, world.getBlockCount());
 
+		// arrows move balls and the inner platforms; shift-click recolours; v adds a vertex
+		Ball first = world.getBall(0);
+		float x0 = first.position.x;
+		GameDriver.key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
+		GameDriver.step(1);
+		assertEquals(x0 + 1, first.position.x, 0.01);
+		GameDriver.type('2');
+		GameDriver.mouse(MouseEvent.MOUSE_PRESSED, (int) first.position.x, (int) first.position.y,
+				InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK);
+		GameDriver.step(1);
+		assertEquals(1, first.getState());
+		assertEquals(1, first.getTargetState());
+		Polygon2D ring = world.getPolygon(0);
+		int vertices = ring.getVertexCount();
+		move(320, 40);
+		GameDriver.type('v');
+		assertEquals(vertices + 1, ring.getVertexCount());
+		StyledText info = (StyledText) GameDriver.get(editor, "infoPanel");
+		GameDriver.type('i');
+		assertEquals(0, info.getOpacity());
+		GameDriver.type('0');
+		assertTrue(((String) GameDriver.get(info, "text")).contains("#colors: 4"));
+
 		move(320, 250);
 		GameDriver.type('c'); // two rings instead of the platforms
 		assertEquals(2, world.getPolygonCount());

@@ -85,6 +85,26 @@ public class LoadingJobTest
 		}
 	}
 
+	@Test
+	public void timedJumpAndKeepAlivePagesAreShown() throws Exception
+	{
+		AppletHost host = openCopy("caramba-jump.html", "<param name=\"jumpURL\" value=\"jump.html\">"
+				+ "<param name=\"jumpTarget\" value=\"_top\"><param name=\"jumpTime\" value=\"1\">");
+		try
+		{
+			waitForLog(host, "jump.html");
+			assertTrue(host.log.toString(), host.log.get(host.log.size() - 1).matches("showDocument file:.*/jump.html _top"));
+		}
+		finally
+		{
+			((GameApplet) host.applet).stopped = true;
+			host.close();
+		}
+		GameDriver.open().sendPing();
+		String last = GameDriver.host.log.get(GameDriver.host.log.size() - 1);
+		assertTrue(last, last.matches("showDocument http:.*/keepalive.html\\?time=\\d+ keepalive"));
+	}
+
 	static AppletHost openCopy(String name, String param) throws Exception
 	{
 		File page = new File("target/classes/caramba.html");
