@@ -74,10 +74,6 @@ public class ButtonSprite extends Actor {
         setDirty(true);
     }
 
-    public void fire() {
-        super.fire();
-    }
-
     /** The sprite blinks count times, then stays shown; restart blinks it again. */
     public void setBlinkCount(int count) { blinkCount = count; blinkTicks = 0; }
     public void restart() { blinkTicks = 0; }

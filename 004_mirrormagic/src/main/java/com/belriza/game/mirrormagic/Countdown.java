@@ -32,7 +32,7 @@ public class Countdown extends ButtonSprite {
   private void updateRemaining() {
     int before = remaining;
     // Bar width in pixels for the share of duration left. With duration 60000, elapsed 15000 and
-    // width 200, the width is 150. It goes negative once time is over, and paint then draws
+    // width 200, the width is 150. It goes negative once time is over, and draw then draws
     // nothing.
     remaining = (int)((float)(duration - getElapsed()) / (float)duration * getWidth());
     if (before != remaining)

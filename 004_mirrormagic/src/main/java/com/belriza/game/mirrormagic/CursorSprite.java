@@ -24,8 +24,4 @@ public class CursorSprite extends ButtonSprite {
     public void setColor(int color) {
         this.color = color;
     }
-
-    public void setScale(float scale) {
-        super.setScale(scale);
-    }
 }

@@ -319,8 +319,8 @@ public class SplitTile extends CursorSprite {
     }
 
     /**
-     * In states 0 and 3, progress follows the animator's x. State 0 moves to 1 with progress reset
-     * to 0; state 3 moves to 4.
+     * In states 0 and 3, progress follows the animator's x. Once the animator's effects have
+     * ended, state 0 moves to 1 with progress reset to 0, and state 3 moves to 4.
      */
     public void update() {
         switch (this.state) {
