@@ -17,7 +17,8 @@ import org.junit.Before;
 
 /**
  * Opens the game from its page in the browser stand-in, stops its loop and steps the game's own
- * tick instead; input goes to the listeners the game registered on the applet.
+ * tick instead; input goes to the listeners the game registered on the applet, and one tick lets
+ * the play scene take it from its event queue.
  */
 public abstract class GameFixture {
     protected stubs.AppletHost host;
@@ -103,12 +104,14 @@ public abstract class GameFixture {
                 l.keyTyped(new KeyEvent(game, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
             }
         }
+        game.tick();
     }
 
     protected void releaseKey(int code) {
         for (KeyListener l : game.getKeyListeners()) {
             l.keyReleased(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
         }
+        game.tick();
     }
 
     protected void typeKey(char c) {
@@ -121,12 +124,14 @@ public abstract class GameFixture {
         for (MouseListener l : game.getMouseListeners()) {
             l.mousePressed(e);
         }
+        game.tick();
     }
 
     protected void loseFocus() {
         for (FocusListener l : game.getFocusListeners()) {
             l.focusLost(new FocusEvent(game, FocusEvent.FOCUS_LOST));
         }
+        game.tick();
     }
 
     /** Takes every enemy off the board's paths (hidden enemies neither move nor collide). */

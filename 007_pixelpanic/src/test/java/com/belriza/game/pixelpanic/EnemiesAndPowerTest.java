@@ -1,0 +1,80 @@
+package com.belriza.game.pixelpanic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 4 and 5: power-ups to eat enemies; enemies walking, hitting, respawn and game over. */
+public class EnemiesAndPowerTest extends GameFixture {
+
+    private PathTrack cellWithTarget() {
+        ObjectList cells = (ObjectList) field(board(), "cells");
+        for (int i = 0; i < cells.size(); i++) {
+            PathTrack track = (PathTrack) cells.get(i);
+            if (track.getOwner() != null) return track;
+        }
+        throw new AssertionError("no target on the board");
+    }
+
+    private PixelEnemy enemyOnPlayer() {
+        PixelEnemy enemy = (PixelEnemy) board().getEnemies().get(0);
+        enemy.setState(Sprite2.STATE_VISIBLE);
+        enemy.currentNode = player().currentNode;
+        enemy.progress = player().progress;
+        return enemy;
+    }
+
+    @Test
+    public void aPowerUpTargetLetsThePlayerEatAnEnemyForABonus() {
+        startGame();
+        hideEnemies();
+        board().spawnTarget(0);
+        PathTrack track = cellWithTarget();
+        track.close();
+        board().cellClosed(track);
+        assertTrue("the power-up is on", player().blinkTimer > 0 && player().blinking);
+        tick(2);
+        int score = counter("scoreCounter");
+        PixelEnemy enemy = enemyOnPlayer();
+        tick(1);
+        assertEquals("the eaten enemy spins away", 3, enemy.getState());
+        assertEquals(GameLoader.rows, player().getLives());
+        tick(2);
+        assertEquals("bonus of coinValue per enemy eaten", score + GameLoader.coinValue, counter("scoreCounter"));
+        tickUntil("the enemy waits to come back", () -> enemy.getState() == 5 && !enemy.isVisible(), 200);
+    }
+
+    @Test
+    public void enemiesWalkAndACollisionCostsALifeUntilTheGameIsOver() {
+        startGame();
+        PixelEnemy walker = (PixelEnemy) board().getEnemies().get(0);
+        GridEdge edge = walker.currentNode;
+        double progress = walker.progress;
+        tick(20);
+        assertTrue("enemies walk", walker.currentNode != edge || walker.progress != progress);
+        boolean chaser = false;
+        for (int i = 0; i < board().getEnemies().size(); i++) {
+            chaser |= board().getEnemies().get(i) instanceof ChaserEnemy;
+        }
+        assertTrue("a chaser is on the board", chaser);
+
+        hideEnemies();
+        enemyOnPlayer();
+        tick(1);
+        assertEquals("player hit", 10, state());
+        assertEquals(GameLoader.rows - 1, player().getLives());
+        tickUntil("the player respawns", () -> state() == 3, 300);
+        assertNotEquals("back at the start edge", 10, state());
+        assertEquals(player().startNode, player().currentNode);
+        tickUntil("the lives counter shows the loss", () -> counter("pixelCounter") == GameLoader.rows - 1, 5);
+
+        tickUntil("the player has faded in", () -> player().getState() == Sprite2.STATE_VISIBLE, 100);
+        hideEnemies();
+        player().setLives(0);
+        enemyOnPlayer();
+        tickUntil("no lives left is game over", () -> state() == 8, 300);
+        assertEquals(GameLoader.buttonLabel, text("bigMessage"));
+    }
+}
