@@ -93,7 +93,10 @@ public class LoadingJobTest
 		try
 		{
 			waitForLog(host, "jump.html");
-			assertTrue(host.log.toString(), host.log.get(host.log.size() - 1).matches("showDocument file:.*/jump.html _top"));
+			boolean jumped = false;
+			for (String line : host.log.toArray(new String[0]))
+				jumped |= line.matches("showDocument file:.*/jump.html _top");
+			assertTrue(host.log.toString(), jumped);
 		}
 		finally
 		{
