@@ -82,7 +82,17 @@ public class RulesTest {
             driver.settle();
             assertEquals(700, play.scoreCounter.getValue());
 
+            // The 28th card played clears the level.
+            driver.stepUntil(() -> driver.state() == 2 && play.inputEnabled, 100);
+            play.foundedCount = 27;
+            PlayJobsTest.rank(play.selectedCard, FIVE);
+            PlayJobsTest.rank(tableau.getCard(19), SIX);
+            play.dispatcher.sendMessageWithData(10011, 19, null);
+            driver.stepUntil(() -> driver.state() == 3, 100);
+            assertTrue(play.messageLabel.getText().startsWith("Level complete! Time bonus "));
+
             // Levels past the table keep its last time.
+            play.dispatcher.clearActions();
             play.levelCounter.setValue(7);
             play.dispatcher.sendMessage(10001);
             driver.step(2);
