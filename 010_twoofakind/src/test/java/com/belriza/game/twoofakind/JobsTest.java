@@ -25,6 +25,8 @@ public class JobsTest {
 	@Test
 	public void loadingThenStartDialogWithFades() throws Exception {
 		play = Play.open();
+		java.util.Vector scenes = (java.util.Vector) Play.get(play.canvas.getSceneManager(), "scenes");
+		assertTrue("loading comes first", scenes.elementAt(0) instanceof LoadingScreen);
 		assertTrue(play.scene() instanceof PlayScene);
 		// the board fades in first
 		assertNotNull(play.board().findByName("SPRITE_FADE"));

@@ -134,6 +134,26 @@ public class RulesTest {
 	}
 
 	@Test
+	public void badSettingsFilesAreRefused() throws Exception {
+		java.io.File dir = new java.io.File("target/classes/properties");
+		java.net.URL base = new java.io.File("target/classes/").toURI().toURL();
+		String[] bad = { "<properties><value id=\"a\">1</value>", "<properties><value>1</value></properties>", "<properties><font id=\"a\">x</font></properties>" };
+		for (int i = 0; i < bad.length; i++) {
+			java.io.FileWriter out = new java.io.FileWriter(new java.io.File(dir, "bad" + i + "_US_NORMAL.uprop"));
+			out.write(bad[i]);
+			out.close();
+			try {
+				new ResourceList(base, "properties/", "bad" + i, "US", "NORMAL");
+				fail(bad[i]);
+			} catch (Exception expected) {
+			}
+		}
+		ResourceList good = new ResourceList(base, "properties/", "en", "US", "NORMAL");
+		assertEquals("images/card.png", good.imagePath("table_background"));
+		assertEquals("music", good.getValue("musicName"));
+	}
+
+	@Test
 	public void settingsValues() throws Exception {
 		assertEquals(new Integer(255), Config.parse(int.class, "#FF"));
 		assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) Config.parse(int[].class, "1, 2,3"));
