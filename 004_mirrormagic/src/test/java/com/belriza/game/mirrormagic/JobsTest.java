@@ -230,6 +230,18 @@ public class JobsTest {
         assertTrue(d.scene() instanceof PlayScene);
         d.until(game, 2);
         assertEquals(3, GameDriver.value(game, "levelNumber"));
+
+        d.key(KeyEvent.VK_Q, 'q');
+        d.tick(1);
+        d.key(KeyEvent.VK_Y, 'y');
+        for (int i = 0; i < 100 && d.scene() instanceof PlayScene; i++) {
+            d.tick(1);
+        }
+        ad = (AdScene) d.scene();
+        d.tick(10);
+        d.click(ad.originX + GameConstants.AD_1_BUTTON_OK_X + 5, ad.originY + GameConstants.AD_1_BUTTON_OK_Y + 5);
+        d.tick(3);
+        assertTrue(d.scene() instanceof ViewFactory);
     }
 
     @Test
@@ -247,6 +259,7 @@ public class JobsTest {
         assertTrue(d.host.log.toString(), d.host.log.toString().contains("showDocument http:/mirrormagic/score.html?d0=mirrormagic&d1=100&d2="));
         d.key(KeyEvent.VK_ESCAPE, (char) 27);
         assertEquals(12, game.getState());
+        assertTrue(game.stage.findByName("MARKER") != null);
         d.click(100, 100);
         assertEquals(7, game.getState());
         for (int i = 0; i < 100 && !(d.scene() instanceof ViewFactory); i++) {
