@@ -45,7 +45,7 @@ public class CardMoveAction extends GameNode {
         if (sourceIndex == -1) {
             card = source.removeLastCard();
         } else {
-            // takeCard takes the card out of the pile. replaceCard puts null in its slot, which
+            // removeCardAt takes the card out of the pile. replaceCard puts null in its slot, which
             // leaves a gap that keeps the other cards at their indices.
             card = (useTopCard) ? source.removeCardAt(sourceIndex) : source.replaceCard(sourceIndex, null);
         }
