@@ -489,7 +489,7 @@ public class CardBoard extends Container
             }
             offset = 0.0F;
             // Only placed cards before index add to the offset. Face-up cards step by slotSpacing,
-            // others by fittedSpacing, and every step is scaled by STACKX.
+            // others by fittedSpacing, and every step is scaled by the pile's stackOffset.
             for (i = 0; (i < index) && (i < pile.size()); i++)
             {
                 Tile card = pile.get(i);
@@ -509,7 +509,7 @@ public class CardBoard extends Container
             }
             return pile.layout.x + offset;
         } else {
-            // In an inactive layout, each visible index shifts x by STACKX.
+            // In an inactive layout, each visible index shifts x (and y) by the pile's stackOffset.
             return pile.layout.x + index * pile.stackOffset;
         }
     }

@@ -26,17 +26,13 @@ public class RulesTest {
 		play = Play.open();
 		play.startPlaying();
 		Tile[] pair = play.drawUntilPair();
+		Board streak = (Board) Play.get(play.game(), "board");
+		streak.setValue(2);
 		play.click(pair[0]);
 		play.click(pair[1]);
 		play.settle();
-		pair = play.findPair();
-		if (pair == null) {
-			return; // no second pair without a draw, which resets the streak
-		}
-		play.click(pair[0]);
-		play.click(pair[1]);
-		play.settle();
-		assertEquals(2 * Constants.SCORE_BASE + Constants.SCORE_STEP, play.game().getScore());
+		assertEquals(Constants.SCORE_BASE + 2 * Constants.SCORE_STEP, play.game().getScore());
+		assertEquals(3, streak.getValue());
 	}
 
 	@Test
