@@ -43,7 +43,54 @@ public class EnemiesAndPowerTest extends GameFixture {
         assertEquals(GameLoader.rows, player().getLives());
         tick(2);
         assertEquals("bonus of coinValue per enemy eaten", score + GameLoader.coinValue, counter("scoreCounter"));
+        DecoratedWidget popup = (DecoratedWidget) board().getChildren().get(board().getChildCount() - 1);
+        assertEquals("the bonus pops up where the enemy was", enemy.getScreenX() + GameLoader.maxLevel - GameLoader.clipArea.x,
+            ((TextBlock2) popup).getX());
         tickUntil("the enemy waits to come back", () -> enemy.getState() == 5 && !enemy.isVisible(), 200);
+    }
+
+    @Test
+    public void thePowerLastsItsTimeAndLifeTargetsGiveALifeAndTargetsExpire() {
+        startGame();
+        hideEnemies();
+        board().spawnTarget(1);
+        PathTrack track = cellWithTarget();
+        track.close();
+        board().cellClosed(track);
+        assertEquals("an extra life", GameLoader.rows + 1, player().getLives());
+        tick(2);
+        assertEquals(GameLoader.rows + 1, ((CountLabel) field(play(), "pixelCounter")).ensurePoints());
+        assertEquals(0, player().blinkTimer);
+
+        board().spawnTarget(0);
+        PathTrack power = cellWithTarget();
+        TargetSprite target = power.getOwner();
+        tickUntil("an uncollected target goes away", () -> power.getOwner() == null, GameLoader.tileSize);
+        assertTrue(target.done);
+
+        player().activatePowerUp(50);
+        tick(51);
+        assertEquals("the power has run out", 0, player().blinkTimer);
+        enemyOnPlayer();
+        tick(1);
+        assertEquals("now a touch costs a life", 10, state());
+    }
+
+    @Test
+    public void enemiesAnimateWithTheirOwnFrames() {
+        startGame();
+        ObjectList enemies = board().getEnemies();
+        for (int i = 0; i < enemies.size(); i++) {
+            PixelEnemy enemy = (PixelEnemy) enemies.get(i);
+            int last = 0;
+            enemy.currentNode.orientation = GridEdge.ORIENTATION_VERTICAL;
+            enemy.crossDirection = Sprite2.MOVE_REVERSE;
+            for (int tick = 0; tick < enemy.animDivisor * GameLoader.gravity; tick++) {
+                enemy.frameTick = tick;
+                last = Math.max(last, enemy.getFrameIndex());
+            }
+            assertEquals("the last row of frames is reached, and no further", SpriteSet.blockFrames.length - 1, last);
+        }
     }
 
     @Test
