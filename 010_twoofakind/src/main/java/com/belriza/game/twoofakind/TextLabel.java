@@ -141,6 +141,9 @@ public class TextLabel extends Component implements Renderable {
         /** The bounding rectangle of the text */
         public Rectangle    bounds;
 
+        /** Where the text bounds start inside the label */
+        public Point textOffset = new Point();
+
         /** The scale of the text line height */
         public double scale = 1.0;
 
@@ -382,12 +385,14 @@ public class TextLabel extends Component implements Renderable {
                         // determine minimum and maximum
                         minX = (startX < minX ? startX : minX);
                         // The widest measured line, style padding included, becomes the bounds
-                        // width. The bounds start at the component origin whatever the alignment.
+                        // width. The bounds start where the first line starts, at the leftmost
+                        // line, so an aligned text lies inside them.
                         maxX = (width > maxX ? width : maxX);
                 }
 
                 // calculate the text boundary
-                bounds.setBounds(getX(), getY(), maxX, totalHeight);
+                textOffset.setLocation(lines.size() > 0 ? minX : 0, recY);
+                bounds.setBounds(getX() + textOffset.x, getY() + textOffset.y, maxX, totalHeight);
         }
 
         /** Refreshes the text and sets the height to the height of the text */
@@ -447,6 +452,8 @@ public class TextLabel extends Component implements Renderable {
         }
 
         public Rectangle getBounds() {
+                // The text bounds keep their place in the label, so they follow it when it moves.
+                bounds.setLocation(getX() + textOffset.x, getY() + textOffset.y);
                 return bounds;
         }
 
