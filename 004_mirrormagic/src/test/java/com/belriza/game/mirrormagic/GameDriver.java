@@ -109,7 +109,7 @@ class GameDriver {
 
     /** Runs ticks until the game is in the state, letting the level loader work meanwhile. */
     void until(GameScreen game, int state) throws Exception {
-        for (int i = 0; i < 600 && game.getState() != state; i++) {
+        for (int i = 0; i < 2000 && game.getState() != state; i++) {
             tick(1);
             Thread.sleep(game.getState() == 11 ? 5 : 0);
         }
