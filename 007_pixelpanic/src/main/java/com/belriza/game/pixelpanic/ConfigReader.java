@@ -16,14 +16,13 @@ import org.w3c.dom.NodeList;
  * Reads the game's settings from the unprotected XML property file (".uprop") in the code base:
  * a Properties element holding typed entries such as {@code <Integer id="...">5</Integer>}. Types:
  * String, Boolean, Integer, Long, Double, Color, Point ("x,y"), Rectangle ("x,y,w,h"),
- * ArrayInteger (comma separated), ArrayString (semicolon separated), Image and Sound (a path in the code base). A
- * getter throws when its id is missing or its value does not parse.
+ * ArrayInteger (comma separated), ArrayString (semicolon separated), Image and Sound (a path
+ * in the code base). A getter throws when its id is missing or its value does not parse.
  */
 public class ConfigReader {
     public static final String UNPROTECTED_EXTENSION = ".uprop";
 
     private Hashtable values = new Hashtable();
-    private Hashtable types = new Hashtable();
     /** Ids of the Image and Sound entries, in file order. */
     public Vector imageIds = new Vector();
     public Vector soundIds = new Vector();
@@ -43,7 +42,6 @@ public class ConfigReader {
                 Element entry = (Element) node;
                 String id = entry.getAttribute("id");
                 values.put(id, entry.getTextContent().trim());
-                types.put(id, entry.getTagName());
                 if (entry.getTagName().equals("Image")) imageIds.addElement(id);
                 if (entry.getTagName().equals("Sound")) soundIds.addElement(id);
             }

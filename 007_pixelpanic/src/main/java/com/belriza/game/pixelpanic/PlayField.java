@@ -864,7 +864,7 @@ public class PlayField extends Sprite implements StateListener {
 	}
 
 	/**
-	 * Filled nodes use overlayImage and others highlightSprite, like active edges in drawEdge.
+	 * Filled nodes use shadowSprite and others highlightSprite, like active edges in drawEdge.
 	 */
 	private void drawNode(GridNode node) {
 		
