@@ -82,7 +82,10 @@ public class JobsTest {
 			floating |= item instanceof AnimatedTextLabel && ("+" + Constants.SCORE_BASE).equals(((AnimatedTextLabel) item).getText());
 		}
 		assertTrue("floating +N", floating);
-		play.step(20);
+		play.step(100);
+		for (int i = 0; i < play.board().items.size(); i++) {
+			assertFalse("the +N text is gone", play.board().items.elementAt(i) instanceof AnimatedTextLabel);
+		}
 		assertEquals("" + Constants.SCORE_BASE, ((TextLabel) play.get("scoreLabel")).getText());
 	}
 
