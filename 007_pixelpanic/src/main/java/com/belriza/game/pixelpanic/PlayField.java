@@ -732,7 +732,7 @@ public class PlayField extends Sprite implements StateListener {
 	
 	/**
 	 * Tiles the edge with the edge sprite and crops the final tile; an edge of 50 with 16 high
-	 * tiles gets 3 whole tiles and 2 pixels. Active edges use overlayImage, others
+	 * tiles gets 3 whole tiles and 2 pixels. Active edges use shadowSprite, others
 	 * highlightSprite.
 	 */
 	private void drawEdge(GridEdge edge, ImageBuffer image) {
