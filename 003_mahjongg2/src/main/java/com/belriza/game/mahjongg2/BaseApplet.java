@@ -21,6 +21,12 @@ public class BaseApplet extends GameHost
 
 	public void onResourcesReady()
 	{
+		// Without settings the error page is open already, and the game goes no further.
+		if (getAssetManager() == null)
+		{
+			stopped = true;
+			return;
+		}
 		tileGrid = new TileGrid(getSize().width, getSize().height);
 		setScene(new GameObject(this, TICKS_PER_SECOND));
 	}

@@ -97,9 +97,20 @@ public class HostJobsTest
 	@Test
 	public void missingSettingsShowTheErrorPage() throws Exception
 	{
-		fixture = new GameFixture("language", "xx");
-		fixture.waitFor(() -> fixture.host.log.contains("showDocument http://localhost:8123/mahjongg2/error.html"));
-		Thread.sleep(300);
+		final java.util.Vector<Throwable> crashes = new java.util.Vector<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try
+		{
+			fixture = new GameFixture("language", "xx");
+			fixture.waitFor(() -> fixture.host.log.contains("showDocument http://localhost:8123/mahjongg2/error.html"));
+			Thread.sleep(300);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 		assertNull("the game goes no further", fixture.game.splash);
+		assertTrue("no crash: " + crashes, crashes.isEmpty());
 	}
 }
