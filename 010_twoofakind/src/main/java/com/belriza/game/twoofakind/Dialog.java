@@ -30,12 +30,10 @@ public class Dialog extends Component {
 	/** Reads the box layout: x, y and width of the area the dialog is centred in. */
 	public void setCaption(String layout) {
 		int ax = 0, ay = 0, aw = getWidth(), ah = 0;
-		TextLines entries = Strings.split(layout, ";", true, false);
-		for (int i = 0; i < entries.size(); i++) {
-			String entry = entries.get(i);
-			int eq = entry.indexOf('=');
-			String key = eq < 0 ? entry : entry.substring(0, eq).trim();
-			String value = eq < 0 ? "" : entry.substring(eq + 1).trim();
+		String[][] pairs = Strings.entries(layout);
+		for (int i = 0; i < pairs.length; i++) {
+			String key = pairs[i][0];
+			String value = pairs[i][1];
 			try {
 				if (key.equalsIgnoreCase("x")) {
 					ax = Strings.parseInt(value);

@@ -19,16 +19,10 @@ public class MessageOverlay {
 
 	public MessageOverlay(String text, String settings) {
 		this.text = text;
-		TextLines entries = Strings.split(settings, ";", true, false);
-		for (int i = 0; i < entries.size(); i++) {
-			String entry = entries.get(i);
-			int eq = entry.indexOf('=');
-			if (eq < 0) {
-				Strings.reportInvalidValue(entry, "");
-				continue;
-			}
-			String key = entry.substring(0, eq).trim();
-			String value = entry.substring(eq + 1).trim();
+		String[][] pairs = Strings.entries(settings);
+		for (int i = 0; i < pairs.length; i++) {
+			String key = pairs[i][0];
+			String value = pairs[i][1];
 			if (key.equalsIgnoreCase("x")) {
 				x = Strings.parseInt(value);
 			} else if (key.equalsIgnoreCase("y")) {

@@ -71,29 +71,39 @@ public class Strings {
 		}
 	}
 
+	/**
+	 * The name=value entries of a markup string, in order, as {name, value} pairs; an entry
+	 * without '=' is reported and left out.
+	 */
+	public static String[][] entries(String markup) {
+		TextLines parts = split(markup, ";", true, false);
+		java.util.Vector pairs = new java.util.Vector();
+		for (int i = 0; i < parts.size(); i++) {
+			int eq = parts.get(i).indexOf('=');
+			if (eq < 0) {
+				reportInvalidValue(parts.get(i), "");
+			} else {
+				pairs.addElement(new String[] { parts.get(i).substring(0, eq).trim(), parts.get(i).substring(eq + 1).trim() });
+			}
+		}
+		String[][] result = new String[pairs.size()][];
+		pairs.copyInto(result);
+		return result;
+	}
+
 	/** Sets each entry of the markup on the label. */
 	public static void applyMarkup(String markup, TextLabel label) {
-		TextLines entries = split(markup, ";", true, false);
-		for (int i = 0; i < entries.size(); i++) {
-			int eq = entries.get(i).indexOf('=');
-			if (eq < 0) {
-				reportInvalidValue(entries.get(i), "");
-			} else {
-				label.setProperty(entries.get(i).substring(0, eq).trim(), entries.get(i).substring(eq + 1).trim());
-			}
+		String[][] pairs = entries(markup);
+		for (int i = 0; i < pairs.length; i++) {
+			label.setProperty(pairs[i][0], pairs[i][1]);
 		}
 	}
 
 	/** Sets each entry of the layout on the control. */
 	public static void applyLayout(String layout, InputControl control) {
-		TextLines entries = split(layout, ";", true, false);
-		for (int i = 0; i < entries.size(); i++) {
-			int eq = entries.get(i).indexOf('=');
-			if (eq < 0) {
-				reportInvalidValue(entries.get(i), "");
-			} else {
-				control.applyAttribute(entries.get(i).substring(0, eq).trim(), entries.get(i).substring(eq + 1).trim());
-			}
+		String[][] pairs = entries(layout);
+		for (int i = 0; i < pairs.length; i++) {
+			control.applyAttribute(pairs[i][0], pairs[i][1]);
 		}
 	}
 

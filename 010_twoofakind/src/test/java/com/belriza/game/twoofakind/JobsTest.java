@@ -6,21 +6,12 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.InputEvent;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * One test per job of the game, each started from the page in the browser stand-in.
  */
-public class JobsTest {
-	private Play play;
-
-	@After
-	public void close() {
-		if (play != null) {
-			play.close();
-		}
-	}
+public class JobsTest extends PlayTest {
 
 	@Test
 	public void loadingThenStartDialogWithFades() throws Exception {

@@ -5,21 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Rules the jobs rest on: scoring, picking, dropping, failed levels, level times and settings.
  */
-public class RulesTest {
-	private Play play;
-
-	@After
-	public void close() {
-		if (play != null) {
-			play.close();
-		}
-	}
+public class RulesTest extends PlayTest {
 
 	@Test
 	public void streakRaisesThePointsOfEachPair() throws Exception {
