@@ -3,8 +3,9 @@ package com.belriza.game.diamondfever;
 /**
  * The falling piece: a column of three gems, listed top to bottom. y is the pixel offset of its
  * top from the board's top row (hidden rows included). It falls speed pixels per update, or
- * fastSpeed while fast fall is held, and moves one column sideways at once and then every
- * moveDelay updates while a move is held. It lands on the update after it came to rest.
+ * fastSpeed while fast fall is held, and moves one column sideways on the next update, also
+ * when the key was let go before it, and then every moveDelay updates while a move is held. It
+ * lands on the update after it came to rest.
  */
 public class FallingPiece {
     public static final int LENGTH = 3;
@@ -19,6 +20,8 @@ public class FallingPiece {
     public boolean leftMove;
     public boolean rightMove;
     public int moveTicks;
+    /** The side (-1 or 1) of a move pressed since the last update, made even if let go already. */
+    public int pressedMove;
     public boolean landed;
     /** Set while the board is covered for a pause or the quit question. */
     public boolean hidden;
@@ -52,6 +55,7 @@ public class FallingPiece {
     public void enableLeftMove() {
         leftMove = true;
         moveTicks = 0;
+        pressedMove = -1;
     }
 
     public void disableLeftMove() {
@@ -61,6 +65,7 @@ public class FallingPiece {
     public void enableRightMove() {
         rightMove = true;
         moveTicks = 0;
+        pressedMove = 1;
     }
 
     public void disableRightMove() {
@@ -81,9 +86,11 @@ public class FallingPiece {
         if (landed) {
             return true;
         }
-        if (leftMove != rightMove) {
+        int side = leftMove != rightMove ? (leftMove ? -1 : 1) : pressedMove;
+        pressedMove = 0;
+        if (side != 0) {
             if (moveTicks == 0) {
-                int target = column + (leftMove ? -1 : 1);
+                int target = column + side;
                 if (board.isFree(target, getTopRow(), getBottomRow())) {
                     column = target;
                 }

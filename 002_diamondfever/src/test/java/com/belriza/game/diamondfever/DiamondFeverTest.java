@@ -81,6 +81,9 @@ public class DiamondFeverTest {
         game.keyUp(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         game.tick(GameConfig.delayFrames * 2);
         assertEquals(column - 2, piece.column);
+        game.key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+        game.tick(GameConfig.delayFrames * 2);
+        assertEquals("a tap shorter than a tick moves once", column - 1, piece.column);
 
         int[] before = (int[]) piece.colors.clone();
         game.key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
@@ -98,7 +101,7 @@ public class DiamondFeverTest {
         game.dropPiece();
         game.tick(1);
         int bottom = game.board().rows - 1;
-        assertEquals(piece.colors[2], game.board().findCellAt(column - 2, bottom));
+        assertEquals(piece.colors[2], game.board().findCellAt(column - 1, bottom));
         assertNotSame(piece, game.board().getActivePiece());
     }
 
