@@ -17,10 +17,6 @@ public class Clock {
 		return random.nextInt(n);
 	}
 
-	public int nextIndex(int n) {
-		return nextInt(n);
-	}
-
 	public float nextFloat() {
 		return random.nextFloat();
 	}

@@ -38,10 +38,6 @@ public class Container {
 		}
 	}
 
-	public void addRenderable(BoardItem item) {
-		add(item);
-	}
-
 	public void remove(BoardItem item) {
 		if (item != null && items.removeElement(item)) {
 			screen.addArea(item.getBounds(), true);

@@ -62,8 +62,8 @@ public class DealAction extends ApplyStateAction {
 			// draw keeps looping.
 			if (0 != (manager.getPiles().getByIndex(i).getRotation() & CardPile.ALIGN_FILL)) {
 				// draw again while the tile matches an aligned, already placed one
-				for (next = pile.get(r.nextIndex(pile.size())); countMatches(next.getIndex(), column) > 0;
-						next = pile.get(r.nextIndex(pile.size()))) {
+				for (next = pile.get(r.nextInt(pile.size())); countMatches(next.getIndex(), column) > 0;
+						next = pile.get(r.nextInt(pile.size()))) {
 				}
 				column++;
 				
@@ -73,7 +73,7 @@ public class DealAction extends ApplyStateAction {
 		}
 		
 		while (pile.size() != 0) {
-			next = pile.get(r.nextIndex(pile.size()));
+			next = pile.get(r.nextInt(pile.size()));
 			pile.remove(next);
 			placed.addElement(next);
 		}

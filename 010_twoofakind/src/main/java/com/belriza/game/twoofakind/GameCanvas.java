@@ -40,45 +40,4 @@ public class GameCanvas extends GameApplet {
 	public String getVersion() {
 		return VERSION;
 	}
-
-	public StateManager getSession() {
-		return getStateManager();
-	}
-
-	public void playSound(String name) {
-		playSoundEvent(name);
-	}
-
-	/** The level at which a cleared level wins the game. */
-	public int getMaxLevel() {
-		return getTargetFrameRate();
-	}
-
-	public boolean isHosted() {
-		return isLinkEnabled();
-	}
-
-	public String getSetting(String name) {
-		return getParam(name);
-	}
-
-	public ProgressMeter getFrameCounter() {
-		return getProgress();
-	}
-
-	public void setDebugMode(boolean debug) {
-		setShowProgressBar(debug);
-	}
-
-	public boolean isDebugMode() {
-		return isShowProgressBar();
-	}
-
-	public void setMuted(boolean muted) {
-		setPaused(muted);
-	}
-
-	public boolean isMuted() {
-		return isPaused();
-	}
 }

@@ -34,7 +34,7 @@ MouseMotionListener, KeyListener, Renderable {
 		keyCode = -1;
 		
 		mouseHandler = new InputHandler();
-		mouseHandler.setOwner(this);
+		mouseHandler.setTarget(this);
 		this.component = component;
 		
 		this.hoverColor = Color.yellow;
@@ -207,7 +207,7 @@ MouseMotionListener, KeyListener, Renderable {
 		component.removeMouseMotionListener(mouseHandler);
 		component.removeKeyListener(mouseHandler);
 		// Clearing the owner drops the handler's reference back to this control.
-		mouseHandler.setOwner(null);
+		mouseHandler.setTarget(null);
 	}
 	
 	/**

@@ -22,10 +22,6 @@ public class InputHandler implements KeyListener, MouseListener, MouseMotionList
 		this.target = target;
 	}
 
-	public void setOwner(Object owner) {
-		setTarget(owner);
-	}
-
 	private void queue(AWTEvent event) {
 		if (target != null) {
 			queue.addElement(new Object[] { this, event });

@@ -167,7 +167,7 @@ public class PlayScene extends Scene implements ButtonListener {
 			// Frames counted from entering state 3: the banner appears at 75, the bonus line at
 			// 125, and counting runs from 201 on.
 			if (stateFrames == 75) {
-				canvas.playSound(Constants.fx_level_complete);
+				canvas.playSoundEvent(Constants.fx_level_complete);
 
 				panel = new Component(board, 0, Constants.banner_y - 26, Constants.banner_panel_image.width, Constants.banner_panel_image.height);
 				panel.setImage(Constants.banner_panel_image);
@@ -248,7 +248,7 @@ public class PlayScene extends Scene implements ButtonListener {
 					confetti = new TileFlipSequencer(board, 5, 2, 9, 100, 60, 200, board.getTable().cardWidth - 20);
 				}
 
-				canvas.playSound(won ? Constants.fx_level_complete : Constants.fx_game_over);
+				canvas.playSoundEvent(won ? Constants.fx_level_complete : Constants.fx_game_over);
 
 				panel = new Component(board, 0, Constants.banner_y - 26, Constants.banner_panel_image.width, Constants.banner_panel_image.height);
 				panel.setImage(Constants.banner_panel_image);
@@ -281,12 +281,12 @@ public class PlayScene extends Scene implements ButtonListener {
 					score.setValue(score.getValue() + 1);
 				}
 
-				canvas.getSession().finish();
+				canvas.getStateManager().finish();
 
 				// The score is submitted either here or in continueGame, depending on
 				// Constants.submit_on_continue; exactly one of them runs.
 				if (!Constants.submit_on_continue) {
-					canvas.getSession().submitScore(new Board(hud.getScore()), score);
+					canvas.getStateManager().submitScore(new Board(hud.getScore()), score);
 				}
 
 			} else if (stateFrames == 100) {
@@ -320,7 +320,7 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		// The alarm is a one-shot flag, cleared after the sound plays.
 		if (timer.isAlarmDue()) {
-			canvas.playSound(Constants.fx_time_left_alarm);
+			canvas.playSoundEvent(Constants.fx_time_left_alarm);
 			timer.setAlarmDue(false);
 		}
 
@@ -414,12 +414,12 @@ public class PlayScene extends Scene implements ButtonListener {
 		paused = false;
 		hintRequested = false;
 
-		canvas.getSession().start();
+		canvas.getStateManager().start();
 
 		// On the first run the round is not started here. The start dialog shows with the session
 		// paused, and resetBoard starts the round once it closes.
 		if (firstRun) {
-			canvas.getSession().pause();
+			canvas.getStateManager().pause();
 			openDialog(0);
 			attachDialog();
 			setState(6);
@@ -434,7 +434,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 * Closes the dialog and returns to play.
 	 */
 	private void resetBoard() {
-		canvas.getSession().resume();
+		canvas.getStateManager().resume();
 
 		// On the first run, the round held back by startGame begins now; otherwise the round
 		// paused by routeAfterPause resumes.
@@ -459,7 +459,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 * Fades out to leave the scene.
 	 */
 	private void beginFadeOut() {
-		canvas.getSession().quit();
+		canvas.getStateManager().quit();
 		fadeOutSnapshot();
 		setState(8);
 	}
@@ -470,7 +470,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	private void endGame() {
 		System.gc();
 
-		canvas.getSession().pause();
+		canvas.getStateManager().pause();
 		clearStockWarning();
 
 		if (hud.getOutcome() == 0) {
@@ -478,10 +478,11 @@ public class PlayScene extends Scene implements ButtonListener {
 			// bonus points.
 			bonusPoints = (int) timer.getRemaining() / 10;
 
-			// score holds the level number; reaching canvas.getMaxLevel() ends the game as won.
-			if (score.getValue() >= canvas.getMaxLevel()) {
+			// score holds the level number; reaching the level limit (getTargetFrameRate) ends the game
+			// as won.
+			if (score.getValue() >= canvas.getTargetFrameRate()) {
 				won = true;
-				if (canvas.isHosted()) {
+				if (canvas.isLinkEnabled()) {
 					canvas.host.setGameWon(true);
 				}
 			}
@@ -528,14 +529,14 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		// A missing setting means no ad pause; a non-numeric one makes parseInt throw
 		// NumberFormatException.
-		int adViewF = canvas.getSetting(Keys.AD_VIEW_FREQUENCY) != null ? Integer.parseInt(canvas.getSetting(Keys.AD_VIEW_FREQUENCY)) : 0;
+		int adViewF = canvas.getParam(Keys.AD_VIEW_FREQUENCY) != null ? Integer.parseInt(canvas.getParam(Keys.AD_VIEW_FREQUENCY)) : 0;
 		// With a frequency of 3, the overlay shows after reaching levels 2, 5, 8 and so on. State
 		// 9 then waits before resuming the session.
-		if (canvas.isHosted() && adViewF > 0 && (score.getValue() + 1) % adViewF == 0) {
+		if (canvas.isLinkEnabled() && adViewF > 0 && (score.getValue() + 1) % adViewF == 0) {
 			super.overlay.show(canvas.host);
 			setState(9);
 		} else {
-			canvas.getSession().resume();
+			canvas.getStateManager().resume();
 			setState(2);
 		}
 	}
@@ -553,7 +554,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 * Opens the pause or the confirmation state.
 	 */
 	private void routeAfterPause() {
-		canvas.getSession().pause();
+		canvas.getStateManager().pause();
 		hud.pause();
 
 		// Both the pause and the hint event land here. The paused flag picks state 6 and its pause
@@ -576,7 +577,7 @@ public class PlayScene extends Scene implements ButtonListener {
 		}
 
 		if (Constants.submit_on_continue) {
-			canvas.getSession().submitScore(new Board(hud.getScore()), score);
+			canvas.getStateManager().submitScore(new Board(hud.getScore()), score);
 		}
 
 		fadeOutSnapshot();
@@ -587,7 +588,7 @@ public class PlayScene extends Scene implements ButtonListener {
 	 * Resumes play.
 	 */
 	private void resumeGame() {
-		canvas.getSession().resume();
+		canvas.getStateManager().resume();
 		setState(2);
 	}
 
@@ -805,12 +806,12 @@ public class PlayScene extends Scene implements ButtonListener {
 
 		// The frame rate is printed regardless of Constants.debug.
 		if (keyCode == KeyEvent.VK_F11) {
-			System.out.println("fps: " + canvas.getFrameCounter().getFps());
+			System.out.println("fps: " + canvas.getProgress().getFps());
 		}
 
 		if (Constants.debug) {
 			if (keyCode == KeyEvent.VK_F1) {
-				canvas.setDebugMode(!canvas.isDebugMode());
+				canvas.setShowProgressBar(!canvas.isShowProgressBar());
 				board.setDirty(true);
 			}
 
@@ -841,7 +842,7 @@ public class PlayScene extends Scene implements ButtonListener {
 		// Pause and hint only set flags. idle2Tick acts on them in state 2; in other states they
 		// stay set until the next start, reset or level advance clears them.
 		if (key.equalsIgnoreCase(Constants.key_sound)) {
-			canvas.setMuted(!canvas.isMuted());
+			canvas.setPaused(!canvas.isPaused());
 			board.setDirty(true);
 
 		} else if (key.equalsIgnoreCase(Constants.key_hint)) {

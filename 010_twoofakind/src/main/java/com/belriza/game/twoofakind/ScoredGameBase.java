@@ -36,7 +36,7 @@ public class ScoredGameBase extends GameBase {
 		MoveEffect.apply(message, px, py + Constants.FLOAT_TEXT_OFFSET_Y - 50, 0.02f, 1).setLooping(true);
 		FadeEffect.apply(message, 50, 2);
 		ColorEffect.apply(message, 255, 0, 0.05f, 4);
-		gameBoard.addRenderable(message);
+		gameBoard.add(message);
 	}
 
 	public int getScore() {

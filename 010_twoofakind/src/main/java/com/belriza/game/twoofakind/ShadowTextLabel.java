@@ -17,13 +17,13 @@ public class ShadowTextLabel extends ClippedSprite
     TextLines lines = Strings.split(paramString, "\n", false, true);
     int j = 0;
 
-    for (int k = 0; k < lines.count(); k++) {
-      int m = paramFont.stringWidth(lines.getLine(k));
+    for (int k = 0; k < lines.size(); k++) {
+      int m = paramFont.stringWidth(lines.get(k));
 
       j = m > j ? m : j;
     }
 
-    int n = i * lines.count();
+    int n = i * lines.size();
 
     n += paramFont.getGlyphHeight() - i + 1;
 
@@ -33,17 +33,17 @@ public class ShadowTextLabel extends ClippedSprite
     Bitmap dd2 = new Bitmap(j + 2, n + 2);
     Bitmap lineBitmap = new Bitmap(j, paramFont.getGlyphHeight());
 
-    for (int i1 = 0; i1 < lines.count(); i1++) {
-      int i2 = paramFont.stringWidth(lines.getLine(i1));
+    for (int i1 = 0; i1 < lines.size(); i1++) {
+      int i2 = paramFont.stringWidth(lines.get(i1));
       int i3 = j / 2 - i2 / 2;
       BitmapOps.fill(lineBitmap, 0);
 
-      paramFont.drawStringWhite(lineBitmap, 0, 0, lines.getLine(i1));
+      paramFont.drawStringWhite(lineBitmap, 0, 0, lines.get(i1));
       // offset, dimmed copy forms the shadow; the full-strength copy sits on top
       blendPixels(lineBitmap, dd2, i3 + 2, lineY + 2, 92);
       blendPixels(lineBitmap, dd2, i3, lineY, 256);
 
-      paramFont.drawStringOpaque(dd1, i3, lineY, lines.getLine(i1), paramInt3);
+      paramFont.drawStringOpaque(dd1, i3, lineY, lines.get(i1), paramInt3);
       lineY += i;
     }
 

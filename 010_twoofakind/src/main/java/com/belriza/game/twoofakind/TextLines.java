@@ -12,16 +12,8 @@ public class TextLines {
 		return lines.size();
 	}
 
-	public int count() {
-		return size();
-	}
-
 	public String get(int index) {
 		return (String) lines.elementAt(index);
-	}
-
-	public String getLine(int index) {
-		return get(index);
 	}
 
 	public String getLast() {

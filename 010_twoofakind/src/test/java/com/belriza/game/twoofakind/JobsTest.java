@@ -241,7 +241,7 @@ public class JobsTest extends PlayTest {
 	}
 
 	private StateManager canvasSession() {
-		return play.canvas.getSession();
+		return play.canvas.getStateManager();
 	}
 
 	@Test
@@ -284,11 +284,11 @@ public class JobsTest extends PlayTest {
 		play = Play.open();
 		play.startPlaying();
 		play.key(KeyEvent.VK_S, 's');
-		assertTrue(play.canvas.isMuted());
+		assertTrue(play.canvas.isPaused());
 		assertEquals(Config.pausedMessage, play.canvas.splashScreen.getText());
 		assertTrue(play.canvas.splashActive);
 		play.key(KeyEvent.VK_S, 's');
-		assertFalse(play.canvas.isMuted());
+		assertFalse(play.canvas.isPaused());
 		assertEquals(Config.playMessage, play.canvas.splashScreen.getText());
 		// the music loops once loaded
 		SoundAsset music = null;
@@ -321,7 +321,7 @@ public class JobsTest extends PlayTest {
 		assertFalse("face up again", pair[0].isActive() || pair[1].isActive());
 		// debug keys and the version
 		play.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
-		assertTrue(play.canvas.isDebugMode());
+		assertTrue(play.canvas.isShowProgressBar());
 		play.key(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED);
 		assertTrue(play.board().isDebugOverlay());
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
