@@ -50,6 +50,23 @@ public class EnemiesAndPowerTest extends GameFixture {
     }
 
     @Test
+    public void closingAMarkedCornerCellPutsAPowerTargetInAnotherOpenCell() {
+        startGame();
+        hideEnemies();
+        ObjectList cells = (ObjectList) field(board(), "cells");
+        PathTrack marked = null;
+        for (int i = 0; i < cells.size() && marked == null; i++) {
+            PathTrack track = (PathTrack) cells.get(i);
+            marked = track.getIndex() == 0 ? track : null;
+        }
+        marked.close();
+        board().cellClosed(marked);
+        PathTrack target = cellWithTarget();
+        assertEquals("a power-up target", 0, target.getOwner().getType());
+        assertTrue(target != marked && !target.closed);
+    }
+
+    @Test
     public void thePowerLastsItsTimeAndLifeTargetsGiveALifeAndTargetsExpire() {
         startGame();
         hideEnemies();
