@@ -2,7 +2,7 @@ package com.belriza.game.twoofakind;
 
 import java.awt.event.KeyEvent;
 
-public class ConfirmDialog extends DialogBase {
+public class ConfirmDialog extends Dialog {
 
 	/**
 	 * An empty string leaves out the title, the text or that button. Enter or yesKey triggers the

@@ -725,11 +725,11 @@ public class PlayScene extends Scene implements ButtonListener {
 			break;
 
 		case 1:
-			dialog = new MessageDialog(canvas, board, this, 1, cardSheet, buttonSheet, Constants.pause_text, "", "", Constants.continue_text, Constants.dialog_position);
+			dialog = new ConfirmDialog(canvas, board, this, 1, cardSheet, buttonSheet, Constants.pause_text, "", "", Constants.continue_text, Constants.dialog_position);
 			break;
 
 		case 2:
-			dialog = new MessageDialog(canvas, board, this, 2, cardSheet, buttonSheet, Constants.confirm_text, "", Constants.confirm_yes_text, Constants.confirm_no_text, Constants.dialog_position);
+			dialog = new ConfirmDialog(canvas, board, this, 2, cardSheet, buttonSheet, Constants.confirm_text, "", Constants.confirm_yes_text, Constants.confirm_no_text, Constants.dialog_position);
 			break;
 
 		default:

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
  * The first dialog: the title, the instructions and one button that starts the game. The button
  * is BUTTON_NO, so closing the dialog resumes play; Enter and Escape press it too.
  */
-public class StartDialog extends DialogBase {
+public class StartDialog extends Dialog {
 	public StartDialog(GameApplet component, Container parent, ButtonListener listener, int dialogOffset, BitmapFont titleFont, BitmapFont textFont, String buttonCaption) {
 		super(component, parent, listener, dialogOffset);
 

@@ -251,7 +251,7 @@ public class JobsTest extends PlayTest {
 		play.key(KeyEvent.VK_P, 'p');
 		assertEquals(6, play.state());
 		Dialog dialog = (Dialog) play.get("dialog");
-		assertTrue(dialog instanceof MessageDialog);
+		assertTrue(dialog instanceof ConfirmDialog);
 		assertEquals(Constants.pause_text, ((TextLabel) Play.child(dialog, "LABEL_HEADER")).getText());
 		long remaining = play.timer().getRemaining();
 		play.step(50);
