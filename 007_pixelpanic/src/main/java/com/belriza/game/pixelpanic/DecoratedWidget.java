@@ -262,10 +262,6 @@ public class DecoratedWidget {
         dirty = true;
     }
 
-    public void markDirty() {
-        dirty = true;
-    }
-
     public void requestLayout() {
         needsLayout = true;
         invalidate();

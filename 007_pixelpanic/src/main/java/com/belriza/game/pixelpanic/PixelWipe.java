@@ -50,7 +50,7 @@ public class PixelWipe extends DecoratedWidget {
 			setDone(true);
 		}
 
-		markDirty();
+		invalidate();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class PixelWipe extends DecoratedWidget {
 			setDone(true);
 		}
 
-		markDirty();
+		invalidate();
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ package com.belriza.game.pixelpanic;
  */
 public class Resource {
     public static final int TYPE_IMAGE = 1;
-    public static final int TYPE_SOUND = 2;
 
     public int type;
     public boolean loaded;
