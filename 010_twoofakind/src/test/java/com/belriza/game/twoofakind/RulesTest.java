@@ -66,7 +66,29 @@ public class RulesTest extends PlayTest {
 		Tile[] pair = play.drawUntilPair();
 		Tile source = pair[0].getNode().name.equals("WASTE") ? pair[1] : pair[0];
 		Tile target = source == pair[0] ? pair[1] : pair[0];
-		int x = (int) source.motion.posX + 20, y = (int) source.motion.posY + 30;
+		// an earlier drag of a card far from the match, dropped nowhere, must not count
+		CardBoard board = play.board();
+		for (int i = 35; i >= 1; i--) {
+			CardPile other = board.getPile("SLOT" + i);
+			if (other.size() > 0 && board.isUncoveredByName(other.name) && other != source.getNode() && !board.overlaps(other, target.getNode())
+					&& Math.abs(other.layout.x - target.getNode().layout.x) > 100) {
+				dragTo(other.top(), 480, 400);
+				play.step(2);
+				play.settle();
+				assertSame(other, other.top().getNode());
+				break;
+			}
+		}
+		// the pointer ends off the match, in the space left of it, while the card overlaps it
+		dragTo(source, (int) target.motion.posX - 4, (int) target.motion.posY + 60);
+		play.step(2);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
+	}
+
+	private void dragTo(Tile card, int toX, int toY) {
+		int x = (int) card.motion.posX + 20, y = (int) card.motion.posY + 30;
 		play.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
 		play.step(2);
 		play.mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
@@ -76,15 +98,9 @@ public class RulesTest extends PlayTest {
 		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 9, y + 9, InputEvent.BUTTON1_MASK);
 		play.step(2);
 		assertTrue(play.board().isDragging());
-		// the pointer ends off the match, in the space left of it, while the card overlaps it
-		int toX = (int) target.motion.posX - 4, toY = (int) target.motion.posY + 60;
 		play.mouse(MouseEvent.MOUSE_DRAGGED, toX, toY, InputEvent.BUTTON1_MASK);
 		play.step(2);
 		play.mouse(MouseEvent.MOUSE_RELEASED, toX, toY, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.settle();
-		assertEquals(2, play.board().getPile("FOUNDATION").size());
-		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
 	}
 
 	@Test
