@@ -160,8 +160,14 @@ public class JobsTest extends PlayTest {
 		play.startPlaying();
 		Tile card = play.board().getPile("SLOT35").top();
 		play.mouse(MouseEvent.MOUSE_MOVED, (int) card.motion.posX + 28, (int) card.motion.posY + 41, 0);
-		play.step(3);
+		play.step(1);
+		// on level 1 the hint also fades in below the table: its text starts unseen
+		TextLabel message = (TextLabel) play.get("messageLabel");
+		assertEquals(0, message.getTextAlpha());
+		play.step(10);
+		assertEquals(255, message.getTextAlpha());
 		String name = play.board().getLabel(card.getIndex());
+		assertEquals(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { name }), message.getText());
 		assertEquals(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { name }), ((TextLabel) play.get("infoLabel")).getText());
 		Tile covered = play.board().getPile("SLOT1").top();
 		play.mouse(MouseEvent.MOUSE_MOVED, (int) covered.motion.posX + 28, (int) covered.motion.posY + 10, 0);
