@@ -11,13 +11,19 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.AppletHost;
 
@@ -232,6 +238,9 @@ public class SnakeGameTest {
         stepUntil(() -> s.state == GameScreen.MODE_PLAY);
         assertSame(s.levels.levels.elementAt(1), s.currentLevel);
         assertFalse(s.dropping);
+        // The snake starts on free cells of the new level.
+        for (int i = 0; i < s.snake.length; i++)
+            assertEquals(0, s.currentLevel.getCell(s.snake.segments[i].x, s.snake.segments[i].y));
     }
 
     @Test
@@ -316,19 +325,44 @@ public class SnakeGameTest {
     }
 
     @Test
-    public void statisticsCarryTheGamesCounters() {
+    public void statisticsArePostedAtStopWithTheGamesCounters() throws Exception {
         GameScreen s = play();
         s.queueGrowth(0);
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
         move(s);
-        SessionTracker tracker = game.getMusic();
-        tracker.prepareParams();
-        assertEquals("1", tracker.paramValues[6]);
-        assertEquals("0", tracker.paramValues[4]);
-        assertEquals("1", tracker.paramValues[5]);
-        assertEquals(GameAssets.languageCodes.length, tracker.paramValues.length);
+        // The statistics go to a server of the test's own, which keeps the posted body.
+        StringBuffer body = new StringBuffer();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            body.append(exchange.getRequestMethod()).append(' ')
+                .append(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            GameSettings.langFile = "http://127.0.0.1:" + server.getAddress().getPort() + "/statistics";
+            host.close();
+        } finally {
+            server.stop(0);
+        }
+        String posted = body.toString();
+        assertTrue(posted, posted.startsWith("POST "));
+        assertTrue(posted, posted.contains("gamesOver=1"));
+        assertTrue(posted, posted.contains("maxScore=0"));
+        assertTrue(posted, posted.contains("maxLevel=1"));
+        assertTrue(posted, posted.contains("visitID=1"));
         // Seconds played and idle count from the end of loading.
+        SessionTracker tracker = game.getMusic();
+        assertEquals(GameAssets.languageCodes.length, tracker.paramValues.length);
         assertTrue(Long.parseLong(tracker.paramValues[8]) + Long.parseLong(tracker.paramValues[11]) < 60);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read())
+            out.write(b);
+        return out.toByteArray();
     }
 
     @Test
