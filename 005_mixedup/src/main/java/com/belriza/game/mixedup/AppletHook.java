@@ -1,20 +1,12 @@
 package com.belriza.game.mixedup;
 
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-
 /**
- * The debug hook the applet installs when the debug setting is on: F11 prints the current
- * screen, so a tester can see where the game stands.
+ * Stand-in for the page-side hook the applet installs when the debug setting is on. What that hook
+ * did is not in this project and is not rebuilt: installing this one only prints that it was
+ * installed.
  */
 public class AppletHook {
-	public static void install(final GameApplet applet) {
-		applet.addKeyListener(new KeyAdapter() {
-			public void keyReleased(KeyEvent e) {
-				if (e.getKeyCode() == KeyEvent.VK_F11 && applet.getRenderer().getCurrent() != null) {
-					System.out.println("Screen: " + applet.getRenderer().getCurrent().name);
-				}
-			}
-		});
+	public static void install(GameApplet applet) {
+		System.out.println("Applet hook installed for " + applet.getClass().getName());
 	}
 }
