@@ -11,7 +11,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.AppletHost;
 
@@ -248,15 +252,35 @@ public class MixedUpGameTest {
 	}
 
 	@Test
-	public void theSessionReportCarriesTheCounters() {
-		GameEngine engine = play();
+	public void theSessionReportIsPostedAtStopWithTheCounters() throws Exception {
+		play();
 		key('q');
 		key('y');
-		GameSession session = game.getLoader();
-		session.buildValues();
-		assertEquals(GameConfig.baseArray1.length, session.values.length);
-		assertEquals("1", session.values[6]);
-		assertEquals("true", session.values[3]);
+		// The report goes to a server of the test's own, which keeps the posted body.
+		StringBuffer body = new StringBuffer();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			ByteArrayOutputStream in = new ByteArrayOutputStream();
+			for (int b = exchange.getRequestBody().read(); b != -1; b = exchange.getRequestBody().read()) {
+				in.write(b);
+			}
+			body.append(exchange.getRequestMethod()).append(' ').append(in.toString("UTF-8"));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			GameConfig.base10 = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
+			host.close();
+		} finally {
+			server.stop(0);
+		}
+		String posted = body.toString();
+		assertTrue(posted, posted.startsWith("POST "));
+		assertTrue(posted, posted.contains("retries=1"));
+		assertTrue(posted, posted.contains("soundOn=true"));
+		assertTrue(posted, posted.contains("visitID=1"));
+		assertEquals(GameConfig.baseArray1.length, game.getLoader().values.length);
 	}
 
 	@Test
