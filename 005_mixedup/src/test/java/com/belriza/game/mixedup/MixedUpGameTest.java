@@ -283,22 +283,41 @@ public class MixedUpGameTest {
 		assertEquals(GameConfig.baseArray1.length, game.getLoader().values.length);
 	}
 
+	/** Opens a copy of the game's page with other parameters, and waits for its first printed page. */
+	private static AppletHost openPage(String name, String from, String to) throws Exception {
+		File page = new File("target/classes/" + name + ".html");
+		String html = new String(Files.readAllBytes(new File("target/classes/MixedUp.html").toPath()), StandardCharsets.UTF_8);
+		Files.write(page.toPath(), html.replace(from, to).getBytes(StandardCharsets.UTF_8));
+		AppletHost other = AppletHost.open(page);
+		page.delete();
+		waitFor(() -> !other.log.isEmpty());
+		return other;
+	}
+
 	@Test
 	public void aRefusedMayStartCheckStopsAtTheErrorPage() throws Exception {
-		File page = new File("target/classes/MixedUpCheck.html");
-		String html = new String(Files.readAllBytes(new File("target/classes/MixedUp.html").toPath()), StandardCharsets.UTF_8);
-		Files.write(page.toPath(), html.replace("</applet>", "<param name=\"checkMayStart\" value=\"true\">\n"
-				+ "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>")
-				.getBytes(StandardCharsets.UTF_8));
-		AppletHost checked = AppletHost.open(page);
+		AppletHost checked = openPage("MixedUpCheck", "</applet>", "<param name=\"checkMayStart\" value=\"true\">\n"
+				+ "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>");
 		try {
-			waitFor(() -> !checked.log.isEmpty());
 			assertEquals("showDocument http://localhost/started.html _self", checked.log.get(0));
 			assertTrue(((MixedUp)checked.applet).stopped);
 			assertEquals(null, ((MixedUp)checked.applet).getRenderer().getCurrent());
 		} finally {
 			checked.close();
-			page.delete();
 		}
+	}
+
+	@Test
+	public void theKeepAliveJumpAndSettingsErrorPagesArePrinted() throws Exception {
+		game.sendKeepAlive();
+		String keepAlive = host.log.get(host.log.size() - 1);
+		assertTrue(keepAlive, keepAlive.startsWith("showDocument http:/mixedup/keepalive?t=") && keepAlive.endsWith(" keepalive"));
+		AppletHost jumped = openPage("MixedUpJump", "</applet>", "<param name=\"jumpURL\" value=\"next.html\">"
+				+ "<param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\"></applet>");
+		jumped.close();
+		assertTrue(jumped.log.toString(), jumped.log.get(0).endsWith("/target/classes/next.html _top"));
+		AppletHost broken = openPage("MixedUpBroken", "value=\"en\"", "value=\"xx\"><param name=\"propertiesErrorPage\" value=\"http://localhost/error.html\"");
+		broken.close();
+		assertEquals("showDocument http://localhost/error.html", broken.log.get(0));
 	}
 }
