@@ -311,7 +311,7 @@ public class Level2 extends LoadTask {
 		}
 
 		/**
-		 * Saves the level to a file in the classes dir.
+		 * Saves the level to a file in the data folder of the code base (the classes dir).
 		 * 
 		 * @param file
 		 *            the filename
@@ -392,9 +392,10 @@ public class Level2 extends LoadTask {
 				header.addChild(nbNode);
 			}
 
-			// write the gzipped XML file
-			File f = new File("classes\\data\\" + file);
+			// write the gzipped XML file into the data folder of the code base, where loadLevel
+			// reads the levels
 			try {
+				File f = new File(new URL(applet.getCodeBase(), "data/" + file).toURI());
 				GZIPOutputStream out = new GZIPOutputStream(
 						new BufferedOutputStream(new FileOutputStream(f)));
 				PrintStream ps = new PrintStream(out);

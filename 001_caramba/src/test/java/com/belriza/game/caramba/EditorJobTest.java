@@ -62,11 +62,18 @@ public class EditorJobTest
 		GameDriver.step(1);
 		assertEquals(balls, world.getBallCount());
 
-		// save as temp.lev, then load the level back from the code base
-		File saved = new File("classes\\data\\temp.lev");
+		// save as temp.lev into the code base's data folder, where it loads back with the edits
+		File saved = new File("target/classes/data/temp.lev");
 		GameDriver.type('a');
 		assertTrue(saved.length() > 0);
+		Level2 copy = new Level2("temp.lev", "data/temp.lev", GameDriver.applet);
+		boolean read = copy.loadLevel();
 		saved.delete();
+		assertTrue(read);
+		copy.load(logic, world);
+		assertEquals(polygons + 1, world.getPolygonCount());
+		assertEquals(balls, world.getBallCount());
+		// then load the level back from the code base
 		GameDriver.type('l');
 		assertEquals(7, world.getBallCount());
 		assertEquals(3, world.getPolygonCount());
