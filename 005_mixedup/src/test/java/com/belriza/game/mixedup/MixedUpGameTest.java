@@ -311,7 +311,7 @@ public class MixedUpGameTest {
 	public void theKeepAliveJumpAndSettingsErrorPagesArePrinted() throws Exception {
 		game.sendKeepAlive();
 		String keepAlive = host.log.get(host.log.size() - 1);
-		assertTrue(keepAlive, keepAlive.startsWith("showDocument http:/mixedup/keepalive?t=") && keepAlive.endsWith(" keepalive"));
+		assertTrue(keepAlive, keepAlive.matches("showDocument http:/mixedup/keepalive\\?t=\\d+ keepalive"));
 		AppletHost jumped = openPage("MixedUpJump", "</applet>", "<param name=\"jumpURL\" value=\"next.html\">"
 				+ "<param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\"></applet>");
 		jumped.close();
