@@ -175,8 +175,9 @@ public class SnakeGameTest {
 
     @Test
     public void relativeControlsTurnFromTheHeading() {
+        // The setting is read as the game starts.
+        GameAssets.vibrateEnabled = true;
         GameScreen s = play();
-        s.relativeControls = true;
         key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         assertEquals(4, s.turnQueueHead);
         key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
@@ -365,25 +366,45 @@ public class SnakeGameTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void aRefusedMayStartCheckStopsTheGameAtTheErrorPage() throws Exception {
-        File page = new File("target/classes/SnakeCheck.html");
+    /** Opens a copy of the game's page with other parameters, and waits for its first printed page. */
+    private static AppletHost openPage(String name, String from, String to) throws Exception {
+        File page = new File("target/classes/" + name + ".html");
         String html = new String(Files.readAllBytes(new File("target/classes/Snake.html").toPath()),
             StandardCharsets.UTF_8);
-        Files.write(page.toPath(), html.replace("</applet>",
+        Files.write(page.toPath(), html.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        AppletHost other = AppletHost.open(page);
+        page.delete();
+        waitFor(() -> !other.log.isEmpty());
+        return other;
+    }
+
+    @Test
+    public void aRefusedMayStartCheckStopsTheGameAtTheErrorPage() throws Exception {
+        AppletHost checked = openPage("SnakeCheck", "</applet>",
             "<param name=\"checkMayStart\" value=\"true\">\n"
-            + "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>")
-            .getBytes(StandardCharsets.UTF_8));
-        AppletHost checked = AppletHost.open(page);
+            + "<param name=\"alreadyStartedErrorPage\" value=\"http://localhost/started.html\">\n</applet>");
         try {
             GameBase refused = (GameBase) checked.applet;
-            waitFor(() -> !checked.log.isEmpty());
             assertEquals("showDocument http://localhost/started.html _self", checked.log.get(0));
             assertTrue(refused.stopRequested);
             assertEquals(null, refused.getScenes().getCurrent());
         } finally {
             checked.close();
-            page.delete();
         }
+    }
+
+    @Test
+    public void theKeepAliveJumpAndSettingsErrorPagesArePrinted() throws Exception {
+        game.sendKeepAlive();
+        String keepAlive = host.log.get(host.log.size() - 1);
+        assertTrue(keepAlive, keepAlive.matches("showDocument http:/snake/keepalive\\?time=\\d+ keepalive"));
+        AppletHost jumped = openPage("SnakeJump", "</applet>", "<param name=\"jumpURL\" value=\"next.html\">"
+            + "<param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\"></applet>");
+        jumped.close();
+        assertTrue(jumped.log.toString(), jumped.log.get(0).endsWith("/target/classes/next.html _top"));
+        AppletHost broken = openPage("SnakeBroken", "value=\"en\"",
+            "value=\"xx\"><param name=\"propertiesErrorPage\" value=\"http://localhost/error.html\"");
+        broken.close();
+        assertEquals("showDocument http://localhost/error.html", broken.log.get(0));
     }
 }
