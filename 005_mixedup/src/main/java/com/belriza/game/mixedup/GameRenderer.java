@@ -35,9 +35,12 @@ public class GameRenderer extends Screen implements TileListener, ObjectListener
 	private ScoreLabel timeBonusLabel;
 	private TextLabel levelBonusCaption;
 	private ScoreLabel levelBonusLabel;
-	private TextLabel message;
+	/** The message over the board: level end, game over, the quit prompt. */
+	TextLabel message;
 	private boolean bonusShown;
 	private boolean promptShown;
+	/** The message the quit prompt covers, shown again when play goes on; null for none. */
+	private String coveredMessage;
 	private boolean resultSent;
 	private int lastState = -1;
 
@@ -135,6 +138,11 @@ public class GameRenderer extends Screen implements TileListener, ObjectListener
 	}
 
 	private void showMessage(String text) {
+		if (promptShown) {
+			// The prompt stays; the new message waits under it.
+			coveredMessage = text;
+			return;
+		}
 		message.setText(text);
 		message.setEnabled(true);
 	}
@@ -322,7 +330,11 @@ public class GameRenderer extends Screen implements TileListener, ObjectListener
 
 	private void cancelPrompt() {
 		promptShown = false;
-		message.setEnabled(false);
+		if (coveredMessage != null) {
+			showMessage(coveredMessage);
+		} else {
+			message.setEnabled(false);
+		}
 	}
 
 	public void mousePressed(MouseEvent e) {
@@ -364,8 +376,9 @@ public class GameRenderer extends Screen implements TileListener, ObjectListener
 				cancelPrompt();
 			}
 		} else if (key.equalsIgnoreCase(GameResources.text2) && inPlay(state)) {
-			promptShown = true;
+			coveredMessage = message.isEnabled() ? message.getText() : null;
 			showMessage(GameResources.label18);
+			promptShown = true;
 		} else if (state == GameEngine.STATE_WAIT_FOR_CONT || state == GameEngine.STATE_GAME_OVER) {
 			applet.playObject(GameResources.text10);
 			engine.advanceState();

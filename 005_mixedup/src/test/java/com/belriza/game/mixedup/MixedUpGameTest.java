@@ -197,6 +197,11 @@ public class MixedUpGameTest {
 		assertEquals(0, timeBonus % GameResources.setting19);
 		assertTrue(timeBonus > 0);
 		assertEquals(0, engine.getTimeBonus() + engine.getLevelBonus());
+		// A quit prompt that is turned down leaves the level's message as it was.
+		key('q');
+		key('n');
+		assertTrue(screen().message.isEnabled());
+		assertEquals(GameResources.label16, screen().message.getText());
 		Object firstPhoto = screen().photos.elementAt(0);
 		click(10, 10);
 		stepUntil(() -> engine.getState() == GameEngine.STATE_SWAPPING);
