@@ -64,7 +64,10 @@ public class AudioPlayer implements Runnable {
             // Wait for a notification
             synchronized (this) {
                 try {
-                    wait();
+                    // Commands queued while the last ones ran are taken at once; their notify
+                    // came before this wait.
+                    if (queue.isEmpty() && !stopped)
+                        wait();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

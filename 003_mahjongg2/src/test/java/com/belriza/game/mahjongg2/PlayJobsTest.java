@@ -184,8 +184,10 @@ public class PlayJobsTest
 		fixture = new GameFixture();
 		PlayScreen play = fixture.play();
 		long time = play.timer.getValue();
+		String faces = faces(play.board);
 		fixture.key(KeyEvent.VK_R, 'r');
 		fixture.tick(1);
+		assertFalse("the tiles change places", faces.equals(faces(play.board)));
 		assertEquals(144, play.board.getTileCount());
 		assertTrue(play.board.getPairCount() > 0);
 		assertTrue(play.timer.getValue() <= time - Config.shufflePenalty);
@@ -193,6 +195,16 @@ public class PlayJobsTest
 		fixture.click(Config.shuffleButtonPos.x + 5, Config.shuffleButtonPos.y + 5);
 		fixture.tick(1);
 		assertTrue(play.timer.getValue() <= time - Config.shufflePenalty);
+	}
+
+	/** The face at each tile position, layer by layer. */
+	private static String faces(TileBoard board)
+	{
+		StringBuilder faces = new StringBuilder();
+		for (int i = 0; i < board.layerCount; i++)
+			for (Tile t = board.layers[i].nextTile(false); t != null; t = board.layers[i].nextTile(true))
+				faces.append(i + ":" + t.x + "," + t.y + "=" + t.face + " ");
+		return faces.toString();
 	}
 
 	@Test

@@ -129,6 +129,31 @@ public class RulesTest
 	}
 
 	@Test
+	public void everySoundAskedForIsPlayedAlsoRightAfterAnother() throws Exception
+	{
+		AudioPlayer player = new AudioPlayer();
+		final java.util.concurrent.Semaphore played = new java.util.concurrent.Semaphore(0);
+		java.applet.AudioClip clip = new java.applet.AudioClip()
+		{
+			public void play() { played.release(); }
+			public void loop() {}
+			public void stop() {}
+		};
+		try
+		{
+			for (int i = 0; i < 2000; i++)
+			{
+				player.play(clip);
+				assertTrue("sound " + i + " played", played.tryAcquire(1, java.util.concurrent.TimeUnit.SECONDS));
+			}
+		}
+		finally
+		{
+			player.shutdown();
+		}
+	}
+
+	@Test
 	public void quickMatchesScoreMoreThanSlowOnes() throws Exception
 	{
 		GameFixture fixture = new GameFixture();
