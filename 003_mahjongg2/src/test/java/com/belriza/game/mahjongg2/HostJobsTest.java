@@ -81,7 +81,7 @@ public class HostJobsTest
 		fixture.waitForTitle();
 		fixture.game.sendKeepAlive();
 		String last = fixture.host.log.get(fixture.host.log.size() - 1);
-		assertTrue(last, last.matches("showDocument http:mahjongg2/keepalive\\?time=\\d+ keepalive"));
+		assertTrue(last, last.matches("showDocument http:/mahjongg2/keepalive\\?time=\\d+ keepalive"));
 	}
 
 	@Test
