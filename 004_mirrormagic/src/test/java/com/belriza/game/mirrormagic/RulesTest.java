@@ -112,6 +112,25 @@ public class RulesTest {
         }
     }
 
+    @Test
+    public void aTimedJumpAndTheKeepAliveShowTheirPages() throws Exception {
+        AppletHost host = AppletHost.open(new File("target/classes/" + GameDriver.pageWith("MirrorMagicJump.html",
+                "<param name=\"jumpURL\" value=\"jump.html\"><param name=\"jumpTarget\" value=\"_top\">"
+                + "<param name=\"jumpTime\" value=\"1\">")));
+        try {
+            MirrorMagicApplet applet = (MirrorMagicApplet) host.applet;
+            for (int i = 0; i < 500 && !(applet.__gameEngine != null && applet.__gameEngine.isFinished()); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(host.log.toString(), host.log.get(0).matches("showDocument file:.*/jump.html _top"));
+            applet.sendKeepAlive();
+            String last = host.log.get(host.log.size() - 1);
+            assertTrue(last, last.matches("showDocument http:/mirrormagic/keepalive\\?time=\\d+ keepalive"));
+        } finally {
+            host.close();
+        }
+    }
+
     private static Applet applet() throws Exception {
         final URL base = new File("target/classes/").toURI().toURL();
         Applet a = new Applet();
