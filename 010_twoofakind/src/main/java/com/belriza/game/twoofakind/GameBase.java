@@ -15,8 +15,10 @@ public class GameBase implements CardListener {
 	public Point position = new Point();
 	public GameStatus status = new GameStatus();
 	private Controller controller = new Controller();
-	/** Saved table states, the latest last; each holds every pile's cards. */
+	/** Saved table states, the latest last; each holds every pile's cards and the counters' values. */
 	private Vector history = new Vector();
+	/** The counters (score, streak) that a saved state keeps with the table, so undo takes them back too. */
+	public Vector counters = new Vector();
 	private boolean timerRunning;
 	private boolean paused;
 	private int boardStateBeforePause = 1;
@@ -127,7 +129,7 @@ public class GameBase implements CardListener {
 
 	/* table state and undo */
 
-	/** Saves the table, so that restoreState can bring it back. */
+	/** Saves the table and the counters, so that restoreState can bring them back. */
 	public void saveState() {
 		PileRegistry piles = gameBoard.getPiles();
 		Tile[][] saved = new Tile[piles.size()][];
@@ -135,19 +137,28 @@ public class GameBase implements CardListener {
 			saved[i] = new Tile[piles.getByIndex(i).size()];
 			piles.getByIndex(i).cards.copyInto(saved[i]);
 		}
-		history.addElement(saved);
+		int[] values = new int[counters.size()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = ((Board) counters.elementAt(i)).getValue();
+		}
+		history.addElement(new Object[] { saved, values });
 	}
 
 	/**
 	 * Puts the cards back where the last saveState found them, face down, ready to be turned up
-	 * again; without a saved state nothing changes.
+	 * again, and the counters back to their values then; without a saved state nothing changes.
 	 */
 	public void restoreState() {
 		if (history.size() == 0) {
 			return;
 		}
-		Tile[][] saved = (Tile[][]) history.lastElement();
+		Object[] entry = (Object[]) history.lastElement();
 		history.removeElementAt(history.size() - 1);
+		Tile[][] saved = (Tile[][]) entry[0];
+		int[] values = (int[]) entry[1];
+		for (int i = 0; i < values.length; i++) {
+			((Board) counters.elementAt(i)).setValue(values[i]);
+		}
 		gameBoard.clearSelection();
 		PileRegistry piles = gameBoard.getPiles();
 		for (int i = 0; i < piles.size(); i++) {

@@ -14,6 +14,7 @@ public class ScoredGameBase extends GameBase {
 	 * Both fonts are built on the first construction and shared by every later instance.
 	 */
 	public ScoredGameBase() {
+		counters.addElement(scoreCounter);
 		if (textStyle == null) {
 			textStyle = new BitmapFont(Constants.TEXT_FONT_NAME, Constants.TEXT_FONT_SIZE);
 			textStyle.setSpacing(Constants.TEXT_SPACING);

@@ -10,6 +10,7 @@ public class SolitaireGame extends ScoredGameBase {
 
 	public SolitaireGame(GameApplet applet) {
 		ui = applet;
+		counters.addElement(board);
 	}
 
 	/**

@@ -325,6 +325,11 @@ public class JobsTest extends PlayTest {
 		assertSame(first, pair[0].getNode());
 		assertSame(second, pair[1].getNode());
 		assertFalse("face up again", pair[0].isActive() || pair[1].isActive());
+		assertEquals("the points go back too", 0, play.game().getScore());
+		play.click(pair[0]);
+		play.click(pair[1]);
+		play.settle();
+		assertEquals("the streak went back too", Constants.SCORE_BASE, play.game().getScore());
 		// debug keys and the version
 		play.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
 		assertTrue(play.canvas.isShowProgressBar());
