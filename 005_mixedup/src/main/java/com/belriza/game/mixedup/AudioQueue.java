@@ -68,8 +68,11 @@ public class AudioQueue implements Runnable {
 
     public synchronized void enqueue(AudioClip clip, int action) {
         Integer actionObj = new Integer(action);
-        queue.addElement(clip);
-        queue.addElement(actionObj);
+        // The pair goes in under the lock run() drains with, so it never sees a clip alone.
+        synchronized (queue) {
+            queue.addElement(clip);
+            queue.addElement(actionObj);
+        }
         notify();
     }
 }
