@@ -273,6 +273,25 @@ public class SnakeGameTest {
     }
 
     @Test
+    public void runningIntoItselfCostsALife() {
+        GameScreen s = play();
+        int lives = s.turnCounter.get();
+        // A snake of five heading up turns left, down and right, into its own tail.
+        s.snake.spawn(10, 9, 5, 1);
+        s.currentLevel.setCell(9, 9, 0);
+        s.currentLevel.setCell(9, 10, 0);
+        s.currentLevel.setCell(10, 10, 0);
+        key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
+        move(s);
+        key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+        move(s);
+        key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+        move(s);
+        assertEquals(GameScreen.MODE_OVER, s.state);
+        assertEquals(lives - 1, s.turnCounter.get());
+    }
+
+    @Test
     public void pauseByKeyOrFocusLossAndAnyKeyResumes() {
         GameScreen s = play();
         key(KeyEvent.VK_P, 'p');
