@@ -261,10 +261,22 @@ public class GameBase implements CardListener {
 
 	/* round and level */
 
-	/** Deals a new round with a fresh history. */
+	/**
+	 * Deals a new round with a fresh history. The cards outside the stock are turned face up
+	 * first: the level's end or an undo may have turned some over, and the gathering turns each
+	 * card over as it reaches the stock, where all must lie face down.
+	 */
 	public void startRound() {
 		history.removeAllElements();
 		gameBoard.finishedActions.removeAllElements();
+		PileRegistry piles = gameBoard.getPiles();
+		for (int i = 0; i < piles.size(); i++) {
+			CardPile pile = piles.getByIndex(i);
+			for (int j = 0; j < pile.size() && !pile.name.equals("STOCK"); j++) {
+				pile.get(j).motion.locked = false;
+				pile.get(j).motion.dirty = true;
+			}
+		}
 		dealRound();
 	}
 

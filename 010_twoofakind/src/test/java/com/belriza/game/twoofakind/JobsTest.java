@@ -219,6 +219,11 @@ public class JobsTest extends PlayTest {
 		play.settle();
 		for (int i = 1; i <= 35; i++) {
 			assertEquals(1, play.board().getPile("SLOT" + i).size());
+			assertFalse("dealt face up", play.board().getPile("SLOT" + i).top().isActive());
+		}
+		CardPile stock = play.board().getPile("STOCK");
+		for (int i = 0; i < stock.size(); i++) {
+			assertTrue("the stock face down", stock.get(i).isActive());
 		}
 		assertEquals(0, play.board().getPile("FOUNDATION").size());
 	}
