@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AudioClip;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
@@ -194,21 +193,12 @@ public class SnapshotJobsTest {
       game.tick();
       assertFalse(game.game.isSuspended());
       assertNotNull(game.game.audioPlayer);
-      // the music clip loops as soon as it has loaded
-      final int[] loops = new int[1];
-      AudioAsset music = new AudioAsset(Settings.musicId, "sounds/music.wav", game.game);
-      music.clip = new AudioClip() {
-         public void play () {
-         }
-         public void loop () {
-            loops[0]++;
-         }
-         public void stop () {
-         }
-      };
-      game.game.onResourceLoaded(game.game.audioResources, music);
-      assertEquals(1, loops[0]);
-      assertTrue(((AudioAsset)game.game.audioResources.get(Settings.musicId)).isEnabled());
+      // the music clip loops on the music player since it has loaded
+      AudioAsset music = (AudioAsset)game.game.audioResources.get(Settings.musicId);
+      assertTrue(music.isEnabled());
+      Field clips = AudioPlayer.class.getDeclaredField("clips");
+      clips.setAccessible(true);
+      assertTrue(((java.util.Vector)clips.get(game.game.musicPlayer)).contains(music.getClip()));
    }
 
    @Test
