@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** What the game asks of the browser and the game server. */
 public class HostJobsTest
@@ -26,9 +29,29 @@ public class HostJobsTest
 			fixture.close();
 	}
 
-	private static String serverLog() throws Exception
+	/** Each request as the game-server stand-in prints it: method and path, then the form fields. */
+	private static HttpServer server(StringBuffer log) throws Exception
 	{
-		return new String(Files.readAllBytes(Paths.get("/tmp/gs.log")), StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			log.append(exchange.getRequestMethod()).append(' ').append(exchange.getRequestURI().getPath());
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1;)
+				body.write(b);
+			for (String pair : new String(body.toByteArray(), StandardCharsets.UTF_8).split("&"))
+			{
+				int eq = pair.indexOf('=');
+				if (eq > 0)
+					log.append("\n  ").append(URLDecoder.decode(pair.substring(0, eq), "UTF-8")).append(" = ")
+						.append(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+			log.append('\n');
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	@Test
@@ -37,11 +60,22 @@ public class HostJobsTest
 		String visit = "test-" + System.nanoTime();
 		fixture = new GameFixture("visitID", visit);
 		PlayScreen play = fixture.play();
-		fixture.setBoard(new Tile(1, 0, null), new Tile(2, 0, null));
-		fixture.tick(1);
-		fixture.close();
-		fixture = null;
-		String log = serverLog();
+		// The requests go to a server of the test's own, in place of the settings' stand-in address.
+		StringBuffer posted = new StringBuffer();
+		HttpServer server = server(posted);
+		try
+		{
+			Config.statisticsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/mahjongg2/stats";
+			fixture.setBoard(new Tile(1, 0, null), new Tile(2, 0, null));
+			fixture.tick(1);
+			fixture.close();
+			fixture = null;
+		}
+		finally
+		{
+			server.stop(0);
+		}
+		String log = posted.toString();
 		int score = log.indexOf("visitID = " + visit);
 		assertTrue("score sent", score >= 0);
 		assertTrue(log.contains("type = score"));
