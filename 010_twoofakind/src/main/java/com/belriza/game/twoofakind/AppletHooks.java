@@ -1,8 +1,8 @@
 package com.belriza.game.twoofakind;
 
 /**
- * Registers the applet with the page's scripting hooks. No page script talks to the applet here, so
- * installing only notes it in the log.
+ * Stand-in for the page's scripting hooks, which are not part of this project: no page script talks
+ * to the applet here, so installing only notes it in the log.
  */
 public class AppletHooks {
 	public static void install(GameApplet applet) {

@@ -3,8 +3,8 @@ package com.belriza.game.twoofakind;
 import java.net.URL;
 
 /**
- * The hosting site as the game sees it when it runs with ads: it is told when the game is won, and
- * it shows the ad page in a new window.
+ * Stand-in for the hosting site as the game sees it when it runs with ads (the site is not part of
+ * this project): it is told when the game is won, and it shows the ad page in a new window.
  */
 public class GameHost {
 	private GameApplet applet;
