@@ -73,6 +73,7 @@ public class GameRulesTest {
     public void aPieceStopsAtWallsAndStacksAndLandsOnTop() {
         board.cells[1][15] = 1;
         FallingPiece piece = board.spawnPiece(GameConfig.startY / 2, GameConfig.startY, 1);
+        piece.colors = new int[] { 0, 2, 3 };
         piece.column = 0;
         piece.enableLeftMove();
         board.update();
