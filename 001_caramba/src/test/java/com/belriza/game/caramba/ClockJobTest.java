@@ -25,12 +25,16 @@ public class ClockJobTest
 		}
 		LevelTimer timer = logic.getTimer();
 		StyledText clock = (StyledText) GameDriver.get(timer, "clockView");
+		// the main watch is held at 0.5 s and moved on by hand, however fast the machine steps
+		Stopwatch watch = (Stopwatch) GameDriver.get(timer, "mainWatch");
+		watch.stop();
+		watch.accumulated = 500;
 		GameDriver.step(1);
 		assertEquals("1", GameDriver.get(clock, "text"));
 		// under WARNING_SECONDS the clock shakes
 		assertTrue(clock.getY() != ((Integer) GameDriver.get(timer, "baseY")).intValue());
 
-		Thread.sleep(1000);
+		watch.accumulated += 1000;
 		GameDriver.step(1);
 		assertEquals(Canvas.LEVEL_LOST, logic.getState());
 		assertNotNull(logic.getMessage());
@@ -44,11 +48,15 @@ public class ClockJobTest
 		timer.startPhase();
 		assertEquals(1, timer.getState());
 		long held = timer.getMainElapsed();
-		Thread.sleep(2300);
+		((Stopwatch) GameDriver.get(timer, "phaseWatch")).startedAt -= 2300;
 		GameDriver.step(1);
 		assertEquals(2, timer.getState());
 		assertEquals(held, timer.getMainElapsed());
 		StyledText bonus = (StyledText) GameDriver.get(timer, "bonusView");
+		// half a second of bonus time gone, however fast the machine steps
+		Stopwatch watch = (Stopwatch) GameDriver.get(timer, "bonusWatch");
+		watch.stop();
+		watch.accumulated = 500;
 		GameDriver.step(1);
 		assertEquals("+4", GameDriver.get(bonus, "text"));
 		// the label slides down 20 px and fades in

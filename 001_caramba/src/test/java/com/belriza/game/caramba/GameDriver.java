@@ -33,21 +33,27 @@ class GameDriver
 		host = AppletHost.open(new File("target/classes/caramba.html"));
 		applet = (Caramba) host.applet;
 		long end = System.currentTimeMillis() + 20000;
+		LoadingScene loading = null;
 		while (!(applet.getScreens().getActive() instanceof PlayScene))
 		{
 			Object active = applet.getScreens().getActive();
 			if (active != null && (scenesSeen.isEmpty() || scenesSeen.get(scenesSeen.size() - 1) != active.getClass()))
 				scenesSeen.add(active.getClass());
 			if (active instanceof LoadingScene)
-				highestProgress = Math.max(highestProgress, ((LoadingScene) active).getProgress());
+				loading = (LoadingScene) active;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("the play scene never came");
 			Thread.sleep(5);
 		}
+		// read once the scene has gone, so a short stay at 100 between two polls is not missed
+		highestProgress = loading == null ? 0 : loading.getProgress();
 		scenesSeen.add(PlayScene.class);
 		timer = applet.getCurrentScreen();
+		Thread loop = ((FrameTimer) timer).updateThread;
 		timer.deactivate();
-		Thread.sleep(100);
+		// the loop ends after its current pass; wait for that instead of a fixed time
+		if (loop != null)
+			loop.join(20000);
 		return applet;
 	}
 

@@ -120,7 +120,7 @@ public class LoadingJobTest
 
 	static void waitForLog(AppletHost host, String part) throws InterruptedException
 	{
-		for (int i = 0; i < 500; i++)
+		for (int i = 0; i < 2000; i++)
 		{
 			for (String line : host.log.toArray(new String[0]))
 				if (line.contains(part))
