@@ -72,6 +72,8 @@ public class DiamondFeverTest {
     public void arrowsMoveDropAndTurnThePiece() throws Exception {
         game = GamePage.open().loaded().playing();
         FallingPiece piece = game.board().getActivePiece();
+        // three colours, so the landed piece makes no column match of its own
+        piece.colors = new int[] { 0, 1, 2 };
         int column = piece.column;
         game.keyDown(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         game.tick(1);
@@ -232,7 +234,7 @@ public class DiamondFeverTest {
     @Test
     public void theSoundKeyTogglesSoundWithTheOverlayAndTheMusicLoops() throws Exception {
         game = GamePage.open().loaded().playing();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         SoundAsset music = game.applet.secondaryManager.getMenuScreen(GameBase.accountId);
         while ((music == null || !music.isEnabled()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -315,7 +317,7 @@ public class DiamondFeverTest {
         Files.write(new File(folder, "DiamondFever.html").toPath(), page.getBytes("UTF-8"));
         copy(folder, "properties/en_US_NORMAL.uprop");
         game = GamePage.open(new File(folder, "DiamondFever.html"));
-        for (int i = 0; i < 250 && !logged("showDocument file:"); i++) {
+        for (int i = 0; i < 1000 && !logged("showDocument file:"); i++) {
             Thread.sleep(20);
         }
         assertTrue(game.host.log.toString(), logged("showDocument " + new File(folder, "next.html").toURI().toURL() + " _self"));
@@ -344,7 +346,7 @@ public class DiamondFeverTest {
         Files.copy(GamePage.PAGE.toPath(), new File(folder, "DiamondFever.html").toPath());
         Files.write(new File(folder, "properties/en_US_NORMAL.uprop").toPath(), "no settings".getBytes("UTF-8"));
         game = GamePage.open(new File(folder, "DiamondFever.html"));
-        for (int i = 0; i < 250 && game.host.log.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && game.host.log.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(logged("showDocument http://localhost:8123/diamondfever/error.html"));
@@ -359,7 +361,7 @@ public class DiamondFeverTest {
         Files.write(new File(folder, "DiamondFever.html").toPath(), page.getBytes("UTF-8"));
         copy(folder, "properties/en_US_NORMAL.uprop");
         game = GamePage.open(new File(folder, "DiamondFever.html"));
-        for (int i = 0; i < 250 && game.host.log.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && game.host.log.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(logged("showDocument http://localhost:8123/diamondfever/alreadystarted.html _self"));

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubs.AppletHost;
 
@@ -42,8 +43,14 @@ public class GamePage {
             }
             Thread.sleep(20);
         }
+        Field field = GameState.class.getDeclaredField("loopThread");
+        field.setAccessible(true);
+        Thread loop = (Thread) field.get(applet.getCurrentState());
         applet.getCurrentState().close();
-        Thread.sleep(60);
+        // the loop ends after its current pass; wait for that instead of a fixed time
+        if (loop != null) {
+            loop.join(20000);
+        }
         return this;
     }
 
