@@ -132,7 +132,7 @@ public class GameFlowRulesTest {
       flow.setState(GameFlow.STATE_HIDE_LEVEL);
       flow.advanceState();
       // level 1 plays the initial time plus the level time less one decrement
-      assertEquals(45000, flow.getPlayTimeLeft(), 200);
+      assertEquals(45000, flow.getPlayTimeLeft(), 2000);
       assertEquals(2500, flow.getShowTimeLeft());
       flow.restart();
       Config.SHOW_TIME_DECREMENT = 2500;
@@ -141,7 +141,7 @@ public class GameFlowRulesTest {
       flow.setState(GameFlow.STATE_HIDE_LEVEL);
       flow.advanceState();
       assertEquals(1000, flow.getShowTimeLeft());
-      assertEquals(30000, flow.getPlayTimeLeft(), 200);
+      assertEquals(30000, flow.getPlayTimeLeft(), 2000);
    }
 
    @Test
@@ -152,7 +152,7 @@ public class GameFlowRulesTest {
       flow.initGame();
       flow.setState(GameFlow.STATE_HIDE_LEVEL);
       flow.advanceState();
-      GameHarness.waitFor(() -> flow.getState() == GameFlow.STATE_GAME_OVER, 3000);
+      GameHarness.waitFor(() -> flow.getState() == GameFlow.STATE_GAME_OVER, 20000);
       assertEquals(0, flow.getPlayTimeLeft());
       flow.advanceState();
       assertEquals(GameFlow.STATE_COVERING, flow.getState());

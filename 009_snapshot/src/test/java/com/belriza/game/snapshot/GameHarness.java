@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubs.AppletHost;
 
@@ -26,9 +27,14 @@ public class GameHarness {
    public GameHarness (String page) throws Exception {
       host = AppletHost.open(new File(page));
       game = (SnapshotBase)host.applet;
-      waitFor(() -> game.getSceneManager().getCurrent() instanceof TitleScreen, 10000);
+      // The loading thread ends once the menu is active, and the photo loader once every later
+      // photo is in the pool; then the timer's thread is ended, so only the test steps the game.
+      join(GameCanvas.class, game, "gameThread");
+      waitFor(() -> game.getSceneManager().getCurrent() instanceof TitleScreen, 20000);
+      join(ResourceLoader.class, game.getResources(), "worker");
+      Thread updates = ((TickTimer)game.getTimer()).updateThread;
       game.getTimer().stop();
-      Thread.sleep(50);
+      updates.join(20000);
       // Short show and play times, so the flow's own real-time timers end quickly.
       Config.SHOW_LEVEL_TIME = 300;
       Config.SHOW_TIME_DECREMENT = 100;
@@ -41,6 +47,15 @@ public class GameHarness {
 
    public void close () {
       host.close();
+   }
+
+   private static void join (Class aType, Object aOwner, String aField) throws Exception {
+      Field field = aType.getDeclaredField(aField);
+      field.setAccessible(true);
+      Thread thread = (Thread)field.get(aOwner);
+      if (thread != null) {
+         thread.join(20000);
+      }
    }
 
    public interface Condition {
@@ -69,7 +84,7 @@ public class GameHarness {
 
    /** Steps until the condition holds, allowing the flow's real-time timers to run. */
    public void tickUntil (Condition aCondition) throws Exception {
-      long end = System.currentTimeMillis() + 10000;
+      long end = System.currentTimeMillis() + 20000;
       while (!aCondition.holds()) {
          assertTrue("timed out", System.currentTimeMillis() < end);
          tick();

@@ -42,8 +42,7 @@ public class SessionAndSettingsTest {
       AppletHost host = AppletHost.open(page("Snapshot-maystart.html", "<param name=\"checkMayStart\" value=\"true\">"));
       try {
          SnapshotBase game = (SnapshotBase)host.applet;
-         GameHarness.waitFor(() -> game.stopped, 5000);
-         Thread.sleep(300);
+         GameHarness.waitFor(() -> game.stopped && host.log.size() > 0, 20000);
          assertTrue(host.log.contains("showDocument http://localhost:8123/snapshot/alreadystarted.html snapshot"));
          assertNull(game.session);
          assertNull(game.getSceneManager().getCurrent());
@@ -57,8 +56,8 @@ public class SessionAndSettingsTest {
       AppletHost host = AppletHost.open(page("Snapshot-nosettings.html", "<param name=\"language\" value=\"xx\">"));
       try {
          SnapshotBase game = (SnapshotBase)host.applet;
-         GameHarness.waitFor(() -> host.log.contains("showDocument http://localhost:8123/snapshot/error.html"), 5000);
-         GameHarness.waitFor(() -> game.session != null && game.session.isFinished(), 5000);
+         GameHarness.waitFor(() -> host.log.contains("showDocument http://localhost:8123/snapshot/error.html"), 20000);
+         GameHarness.waitFor(() -> game.session != null && game.session.isFinished(), 20000);
          assertFalse(game.hasProperties());
          assertTrue(game.getSceneManager().getCurrent() instanceof GameSession);
       } finally {
@@ -72,9 +71,9 @@ public class SessionAndSettingsTest {
             "<param name=\"jumpURL\" value=\"next.html\"><param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\">"));
       try {
          SnapshotBase game = (SnapshotBase)host.applet;
-         GameHarness.waitFor(() -> host.log.size() > 0, 5000);
+         GameHarness.waitFor(() -> host.log.size() > 0, 20000);
          assertTrue(host.log.get(0).matches("showDocument file:.*/next.html _top"));
-         GameHarness.waitFor(() -> game.getSceneManager().getCurrent() instanceof TitleScreen, 5000);
+         GameHarness.waitFor(() -> game.getSceneManager().getCurrent() instanceof TitleScreen, 20000);
          game.sendKeepAlive();
          assertTrue(host.log.get(1).matches("showDocument http:/snapshot/keepalive\\?time=\\d+ keepalive"));
       } finally {

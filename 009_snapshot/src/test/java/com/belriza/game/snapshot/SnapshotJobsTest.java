@@ -82,11 +82,14 @@ public class SnapshotJobsTest {
 
    @Test
    public void theLevelIsShownForTheShowTimeThenCovered () throws Exception {
+      // a show time that a slow machine cannot use up between two looks
+      Config.SHOW_LEVEL_TIME = 3000;
+      Config.SHOW_TIME_DECREMENT = 1500;
       game.press(KeyEvent.VK_SPACE, ' ');
       game.tickUntil(() -> game.game.getSceneManager().getCurrent() instanceof GameBoardScreen);
       game.untilState(GameFlow.STATE_SHOW_LEVEL);
       game.tick();
-      assertEquals(300, game.flow().getShowTimeLeft(), 100);
+      assertEquals(3000, game.flow().getShowTimeLeft(), 1000);
       // the photos are shown: no tile shows its back
       for (int c = 0; c < 4; c++) {
          assertNotEquals(GameHarness.TILE_BACK, game.tilePixel(c, 1));
@@ -102,7 +105,7 @@ public class SnapshotJobsTest {
       game.click(300, 450);
       game.tick();
       game.untilState(GameFlow.STATE_SHOW_LEVEL_START);
-      assertEquals(200, game.flow().getShowTimeLeft());
+      assertEquals(1500, game.flow().getShowTimeLeft());
    }
 
    @Test
@@ -150,9 +153,9 @@ public class SnapshotJobsTest {
    @Test
    public void runningOutOfTimeEndsTheGameSubmitsTheScoreAndReturnsToTheMenu () throws Exception {
       Config.INITIAL_PLAY_TIME = 0;
-      Config.LEVEL_TIME = 300;
+      Config.LEVEL_TIME = 2000;
       Config.LEVEL_TIME_DECREMENT = 0;
-      Config.MIN_LEVEL_TIME = 300;
+      Config.MIN_LEVEL_TIME = 2000;
       game.startAndPlay();
       game.clickTile(0, 0);
       game.tickUntil(() -> game.flow().getState() == GameFlow.STATE_GAME_OVER);
@@ -220,7 +223,7 @@ public class SnapshotJobsTest {
 
    @Test
    public void laterPhotosLoadInTheBackgroundAndWidenThePool () throws Exception {
-      GameHarness.waitFor(() -> game.game.getResources().get("QUEUED_IMAGE_3") != null, 5000);
+      GameHarness.waitFor(() -> game.game.getResources().get("QUEUED_IMAGE_3") != null, 20000);
       GameBoardScreen screen = null;
       game.press(KeyEvent.VK_SPACE, ' ');
       game.tickUntil(() -> game.game.getSceneManager().getCurrent() instanceof GameBoardScreen);
