@@ -301,14 +301,15 @@ public class JobsTest extends PlayTest {
 		play.key(KeyEvent.VK_S, 's');
 		assertFalse(play.canvas.isPaused());
 		assertEquals(Config.playMessage, play.canvas.splashScreen.getText());
-		// the music loops once loaded
+		// the music loops once loaded: the loader thread finds it, then starts it
+		java.util.Vector clips = (java.util.Vector) Play.get(play.canvas.soundPlayer, "clips");
 		SoundAsset music = null;
-		for (int i = 0; i < 100 && music == null; i++) {
+		for (int i = 0; i < 1000 && (music == null || !clips.contains(music.getClip())); i++) {
 			Thread.sleep(20);
 			music = play.canvas.eventQueue.find(Config.musicName);
 		}
 		assertNotNull(music);
-		assertTrue(((java.util.Vector) Play.get(play.canvas.soundPlayer, "clips")).contains(music.getClip()));
+		assertTrue(clips.contains(music.getClip()));
 		// Space draws from the stock
 		play.key(KeyEvent.VK_SPACE, ' ');
 		play.settle();

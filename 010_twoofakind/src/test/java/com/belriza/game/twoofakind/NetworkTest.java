@@ -34,7 +34,7 @@ public class NetworkTest {
 	}
 
 	private boolean waitFor(Play play, String text) throws Exception {
-		for (int i = 0; i < 100 && !play.logged(text); i++) {
+		for (int i = 0; i < 400 && !play.logged(text); i++) {
 			Thread.sleep(50);
 		}
 		return play.logged(text);

@@ -45,12 +45,18 @@ class Play {
 	}
 
 	void waitLoaded() throws Exception {
+		// The frame timer is stopped, and its thread ended, as soon as it runs, so only the test
+		// steps frames: the play scene starts at its first frame however fast loading goes.
+		for (int i = 0; i < 4000 && (canvas.getProgress() == null || get(canvas.getProgress(), "thread") == null); i++) {
+			Thread.sleep(5);
+		}
+		meter = canvas.getProgress();
+		Thread frames = (Thread) get(meter, "thread");
+		meter.stop();
+		frames.join(20000);
 		for (int i = 0; i < 400 && (canvas.gameLoop == null || !canvas.gameLoop.isFinished()); i++) {
 			Thread.sleep(50);
 		}
-		meter = canvas.getProgress();
-		meter.stop();
-		Thread.sleep(100);
 		for (int i = 0; i < 5 && !(scene() instanceof PlayScene); i++) {
 			meter.step();
 		}
@@ -92,6 +98,17 @@ class Play {
 		ShadowCaption button = (ShadowCaption) child(get("dialog"), "BUTTON_NO");
 		click(button.getX() + 5, button.getY() + 5);
 		step(1);
+		// the deal waiting in the queue gets a fixed seed, so every run plays the same table
+		boolean dealt = false;
+		for (int i = 0; i < board().activeActions.size(); i++) {
+			if (board().activeActions.elementAt(i) instanceof DealAction) {
+				((DealAction) board().activeActions.elementAt(i)).seed = 1;
+				dealt = true;
+			}
+		}
+		if (!dealt) {
+			throw new IllegalStateException("no deal queued");
+		}
 		settle();
 	}
 
