@@ -28,8 +28,10 @@ public class AudioPlayer implements Runnable {
         Integer cmd = new Integer(command);
         // Each command takes two adjacent entries, clip then Integer. run() always removes both
         // together.
-        queue.addElement(clip);
-        queue.addElement(cmd);
+        synchronized (queue) {
+            queue.addElement(clip);
+            queue.addElement(cmd);
+        }
         notify();
     }
 

@@ -36,6 +36,7 @@ public class EndingsTest
 	{
 		fixture = new GameFixture();
 		PlayScreen play = fixture.play();
+		play.timer.stop();
 		play.timer.setValue(20000);
 		clearBoard();
 		assertEquals(Config.textLevelComplete, play.messageText.getText());
@@ -64,6 +65,7 @@ public class EndingsTest
 	{
 		fixture = new GameFixture("numTrialLevels", "3");
 		PlayScreen play = fixture.play();
+		play.timer.stop();
 		play.timer.setValue(5000);
 		clearBoard();
 		assertEquals(Config.textRoundOver, play.messageText.getText());

@@ -44,8 +44,9 @@ public class GameFixture
 	public void waitForTitle() throws Exception
 	{
 		waitFor(() -> game.splash != null && game.getRegistry().getCurrentScreen() == game.splash);
+		Thread ticker = game.getScene().thread;
 		game.getScene().dispose();
-		Thread.sleep(100);
+		ticker.join(20000);
 	}
 
 	public void waitFor(java.util.function.BooleanSupplier condition) throws Exception

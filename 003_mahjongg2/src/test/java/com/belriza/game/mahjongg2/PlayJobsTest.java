@@ -91,6 +91,7 @@ public class PlayJobsTest
 	{
 		fixture = new GameFixture();
 		PlayScreen play = fixture.play();
+		play.timer.stop();
 		TilePair pair = play.board.pickRandomPair();
 		long time = play.timer.getValue();
 		int[] selects = fixture.countPlays(Config.soundSelect);
@@ -131,12 +132,12 @@ public class PlayJobsTest
 	{
 		fixture = new GameFixture();
 		PlayScreen play = fixture.play();
+		play.timer.stop();
 		play.timer.setValue(play.timer.getStart() / 2);
 		play.onTimerTick(play.timer);
 		assertEquals(0.5, play.leftTimerBar.fraction, 0.01);
 		assertEquals(0.5, play.rightTimerBar.fraction, 0.01);
 		int[] warnings = fixture.countPlays(Config.soundTimeWarning);
-		play.timer.stop();
 		play.onTimerTick(play.timer);
 		play.timer.setValue(9000);
 		for (int i = 0; i < 20; i++)

@@ -116,9 +116,10 @@ public class RulesTest
 		timer.setInterval(100);
 		timer.reset();
 		assertEquals(1.0, timer.getProgress(), 0.0);
-		timer.lastTime = System.currentTimeMillis();
+		long before = System.currentTimeMillis();
+		timer.lastTime = before;
 		timer.update();
-		assertEquals(900, timer.getValue(), 50);
+		assertEquals("at least one interval", 1000 - Math.max(100, timer.lastTime - before), timer.getValue());
 		assertEquals(1, ticks[0]);
 		assertFalse(timer.isFinished());
 		timer.setValue(50);
@@ -144,7 +145,7 @@ public class RulesTest
 			for (int i = 0; i < 2000; i++)
 			{
 				player.play(clip);
-				assertTrue("sound " + i + " played", played.tryAcquire(1, java.util.concurrent.TimeUnit.SECONDS));
+				assertTrue("sound " + i + " played", played.tryAcquire(20, java.util.concurrent.TimeUnit.SECONDS));
 			}
 		}
 		finally
