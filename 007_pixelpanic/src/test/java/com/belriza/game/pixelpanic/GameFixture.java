@@ -30,13 +30,16 @@ public abstract class GameFixture {
         GameSettings.debugMode = false;
         host = stubs.AppletHost.open(new File("target/classes/pixelpanic.html"));
         game = (PixelPanic) host.applet;
-        long end = System.currentTimeMillis() + 20000;
-        while (game.getSceneManager().getCurrentScene() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        // The loader thread shows the first scene, then starts the loop; stopping it before that
+        // start ends would leave the loop running beside the test.
+        ((Thread) field(game, "loader")).join(20000);
         assertTrue("the game reached its first scene", game.getSceneManager().getCurrentScene() != null);
+        GameLoop loop = (GameLoop) field(game, "loop");
+        Thread update = loop.updateThread;
+        Thread ticker = loop.tickThread;
         game.stop();
-        Thread.sleep(60);
+        update.join(20000);
+        ticker.join(20000);
     }
 
     @After

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.Hashtable;
 import org.junit.Test;
 
 /** Job 6: the last cell completes the level; a key goes on to the next level with new terrain. */
 public class LevelTest extends GameFixture {
 
     @Test
-    public void closingEveryCellCompletesTheLevelAndAKeyStartsTheNext() {
+    public void closingEveryCellCompletesTheLevelAndAKeyStartsTheNext() throws Exception {
         startGame();
         ObjectList cells = (ObjectList) field(board(), "cells");
         Object picture = field(board(), "previewImage");
@@ -27,6 +28,11 @@ public class LevelTest extends GameFixture {
         assertEquals(0, board().getEnemies().size());
         assertEquals(GameLoader.storeLabel, text("bigMessage"));
         tick(80);
+        // The next level's picture loads on the task queue's own thread: wait for it, as a player would.
+        Hashtable<?, ?> images = (Hashtable<?, ?>) field(play(), "images");
+        for (long end = System.currentTimeMillis() + 20000; !images.containsKey("IMAGE_1") && System.currentTimeMillis() < end;) {
+            Thread.sleep(20);
+        }
         pressKey(KeyEvent.VK_SPACE, ' ');
         assertEquals("next level", 1, state());
         assertEquals(2, counter("levelCounter"));
