@@ -42,8 +42,11 @@ public class SnakeGameTest {
         host = AppletHost.open(new File("target/classes/Snake.html"));
         game = (GameBase) host.applet;
         waitFor(() -> game.getScenes().getCurrent() instanceof SplashScreen);
+        Thread update = game.timer.updateThread;
+        Thread ticker = game.timer.tickThread;
         game.timer.stop();
-        Thread.sleep(60);
+        update.join(20000);
+        ticker.join(20000);
     }
 
     @After
@@ -420,6 +423,8 @@ public class SnakeGameTest {
         AppletHost jumped = openPage("SnakeJump", "</applet>", "<param name=\"jumpURL\" value=\"next.html\">"
             + "<param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\"></applet>");
         jumped.close();
+        // Its main thread still reads the settings into the shared fields: let it end here.
+        ((GameCanvas) jumped.applet).mainThread.join(20000);
         assertTrue(jumped.log.toString(), jumped.log.get(0).endsWith("/target/classes/next.html _top"));
         AppletHost broken = openPage("SnakeBroken", "value=\"en\"",
             "value=\"xx\"><param name=\"propertiesErrorPage\" value=\"http://localhost/error.html\"");
