@@ -110,7 +110,12 @@ public class LevelSet {
       }
     }
     onLevelsChanged();
-    loadQueue.removeAllElements();
+    synchronized (this) {
+      // Levels taken off the queue are idle again, so nextLevel can queue them anew.
+      for (int i = 0; i < loadQueue.size(); i++)
+        ((Level)loadQueue.elementAt(i)).status = LevelInfo.ST_IDLE;
+      loadQueue.removeAllElements();
+    }
     activeLevels.removeAllElements();
     // Set to -1 so the nextLevel call at the end lands on index 0.
     currentIndex = -1;
@@ -149,7 +154,7 @@ public class LevelSet {
     return nextLevel();
   }
   
-  public void queueLoad(Level l) {
+  public synchronized void queueLoad(Level l) {
     // Only idle levels are queued, so a repeat call for a level already in the pipeline has no
     // effect.
     if (l.status != LevelInfo.ST_IDLE)
@@ -163,18 +168,30 @@ public class LevelSet {
     if (loaderThread == null) {
       loaderThread = new Thread(new Runnable() {
           public void run() {
-            while (loaderThread != null && loadQueue.size() != 0) {
-              Level l = (Level)loadQueue.elementAt(0);
-              loadQueue.removeElementAt(0);
-              l.status = LevelInfo.ST_LOADING;
+            Level l;
+            while ((l = nextToLoad()) != null) {
               l.reload(applet);
               l.reportStatus("Images loaded.");
             }
-            loaderThread = null;
           }
         });
       loaderThread.start();
     }
+  }
+
+  /**
+   * Takes the next level off the queue, or ends the loader thread when there is none, in step
+   * with queueLoad, so a level queued meanwhile is never left without a loader.
+   */
+  private synchronized Level nextToLoad() {
+    if (loaderThread == null || loadQueue.size() == 0) {
+      loaderThread = null;
+      return null;
+    }
+    Level l = (Level)loadQueue.elementAt(0);
+    loadQueue.removeElementAt(0);
+    l.status = LevelInfo.ST_LOADING;
+    return l;
   }
 
   /**

@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 import stubs.AppletHost;
 
 /**
- * Opens the game from its page through the browser stand-in, waits for loading, then stops the
- * game's own ticker so a test steps the ticks itself.
+ * Opens the game from its page through the browser stand-in, waits for loading and the sounds,
+ * then stops the game's own ticker and waits for its thread, so a test steps the ticks itself.
  */
 class GameDriver {
     final AppletHost host;
@@ -20,7 +20,8 @@ class GameDriver {
         host = AppletHost.open(new File("target/classes/" + page));
         applet = (MirrorMagicApplet) host.applet;
         long end = System.currentTimeMillis() + 20000;
-        while (!(applet.__gameEngine != null && applet.__gameEngine.isFinished())) {
+        while (!(applet.__gameEngine != null && applet.__gameEngine.isFinished()
+                && field(applet.__eventQueue, "worker") == null)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("game did not load");
             }
@@ -29,8 +30,9 @@ class GameDriver {
         while (applet.getCurrentScreen() == null) {
             Thread.sleep(5);
         }
+        Thread render = ((TickThread) applet.getCurrentScreen()).renderThread;
         applet.getCurrentScreen().shutdown();
-        Thread.sleep(100);
+        render.join(20000);
         while (!(scene() instanceof ViewFactory)) {
             tick(1);
         }

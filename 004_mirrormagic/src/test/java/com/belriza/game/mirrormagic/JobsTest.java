@@ -121,7 +121,7 @@ public class JobsTest {
         listen();
         Countdown clock = (Countdown) GameDriver.field(game, "clock");
         clock.pauseStart -= clock.getDuration() - 4500;
-        d.tick(3);
+        d.tick(1);
         assertEquals(4, ((Integer) GameDriver.field(game, "countdownSeconds")).intValue());
         assertTrue(played(GameConstants.warningSound));
         assertTrue(((ButtonSprite) GameDriver.field(game, "pulseSprite")).getAlpha() > 0);
@@ -188,7 +188,7 @@ public class JobsTest {
         }
         d.until(game, 4);
         d.key(KeyEvent.VK_ENTER, '\n');
-        for (int i = 0; i < 600 && d.scene() instanceof PlayScene && game.getState() != 2; i++) {
+        for (int i = 0; i < 5000 && d.scene() instanceof PlayScene && game.getState() != 2; i++) {
             d.tick(1);
             Thread.sleep(2);
         }

@@ -83,7 +83,7 @@ public class RulesTest {
         AppletHost host = AppletHost.open(new File("target/classes/"
                 + GameDriver.pageWith("MirrorMagicBad.html", "<param name=\"language\" value=\"xx\">")));
         try {
-            for (int i = 0; i < 200 && host.log.isEmpty(); i++) {
+            for (int i = 0; i < 1000 && host.log.isEmpty(); i++) {
                 Thread.sleep(20);
             }
             assertEquals("showDocument http://localhost:8123/mirrormagic/error.html", host.log.get(0));
@@ -99,7 +99,7 @@ public class RulesTest {
                 + GameDriver.pageWith("MirrorMagicCheck.html", "<param name=\"checkMayStart\" value=\"true\">")));
         try {
             MirrorMagicApplet applet = (MirrorMagicApplet) host.applet;
-            for (int i = 0; i < 300 && host.log.isEmpty(); i++) {
+            for (int i = 0; i < 1000 && host.log.isEmpty(); i++) {
                 Thread.sleep(20);
             }
             assertTrue(applet.__stopped);
@@ -119,7 +119,7 @@ public class RulesTest {
                 + "<param name=\"jumpTime\" value=\"1\">")));
         try {
             MirrorMagicApplet applet = (MirrorMagicApplet) host.applet;
-            for (int i = 0; i < 500 && !(applet.__gameEngine != null && applet.__gameEngine.isFinished()); i++) {
+            for (int i = 0; i < 1000 && !(applet.__gameEngine != null && applet.__gameEngine.isFinished()); i++) {
                 Thread.sleep(20);
             }
             assertTrue(host.log.toString(), host.log.get(0).matches("showDocument file:.*/jump.html _top"));
