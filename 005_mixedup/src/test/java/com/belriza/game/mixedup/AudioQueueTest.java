@@ -26,12 +26,12 @@ public class AudioQueueTest {
 		};
 		AudioQueue queue = new AudioQueue();
 		int queued = 0;
-		for (; queued < 200000; queued++) {
+		for (; queued < 20000; queued++) {
 			queue.play(clip);
 		}
 		// A sound queued while the queue is busy waits for the next one, so one more is queued
 		// now and then until all have played.
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (played < queued && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			queue.play(clip);

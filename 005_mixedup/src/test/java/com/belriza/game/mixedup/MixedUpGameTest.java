@@ -13,9 +13,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,8 +42,11 @@ public class MixedUpGameTest {
 		host = AppletHost.open(new File("target/classes/MixedUp.html"));
 		game = (MixedUp)host.applet;
 		waitFor(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
-		game.getCurrentScene().stop();
-		Thread.sleep(60);
+		// The clock's worker ends after the pass it is in; once it has, only the test ticks.
+		TickTimer clock = (TickTimer)game.getCurrentScene();
+		Thread worker = clock.workerThread;
+		clock.stop();
+		worker.join(20000);
 	}
 
 	@After
@@ -97,8 +102,18 @@ public class MixedUpGameTest {
 		return (GameRenderer)game.getRenderer().getCurrent();
 	}
 
-	/** From the title to the moment the player may swap cells. */
+	/**
+	 * From the title to the moment the player may swap cells. The shuffle draws from a fixed seed,
+	 * as a random one now and then swaps the cells back into place.
+	 */
 	private GameEngine play() {
+		try {
+			Field random = GameEngine.class.getDeclaredField("random");
+			random.setAccessible(true);
+			random.set(null, new Random(1));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		click(10, 10);
 		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
 		GameEngine engine = engine();
@@ -319,6 +334,8 @@ public class MixedUpGameTest {
 		assertTrue(keepAlive, keepAlive.matches("showDocument http:/mixedup/keepalive\\?t=\\d+ keepalive"));
 		AppletHost jumped = openPage("MixedUpJump", "</applet>", "<param name=\"jumpURL\" value=\"next.html\">"
 				+ "<param name=\"jumpTime\" value=\"0\"><param name=\"jumpTarget\" value=\"_top\"></applet>");
+		// Its settings are read before it closes, so they can't overwrite the next game's.
+		waitFor(() -> ((MixedUp)jumped.applet).loaded);
 		jumped.close();
 		assertTrue(jumped.log.toString(), jumped.log.get(0).endsWith("/target/classes/next.html _top"));
 		AppletHost broken = openPage("MixedUpBroken", "value=\"en\"", "value=\"xx\"><param name=\"propertiesErrorPage\" value=\"http://localhost/error.html\"");
