@@ -26,9 +26,13 @@ public class GameDriver {
     private final String settings;
     private final String page;
 
-    /** Settings and page as shipped, except that loading moves on at once. */
+    /**
+     * Settings and page as shipped, except that loading moves on at once and the intro, whose time
+     * runs on the real clock, waits for a key or click however slowly the frames are stepped.
+     */
     public GameDriver() throws Exception {
-        this(new String[] {"<Long id=\"lastSeen\">6000</Long>", "<Long id=\"lastSeen\">0</Long>"}, new String[0]);
+        this(new String[] {"<Long id=\"lastSeen\">6000</Long>", "<Long id=\"lastSeen\">0</Long>",
+            "<Integer id=\"introDuration\">3000</Integer>", "<Integer id=\"introDuration\">600000</Integer>"}, new String[0]);
     }
 
     /**
@@ -70,16 +74,17 @@ public class GameDriver {
         host = AppletHost.open(codeBase.resolve(page).toFile());
         game = (PharaohsSolitaire) host.applet;
         long end = System.currentTimeMillis() + 10000;
-        while (game.getCurrentState() == null && !game.stopped) {
+        while ((game.getCurrentState() == null || !game.getCurrentState().isRunning()) && !game.stopped) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the frame loop did not start");
             }
             Thread.sleep(5);
         }
         if (game.getCurrentState() != null) {
+            Thread frames = (Thread) field(game.getCurrentState(), "thread");
             game.getCurrentState().exit();
-            // Lets a frame already handed to the event thread finish.
-            Thread.sleep(100);
+            // Lets a frame already handed to the event thread finish; then only the test steps.
+            frames.join(20000);
         }
         return this;
     }
@@ -94,6 +99,14 @@ public class GameDriver {
             }
             step(1);
             Thread.sleep(2);
+        }
+        // The sounds load on a thread of their own, begun before the splash; the jobs count them.
+        end = System.currentTimeMillis() + 20000;
+        while (field(game.secondaryQueue, "thread") != null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the sounds did not load");
+            }
+            Thread.sleep(5);
         }
         return this;
     }

@@ -61,7 +61,9 @@ public class HostJobsTest {
 
     @Test
     public void soundKeyTogglesSoundWithItsOverlayAndMusicLoops() throws Exception {
-        driver = new GameDriver().openToPlay();
+        // The overlay shows for "volume" real milliseconds: long enough here for any machine.
+        driver = new GameDriver(new String[] {"<Long id=\"lastSeen\">6000</Long>", "<Long id=\"lastSeen\">0</Long>",
+            "<Integer id=\"volume\">2000</Integer>", "<Integer id=\"volume\">600000</Integer>"}, new String[0]).openToPlay();
         assertFalse(driver.game.isPaused());
         driver.key('s');
         driver.step(1);

@@ -122,9 +122,12 @@ public class PlayJobsTest {
         RecordingPlayer sounds = new RecordingPlayer();
         driver.game.soundPlayer = sounds;
         assertEquals(120000, play.gameClock.limit);
+        // Stopped, the clock keeps the time set, so the bar is read before real time passes.
+        play.gameClock.stop();
         play.gameClock.setRemaining(60000);
         driver.step(1);
         assertEquals(100, play.timeTracker.getExtent());
+        play.gameClock.resume();
         play.gameClock.setRemaining(5000);
         play.gameClock.tick();
         play.gameClock.tick();
@@ -137,13 +140,16 @@ public class PlayJobsTest {
     public void clearingTheLevelAwardsTheTimeBonusAndAKeyStartsTheNextLevel() throws Exception {
         driver = new GameDriver().openToPlay();
         PlayScreen play = driver.play();
+        long set = System.currentTimeMillis();
         play.gameClock.setRemaining(50000);
         // Debug builds (debugMode) clear the level with key 1.
         driver.key('1');
         driver.stepUntil(() -> driver.state() == 3, 100);
         assertFalse(play.gameClock.isRunning());
+        // The clock runs on in real time until the level ends, at most as long as the steps took.
+        long took = System.currentTimeMillis() - set;
         int bonus = play.scoreCounter.getValue();
-        assertTrue("about 10 points a second", bonus > 490 && bonus <= 500);
+        assertTrue("about 10 points a second", bonus >= (50000 - took) / 100 && bonus <= 500);
         assertEquals("Level complete! Time bonus " + bonus + ".\nClick or press a key for the next level.",
             play.messageLabel.getText());
         driver.step(30);

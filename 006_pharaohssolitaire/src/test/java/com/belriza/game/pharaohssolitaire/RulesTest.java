@@ -155,11 +155,12 @@ public class RulesTest {
         Clock listener = new Clock();
         AnimationTimer clock = new AnimationTimer(listener);
         clock.setTickInterval(60000L);
-        clock.setLimit(10000);
+        // A long limit, so the real time between two lines can't move the share read.
+        clock.setLimit(1000000);
         clock.setElapsed(0L);
         clock.start();
         assertEquals(1.0, clock.getTime(), 0.01);
-        clock.setRemaining(2500);
+        clock.setRemaining(250000);
         assertEquals(0.25, clock.getTime(), 0.01);
         clock.tick();
         clock.stop();

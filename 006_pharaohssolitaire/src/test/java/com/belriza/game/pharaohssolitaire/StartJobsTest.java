@@ -22,8 +22,9 @@ public class StartJobsTest {
 
     @Test
     public void loadingPlaysTheLogoIntroAndCountsToHundred() throws Exception {
-        // The shipped minimum time keeps the loading scene up while the intro is stepped.
-        driver = new GameDriver(new String[0], new String[0]).open();
+        // A long minimum time keeps the loading scene up while the intro is stepped, however slowly.
+        driver = new GameDriver(new String[] {"<Long id=\"lastSeen\">6000</Long>", "<Long id=\"lastSeen\">600000</Long>"},
+            new String[0]).open();
         Scene loading = driver.scene();
         assertTrue(loading instanceof LoadingScene);
         assertEquals(Boolean.TRUE, GameDriver.field(loading, "ready"));
