@@ -59,6 +59,10 @@ public class NetworkTest {
 	public void jumpAndKeepAlivePages() throws Exception {
 		Play play = start("<param name=\"jumpURL\" value=\"next.html\"><param name=\"jumpTarget\" value=\"_top\"><param name=\"jumpTime\" value=\"0\">");
 		assertTrue(waitFor(play, "next.html _top"));
+		// the keep-alive page is a setting, read while the game loads
+		for (int i = 0; i < 400 && play.canvas.gameLoop == null; i++) {
+			Thread.sleep(50);
+		}
 		play.canvas.pingServer();
 		assertTrue(waitFor(play, "/twoofakind/keepalive?time="));
 	}

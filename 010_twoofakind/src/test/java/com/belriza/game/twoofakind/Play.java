@@ -47,7 +47,8 @@ class Play {
 	void waitLoaded() throws Exception {
 		// The frame timer is stopped, and its thread ended, as soon as it runs, so only the test
 		// steps frames: the play scene starts at its first frame however fast loading goes.
-		for (int i = 0; i < 4000 && (canvas.getProgress() == null || get(canvas.getProgress(), "thread") == null); i++) {
+		for (int i = 0; i < 4000 && (canvas.getProgress() == null || get(canvas.getProgress(), "thread") == null
+				|| !((Thread) get(canvas.getProgress(), "thread")).isAlive()); i++) {
 			Thread.sleep(5);
 		}
 		meter = canvas.getProgress();
