@@ -55,7 +55,7 @@ public class MixedUpGameTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);

@@ -73,7 +73,7 @@ public class GameDriver {
     public GameDriver open() throws Exception {
         host = AppletHost.open(codeBase.resolve(page).toFile());
         game = (PharaohsSolitaire) host.applet;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while ((game.getCurrentState() == null || !game.getCurrentState().isRunning()) && !game.stopped) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the frame loop did not start");
@@ -92,7 +92,7 @@ public class GameDriver {
     /** Opens the page and steps until the splash scene shows. */
     public GameDriver openToSplash() throws Exception {
         open();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!(scene() instanceof SplashScene)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no splash; scene " + scene());

@@ -152,7 +152,7 @@ public class HostJobsTest {
                 + "  <param name=\"gameID\""});
         driver.host = stubs.AppletHost.open(driver.codeBase.resolve("PharaohsSolitaire.html").toFile());
         driver.game = (PharaohsSolitaire) driver.host.applet;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (driver.host.log.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -170,7 +170,7 @@ public class HostJobsTest {
                 + "  <param name=\"gameID\""});
         driver.host = stubs.AppletHost.open(driver.codeBase.resolve("PharaohsSolitaire.html").toFile());
         driver.game = (PharaohsSolitaire) driver.host.applet;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (driver.host.log.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

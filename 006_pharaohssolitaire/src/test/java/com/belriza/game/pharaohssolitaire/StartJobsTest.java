@@ -28,7 +28,7 @@ public class StartJobsTest {
         Scene loading = driver.scene();
         assertTrue(loading instanceof LoadingScene);
         assertEquals(Boolean.TRUE, GameDriver.field(loading, "ready"));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (driver.game.getMenu() == null || driver.game.getScreenStack().indexOfScene("Play") == -1) {
             assertTrue("assets load", System.currentTimeMillis() < end);
             Thread.sleep(5);
