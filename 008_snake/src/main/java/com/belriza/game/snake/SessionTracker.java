@@ -58,7 +58,7 @@ public class SessionTracker
 
     public void startLoading() {
         status = 1;
-        startMillis = System.currentTimeMillis();
+        startMillis = lastMarkMillis = System.currentTimeMillis();
         host.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     }
 

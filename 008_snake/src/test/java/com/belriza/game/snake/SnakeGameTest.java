@@ -410,6 +410,9 @@ public class SnakeGameTest {
             assertEquals("showDocument http://localhost/started.html _self", checked.log.get(0));
             assertTrue(refused.stopRequested);
             assertEquals(null, refused.getScenes().getCurrent());
+            // The statistics sent at this stop, before loading ended, count from the page's start.
+            checked.close();
+            assertTrue(Long.parseLong(refused.getMusic().paramValues[8]) < 60);
         } finally {
             checked.close();
         }
