@@ -101,7 +101,7 @@ public class GameSession {
         lastMarkMillis = stopMillis;
         activeMillis = 0L;
         pausedMillis = 0L;
-        running = true;
+        running = false;
     }
 
     public void activate() {
@@ -184,13 +184,13 @@ public class GameSession {
         if (active == running) {
             return;
         }
-        running = active;
         long now = System.currentTimeMillis();
         if (running) {
             activeMillis += now - lastMarkMillis;
         } else {
             pausedMillis += now - lastMarkMillis;
         }
+        running = active;
         lastMarkMillis = now;
     }
 

@@ -42,6 +42,8 @@ public class SplashScreen extends Screen {
 	public void start() {
 		
 		state = STATE_START;
+		// A fresh board each visit, so no mover or blinker of the last one stays on it.
+		createBoard();
 		// Starts from the covered state; stepping back in STATE_START uncovers it.
 		wipe.stepForward();
 		

@@ -150,13 +150,28 @@ public class MixedUpGameTest {
 		assertNotNull(GameResources.image4);
 	}
 
-	@Test
-	public void theTitleWipeUncoversTheSlidingLabelAndAClickLeaves() {
+	/** The title's label from the moment it comes in: 'x' for each tick it shows, '.' for each it hides. */
+	private String titleLabel() {
 		SplashScreen splash = (SplashScreen)game.getRenderer().getCurrent();
 		stepUntil(() -> splash.board.getParent() == splash);
-		stepUntil(() -> splash.board.getBounds().y == GameResources.point2.y);
-		key('a');
-		stepUntil(() -> game.getRenderer().getCurrent() instanceof GameRenderer);
+		StringBuilder seen = new StringBuilder();
+		for (int i = 0; i < 100; i++) {
+			step();
+			seen.append(splash.board.isEnabled() ? 'x' : '.');
+		}
+		assertEquals(GameResources.point2.y, splash.board.getBounds().y);
+		return seen.toString();
+	}
+
+	@Test
+	public void theTitleWipeUncoversTheSlidingBlinkingLabelOnEveryVisitAndAClickLeaves() {
+		String first = titleLabel();
+		assertTrue(first, first.contains("x.") && first.contains(".x"));
+		play();
+		key('q');
+		key('y');
+		stepUntil(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
+		assertEquals(first, titleLabel());
 	}
 
 	@Test
@@ -271,9 +286,19 @@ public class MixedUpGameTest {
 		waitFor(() -> renderer.photos.size() == 3);
 	}
 
+	/** Moves the session's last mark back, as if that much more time had passed since. */
+	private void pastMark(long millis) throws ReflectiveOperationException {
+		Field mark = GameSession.class.getDeclaredField("lastMarkMillis");
+		mark.setAccessible(true);
+		mark.setLong(game.getLoader(), mark.getLong(game.getLoader()) - millis);
+	}
+
 	@Test
 	public void theSessionReportIsPostedAtStopWithTheCounters() throws Exception {
+		// Half a minute on the title counts as paused, a minute of play as active.
+		pastMark(30000);
 		play();
+		pastMark(60000);
 		key('q');
 		key('y');
 		// The report goes to a server of the test's own, which keeps the posted body.
@@ -300,6 +325,7 @@ public class MixedUpGameTest {
 		assertTrue(posted, posted.contains("retries=1"));
 		assertTrue(posted, posted.contains("soundOn=true"));
 		assertTrue(posted, posted.contains("visitID=1"));
+		assertTrue(posted, posted.matches("(?s).*activeSeconds=6\\d\\b.*") && posted.matches("(?s).*pausedSeconds=3\\d\\b.*"));
 		assertEquals(GameConfig.baseArray1.length, game.getLoader().values.length);
 	}
 
