@@ -223,6 +223,26 @@ public class DisplaySettings {
         if (gridShown) {
             grid.drawGrid(g);
         }
+        // Debug views: the repainted tiles tinted, the cells outlined, the drawn sprites outlined.
+        for (int cx = 0; cx < grid.columns; cx++) {
+            for (int cy = 0; cy < grid.rows; cy++) {
+                if (overlayMode && grid.dirtyMask[cx][cy]) {
+                    g.setColor(new Color(255, 0, 0, 64));
+                    g.fillRect(cx * grid.tileWidth, cy * grid.tileHeight, grid.tileWidth, grid.tileHeight);
+                }
+                if (cellsShown) {
+                    g.setColor(Color.green);
+                    g.drawRect(cx * grid.tileWidth + 2, cy * grid.tileHeight + 2, grid.tileWidth - 5, grid.tileHeight - 5);
+                }
+            }
+        }
+        for (int i = 0; debugMode && i < actors.size(); i++) {
+            Actor a = (Actor) actors.elementAt(i);
+            if (a.isEnabled() && !isLayer(a)) {
+                g.setColor(Color.magenta);
+                g.drawRect(a.getLeft(), a.getTop(), a.getWidth() - 1, a.getHeight() - 1);
+            }
+        }
         grid.clearDirty();
     }
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.AudioClip;
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
@@ -46,6 +49,15 @@ public class JobsTest {
 
     private boolean played(String sound) {
         return played.contains(d.applet.__eventQueue.getView(sound).getClip());
+    }
+
+    /** The current scene drawn as the applet draws it into its buffer. */
+    private BufferedImage frame() {
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        d.scene().draw(g);
+        g.dispose();
+        return image;
     }
 
     @Test
@@ -218,6 +230,10 @@ public class JobsTest {
         winLevel(game);
         CommercialScene commercial = (CommercialScene) d.scene();
         d.tick(3);
+        // The commercial's debug keys are on when its template is visible, which no setting sets.
+        commercial.gameConfig.visible = true;
+        d.key(KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED);
+        assertEquals(Color.green.getRGB(), frame().getRGB(52, 52));
         d.click(320, 240);
         assertTrue(d.host.log.toString(), d.host.log.contains("showDocument http://localhost:8123/mirrormagic/sponsor.html blank"));
         for (int i = 0; i < 40 && commercial.state != 1; i++) {
@@ -334,8 +350,13 @@ public class JobsTest {
         assertFalse(d.applet.isSoundMuted());
         assertEquals(ScreenState.email, d.applet.__transitionAnimation.getText());
 
+        int plain = frame().getRGB(5, 470);
         d.key(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED);
         assertTrue(game.stage.isDebugMode());
+        SplitTile board = GameDriver.board(game);
+        assertEquals(Color.magenta.getRGB(), frame().getRGB(board.getLeft(), board.getTop()));
+        d.key(KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED);
+        assertTrue(new Color(frame().getRGB(5, 470)).getRed() > new Color(plain).getRed());
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
