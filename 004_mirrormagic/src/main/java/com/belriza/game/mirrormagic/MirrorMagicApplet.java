@@ -120,6 +120,7 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                     t.hitAnimation = GameConstants.COMMERCIAL_HIT_ANIMATION;
                     t.deathAnimation = GameConstants.COMMERCIAL_DEATH_ANIMATION;
                     t.delay = GameConstants.COMMERCIAL_DELAY;
+                    t.visible = GameConstants.DEBUG;
                     commercialView = new CommercialScene(this, dimensions, t);
                     getSceneManager().addScene(commercialView);
                 }

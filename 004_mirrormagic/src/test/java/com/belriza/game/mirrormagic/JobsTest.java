@@ -230,7 +230,7 @@ public class JobsTest {
         winLevel(game);
         CommercialScene commercial = (CommercialScene) d.scene();
         d.tick(3);
-        // The commercial's debug keys are on when its template is visible, which no setting sets.
+        // The commercial's debug keys follow the DEBUG setting, which the shipped settings leave off.
         commercial.gameConfig.visible = true;
         d.key(KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED);
         assertEquals(Color.green.getRGB(), frame().getRGB(52, 52));
