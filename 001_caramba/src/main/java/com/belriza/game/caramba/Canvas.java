@@ -331,13 +331,13 @@ public class Canvas extends Level implements SceneListener
 	private void nextLevel()
 	{
 		closeMessage();
-		levelIndex++;
-		if (levelIndex >= levels.length)
+		if (levelIndex + 1 >= levels.length)
 		{
 			state = GAME_WON;
 			showMessage(MessageFormat.format(Constants.gameWonText, new Object[] { new Integer(score) }));
 			return;
 		}
+		levelIndex++;
 		buildLevel();
 		resume();
 	}

@@ -71,6 +71,38 @@ public class PlayJobTest
 		assertEquals(Canvas.PLAYING, logic.getState());
 		assertNull(logic.getMessage());
 		assertEquals(7, world.getBlockCount()); // the second level's tiles
+
+		// the last level won: the HUD keeps its number on the closing screen
+		for (int i = 0; i < world.getBlockCount(); i++)
+			logic.setTileState(world.getBlock(i), 1);
+		GameDriver.step(1);
+		GameDriver.click(320, 300);
+		assertEquals(Canvas.GAME_WON, logic.getState());
+		assertEquals("Level 2", GameDriver.get(GameDriver.get(logic, "levelView"), "text"));
+	}
+
+	@Test
+	public void bothShippedLevelsAreClearedByAShotAtEachTile() throws Exception
+	{
+		Canvas logic = GameDriver.playing();
+		for (int level = 0; level < 2; level++)
+		{
+			CollisionWorld world = logic.getWorld();
+			// every tile is in reach and in sight of the launch point
+			for (int i = 0; i < world.getBlockCount(); i++)
+			{
+				BlockTile tile = world.getBlock(i);
+				if (tile.getFrame() == 0)
+				{
+					GameDriver.click(tile.getCenterX(), tile.getCenterY());
+					GameDriver.settle(logic, 400);
+					assertEquals(1, tile.getFrame());
+				}
+			}
+			assertEquals(Canvas.LEVEL_WON, logic.getState());
+			GameDriver.click(320, 300);
+		}
+		assertEquals(Canvas.GAME_WON, logic.getState());
 	}
 
 	@Test
