@@ -221,7 +221,6 @@ public class LevelEditor extends Actor
 
 		// 1 toggles color #1
 		if (keyChar.equalsIgnoreCase("1")) {
-			// Throws ArithmeticException when the colour count is 0, which key 0 can set.
 			colorIndex1 = (colorIndex1 + 1) % levelData.getColorCount();
 		}
 
@@ -232,8 +231,8 @@ public class LevelEditor extends Actor
 
 		// 0 toggles the color count
 		if (keyChar.equalsIgnoreCase("0")) {
-			// The colour count cycles through 0..palette.length inclusive.
-			levelData.setColorCount( (levelData.getColorCount() + 1) % (Resources.palette.length + 1) );
+			// The colour count cycles through 1..palette.length inclusive.
+			levelData.setColorCount( levelData.getColorCount() % Resources.palette.length + 1 );
 		}
 
 		// t toggles ball type

@@ -101,6 +101,13 @@ public class EditorJobTest
 		assertEquals(0, info.getOpacity());
 		GameDriver.type('0');
 		assertTrue(((String) GameDriver.get(info, "text")).contains("#colors: 4"));
+		for (int i = 0; i < Resources.palette.length; i++) // the colour keys at every count 0 reaches
+		{
+			GameDriver.type('0');
+			GameDriver.type('1');
+			GameDriver.type('2');
+		}
+		assertTrue(((String) GameDriver.get(info, "text")).contains("#colors: 4"));
 
 		move(320, 250);
 		GameDriver.type('c'); // two rings instead of the platforms
