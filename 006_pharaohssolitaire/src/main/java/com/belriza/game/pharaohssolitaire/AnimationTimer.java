@@ -41,12 +41,11 @@ public class AnimationTimer implements Runnable {
     }
 
     /**
-     * Starts counting from the elapsed time set before.
+     * Starts the ticking and holds the clock at the elapsed time set before; resume() counts.
      */
     public void start() {
         synchronized (this) {
-            startedAt = System.currentTimeMillis();
-            running = true;
+            running = false;
             expired = false;
             if (thread == null) {
                 thread = new Thread(this, "clock");
@@ -69,11 +68,11 @@ public class AnimationTimer implements Runnable {
      */
     public synchronized void resume() {
         if (!running) {
-            startedAt = System.currentTimeMillis();
-            running = true;
             if (thread == null) {
                 start();
             }
+            startedAt = System.currentTimeMillis();
+            running = true;
         }
     }
 

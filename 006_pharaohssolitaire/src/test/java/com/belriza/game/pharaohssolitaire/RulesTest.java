@@ -159,7 +159,9 @@ public class RulesTest {
         clock.setLimit(1000000);
         clock.setElapsed(0L);
         clock.start();
-        assertEquals(1.0, clock.getTime(), 0.01);
+        assertFalse("start leaves the count to resume", clock.isRunning());
+        assertEquals(1.0, clock.getTime(), 0.0);
+        clock.resume();
         clock.setRemaining(250000);
         assertEquals(0.25, clock.getTime(), 0.01);
         clock.tick();

@@ -85,6 +85,10 @@ public class StartJobsTest {
         assertEquals("Level 1 - click or press a key to start", driver.play().messageLabel.getText());
         assertTrue(driver.play().messageLabel.isVisible());
         assertEquals(1, driver.play().levelCounter.getValue());
+        // The level clock waits through the deal and the intro, and counts from the intro's end.
+        assertFalse(driver.play().gameClock.isRunning());
+        assertEquals(120000, driver.play().gameClock.getRemaining());
+        long introEnd = System.currentTimeMillis();
         // A key ends the intro: the reserve goes back to the stock and one card is turned.
         driver.key('x');
         driver.stepUntil(() -> driver.state() == 2, 400);
@@ -98,6 +102,7 @@ public class StartJobsTest {
             assertEquals("only free cards show their face, slot " + slot, driver.play().isSlotFree(slot), !card.faceUp);
         }
         assertTrue(driver.play().gameClock.isRunning());
+        assertTrue(driver.play().gameClock.startedAt >= introEnd);
     }
 
     @Test
