@@ -145,8 +145,9 @@ public class GameBase implements CardListener {
 	}
 
 	/**
-	 * Puts the cards back where the last saveState found them, face down, ready to be turned up
-	 * again, and the counters back to their values then; without a saved state nothing changes.
+	 * Puts the cards back where the last saveState found them, face down but for the foundation's,
+	 * ready to be turned up again, and the counters back to their values then; without a saved
+	 * state nothing changes.
 	 */
 	public void restoreState() {
 		if (history.size() == 0) {
@@ -167,7 +168,7 @@ public class GameBase implements CardListener {
 		for (int i = 0; i < piles.size() && i < saved.length; i++) {
 			for (int j = 0; j < saved[i].length; j++) {
 				piles.getByIndex(i).add(saved[i][j]);
-				saved[i][j].motion.locked = true;
+				saved[i][j].motion.locked = !piles.getByIndex(i).name.equals("FOUNDATION");
 				saved[i][j].motion.angle = 0;
 				saved[i][j].motion.dirty = true;
 			}

@@ -354,11 +354,8 @@ public class SolitaireGame extends ScoredGameBase {
 	}
 
 	public void showHint(CardPile src, Tile card) {
-		// The hint is cleared first, so a null card or pile leaves it empty.
+		// The hint is cleared first, so a null pile, or a null card off the stock, leaves it empty.
 		setHint("");
-
-		if (card == null)
-			return;
 
 		if (src == null)
 			return;
@@ -368,7 +365,9 @@ public class SolitaireGame extends ScoredGameBase {
 				setHint(Constants.HINT_DEAL_STOCK);
 			else
 				setHint(Constants.HINT_EMPTY_STOCK);
-		} else if (src.getRotation() == CardPile.SPACING_LOOSE) {
+		} else if (card == null)
+			return;
+		else if (src.getRotation() == CardPile.SPACING_LOOSE) {
 			if (src.size() > 0) {
 				int index = card.getIndex();
 				setHint(MessageFormatter.format(Constants.HINT_WASTE_FORMAT, new Object[] { gameBoard.getLabel(index) }));

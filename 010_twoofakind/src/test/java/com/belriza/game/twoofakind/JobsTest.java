@@ -173,6 +173,14 @@ public class JobsTest extends PlayTest {
 		play.mouse(MouseEvent.MOUSE_MOVED, (int) covered.motion.posX + 28, (int) covered.motion.posY + 10, 0);
 		play.step(3);
 		assertEquals(Constants.HINT_NO_MOVE, ((TextLabel) play.get("infoLabel")).getText());
+		// the empty stock, reached from the bare table
+		CardPile stock = play.board().getPile("STOCK");
+		stock.moveTopCards(play.board().getPile("WASTE"), stock.size());
+		play.mouse(MouseEvent.MOUSE_MOVED, 480, 400, 0);
+		play.step(3);
+		play.mouse(MouseEvent.MOUSE_MOVED, (int) stock.layout.x + 28, (int) stock.layout.y + 41, 0);
+		play.step(3);
+		assertEquals(Constants.HINT_EMPTY_STOCK, ((TextLabel) play.get("infoLabel")).getText());
 	}
 
 	@Test
@@ -336,6 +344,16 @@ public class JobsTest extends PlayTest {
 		play.click(pair[1]);
 		play.settle();
 		assertEquals("the streak went back too", Constants.SCORE_BASE, play.game().getScore());
+		// a second pair taken back leaves the first one face up on the foundation
+		pair = play.drawUntilPair();
+		play.click(pair[0]);
+		play.click(pair[1]);
+		play.settle();
+		play.key(KeyEvent.VK_BACK_SPACE, (char) 8);
+		play.settle();
+		assertEquals(2, play.board().getPile("FOUNDATION").size());
+		assertFalse("the foundation face up", play.board().getPile("FOUNDATION").top().isActive());
+		assertFalse(pair[0].isActive() || pair[1].isActive() || play.board().getPile("WASTE").top().isActive());
 		// debug keys and the version
 		play.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
 		assertTrue(play.canvas.isShowProgressBar());

@@ -65,5 +65,8 @@ public class NetworkTest {
 		}
 		play.canvas.pingServer();
 		assertTrue(waitFor(play, "/twoofakind/keepalive?time="));
+		// the time goes in as plain digits, in the may-start address too
+		assertFalse(play.logged("/twoofakind/keepalive?time=1,"));
+		assertEquals("/twoofakind/maystart?time=1797499808441", MessageFormatter.format(Config.licenseCheckPath, new Long(1797499808441L)));
 	}
 }
