@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.InputEvent;
 
 import org.junit.Test;
 
@@ -99,23 +98,6 @@ public class JobsTest extends PlayTest {
 		assertEquals(2, play.board().getPile("FOUNDATION").size());
 		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
 		assertEquals(Constants.SCORE_BASE, play.game().getScore());
-	}
-
-	private void drag(Tile card, int toX, int toY) {
-		int x = (int) card.motion.posX + 20, y = (int) card.motion.posY + 30;
-		play.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 10, y + 10, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 12, y + 12, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		assertTrue("dragging", play.board().isDragging());
-		play.mouse(MouseEvent.MOUSE_DRAGGED, toX, toY, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_RELEASED, toX, toY, InputEvent.BUTTON1_MASK);
-		play.step(2);
 	}
 
 	@Test

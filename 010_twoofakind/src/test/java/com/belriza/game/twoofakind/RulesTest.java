@@ -2,9 +2,6 @@ package com.belriza.game.twoofakind;
 
 import static org.junit.Assert.*;
 
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
-
 import org.junit.Test;
 
 /**
@@ -72,35 +69,17 @@ public class RulesTest extends PlayTest {
 			CardPile other = board.getPile("SLOT" + i);
 			if (other.size() > 0 && board.isUncoveredByName(other.name) && other != source.getNode() && !board.overlaps(other, target.getNode())
 					&& Math.abs(other.layout.x - target.getNode().layout.x) > 100) {
-				dragTo(other.top(), 480, 400);
-				play.step(2);
+				drag(other.top(), 480, 400);
 				play.settle();
 				assertSame(other, other.top().getNode());
 				break;
 			}
 		}
 		// the pointer ends off the match, in the space left of it, while the card overlaps it
-		dragTo(source, (int) target.motion.posX - 4, (int) target.motion.posY + 60);
-		play.step(2);
+		drag(source, (int) target.motion.posX - 4, (int) target.motion.posY + 60);
 		play.settle();
 		assertEquals(2, play.board().getPile("FOUNDATION").size());
 		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
-	}
-
-	private void dragTo(Tile card, int toX, int toY) {
-		int x = (int) card.motion.posX + 20, y = (int) card.motion.posY + 30;
-		play.mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 8, y + 8, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_DRAGGED, x + 9, y + 9, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		assertTrue(play.board().isDragging());
-		play.mouse(MouseEvent.MOUSE_DRAGGED, toX, toY, InputEvent.BUTTON1_MASK);
-		play.step(2);
-		play.mouse(MouseEvent.MOUSE_RELEASED, toX, toY, InputEvent.BUTTON1_MASK);
 	}
 
 	@Test
