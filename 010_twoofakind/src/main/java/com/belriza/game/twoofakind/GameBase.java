@@ -134,8 +134,13 @@ public class GameBase implements CardListener {
 		PileRegistry piles = gameBoard.getPiles();
 		Tile[][] saved = new Tile[piles.size()][];
 		for (int i = 0; i < piles.size(); i++) {
-			saved[i] = new Tile[piles.getByIndex(i).size()];
-			piles.getByIndex(i).cards.copyInto(saved[i]);
+			// a dragged card is saved at the end of the pile it came from
+			Vector cards = (Vector) piles.getByIndex(i).cards.clone();
+			if (gameBoard.isDragging() && piles.getByIndex(i) == gameBoard.dragInfo.owner) {
+				cards.addAll(gameBoard.getDragStack().cards);
+			}
+			saved[i] = new Tile[cards.size()];
+			cards.copyInto(saved[i]);
 		}
 		int[] values = new int[counters.size()];
 		for (int i = 0; i < values.length; i++) {

@@ -86,7 +86,7 @@ public class JobsTest extends PlayTest {
 		Tile[] pair = play.drawUntilPair();
 		Tile source = pair[0].getNode().name.equals("WASTE") ? pair[1] : pair[0];
 		Tile target = source == pair[0] ? pair[1] : pair[0];
-		CardPile home = source.getNode();
+		CardPile home = source.getNode(), targetHome = target.getNode();
 		// a drop away from any match returns the card
 		drag(source, 480, 400);
 		play.settle();
@@ -98,6 +98,14 @@ public class JobsTest extends PlayTest {
 		assertEquals(2, play.board().getPile("FOUNDATION").size());
 		assertSame(play.board().getPile("FOUNDATION"), target.getNode());
 		assertEquals(Constants.SCORE_BASE, play.game().getScore());
+		// Backspace puts both back, the dragged card too
+		play.key(KeyEvent.VK_BACK_SPACE, (char) 8);
+		play.settle();
+		assertSame(home, source.getNode());
+		assertSame(targetHome, target.getNode());
+		assertEquals(0, play.board().getPile("FOUNDATION").size());
+		assertFalse("face up again", source.isActive() || target.isActive());
+		assertEquals(0, play.game().getScore());
 	}
 
 	@Test
