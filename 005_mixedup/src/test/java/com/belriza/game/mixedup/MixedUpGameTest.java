@@ -299,6 +299,8 @@ public class MixedUpGameTest {
 		pastMark(30000);
 		play();
 		pastMark(60000);
+		// as a game over with 1860 points in level 2 sends it
+		game.getLoader().sendResult(new TokenGenerator(1860), new TokenGenerator(2));
 		key('q');
 		key('y');
 		// The report goes to a server of the test's own, which keeps the posted body.
@@ -324,6 +326,7 @@ public class MixedUpGameTest {
 		assertTrue(posted, posted.startsWith("POST "));
 		assertTrue(posted, posted.contains("retries=1"));
 		assertTrue(posted, posted.contains("soundOn=true"));
+		assertTrue(posted, posted.matches("(?s).*maxLevel=2\\b.*") && posted.matches("(?s).*maxScore=1860\\b.*"));
 		assertTrue(posted, posted.contains("visitID=1"));
 		assertTrue(posted, posted.matches("(?s).*activeSeconds=6\\d\\b.*") && posted.matches("(?s).*pausedSeconds=3\\d\\b.*"));
 		assertEquals(GameConfig.baseArray1.length, game.getLoader().values.length);
