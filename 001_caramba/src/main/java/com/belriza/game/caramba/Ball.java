@@ -271,13 +271,13 @@ public class Ball extends Sprite implements Syncable {
   }
 
   public void setState(int state) {
-    setDirty(this.state != state);
+    if (this.state != state) setDirty(true);
     this.state = state;
     dirty = true;
   }
 
   public void setTargetState(int targetState) {
-    setDirty(this.targetState != targetState);
+    if (this.targetState != targetState) setDirty(true);
     this.targetState = targetState;
     dirty = true;
   }
@@ -325,7 +325,7 @@ public class Ball extends Sprite implements Syncable {
   }
 
   public void setMode(int mode) {
-    setDirty(this.mode != mode);
+    if (this.mode != mode) setDirty(true);
     this.mode = mode;
     dirty = true;
   }
