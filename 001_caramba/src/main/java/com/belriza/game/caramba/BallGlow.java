@@ -4,6 +4,7 @@ public class BallGlow extends Sprite
 {
 	public static int glowAlpha = 192;
 	private Ball ball;
+	private int glowState;
 
 	public BallGlow(GameContext canvas, Ball aBall) {
 
@@ -13,9 +14,10 @@ public class BallGlow extends Sprite
 		setImage(new PixelBuffer(Resources.ballGlow.width,Resources.ballGlow.height));
 		setAlphaMask(Resources.ballGlow);
 
-		// The glow colour is filled once here from the ball's target state. update never refills
-		// it.
-		Blitter.fill(getImage(), Resources.ballColors[aBall.getTargetState()]);
+		// The glow colour is filled here from the ball's target state. update refills
+		// it when that state changes.
+		glowState = aBall.getTargetState();
+		Blitter.fill(getImage(), Resources.ballColors[glowState]);
 
 		setBlitMode(4);
 		setName("BALL_GLOW");
@@ -37,6 +39,12 @@ public class BallGlow extends Sprite
 	public void update() {
 		// Glow alpha
 		setOpacity((BallGlow.glowAlpha * ball.getOpacity()) >> 8);
+		// Glow colour follows the ball's target state
+		if(ball.getTargetState() != glowState) {
+			glowState = ball.getTargetState();
+			Blitter.fill(getImage(), Resources.ballColors[glowState]);
+			setDirty(true);
+		}
 		// If src clip changes
 		if(ball.isDirty()) setDirty(true);
 	}
