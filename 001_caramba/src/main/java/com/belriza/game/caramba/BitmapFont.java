@@ -51,7 +51,7 @@ public class BitmapFont
 			// Column 0 holds the row markers and is never part of a glyph. A glyph starts at the
 			// first non-blank column and ends at the next fully blank column. A glyph that reaches
 			// the right edge is never closed, so it is dropped.
-			for(int x = 2; x < img.width; x++)
+			for(int x = 1; x < img.width; x++)
 			{				
 				if(sx < 0) {
 					if(!isBlank(img, x, x2, 1, y1-x2))
