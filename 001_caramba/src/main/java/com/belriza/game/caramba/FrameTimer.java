@@ -6,13 +6,13 @@ package com.belriza.game.caramba;
  */
 public class FrameTimer extends Screen implements Runnable {
   public float tickLimit;
-  public Thread updateThread = null;
+  public volatile Thread updateThread = null;
   public int tickMillis;
-  public int mode;
+  public volatile int mode;
   public int fps;
   public boolean running;
-  public int ticks;
-  public Thread timerThread = null;
+  public volatile int ticks;
+  public volatile Thread timerThread = null;
 
   public FrameTimer(int targetFps, double tickRatio) {
     fps = targetFps;
@@ -62,7 +62,7 @@ public class FrameTimer extends Screen implements Runnable {
 
       while (updateThread == local) {
         frameTicks = ticks - elapsed;
-        elapsed = ticks;
+        elapsed += frameTicks;
 
         for (int i = 0; i < frameTicks; i++) {
           tick();
