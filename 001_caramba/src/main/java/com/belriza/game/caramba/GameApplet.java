@@ -88,7 +88,7 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 
 	public Color backgroundColor;
 
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 
 	public boolean doubleBuffered;
 
@@ -166,7 +166,7 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 		g.setColor(Color.yellow);
 		g.fillRect(0, 0, total_size, 2);
 		// Red outside 0.9 to 1.1, e.g. frame rate 44 gives 0.88.
-		if (cur_size < 0.9 || cur_size > 1.1)
+		if (cur_size < 0.9f || cur_size > 1.1f)
 			g.setColor(Color.red);
 		else
 			g.setColor(Color.green);
@@ -332,6 +332,7 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 		} catch (Exception e) {
 			e.printStackTrace();
 			resources = null;
+			stopped = true;
 			try {
 				showErrorPage();
 			} catch (Exception e2) { // if it doesn't work now, there's
@@ -591,6 +592,8 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 	public SoundPlayer musicPlayer;
 
 	public void onEvent(UpdateList list, Loadable l) {
+		if (stopped)
+			return;
 		if (list == this.uiLayer) {
 			// Music starts looping when the uiLayer entry whose label matches musicLabel, ignoring
 			// case, raises an event.
@@ -756,6 +759,10 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 			this.showPage(errorPage);
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				showPage(ParamNames.homePageUrl);
+			} catch (Exception e2) {
+			}
 		}
 	}
 
@@ -775,6 +782,7 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 	}
 
 	public void start() {
+		stopped = false;
 		// Keep-alive and the jump are exclusive: a jumpURL disables pinging. A nokeepalive
 		// parameter with any value also disables it.
 		jumpURL = getParam(ParamNames.jumpURL);
@@ -791,13 +799,12 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 				keepAliveThread.start();
 			}
 		}
-		mainThread = new Thread(this);
-		mainThread.start();
-
 		clips = new Vector();
 		sfxPlayer = new SoundPlayer();
 
 		musicPlayer = new SoundPlayer();
+		mainThread = new Thread(this);
+		mainThread.start();
 		addKeyListener(this);
 	}
 
@@ -828,7 +835,6 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 			setMuted(true);
 
 		screens.clear();
-		gameConfig = null;
 		sprites.cancel();
 		sprites.clear();
 		uiLayer.cancel();
