@@ -16,7 +16,7 @@ public class KeyEnumerator implements Enumeration
 
 	public boolean hasMoreElements()
 	{
-		if (this.next == null)
+		if (!this.peeked && this.next == null)
 		{
 			return false;
 		}
