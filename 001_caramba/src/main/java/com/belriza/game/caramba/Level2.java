@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
@@ -248,6 +249,9 @@ public class Level2 extends LoadTask {
 				int platformType = platformNode.getAttribute("type").asInt();
 				int platformTypeMatch = platformNodeMatch.getAttribute("type")
 						.asInt();
+				if (platformType != platformTypeMatch) {
+					return (false);
+				}
 
 				// check vertices
 				vertexEnumeration = platformNode.childrenNamed("Vertex");
@@ -289,13 +293,21 @@ public class Level2 extends LoadTask {
 				URL url = new URL(applet.getCodeBase(), getPath());
 				URLConnection connection = url.openConnection();
 				connection.setUseCaches(true);
-				GZIPInputStream gzip = new GZIPInputStream(
-						connection.getInputStream());
-				BufferedInputStream bis = new BufferedInputStream(gzip);
-				DataInputStream dis = new DataInputStream(bis);
-				InputStreamReader reader = new InputStreamReader(dis);
-				levelNode = XmlNode.parse(reader, true);
-				reader.close();
+				InputStream in = connection.getInputStream();
+				InputStreamReader reader = null;
+				try {
+					GZIPInputStream gzip = new GZIPInputStream(in);
+					BufferedInputStream bis = new BufferedInputStream(gzip);
+					DataInputStream dis = new DataInputStream(bis);
+					reader = new InputStreamReader(dis);
+					levelNode = XmlNode.parse(reader, true);
+				} finally {
+					if (reader != null) {
+						reader.close();
+					} else {
+						in.close();
+					}
+				}
 				Log.log(11, "Loaded level: " + getLabel() + " ("
 						+ getPath() + ")");
 			} catch (Exception exc) {
@@ -405,10 +417,10 @@ public class Level2 extends LoadTask {
 				// Closing the PrintStream also closes the gzip stream, which writes the gzip
 				// trailer; without the close the file is left incomplete.
 				ps.close();
+				System.out.println("Level saved!");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			System.out.println("Level saved!");
 		}
 
 		public void saveToCurrentFile() {
