@@ -58,8 +58,8 @@ public class LineSegment {
 	/** Evaluates as a function and rounds to nearest pixel value */
 	public int evaluateRounded(int y) {
 		float x = evaluate(y);
-		// Equals floor(x) + 1: both 2.0 and 2.6 give 3.
-		return (int) Math.round(0.5 + x);
+		// Rounds to the nearest whole number: 2.0 gives 2 and 2.6 gives 3.
+		return (int) Math.round(x);
 	}
 
 	private float slope;
