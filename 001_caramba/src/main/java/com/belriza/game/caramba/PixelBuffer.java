@@ -29,16 +29,23 @@ public class PixelBuffer
 		boolean grabbed = false;
 		PixelGrabber grabber = new PixelGrabber( _image, 0, 0, sw, sh, spixels, 0, sw );
 
-		// Loops until grabPixels reports success; a false result or an interrupt just retries.
+		// Loops until grabPixels reports success; a false result (abort or error) or an interrupt stops,
+		// and the interrupt is restored.
 		while( !grabbed )
 		{
 			try
 			{
 				grabbed = grabber.grabPixels();
+				if( !grabbed )
+				{
+					break;
+				}
 			}
 			catch( InterruptedException e )
 			{
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
@@ -55,6 +62,9 @@ public class PixelBuffer
 
 		int sourceX = _rect.x < 0 ? 0 : _rect.x;
 		int sourceY = _rect.y < 0 ? 0 : _rect.y;
+
+		cropWidth = Math.max( 0, Math.min( cropWidth, sw - sourceX ) );
+		cropHeight = Math.max( 0, Math.min( cropHeight, sh - sourceY ) );
 
 		for( int y = 0; y < cropHeight; ++y )
 		{
