@@ -65,10 +65,14 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 			// Each span is filled half-open, from start up to but not including end.
 			for (int k = 0; k < activeSegments.size(); k += 2)
 			{
-				final int startX = activeSegments.getItem(k).evaluateRounded(j);
-				activeSegments.getItem(k + 1).evaluateRounded(j);
+				if (j < 0 || (j + 1) * buffer.width > buffer.pixels.length)
+				{
+					continue;
+				}
+				final int startX = Math.max(0, activeSegments.getItem(k).evaluateRounded(j));
+				final int endX = Math.min(buffer.width, activeSegments.getItem(k + 1).evaluateRounded(j));
 				int offset = j * buffer.width + startX;
-				for (int x = activeSegments.getItem(k).evaluateRounded(j); x < activeSegments.getItem(k + 1).evaluateRounded(j); ++x)
+				for (int x = startX; x < endX; ++x)
 				{
 					buffer.pixels[offset++] = super.color;
 				}
@@ -145,7 +149,7 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 			final int dx2 = dx << 1;
 			while (x != x2)
 			{
-				buffer.setPixel(x, y, color);
+				plot(buffer, x, y, color);
 				if (balance >= 0)
 				{
 					y += incy;
@@ -154,7 +158,7 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 				balance += dy2;
 				x += incx;
 			}
-			buffer.setPixel(x, y, color);
+			plot(buffer, x, y, color);
 		}
 		else
 		{
@@ -163,7 +167,7 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 			final int dy2 = dy << 1;
 			while (y != y2)
 			{
-				buffer.setPixel(x, y, color);
+				plot(buffer, x, y, color);
 				if (balance >= 0)
 				{
 					x += incx;
@@ -172,6 +176,15 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 				balance += dx2;
 				y += incy;
 			}
+			plot(buffer, x, y, color);
+		}
+	}
+	
+	/** Sets one pixel; pixels outside the buffer are skipped. */
+	private static void plot(final PixelBuffer buffer, final int x, final int y, final int color)
+	{
+		if (x >= 0 && y >= 0 && x < buffer.width && y < buffer.height)
+		{
 			buffer.setPixel(x, y, color);
 		}
 	}
