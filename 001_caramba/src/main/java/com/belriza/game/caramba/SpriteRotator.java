@@ -39,7 +39,7 @@ public class SpriteRotator {
         srcY -= xxDelta;
       }
 
-      destOffset = dx + ((dy + yy) * destWidth);
+      destOffset = dx + ((dy + yy + 1) * destWidth);
       srcFixedX += xxDelta;
       srcFixedY += yyDelta;
     }
