@@ -171,7 +171,6 @@ public class StyledText extends Actor implements Updatable
 			}
 			break;
 		}
-		this.foregroundColor = new Color(font.getColor());
 	}
 
 	public void wrapLines()
@@ -642,9 +641,11 @@ public class StyledText extends Actor implements Updatable
 						k++;
 						s2 = s.substring(0, k);
 					}
-					// k is the first prefix length that is too wide, so k-1 characters fit.
-					ll2.add(s.substring(0, k - 1));
-					s = s.substring(k - 1);
+					// k is the first prefix length that is too wide, so k-1 characters fit. At least
+					// one character is taken so that the text always gets shorter.
+					int n = Math.max(k - 1, 1);
+					ll2.add(s.substring(0, n));
+					s = s.substring(n);
 				}
 				else
 				{
