@@ -19,4 +19,12 @@ public class TaskEvent extends EventObject {
     super(source);
     this.error = error;
   }
+
+  public TaskResult getResult() {
+    return result;
+  }
+
+  public Exception getError() {
+    return error;
+  }
 }
