@@ -163,6 +163,9 @@ public class TextButton extends ButtonBase implements Updatable {
     }
 
     public void setCaptionOffsetY(int captionOffsetY) {
+        if (this.captionOffsetY != captionOffsetY)
+            setDirty(true);
+
         this.captionOffsetY = captionOffsetY;
     }
 
