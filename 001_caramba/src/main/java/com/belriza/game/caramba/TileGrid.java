@@ -307,8 +307,8 @@ public class TileGrid {
 		// determine total area to check
 		int startX = _x / tileWidth;
 		int startY = _y / tileHeight;
-		int endX = (_x + _width) / tileWidth;
-		int endY = (_y + _height) / tileHeight;
+		int endX = (_x + _width - 1) / tileWidth;
+		int endY = (_y + _height - 1) / tileHeight;
 
 		// clamp to the grid
 		int x, y, x2, y2;
@@ -389,8 +389,8 @@ public class TileGrid {
 		// determine total area to check
 		int startX = _x / tileWidth;
 		int startY = _y / tileHeight;
-		int endX = (_x + _width) / tileWidth;
-		int endY = (_y + _height) / tileHeight;
+		int endX = (_x + _width - 1) / tileWidth;
+		int endY = (_y + _height - 1) / tileHeight;
 
 		// clamp to the grid
 		int x, y, x2, y2;
@@ -446,8 +446,8 @@ public class TileGrid {
 		// determine total area to check
 		int startX = _x / tileWidth;
 		int startY = _y / tileHeight;
-		int endX = (_x + _width) / tileWidth;
-		int endY = (_y + _height) / tileHeight;
+		int endX = (_x + _width - 1) / tileWidth;
+		int endY = (_y + _height - 1) / tileHeight;
 
 		// clamp to the grid
 		int x, y, x2, y2;
