@@ -21,11 +21,10 @@ public class TileMapSprite extends Sprite
 		// added.
 		TileGrid grid = gameContext.getTileGrid();
 		
-		// The loops stop one short, so the last column and the last row of tiles are never redrawn
-		// here.
-		for(int i = 0; i < grid.getColumns()-1; i++)
+		// The loops cover every column and every row of tiles, including the last ones.
+		for(int i = 0; i < grid.getColumns(); i++)
 		{
-			for(int j = 0; j < grid.getRows()-1; j++)
+			for(int j = 0; j < grid.getRows(); j++)
 			{
 				if(grid.isDirty(i,j))
 					Blitter.blitRegionMasked(getImage(),i*grid.getTileWidth(),j*grid.getTileHeight(),grid.getTileWidth(),grid.getTileHeight(),bmp,i*grid.getTileWidth(),j*grid.getTileHeight(),getAlphaMask(),getOpacity());
