@@ -58,7 +58,7 @@ public class UpdateList
 
 	public void loadAll()
 	{
-		startLoading();
+		loading = next < tasks.size();
 		while (loading)
 			loadNext();
 	}
