@@ -86,6 +86,33 @@ public class LoadingJobTest
 	}
 
 	@Test
+	public void failedSettingsStopTheLoad() throws Exception
+	{
+		AppletHost host = openCopy("caramba-stop.html", "<param name=\"language\" value=\"xx\">");
+		try
+		{
+			waitForLog(host, "properties.html");
+			assertTrue(((GameApplet) host.applet).stopped);
+		}
+		finally
+		{
+			((GameApplet) host.applet).stopped = true;
+			host.close();
+		}
+	}
+
+	@Test
+	public void logoDrawnUnturnedKeepsItsRows()
+	{
+		PixelBuffer logo = new PixelBuffer(2, 3);
+		for (int i = 0; i < 6; i++)
+			logo.pixels[i] = 0xFF000000 | i + 1;
+		PixelBuffer target = new PixelBuffer(2, 3);
+		SpriteRotator.drawRotated(logo, target, 0, 0, 0.0, 1.0);
+		assertEquals(java.util.Arrays.toString(logo.pixels), java.util.Arrays.toString(target.pixels));
+	}
+
+	@Test
 	public void timedJumpAndKeepAlivePagesAreShown() throws Exception
 	{
 		AppletHost host = openCopy("caramba-jump.html", "<param name=\"jumpURL\" value=\"jump.html\">"

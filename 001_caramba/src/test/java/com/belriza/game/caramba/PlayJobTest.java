@@ -125,6 +125,27 @@ public class PlayJobTest
 		assertEquals(0, logic.getScore());
 	}
 
+	@Test
+	public void glowTakesTheBallsSecondColour() throws Exception
+	{
+		Canvas logic = GameDriver.playing();
+		Ball ball = ball(logic, 320, 300, 2);
+		ball.getAttachment().update();
+		assertEquals(Resources.ballColors[2], ball.getAttachment().getImage().pixels[0]);
+	}
+
+	@Test
+	public void settingTheSameColourKeepsAPendingRedraw() throws Exception
+	{
+		Canvas logic = GameDriver.playing();
+		Ball ball = ball(logic, 320, 300, 1);
+		ball.setDirty(true);
+		ball.setState(1);
+		ball.setTargetState(1);
+		ball.setMode(ball.getMode());
+		assertTrue(ball.isDirty());
+	}
+
 	static Ball ball(Canvas logic, int x, int y, int colour)
 	{
 		Ball ball = logic.createBall(x, y);

@@ -177,6 +177,39 @@ public class RulesTest
 	}
 
 	@Test
+	public void platformFillCoversItsLeftEdgeNotItsRight()
+	{
+		PixelBuffer buffer = new PixelBuffer(8, 6);
+		Polygon2D square = new Polygon2D(null, 1);
+		square.addVertex(2, 1);
+		square.addVertex(6, 1);
+		square.addVertex(6, 4);
+		square.addVertex(2, 4);
+		square.setColor(7);
+		square.fillInterior(buffer);
+		assertEquals(7, buffer.getPixel(2, 2));
+		assertEquals(7, buffer.getPixel(5, 2));
+		assertEquals(0, buffer.getPixel(6, 2));
+	}
+
+	@Test
+	public void platformPartlyOffTheFieldIsDrawnClipped()
+	{
+		PixelBuffer buffer = new PixelBuffer(8, 6);
+		Polygon2D square = new Polygon2D(null, 1);
+		square.addVertex(-3, -2);
+		square.addVertex(4, -2);
+		square.addVertex(4, 9);
+		square.addVertex(-3, 9);
+		square.setColor(7);
+		square.fillInterior(buffer);
+		square.drawEdges(buffer);
+		assertEquals(7, buffer.getPixel(0, 0));
+		assertEquals(7, buffer.getPixel(3, 5));
+		assertEquals(0, buffer.getPixel(5, 5));
+	}
+
+	@Test
 	public void stoppedStopwatchHoldsItsTime() throws Exception
 	{
 		Stopwatch watch = new Stopwatch();
