@@ -157,6 +157,11 @@ public abstract class GameApplet extends Applet
         catch(Exception exception)
         {
             exception.printStackTrace();
+            try
+            {
+                showUrl(AppletParams.defaultHost);
+            }
+            catch(Exception ignored) { }
         }
     }
 
@@ -203,6 +208,7 @@ public abstract class GameApplet extends Applet
      */
     public void start()
     {
+        stopRequested = false;
         jumpUrl = getParam(AppletParams.jumpUrlKey);
         if(jumpUrl != null)
         {
@@ -217,11 +223,11 @@ public abstract class GameApplet extends Applet
             keepAliveThread = new Thread(this, "keepAlive");
             keepAliveThread.start();
         }
-        mainThread = new Thread(this);
-        mainThread.start();
         pendingObjects = new Vector();
         mainQueue = new EntityQueue();
         auxQueue = new EntityQueue();
+        mainThread = new Thread(this);
+        mainThread.start();
         addKeyListener(this);
     }
 
@@ -334,7 +340,6 @@ public abstract class GameApplet extends Applet
         if(!isPaused())
             setPaused(true);
         screenManager.removeAllItems();
-        configuration = null;
         primaryManager.clearListeners();
         primaryManager.stop();
         secondaryManager.clearListeners();
@@ -384,8 +389,16 @@ public abstract class GameApplet extends Applet
         {
             URL url = new URL(AppletParams.httpProtocol, getCodeBaseHost(), path);
             URLConnection urlconnection = url.openConnection();
-            String response = new BufferedReader(new InputStreamReader(urlconnection.getInputStream())).readLine();
-            allowed = AppletParams.trueValue.equals(response);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
+            try
+            {
+                String response = reader.readLine();
+                allowed = AppletParams.trueValue.equals(response);
+            }
+            finally
+            {
+                reader.close();
+            }
         }
         catch(Exception exception) { }
         if(!allowed)
@@ -432,8 +445,8 @@ public abstract class GameApplet extends Applet
     }
 
     /**
-     * Language, country and look and feel default to en, US and NORMAL. If ConfigStore fails,
-     * propertyFile stays null, the error page is shown, and nothing is queued, so
+     * Language, country and look and feel default to en, US and NORMAL. If ConfigStore or a
+     * setting read fails, propertyFile is null, the error page is shown, and nothing is queued, so
      * isPropertiesLoaded reports false.
      */
     public void loadResources()
@@ -447,6 +460,7 @@ public abstract class GameApplet extends Applet
         try
         {
             propertyFile = new ConfigStore(codeBaseUrl(), AppletParams.propertiesPathPrefix, languageValue, countryValue, lookAndFeelValue);
+            configuration.initialize(getProperties(), getPrimaryManager());
         }
         catch(Exception exception)
         {
@@ -466,7 +480,6 @@ public abstract class GameApplet extends Applet
             }
             return;
         }
-        configuration.initialize(getProperties(), getPrimaryManager());
         // If reading the flag throws, the helper is attached anyway.
         boolean cheats;
         try
@@ -678,6 +691,8 @@ public abstract class GameApplet extends Applet
 
     public void onObjectAdded(ScreenManager screenmanager, ManagerEvent managerevent)
     {
+        if(stopRequested)
+            return;
         // The clip of the menu object named accountId loops on auxQueue from the moment it is
         // added. stop stops that same clip.
         if(screenmanager == secondaryManager && managerevent.getName().equalsIgnoreCase(GameBase.accountId))
@@ -821,7 +836,7 @@ public abstract class GameApplet extends Applet
         g.fillRect(0, 0, barMaxWidth, 7);
         g.setColor(Color.yellow);
         g.fillRect(0, 0, loadWidth, 3);
-        if(speedRatio < 0.90000000000000002D || speedRatio > 1.1000000000000001D)
+        if(speedRatio < 0.9F || speedRatio > 1.1F)
             g.setColor(Color.red);
         else
             g.setColor(Color.green);
@@ -832,7 +847,7 @@ public abstract class GameApplet extends Applet
         g.drawLine(scale + 1, 0, scale + 1, 6);
     }
 
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     private Thread mainThread;
     public EntityQueue mainQueue;
     public EntityQueue auxQueue;
