@@ -160,9 +160,10 @@ public class GameConfig extends GameBase {
             fileNameKey      = "KSDes1ZtI7WOZbuNEw4ZMdReV3";
 
         } catch (Exception e) {
-            // The failure is only printed. initialize returns normally either way, so a caller
-            // cannot tell a partial load from a full one.
+            // The failure is printed and rethrown, so a caller cannot mistake a partial load for a
+            // full one.
             e.printStackTrace();
+            throw new IllegalStateException("Configuration could not be fully loaded", e);
         }
     }
 
