@@ -209,7 +209,7 @@ public class GameRenderer extends Scene implements GameListener {
                 if (count>0) {
                     Enumeration enumeration;
 
-                    enumeration = fallingCells.elements();
+                    enumeration = ((Vector)fallingCells.clone()).elements();
                     while (enumeration.hasMoreElements()) {
                         effect = (CellEffect)enumeration.nextElement();
                         // tick is the pixel drop added to the cell's y in draw. For example,
@@ -239,7 +239,7 @@ public class GameRenderer extends Scene implements GameListener {
                 if (floatingScores.size()>0) {
                     Enumeration enumeration;
 
-                    enumeration = floatingScores.elements();
+                    enumeration = ((Vector)floatingScores.clone()).elements();
                     while (enumeration.hasMoreElements()) {
                         effect = (CellEffect)enumeration.nextElement();
                         // Scored cells count up from tick 0 and expire once
