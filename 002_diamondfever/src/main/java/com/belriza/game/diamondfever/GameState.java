@@ -10,9 +10,9 @@ public class GameState implements Runnable {
     public StateListener listener;
     public int ticksPerSecond;
     public int maxCatchUp;
-    public int tickCount;
-    private Thread tickThread;
-    private Thread loopThread;
+    public volatile int tickCount;
+    private volatile Thread tickThread;
+    private volatile Thread loopThread;
     private int updates;
     private int frames;
     private int updatesPerSecond;
@@ -77,7 +77,7 @@ public class GameState implements Runnable {
             while (loopThread == current) {
                 int delta = tickCount - last;
                 last += delta;
-                for (int i = 0; i < delta && i <= maxCatchUp; i++) {
+                for (int i = 0; i < delta && i < maxCatchUp; i++) {
                     tick();
                 }
                 if (delta > 0) {
