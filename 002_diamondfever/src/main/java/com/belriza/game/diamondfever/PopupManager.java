@@ -15,7 +15,7 @@ public class PopupManager {
         Effect effect;
         Enumeration enumeration;
 
-        enumeration = popups.elements();
+        enumeration = ((Vector)popups.clone()).elements();
         while (enumeration.hasMoreElements()) {
             effect = (Effect)enumeration.nextElement();
             effect.tick();
