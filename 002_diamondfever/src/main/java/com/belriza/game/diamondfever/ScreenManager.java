@@ -12,7 +12,7 @@ import java.util.Vector;
 public class ScreenManager implements Runnable {
 
     //  Public flags
-    public boolean running = true;
+    public volatile boolean running = true;
 
     //  Internal state
     private final transient Vector listeners = new Vector();
@@ -21,7 +21,7 @@ public class ScreenManager implements Runnable {
      */
     private Hashtable screensByName        = new Hashtable();
     private Vector    pendingQueue         = new Vector();
-    private Thread    thread;
+    private volatile Thread thread;
     private boolean   processing           = false;
     private int       processedCount       = 0;
     private int       totalPending         = 0;
@@ -106,9 +106,13 @@ public class ScreenManager implements Runnable {
         // Computed before removal. For example, 3 queued plus 2 processed gives 5.
         totalPending = queueSize() + processedCount;
 
-        // firstElement throws on an empty queue. drainQueue checks hasQueued before each call.
-        ManagerEvent ptr = (ManagerEvent) pendingQueue.firstElement();
-        pendingQueue.removeElementAt(0);
+        // Returns null on an empty queue; stop may clear it after drainQueue checks hasQueued.
+        ManagerEvent ptr;
+        synchronized (pendingQueue) {
+            if (pendingQueue.isEmpty()) return null;
+            ptr = (ManagerEvent) pendingQueue.firstElement();
+            pendingQueue.removeElementAt(0);
+        }
 
         // An already registered name returns the registered screen without notifying and without
         // counting toward processedCount.
@@ -134,7 +138,7 @@ public class ScreenManager implements Runnable {
         resetCounters();
         processing = true;
         // running is checked before each event, so stop ends the drain after the current one.
-        // Nothing here sets running back to true, so once stopped, later drains do nothing.
+        // Only start sets running back to true, so once stopped, later drains do nothing.
         while (hasQueued() && running) {
             dequeue();
         }
@@ -147,6 +151,7 @@ public class ScreenManager implements Runnable {
         // A second start is ignored while a thread is set. run clears thread when the drain ends,
         // which allows a later start.
         if (thread != null) return;
+        running    = true;
         processing = true;
         thread     = new Thread(this);
         thread.start();
@@ -158,10 +163,12 @@ public class ScreenManager implements Runnable {
         clearListeners();
         // Queued events are closed before the queue is cleared, then registered screens are closed
         // as well.
-        for (int i = 0; i < pendingQueue.size(); i++) {
-            ((ManagerEvent) pendingQueue.elementAt(i)).close();
+        synchronized (pendingQueue) {
+            for (int i = 0; i < pendingQueue.size(); i++) {
+                ((ManagerEvent) pendingQueue.elementAt(i)).close();
+            }
+            clearQueue();
         }
-        clearQueue();
         removeAllScreens();
     }
 
