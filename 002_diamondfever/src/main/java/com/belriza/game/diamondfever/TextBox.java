@@ -108,13 +108,13 @@ public class TextBox extends ImagePanel implements PropertyHandler {
         case 1: // bottom
             // Places the last line's descent on the bottom edge. For example, height 100, descent
             // 4, line height 20 and 3 lines give 100-4-40 = 56.
-            y = bounds.height-metrics.getMaxDescent()-metrics.getHeight()*(lines.lineCount()-1);
+            y = bounds.height-metrics.getMaxDescent()-(int)((double)metrics.getHeight()*lineSpacing*(lines.lineCount()-1));
             break;
 
         case 2: // center
             // For example, height 100, 3 lines of height 20, ascent 16 and descent 4 give
-            // (100-40)/2+6 = 36. Only the first line uses lineSpacing-free spacing here.
-            y = (bounds.height-metrics.getHeight()*(lines.lineCount()-1))/2+
+            // (100-40)/2+6 = 36. The line height here includes lineSpacing.
+            y = (bounds.height-(int)((double)metrics.getHeight()*lineSpacing*(lines.lineCount()-1)))/2+
                     (metrics.getMaxAscent()-metrics.getMaxDescent())/2;
             break;
         }
