@@ -58,6 +58,19 @@ public class DiamondFeverTest {
     }
 
     @Test
+    public void theGameLoadsAgainWhenTheBrowserStopsAndStartsIt() throws Exception {
+        game = GamePage.open().loaded();
+        game.applet.stop();
+        game.applet.start();
+        game.loaded().playing();
+        long end = System.currentTimeMillis() + 20000;
+        while (game.applet.secondaryManager.getMenuScreen(GameBase.accountId) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull("music loaded again", game.applet.secondaryManager.getMenuScreen(GameBase.accountId));
+    }
+
+    @Test
     public void aRoundStartsWithTheSquareWipe() throws Exception {
         game = GamePage.open().loaded();
         assertEquals(1, game.state());
@@ -350,6 +363,22 @@ public class DiamondFeverTest {
             Thread.sleep(20);
         }
         assertTrue(logged("showDocument http://localhost:8123/diamondfever/error.html"));
+        assertNull(game.applet.getProperties());
+    }
+
+    @Test
+    public void aSettingMissingFromTheFileOpensTheErrorPage() throws Exception {
+        File folder = Files.createTempDirectory("diamondfever").toFile();
+        Files.copy(GamePage.PAGE.toPath(), new File(folder, "DiamondFever.html").toPath());
+        String settings = new String(Files.readAllBytes(new File("target/classes/properties/en_US_NORMAL.uprop").toPath()), "UTF-8");
+        File missing = new File(folder, "properties/en_US_NORMAL.uprop");
+        missing.getParentFile().mkdirs();
+        Files.write(missing.toPath(), settings.replace("<Integer id=\"WJJ9i2ZigzB83ZcuKly4ZpVN1n2\">400</Integer>", "").getBytes("UTF-8"));
+        game = GamePage.open(new File(folder, "DiamondFever.html"));
+        for (int i = 0; i < 1000 && game.host.log.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(game.host.log.toString(), logged("showDocument http://localhost:8123/diamondfever/error.html"));
         assertNull(game.applet.getProperties());
     }
 
