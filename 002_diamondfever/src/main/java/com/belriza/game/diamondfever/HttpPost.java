@@ -39,21 +39,30 @@ public class HttpPost {
         connection.setDoOutput(doOutput);
         connection.setDoInput(doInput);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (doOutput) {
-            OutputStream out = connection.getOutputStream();
-            out.write(formData.encode().getBytes("UTF-8"));
-            out.close();
-        }
-        int status = connection.getResponseCode();
-        if (doInput && status < 400) {
-            InputStream in = connection.getInputStream();
-            while (in.read() != -1) {
+        try {
+            if (doOutput) {
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(formData.encode().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
-            in.close();
-        }
-        connection.disconnect();
-        if (status >= 400) {
-            throw new Exception("HTTP " + status + " from " + url);
+            int status = connection.getResponseCode();
+            if (doInput && status < 400) {
+                InputStream in = connection.getInputStream();
+                try {
+                    while (in.read() != -1) {
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            if (status >= 400) {
+                throw new Exception("HTTP " + status + " from " + url);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 }
