@@ -115,6 +115,7 @@ public class ButtonSprite extends Widget implements Animatable {
       scope.setClip(bounds.x,bounds.y,bounds.width,bounds.height);
       scope.translate(bounds.x,bounds.y);
       scope.drawImage(frameImage,0,-frameOffset,null);
+      scope.dispose();
    }
 
    private final static int BUTTON_STATE_ENABLED = 0;
