@@ -24,13 +24,13 @@ public class ClippedSprite extends ImageSprite
 		{
 			if(x < clip.x)
 			{
-				srcX = clip.x - x;
+				srcX += clip.x - x;
 				srcWidth -= clip.x - x;
 				x = clip.x;
 			}
 			if(y < clip.y)
 			{
-				srcY = clip.y - y;
+				srcY += clip.y - y;
 				srcHeight -= clip.y - y;
 				y = clip.y;
 			}
