@@ -23,7 +23,7 @@ public class ColorCounter extends Drawable
 	public void retreat()
 	{
 		step--;
-		if(step < 0)
+		if(step <= 0)
 		{
 			step = 0;
 			setDone(true);
