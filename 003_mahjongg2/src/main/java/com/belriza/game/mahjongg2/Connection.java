@@ -96,7 +96,7 @@ public class Connection implements Runnable {
                 try {
                     // Waits in slices of one tenth of the remaining time and re-checks each time.
                     // With 1000 ms left, each wait is at most 100 ms.
-                    this.outgoing.wait(remaining / 10L);
+                    this.outgoing.wait(Math.max(1L, remaining / 10L));
                 } catch (Exception e) {
                 }
             }
@@ -116,7 +116,7 @@ public class Connection implements Runnable {
                     && this.exitingThread != null; remaining = deadline
                     - System.currentTimeMillis()) {
                 try {
-                    this.lock.wait(remaining / 10L);
+                    this.lock.wait(Math.max(1L, remaining / 10L));
                 } catch (Exception e) {
                 }
             }
@@ -157,6 +157,12 @@ public class Connection implements Runnable {
             } catch (IOException e) {
                 // Clears the fields so a failed attempt leaves the connection unconnected before
                 // rethrowing.
+                if (this.socket != null) {
+                    try {
+                        this.socket.close();
+                    } catch (Exception ce) {
+                    }
+                }
                 this.input = null;
                 this.output = null;
                 this.socket = null;
@@ -170,7 +176,12 @@ public class Connection implements Runnable {
     public void disconnect() {
         // Pending sends are discarded even when not connected.
         this.outgoing.removeAllElements();
-        if (this.connecting) {
+        boolean wasConnected;
+        synchronized (this.lock) {
+            wasConnected = this.connecting;
+            this.connecting = false;
+        }
+        if (wasConnected) {
             this.config.getTransport().close(this);
             try {
                 // Each close has its own try, so one failure or null stream does not stop the
