@@ -66,14 +66,21 @@ public class ConnectionConfig
 				body.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(request.getString(key), "UTF-8"));
 			}
 			HttpURLConnection http = (HttpURLConnection)url.openConnection();
-			http.setDoOutput(true);
-			http.setRequestMethod("POST");
-			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = http.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-			request.setStatus(http.getResponseCode());
-			http.getInputStream().close();
+			try
+			{
+				http.setDoOutput(true);
+				http.setRequestMethod("POST");
+				http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = http.getOutputStream();
+				out.write(body.toString().getBytes("UTF-8"));
+				out.close();
+				request.setStatus(http.getResponseCode());
+				http.getInputStream().close();
+			}
+			finally
+			{
+				http.disconnect();
+			}
 			connection.fireSent(new ResultEvent(connection, request));
 		}
 
