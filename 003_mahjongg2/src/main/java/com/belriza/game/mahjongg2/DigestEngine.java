@@ -109,7 +109,7 @@ public class DigestEngine
     // index is the number of bytes already waiting in buffer.
     int i = 0, index = ((count[0] >>> 3) & 0x3F);
 
-    if ((count[0] += (inputLen << 3)) < (inputLen << 3))
+    if (((count[0] += (inputLen << 3)) & 0xFFFFFFFFL) < ((inputLen << 3) & 0xFFFFFFFFL))
       count[1]++;
     // Adds the bits shifted out of inputLen<<3 to the high word.
     count[1] += (inputLen >>> 29);
