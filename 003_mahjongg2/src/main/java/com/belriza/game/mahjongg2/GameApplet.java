@@ -75,7 +75,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     private Thread keepAliveThread;
     private Thread startThread;
     public GameSettings settings;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     // sound
     public AudioPlayer soundPlayer;
@@ -155,6 +155,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     @Override
     public void destroy()
     {
+        settings = null;
         super.destroy();
     }
 
@@ -191,7 +192,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
         // The frame-rate bar is green only within 10% of the target (45 to 55 per second) and red
         // otherwise.
-        if (b/l < 0.9 || b/l > 1.1)
+        if (b/l < 0.9f || b/l > 1.1f)
         {
             buffer.setColor(Color.red);
         }
@@ -823,14 +824,23 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     {
         // Only the clip in eventList named settings.highscoreUrl is looped, as soon as that clip
         // finishes loading.
+        if (stopped)
+            return;
+
+        GameSettings currentSettings = settings;
+        AudioPlayer player = soundPlayer;
+
+        if (currentSettings == null || player == null)
+            return;
+
         if (sender == eventList)
         {
             String id = shot.getName();
 
-            if (id.equalsIgnoreCase(settings.highscoreUrl))
+            if (id.equalsIgnoreCase(currentSettings.highscoreUrl))
             {
                 AudioResource resource = (AudioResource)shot;
-                soundPlayer.loop(resource.getClip());
+                player.loop(resource.getClip());
             }
         }
     }
@@ -1041,6 +1051,14 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         catch (Exception e1)
         {
             e1.printStackTrace();
+
+            try
+            {
+                showDocumentUrl(PropertyKeys.siteUrl);
+            }
+            catch (Exception e2)
+            {
+            }
         }
     }
 
@@ -1064,6 +1082,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
     public void start()
     {
+        stopped = false;
         startUrl = getParam(PropertyKeys.jumpUrlKey);
 
         // A start URL starts the delayed-jump thread. Without one, the keep-alive thread runs
@@ -1089,12 +1108,12 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             }
         }
 
-        loaderThread = new Thread((Runnable)this);
-        loaderThread.start();
-
         pendingSounds = new Vector();
         pausedAudio = new AudioPlayer();
         soundPlayer = new AudioPlayer();
+
+        loaderThread = new Thread((Runnable)this);
+        loaderThread.start();
         addKeyListener(this);
     }
 
@@ -1132,10 +1151,6 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             setPaused(true);
 
         registry.clear();
-
-        // From here, any code still reading settings throws, including the loader thread's
-        // fallbacks.
-        settings = null;
 
         imageList.release();
         imageList.clear();
