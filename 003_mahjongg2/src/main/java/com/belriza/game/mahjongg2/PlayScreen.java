@@ -132,6 +132,8 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	 * Finishes play and brings us back to main 
 	 */
 	public void finishPlay() {
+		if (!Config.externalScoring && cooldown > 0)
+			return;
 		onRestart();
 		board.clear();
 		resetScene();
