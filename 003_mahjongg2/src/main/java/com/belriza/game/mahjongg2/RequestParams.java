@@ -39,7 +39,7 @@ public class RequestParams
 					// one.
 					i += 2;
 				}
-				catch(NumberFormatException e)
+				catch(RuntimeException e)
 				{
 					throw new IllegalArgumentException();
 				}
@@ -55,10 +55,10 @@ public class RequestParams
 		try
 		{
 			// Each decoded char holds one byte value (0..255), so ISO-8859-1 turns the chars back
-			// into the raw bytes. Those bytes are then decoded with the platform default charset;
-			// under UTF-8, "%C3%A9" becomes "é".
+			// into the raw bytes. Those bytes are then decoded as UTF-8 on any platform, so
+			// "%C3%A9" becomes "é".
 			byte bytes[] = s2.getBytes("8859_1");
-			s2 = new String(bytes);
+			s2 = new String(bytes, "UTF-8");
 		}
 		catch(UnsupportedEncodingException e) { }
 		return s2;
@@ -66,9 +66,8 @@ public class RequestParams
 
 	public RequestParams(String type, byte rawData[])
 	{
-		// Form bodies are read as one key=value pair per line, and '&' is not treated as a
-		// separator. Any other content type stores the raw bytes under the type string itself as
-		// the key.
+		// Form bodies are read as key=value pairs separated by '&' or by line breaks. Any other
+		// content type stores the raw bytes under the type string itself as the key.
 		if(type.equalsIgnoreCase("application/x-www-form-urlencoded"))
 			try
 			{
@@ -76,11 +75,19 @@ public class RequestParams
 				String line = reader.readLine();
 				while(line != null)
 				{
-					int j = line.indexOf("=");
-					// Lines with no '=' or an empty key are skipped. The value keeps everything
-					// after the first '=', so "a=b=c" gives key "a" and value "b=c".
-					if(j > 0)
-						values.put(decodeUrl(line.substring(0, j)), decodeUrl(line.substring(j + 1)));
+					for(int start = 0; start <= line.length();)
+					{
+						int end = line.indexOf('&', start);
+						if(end < 0)
+							end = line.length();
+						String pair = line.substring(start, end);
+						int j = pair.indexOf("=");
+						// Pairs with no '=' or an empty key are skipped. The value keeps everything
+						// after the first '=', so "a=b=c" gives key "a" and value "b=c".
+						if(j > 0)
+							values.put(decodeUrl(pair.substring(0, j)), decodeUrl(pair.substring(j + 1)));
+						start = end + 1;
+					}
 					line = reader.readLine();
 				}
 			}
