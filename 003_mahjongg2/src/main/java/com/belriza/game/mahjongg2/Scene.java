@@ -79,8 +79,8 @@ public class Scene extends Screen implements KeyListener, MouseListener, MouseMo
 		{
 			Drawable drawable = (Drawable)drawables.elementAt(i);
 			drawable.update();
-			if (drawable.done)
-				drawables.removeElement(drawable);
+			if (drawable.done && drawables.removeElement(drawable))
+				i--;
 		}
 	}
 
