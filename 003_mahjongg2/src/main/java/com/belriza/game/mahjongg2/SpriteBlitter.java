@@ -103,7 +103,7 @@ public class SpriteBlitter {
                 sy -= sinA;
             }
             // advance dst row pointer
-            di = (dy + row) * dst.width + dx;
+            di = (dy + row + 1) * dst.width + dx;
             srcRX += sinA;
             srcRY += cosA;
         }
