@@ -160,7 +160,6 @@ public class TextLabel extends ImageSprite implements Animatable {
             }
             break;
         }
-        textColor = new Color(font.getColor());
     }
 
     /**
@@ -500,8 +499,8 @@ public class TextLabel extends ImageSprite implements Animatable {
 
     // Breaks each line at the last character that still fits the width.
     public StringList wrapWords(String str, Rectangle rectangle) {
-        // Precondition: every single character must be narrower than the box. Otherwise end stays
-        // 1, an empty piece is added and the line never shrinks.
+        // A character that does not fit the box on its own is emitted alone on its line, so each
+        // piece holds at least one character.
         StringList sourceLines = ColorParser.split(str, lineSeparator, false, true);
         StringList result = new StringList();
         for (int i = 0; i < sourceLines.size(); i++) {
@@ -520,8 +519,9 @@ public class TextLabel extends ImageSprite implements Animatable {
                     end++;
                 }
 
-                result.add(line.substring(0, end - 1));
-                line = line.substring(end - 1);
+                int cut = Math.max(end - 1, 1);
+                result.add(line.substring(0, cut));
+                line = line.substring(cut);
             }
 
         }
