@@ -387,6 +387,9 @@ public class MahjongBoard extends AbstractImageSource {
             try {
                 FadeOutSprite fs = (FadeOutSprite) this.movers.elementAt(i);
                 fs.update();
+                if (!this.movers.contains(fs)) {
+                    --i;
+                }
             } catch (Exception ex) {
             }
         }
