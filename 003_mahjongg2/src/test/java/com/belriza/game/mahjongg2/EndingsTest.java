@@ -61,6 +61,22 @@ public class EndingsTest
 	}
 
 	@Test
+	public void aClickRightAfterTheLastLevelKeepsTheDialogUntilTheCooldownEnds() throws Exception
+	{
+		fixture = new GameFixture();
+		PlayScreen play = fixture.play();
+		clearBoard();
+		fixture.click(400, 300);
+		fixture.tick(1);
+		assertSame(play, fixture.game.getRegistry().getCurrentScreen());
+		assertEquals(Config.textLevelComplete, play.messageText.getText());
+		fixture.tick(Config.cooldownTime);
+		fixture.click(400, 300);
+		fixture.tick(1);
+		assertSame(fixture.game.splash, fixture.game.getRegistry().getCurrentScreen());
+	}
+
+	@Test
 	public void clearedBoardTurnsTimeIntoBonusThenStartsAShorterLevel() throws Exception
 	{
 		fixture = new GameFixture("numTrialLevels", "3");

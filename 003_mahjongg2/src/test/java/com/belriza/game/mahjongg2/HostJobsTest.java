@@ -3,6 +3,7 @@ package com.belriza.game.mahjongg2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
@@ -85,6 +86,43 @@ public class HostJobsTest
 		assertTrue(request.contains("games = 1"));
 		assertTrue(request.contains("levels = 1"));
 		assertTrue(request.contains("maxScore = " + play.points.getValue()));
+	}
+
+	@Test(timeout = 20000)
+	public void stoppingTheConnectionKeepsItsTimeLimitWhileTheServerIsSlow() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try
+			{
+				Thread.sleep(3000);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			Connection connection = new Connection("http://127.0.0.1:" + server.getAddress().getPort() + "/mahjongg2/stats");
+			connection.send(new RequestParams());
+			long start = System.currentTimeMillis();
+			try
+			{
+				connection.stopWithTimeout(100);
+				fail("the request cannot be done in time");
+			}
+			catch (InterruptedException e)
+			{
+			}
+			assertTrue("stopped within the limit", System.currentTimeMillis() - start < 1000);
+		}
+		finally
+		{
+			server.stop(0);
+		}
 	}
 
 	@Test
