@@ -115,8 +115,8 @@ public class Canvas {
     public void drawRect(int x, int y, int width, int height) {
         this.drawLine(x, y, x + width - 1, y);
         this.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
-        this.drawLine(x, y + 1, x, y + (height - 1));
-        this.drawLine(x + width - 1, y + 1, x + width - 1, y + (height - 1));
+        this.drawLine(x, y + 1, x, y + (height - 2));
+        this.drawLine(x + width - 1, y + 1, x + width - 1, y + (height - 2));
     }
 
     /**
