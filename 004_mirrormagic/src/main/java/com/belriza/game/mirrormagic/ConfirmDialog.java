@@ -17,11 +17,11 @@ public class ConfirmDialog extends CaptionedPanel {
         loadStyle(GameConstants.confirmDialogStyle);
         cursorY = getY() + topMargin;
 
-        if (GameConstants.confirmHeader != "") {
+        if (!"".equals(GameConstants.confirmHeader)) {
             addCaption(headerFont, GameConstants.confirmHeader).setTag("LABEL_HEADER");
         }
 
-        if (GameConstants.confirmText != "") {
+        if (!"".equals(GameConstants.confirmText)) {
             addParagraph(textFont, GameConstants.confirmText, GameConstants.confirmTextStyle).setTag("LABEL_TEXT");
         }
 
@@ -45,7 +45,7 @@ public class ConfirmDialog extends CaptionedPanel {
                   : ((cursorY + GameConstants.confirmSecondIcon.height) - secondLabel.getHeight()) + GameConstants.iconSpacing;
         secondLabel.setTag("LABEL_WELCOME");
 
-        if (buttonCaption != "") {
+        if (!"".equals(buttonCaption)) {
             Button noButton = addButton(listener, textFont, buttonCaption, GameConstants.buttonStyle);
             noButton.setTag("BUTTON_NO");
             noButton.setAction(GameConstants.confirmButtonAction);
