@@ -13,22 +13,22 @@ public class ConfirmDialog2 extends CaptionedPanel {
         // Each part below is left out when its argument is "", so a dialog can have only a text
         // and a single button.
         this.cursorY = this.getY() + this.topMargin;
-        if (header != "") {
+        if (!"".equals(header)) {
             this.addCaption(headerFont, header).setName("LABEL_HEADER");
         }
 
-        if (text != "") {
+        if (!"".equals(text)) {
             this.addParagraph(textFont, text, GameConstants.TEXT_STYLE).setName("LABEL_TEXT");
         }
 
-        if (leftButton != "") {
+        if (!"".equals(leftButton)) {
             Button button = this.addButton(context, textFont, leftButton, GameConstants.YES_STYLE);
             button.setName("BUTTON_YES");
             button.setShortcut(GameConstants.YES_SHORTCUT);
             button.setKeyCode(10);
         }
 
-        if (rightButton != "") {
+        if (!"".equals(rightButton)) {
             Button button = this.addButton(context, textFont, rightButton, GameConstants.NO_STYLE);
             button.setName("BUTTON_NO");
             button.setShortcut(GameConstants.NO_SHORTCUT);
