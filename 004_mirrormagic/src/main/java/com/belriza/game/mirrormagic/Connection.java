@@ -111,7 +111,12 @@ public class Connection implements Runnable {
         // taken is not affected.
         requests.removeAllElements();
         //Terminate connections
-        if (connected == true) {
+        boolean wasConnected;
+        synchronized (lock) {
+            wasConnected = connected;
+            connected = false;
+        }
+        if (wasConnected) {
             // The protocol is closed while the streams and socket are still open. They are closed
             // only afterwards.
             url.getProtocol().close(this);
@@ -330,6 +335,10 @@ public class Connection implements Runnable {
         return (Vector) listeners.clone();
     }
 
+    public void addListener(GameEventListener listener) {
+        listeners.addElement(listener);
+    }
+
     /**
      * isOffline
      * @return boolean
@@ -372,6 +381,12 @@ public class Connection implements Runnable {
                 url.getProtocol().open(this, url, socket, input, output);
             } catch (java.io.IOException ioe) {
                 //clean up dangling references
+                if (this.socket != null) {
+                    try {
+                        this.socket.close();
+                    } catch (Exception e) {
+                    }
+                }
                 this.input = null;
                 this.output = null;
                 this.socket = null;
