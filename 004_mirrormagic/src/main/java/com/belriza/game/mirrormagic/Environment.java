@@ -26,10 +26,13 @@ public class Environment extends GameEvent {
             InputStream in = new URL(applet.getCodeBase(), path).openStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
-            for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
-                bytes.write(chunk, 0, n);
+            try {
+                for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
+                    bytes.write(chunk, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             image = Toolkit.getDefaultToolkit().createImage(bytes.toByteArray());
             MediaTracker tracker = new MediaTracker(applet);
             tracker.addImage(image, 0);
