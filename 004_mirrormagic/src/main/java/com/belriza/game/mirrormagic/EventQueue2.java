@@ -20,10 +20,10 @@ public class EventQueue2 implements Runnable {
 	private boolean dispatching = false; // dispatching has been run since last
 											// start
 
-	public boolean running = true;
+	public volatile boolean running = true;
 	private int processed;
 
-	private Thread worker;
+	private volatile Thread worker;
 
 	public EventQueue2() {
 		pending = new Vector();
@@ -102,10 +102,12 @@ public class EventQueue2 implements Runnable {
 		clearListeners();
 
 		// Cancel all the pending events
-		for (i = 0; i < pending.size(); i++) {
-			((GameEvent) pending.elementAt(i)).cancel();
+		synchronized (pending) {
+			for (i = 0; i < pending.size(); i++) {
+				((GameEvent) pending.elementAt(i)).cancel();
+			}
+			clearPending();
 		}
-		clearPending();
 
 		disposeAll();
 	}
@@ -131,7 +133,7 @@ public class EventQueue2 implements Runnable {
 
 	public SoundResource getActivity(String id) {
 		Object o = registry.get(id);
-		if (o instanceof Environment) {
+		if (o instanceof SoundResource) {
 			return (SoundResource) o;
 		}
 		return null;
@@ -180,6 +182,7 @@ public class EventQueue2 implements Runnable {
 		if (worker != null) {
 			return;
 		}
+		running = true;
 		dispatching = true;
 		worker = new Thread(this);
 		worker.start();
@@ -200,9 +203,15 @@ public class EventQueue2 implements Runnable {
 		// The total counts events still pending plus those already handled. Example: 3 pending and
 		// 2 processed gives 5.
 		queueSize = pendingSize() + processed;
-		// This throws on an empty list, so callers check hasPending first.
-		GameEvent c = (GameEvent) pending.firstElement();
-		pending.removeElementAt(0);
+		// The list may be cleared after a hasPending check, so an empty list returns null.
+		GameEvent c;
+		synchronized (pending) {
+			if (pending.isEmpty()) {
+				return null;
+			}
+			c = (GameEvent) pending.firstElement();
+			pending.removeElementAt(0);
+		}
 
 		// A key already registered returns the stored event, and this does not count towards
 		// processed.
