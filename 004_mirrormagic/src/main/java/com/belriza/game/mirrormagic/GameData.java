@@ -27,8 +27,9 @@ public class GameData {
         URL url = new URL(codeBase, path + language + "_" + country + "_" + lookAndFeel
                 + XmlStrings.__uPropExtension);
         String text;
+        InputStream in = null;
         try {
-            InputStream in = url.openStream();
+            in = url.openStream();
             StringBuffer all = new StringBuffer();
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
             char[] chunk = new char[4096];
@@ -39,6 +40,13 @@ public class GameData {
             text = all.toString();
         } catch (Exception e) {
             throw new Exception(XmlStrings.__errOpenFile + url);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         System.out.println(XmlStrings.__warnUnprotectedFile + url);
         read(text, language, country, lookAndFeel);
