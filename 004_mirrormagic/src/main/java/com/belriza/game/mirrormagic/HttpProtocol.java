@@ -40,11 +40,20 @@ public class HttpProtocol extends Protocol {
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        Writer out = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
-        out.write(body.toString());
-        out.close();
-        http.getResponseCode();
-        http.disconnect();
+        try {
+            Writer out = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
+            try {
+                out.write(body.toString());
+            } finally {
+                out.close();
+            }
+            int status = http.getResponseCode();
+            if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                throw new IOException("HTTP status " + status);
+            }
+        } finally {
+            http.disconnect();
+        }
     }
 
     /**
