@@ -41,7 +41,7 @@ public class ImageRotator {
                 }
                 x += dy; y -= dx;
             }
-            sp = (startY+j)*target.width+startX;
+            sp = (startY+j+1)*target.width+startX;
             sx += dx;
             sy += dy;
         }
