@@ -100,7 +100,7 @@ public class Level extends LevelInfo {
       return false;
     if (oldWidth == width && oldHeight == height
         && oldOrientation == orientation
-        && oldAreaCount == areaCount) {
+        && oldAreaCount == getAreaCount()) {
       renderAreas();
       status = ST_READY;
       return true;
@@ -222,8 +222,8 @@ public class Level extends LevelInfo {
                 return null;
               }
             a.hasInterior = false;
-            for (int dy = a.y + 2; dy < a.y + a.height - 4; dy++)
-              for (int dx = a.x + 2; dx < a.x + a.width - 4; dx++) {
+            for (int dy = a.y + 2; dy < a.y + a.height - 2; dy++)
+              for (int dx = a.x + 2; dx < a.x + a.width - 2; dx++) {
                 // Any white pixel in the interior sets hasInterior.
                 if ((image.getPixel(dx, dy) & 0xFFFFFF) == 0xFFFFFF) {
                   a.hasInterior = true;
