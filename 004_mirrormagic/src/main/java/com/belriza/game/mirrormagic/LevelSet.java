@@ -84,8 +84,12 @@ public class LevelSet {
       InputStreamReader r = new InputStreamReader(din);
       // Each level child becomes one Level. On any failure false is returned, and levels may hold
       // only those read so far.
-      ConfigNode setup = ConfigNode.parse(r, true);
-      r.close();
+      ConfigNode setup;
+      try {
+        setup = ConfigNode.parse(r, true);
+      } finally {
+        r.close();
+      }
       Enumeration e = setup.enumerateChildren("level");
       while (e.hasMoreElements()) {
         ConfigNode levelNode = (ConfigNode)e.nextElement();
