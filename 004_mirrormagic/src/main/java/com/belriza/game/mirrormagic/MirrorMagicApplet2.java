@@ -45,7 +45,7 @@ public abstract class MirrorMagicApplet2
 	public boolean __useCustomRepaint;
 	public boolean __showAds;
 	public boolean __isPremium;
-	public boolean __stopped = false;
+	public volatile boolean __stopped = false;
 	public boolean __soundOff;
 	public boolean __showOverlay;
 	public String __adUrl2;
@@ -117,6 +117,7 @@ public abstract class MirrorMagicApplet2
 	}
 	
 	public void destroy(){
+		__gameInfo = null;
 		super.destroy();
 	}
 	
@@ -142,7 +143,7 @@ public abstract class MirrorMagicApplet2
     	g.fillRect(0,0,__barWidth,5);
 		g.setColor(Color.yellow);
 		g.fillRect(0,0,width2,2);
-		if(pps < .9 || pps > 1.1)
+		if(pps < .9f || pps > 1.1f)
 			g.setColor(Color.red);
 		else
 			g.setColor(Color.green);
@@ -378,6 +379,7 @@ public abstract class MirrorMagicApplet2
         catch(Exception ex){
         	ex.printStackTrace();
         	__gameData = null;
+        	__stopped = true;
         	try {
         		showErrorPage();
         	}
@@ -697,6 +699,7 @@ public abstract class MirrorMagicApplet2
 	
 
 	public void beforeEvent(EventQueue2 queue, GameEvent event){
+		if(__stopped) return;
 		if(queue == __eventQueue){
 			String type = event.getName();
 			// An event whose name equals leaderboardUrl is looped on the music player as soon as
@@ -863,6 +866,13 @@ public abstract class MirrorMagicApplet2
 		catch(Exception ex)
 		{
             ex.printStackTrace();
+			try
+			{
+				showPage(ParamNames.homeUrl);
+			}
+			catch(Exception ex2)
+			{
+			}
 		}
     }
 	
@@ -884,6 +894,7 @@ public abstract class MirrorMagicApplet2
 	 * @see java.applet.Applet#start()
 	 */
 	public void start(){
+		__stopped = false;
 		__jumpUrl = getParam(ParamNames.__jumpUrl);
 		// A jumpURL parameter starts the jump thread instead of keep-alive. Otherwise keep-alive
 		// runs unless the nokeepalive parameter is present, whatever its value.
@@ -900,11 +911,11 @@ public abstract class MirrorMagicApplet2
 				__keepAliveThread.start();
 			}
 		}
-		__loaderThread = new Thread(this);
-		__loaderThread.start();
 		__listeners = new Vector();
 		__soundChannel = new SoundPlayer();
         __musicPlayer = new SoundPlayer();
+		__loaderThread = new Thread(this);
+		__loaderThread.start();
         addKeyListener(this);
 	}
 	
@@ -919,7 +930,6 @@ public abstract class MirrorMagicApplet2
 			__currentScreen.shutdown();
 			__currentScreen = null;
 		}
-        // leaderboardUrl is read here, before __gameInfo is cleared further down.
         EventResource rmusic = __eventQueue.getView(__gameInfo.leaderboardUrl);
         if(rmusic != null)
              rmusic.getClip().stop();
@@ -932,7 +942,6 @@ public abstract class MirrorMagicApplet2
 		// Muting here stops the effect clips and closes the sound channel.
 		if(!isSoundMuted()) setSoundOff(true);
 		__sceneManager.clear();
-		__gameInfo = null;
 		__imageCache.clearListeners();
 		__imageCache.stop(); 
 		__eventQueue.clearListeners();
