@@ -21,7 +21,7 @@ public class NodeEnumeration implements Enumeration {
     }
 
     public boolean hasMoreElements() {
-        if (nextNode == null) {
+        if (nextNode == null && !fetched) {
             return false;
         }
         // The match found here is cached in current; repeated calls return the same answer until
