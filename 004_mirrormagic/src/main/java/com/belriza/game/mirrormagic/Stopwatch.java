@@ -18,7 +18,7 @@ public class Stopwatch {
   
   public void reset() {
     accumulated = 0;
-    startTime = 0;
+    startTime = System.currentTimeMillis();
   }
   
   public void start() {
