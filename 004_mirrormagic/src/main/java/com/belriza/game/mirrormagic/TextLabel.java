@@ -156,10 +156,6 @@ public class TextLabel extends ButtonSprite implements Drawable  {
 			default:
 				break;
 		}
-
-		// When the text goes through drawStringColor, an inline colour code ends up in fgColor and
-		// so carries into the following lines.
-		fgColor = new Color(font.getLastColor());
 	}
 
 	/**
@@ -276,8 +272,8 @@ public class TextLabel extends ButtonSprite implements Drawable  {
 	}
 
 	/**
-	 * Each line is cut at the longest prefix narrower than bounds.width, so the box must be wider
-	 * than any single character. For example, with 6-pixel glyphs, spacing 1 and a 1-pixel shadow,
+	 * Each line is cut at the longest prefix narrower than bounds.width, but always takes at least
+	 * one character. For example, with 6-pixel glyphs, spacing 1 and a 1-pixel shadow,
 	 * width 20 keeps "ab" (15) because "abc" measures 22.
 	 */
 	public StringList wrapByChar(String line, Rectangle bounds) {
@@ -297,8 +293,8 @@ public class TextLabel extends ButtonSprite implements Drawable  {
 						string = line.substring(0, end);
 					}
 
-					wrappedLines.add(line.substring(0, end-1));
-					line = line.substring(end-1);
+					wrappedLines.add(line.substring(0, Math.max(end-1, 1)));
+					line = line.substring(Math.max(end-1, 1));
 				} else {
 					wrappedLines.add(line);
 					line = "";
