@@ -10,12 +10,12 @@ public class TickThread extends Dispatcher implements Runnable {
   public int frameDelay;
   public boolean skipping;
   public float tickLag;
-  public Thread tickThread = null;
-  public Thread renderThread = null;
+  public volatile Thread tickThread = null;
+  public volatile Thread renderThread = null;
   
-  public int pacingMode; /* 1 = one tick per frame delay, 2 = two ticks per double delay, 3 = as 2 but the render loop only yields */
+  public volatile int pacingMode; /* 1 = one tick per frame delay, 2 = two ticks per double delay, 3 = as 2 but the render loop only yields */
   
-  public int tickCount;
+  public volatile int tickCount;
 
   public TickThread (int ticksPerSecond, double requestedLagTime) {
     this.ticksPerSecond = ticksPerSecond;
@@ -76,7 +76,7 @@ public class TickThread extends Dispatcher implements Runnable {
                     // Runs every tick counted since the last pass. It renders only if at least one
                     // tick ran.
                     delta = tickCount-last;
-                    last = tickCount;
+                    last += delta;
                     for (int i=0;i<delta;i++) {
                         tick ();
                     }
