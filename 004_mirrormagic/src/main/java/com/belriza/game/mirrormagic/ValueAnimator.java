@@ -12,7 +12,7 @@ public class ValueAnimator implements Runnable {
     public long interval;
     public long lastTime;
     public ActionHandler listener;
-    public Thread worker;
+    public volatile Thread worker;
     public boolean done;
 
     public void finalize() {
@@ -91,7 +91,7 @@ public class ValueAnimator implements Runnable {
         }
 
         // clamp to the target once it has been reached or passed
-        if (from != to && (from < to ? value >= to : value <= to)) {
+        if (from <= to ? value >= to : value <= to) {
             value = to;
             done = true;
             stop();
