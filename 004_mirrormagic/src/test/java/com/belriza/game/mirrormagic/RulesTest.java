@@ -176,6 +176,25 @@ public class RulesTest {
         assertTrue(((Area) shapes.getArea(1)).hasInterior);
     }
 
+    @Test
+    public void aLevelWhoseAreasDifferFromItsSetupIsRefused() throws Exception {
+        LevelSet set = new LevelSet();
+        assertTrue(set.load(applet(), "levels", "levels.xml"));
+        Level level = new Level(set.levelAt(1));
+        level.areaCount = 5;
+        assertFalse(level.reload(applet()));
+    }
+
+    @Test
+    public void whiteNextToTheInnerRingMakesAnInterior() {
+        Level level = new Level();
+        level.areasImage = new PixelBuffer(20, 20);
+        ring(level.areasImage, 2, 2, 14, 14);
+        level.areasImage.setPixel(13, 8, 0xffffff);
+        assertTrue(level.findAreas(false));
+        assertTrue(((Area) level.getArea(0)).hasInterior);
+    }
+
     private static void ring(PixelBuffer b, int x, int y, int w, int h) {
         for (int i = x; i < x + w; i++) {
             b.setPixel(i, y, 0xffffff);
@@ -213,6 +232,19 @@ public class RulesTest {
         font.drawStringSolid(out, 0, 0, "b", 0x123456);
         assertEquals(0xff123456, out.getPixel(4, 4));
         assertEquals(0, out.getPixel(6, 0));
+    }
+
+    @Test(timeout = 5000)
+    public void aLabelNarrowerThanAGlyphWrapsOneCharacterALine() {
+        PixelBuffer sheet = new PixelBuffer(20, 6);
+        ImageOps.fill(sheet, 0xff000000);
+        ImageOps.fillRect(sheet, 2, 0, 3, 5, 0xffffffff);
+        ImageOps.fillRect(sheet, 7, 0, 5, 5, 0xffffffff);
+        sheet.setPixel(0, 5, 0xffffffff);
+        TextLabel label = new TextLabel(new DisplaySettings(new TileGrid(100, 100)), new BitmapFont(sheet, "ab"), "ab", 0, 0, 2, 20);
+        StringList lines = label.wrapByChar("ab", new java.awt.Rectangle(0, 0, 2, 20));
+        assertEquals(2, lines.size());
+        assertEquals("b", lines.get(1));
     }
 
     @Test
