@@ -37,7 +37,9 @@ public class AudioQueue implements Runnable {
         while (!stopped) {
             synchronized (this) {
                 try {
-                    wait();
+                    while (!stopped && queue.size() == 0) {
+                        wait();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
