@@ -6,7 +6,7 @@ public class CountdownTimer implements Runnable {
 	public int id;
 	
 	public TimerListener listener;
-	public Thread thread;
+	public volatile Thread thread;
 	public long startValue;
 	public long endValue;
 	public long currentValue;
