@@ -18,7 +18,7 @@ import java.net.URLConnection;
  */
 public abstract class GameApplet extends Applet implements Runnable, SceneListener, ObjectListener, KeyListener
 {
-	public boolean stopped = false;	
+	public volatile boolean stopped = false;	
 	
 	public AudioQueue sceneStack;
 	public AudioQueue overlayStack;		
@@ -174,6 +174,10 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			showPage(url);
 		} catch(Exception e) {
 			e.printStackTrace();
+			try {
+				showPage(ParamKeys.defaultHost);
+			} catch(Exception f) {
+			}
 		}		
 	}
 	
@@ -222,6 +226,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 	 */
 	public void start() 
 	{
+		stopped = false;
 		jumpURL = getParam(ParamKeys.jumpURLKey);
 		// With a jump URL, no keep-alive thread is started.
 		if(jumpURL != null) {
@@ -240,12 +245,12 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			}
 		}
 		
-		mainThread = new Thread(this);
-		mainThread.start();
-		
 		activeObjects = new java.util.Vector();
 		sceneStack = new AudioQueue();
 		overlayStack = new AudioQueue();
+		
+		mainThread = new Thread(this);
+		mainThread.start();
 		addKeyListener(this);
 	}
 
@@ -384,8 +389,6 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 				
 		renderer.clear();
 		
-		config = null;
-		
 		gameObjects.clearListeners();
 		gameObjects.stop();
 		
@@ -504,10 +507,11 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 						
 		try {
 			gameData = new ClientProperties(getGameCodeBase(), ParamKeys.propertiesFolder, language, country, lookandfeel);
+			config.init(getGameData(), getGameObjects());
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			// gameData stays null, so isLoaded reports false and nothing gets queued.
+			// gameData is left null, so isLoaded reports false and nothing gets queued.
 			gameData = null;
 			
 			try {
@@ -521,8 +525,6 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			
 			return;
 		}
-		
-		config.init(getGameData(), getGameObjects());
 		
 		// The hook is installed unless GameConfig.baseFlag1 is readable and false.
 		boolean debug = true;
