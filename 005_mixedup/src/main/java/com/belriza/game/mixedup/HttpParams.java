@@ -51,9 +51,9 @@ public class HttpParams {
 	 *            данные запроса
 	 */
 	public HttpParams(String contentType, byte[] data) {
-		// For form data, each line is one key=value pair. Lines with no '=', or with '=' first,
-		// are skipped. A repeated key keeps its last value. The bytes are read in the platform
-		// default charset.
+		// For form data, key=value pairs are separated by '&' or by line breaks. Pairs with no
+		// '=', or with '=' first, are skipped. A repeated key keeps its last value. The bytes are
+		// read in the platform default charset.
 		params = new Hashtable();
 		if (contentType.equalsIgnoreCase("application/x-www-form-urlencoded")) {
 			try {
@@ -62,8 +62,16 @@ public class HttpParams {
 				str = reader.readLine();
 				int at;
 				while (str != null) {
-					if ((at = str.indexOf("=")) > 0) {
-						params.put(urlDecode(str.substring(0, at)), urlDecode(str.substring(at + 1)));
+					for (int start = 0; start <= str.length();) {
+						int end = str.indexOf('&', start);
+						if (end < 0) {
+							end = str.length();
+						}
+						String pair = str.substring(start, end);
+						if ((at = pair.indexOf("=")) > 0) {
+							params.put(urlDecode(pair.substring(0, at)), urlDecode(pair.substring(at + 1)));
+						}
+						start = end + 1;
 					}
 					str = reader.readLine();
 				}
@@ -177,6 +185,8 @@ public class HttpParams {
 						at += 2;
 					} catch (NumberFormatException ex) {
 						throw new IllegalArgumentException();
+					} catch (IndexOutOfBoundsException ex) {
+						throw new IllegalArgumentException();
 					}
 					break;
 				default:
@@ -187,9 +197,9 @@ public class HttpParams {
 		String ret_enc = ret.toString();
 		try {
 			// Each decoded char is turned back into one ISO-8859-1 byte, and the bytes are then
-			// read with the default charset.
+			// read as UTF-8, so "%C3%A9" gives one char on any platform.
 			byte[] bytes = ret_enc.getBytes("8859_1");
-			ret_enc = new String(bytes);
+			ret_enc = new String(bytes, "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 			;
 		}
