@@ -49,18 +49,28 @@ public class HttpPoster {
 			}
 			body.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(params.getString(key), "UTF-8"));
 		}
-		OutputStream out = connection.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		int status = connection.getResponseCode();
-		if (doInput) {
-			InputStream in = connection.getInputStream();
-			while (in.read() != -1) {
+		try {
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
-			in.close();
-		}
-		if (status / 100 != 2) {
-			throw new Exception("HTTP " + status);
+			int status = connection.getResponseCode();
+			if (doInput) {
+				InputStream in = connection.getInputStream();
+				try {
+					while (in.read() != -1) {
+					}
+				} finally {
+					in.close();
+				}
+			}
+			if (status / 100 != 2) {
+				throw new Exception("HTTP " + status);
+			}
+		} finally {
+			connection.disconnect();
 		}
 	}
 }
