@@ -47,13 +47,19 @@ public class ImageLoader extends Resource
          ByteArrayOutputStream oos = new ByteArrayOutputStream();
          
          // read the whole resource into memory before building the image
-         int data = iis.read();
-         while (data != -1)
+         try
          {
-            oos.write(data);
-            data = iis.read();
+            int data = iis.read();
+            while (data != -1)
+            {
+               oos.write(data);
+               data = iis.read();
+            }
          }
-         iis.close();
+         finally
+         {
+            iis.close();
+         }
          image = Toolkit.getDefaultToolkit().createImage(oos.toByteArray());
          oos.close();
          
