@@ -55,7 +55,7 @@ public class ImageRotator {
 				srcYCosTheta += -srcSinTheta;
 			}
 
-	    	pos = (y + h) * dest.width + x;
+	    	pos = (y + h + 1) * dest.width + x;
 
 			baseSrcX += srcSinTheta;
 			baseSrcY += srcCosTheta;
