@@ -43,9 +43,8 @@ public class ImageSlideTransition {
 	
 	public void paint(Graphics g) {
 		
-		// Integer division: height 250 with strips of 20 gives 12 strips, and the bottom 10 rows
-		// are never drawn.
-		final int lines = height / GameResources.setting10;
+		// Rounded up: height 250 with strips of 20 gives 13 strips, the last covering the bottom 10 rows.
+		final int lines = (height + GameResources.setting10 - 1) / GameResources.setting10;
 		
 		for (int l = 0; l < lines; l++) {
 			
