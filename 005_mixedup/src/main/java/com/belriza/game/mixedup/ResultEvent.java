@@ -25,4 +25,12 @@ public class ResultEvent extends EventObject {
 		
 		error = e;
 	}
+	
+	public HttpParams getResult() {
+		return result;
+	}
+	
+	public Exception getError() {
+		return error;
+	}
 }
