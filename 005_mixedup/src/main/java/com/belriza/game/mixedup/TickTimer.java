@@ -1,12 +1,12 @@
 package com.belriza.game.mixedup;
 
 public class TickTimer extends ThreadBase implements Runnable {
-	public Thread workerThread = null;
-	public Thread tickThread = null;
+	public volatile Thread workerThread = null;
+	public volatile Thread tickThread = null;
 	
 	public int ticksPerSecond;
 	public int tickMillis;
-	public int tickCount;
+	public volatile int tickCount;
 	public int lastTick;
 	public int maxCatchUp;
 	
@@ -63,10 +63,10 @@ public class TickTimer extends ThreadBase implements Runnable {
 			
 			while (workerThread == thisThread) {
 				int ticks = tickCount - lastCount;
-				lastCount = tickCount;
-				// At most maxCatchUp + 1 updates per pass. With the default 10, a backlog of 15
-				// ticks runs 11 updates and the other 4 are dropped.
-				for (int i = 0; i < ticks && i <= maxCatchUp; i++) {
+				lastCount += ticks;
+				// At most maxCatchUp updates per pass. With the default 10, a backlog of 15
+				// ticks runs 10 updates and the other 5 are dropped.
+				for (int i = 0; i < ticks && i < maxCatchUp; i++) {
 					update();
 				}
 
