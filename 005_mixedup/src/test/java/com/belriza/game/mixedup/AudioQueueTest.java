@@ -40,4 +40,46 @@ public class AudioQueueTest {
 		queue.shutdown();
 		assertEquals(queued, played);
 	}
+
+	@Test
+	public void aSoundQueuedWhileAnotherPlaysIsPlayedWithoutAFurtherOne() throws Exception {
+		final AudioQueue queue = new AudioQueue();
+		final AudioClip second = new AudioClip() {
+			public void play() {
+				played++;
+			}
+
+			public void loop() {
+			}
+
+			public void stop() {
+			}
+		};
+		AudioClip first = new AudioClip() {
+			public void play() {
+				// the game queues the next sound while this one is being played
+				Thread game = new Thread(() -> queue.play(second));
+				game.start();
+				while (game.getState() != Thread.State.BLOCKED && game.isAlive()) {
+					Thread.yield();
+				}
+			}
+
+			public void loop() {
+			}
+
+			public void stop() {
+			}
+		};
+		queue.play(first);
+		long end = System.currentTimeMillis() + 5000;
+		while (played == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		try {
+			assertEquals(1, played);
+		} finally {
+			queue.shutdown();
+		}
+	}
 }
