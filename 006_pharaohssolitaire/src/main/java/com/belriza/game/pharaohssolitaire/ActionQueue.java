@@ -14,7 +14,7 @@ public class ActionQueue implements Runnable{
 	private Thread thread;
 
     /** Flag for running state */
-    public boolean running = true;
+    public volatile boolean running = true;
 
     /** Flag for dispatching state */
     private boolean dispatching;
@@ -133,10 +133,12 @@ public class ActionQueue implements Runnable{
 
         // Pending items are disposed before the list is cleared. Otherwise they would be dropped
         // without dispose.
-        for (int i = 0; i < pending.size(); i++) {
-            ((AudioItem) pending.elementAt(i)).unload();
+        synchronized (pending) {
+            for (int i = 0; i < pending.size(); i++) {
+                ((AudioItem) pending.elementAt(i)).unload();
+            }
+            clearPending();
         }
-        clearPending();
 
         //Clear all registered items
         disposeItems();
@@ -268,7 +270,8 @@ public class ActionQueue implements Runnable{
     public void processAll() {
         prepareQueue();
         dispatching = true;
-	    // Stops early when stop() clears running. The remaining items stay pending.
+	    // Stops early when stop() clears running, until startAsync sets it again. The remaining
+	    // items stay pending.
 	    while(this.hasPending() && running) {
             takeNext();
         }
@@ -284,6 +287,7 @@ public class ActionQueue implements Runnable{
         if (thread != null) {
             return;
         } else {
+            this.running = true;
             this.dispatching = true;
             thread = new Thread(this);
             thread.start();
@@ -305,15 +309,22 @@ public class ActionQueue implements Runnable{
      * Takes the next pending item, registers it if it is asynchronous and
      * notifies the listeners.
      *
-     * @return the item that was taken, or the registered item with the same id.
+     * @return the item that was taken, or the registered item with the same id,
+     * or <code>null</code> if nothing is pending.
      */
     public AudioItem takeNext() {
         // Take stock
         this.initialSize = this.pendingCount() + processedCount;
 
         // Get the next item
-        AudioItem item = ((AudioItem)pending.firstElement());
-        pending.removeElementAt(0);
+        AudioItem item;
+        synchronized (pending) {
+            if (pending.isEmpty()) {
+                return null;
+            }
+            item = ((AudioItem)pending.firstElement());
+            pending.removeElementAt(0);
+        }
 
         // An id already registered is not processed again or counted. The registered item is
         // returned instead.
