@@ -73,6 +73,9 @@ public class CardDeck extends GameNode {
 
     public PlayingCard getLastCard() {
         int cardId = getCardCount() - 1;
+        if (cardId < 0) {
+            return null;
+        }
         PlayingCard card = getCard(cardId);
         // Skips trailing null gaps. It returns null if every entry down to index 0 is null.
         while (card == null && cardId > 0) {
@@ -94,6 +97,9 @@ public class CardDeck extends GameNode {
 
     public PlayingCard removeLastCard() {
         int cardId = getCardCount() - 1;
+        if (cardId < 0) {
+            return null;
+        }
         PlayingCard card = getCard(cardId);
         while (card == null && cardId > 0) {
             cardId--;
@@ -194,7 +200,7 @@ public class CardDeck extends GameNode {
     public String toString() {
         String r = "";
         for (int i = 0; i < this.cards.size(); i++) {
-            r = new StringBuffer().append(r).append(getCard(i).getName()).append("\n").toString();
+            r = new StringBuffer().append(r).append(getCard(i) == null ? null : getCard(i).getName()).append("\n").toString();
         }
         return r;
     }
