@@ -23,7 +23,7 @@ public class CardMoveAction extends GameNode {
     public CardMoveAction(PlayingCard card, CardPile source, int targetIndex, CardPile target, float speed, boolean useTopCard) {
         // Looks up the card's index, so the source must be a CardDeck. If the card is not in
         // the pile, indexOf gives -1 and onAttached takes the last card instead.
-        this(((CardDeck) source).cards.indexOf(card), source, -1, target, speed, useTopCard);
+        this(((CardDeck) source).cards.indexOf(card), source, targetIndex, target, speed, useTopCard);
     }
 
     public CardMoveAction(int sourceIndex, CardPile source, int targetIndex, CardPile target, float speed, boolean useTopCard) {
