@@ -26,12 +26,12 @@ public class ClippedSprite extends SpriteWidget {
 
         if (clip != null) {
             if (x < clip.x) {
-                sx = clip.x - x;
+                sx += clip.x - x;
                 sw -= clip.x - x;
                 x = clip.x;
             }
             if (y < clip.y) {
-                sy = clip.y - y;
+                sy += clip.y - y;
                 sh -= clip.y - y;
                 y = clip.y;
             }
