@@ -221,6 +221,7 @@ public class GameStats {
 		// track the game:
 		setState(1);
 		lastPause = System.currentTimeMillis();
+		lastToggle = lastPause;
 		if (tracking) {
 			host.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		}
