@@ -52,33 +52,42 @@ public class HttpRequest {
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
         connection.setUseCaches(false);
-        if (post) {
-            byte[] body = form.getBytes("UTF-8");
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (buffered) {
-                connection.setFixedLengthStreamingMode(body.length);
-            } else {
-                connection.setChunkedStreamingMode(0);
+        try {
+            if (post) {
+                byte[] body = form.getBytes("UTF-8");
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                if (buffered) {
+                    connection.setFixedLengthStreamingMode(body.length);
+                } else {
+                    connection.setChunkedStreamingMode(0);
+                }
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
-            OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
+            int status = connection.getResponseCode();
+            if (status >= 400) {
+                throw new Exception("HTTP " + status + " from " + url);
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            try {
+                for (int n = in.read(chunk); n != -1; n = in.read(chunk)) {
+                    answer.write(chunk, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return answer.toByteArray();
+        } finally {
+            connection.disconnect();
         }
-        int status = connection.getResponseCode();
-        if (status >= 400) {
-            throw new Exception("HTTP " + status + " from " + url);
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        for (int n = in.read(chunk); n != -1; n = in.read(chunk)) {
-            answer.write(chunk, 0, n);
-        }
-        in.close();
-        connection.disconnect();
-        return answer.toByteArray();
     }
 
     private String encodeForm() throws Exception {
