@@ -217,6 +217,8 @@ public class LoadingScene extends Scene {
     public void onEnter() {}
 
     protected void onActivate() {
+        canvas.removeMouseMotionListener(this);
+        canvas.addMouseMotionListener(this);
         markStart();
     }
 
@@ -233,7 +235,9 @@ public class LoadingScene extends Scene {
         onExit();
     }
     
-    public void onExit() {}
+    public void onExit() {
+        canvas.removeMouseMotionListener(this);
+    }
     
     /**
      * Returns 0 without a target and 100 once the count reaches it; otherwise the value is
