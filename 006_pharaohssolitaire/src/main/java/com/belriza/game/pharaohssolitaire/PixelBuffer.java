@@ -25,8 +25,8 @@ public class PixelBuffer {
      * @param rect The location within the image source.
      */
     public PixelBuffer(Image source, Rectangle rect) {
-        // Blocks until grabPixels returns true. An interrupt or a failed grab just repeats the
-        // call, so an image that never delivers pixels never returns.
+        // Blocks until grabPixels returns true. An interrupt repeats the call; a failed grab
+        // (abort or error) stops with whatever pixels were grabbed.
         int[] is = null;
         width = rect.width;
         height = rect.height;
@@ -41,6 +41,8 @@ public class PixelBuffer {
         while (!retval)
             try {
                 retval = pixels.grabPixels();
+                if (!retval)
+                    break;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -51,11 +53,11 @@ public class PixelBuffer {
         // -10 with width 100 copies 90 pixels per row from image column 0 into buffer column 10.
         int srcx = rect.x < 0 ? -1 * rect.x : 0;
         int srcy = rect.y < 0 ? -1 * rect.y : 0;
-        int width2 = rect.x < 0 ? rect.width + rect.x : rect.width;
-        int height2 = rect.y < 0 ? rect.height + rect.y : rect.height;
+        int width2 = Math.min(rect.x < 0 ? rect.width + rect.x : rect.width, w - Math.max(rect.x, 0));
+        int height2 = Math.min(rect.y < 0 ? rect.height + rect.y : rect.height, h - Math.max(rect.y, 0));
         int destx = rect.x < 0 ? 0 : rect.x;
         int desty = rect.y < 0 ? 0 : rect.y;
-        for (int i = 0; i < height2; ++i)
+        for (int i = 0; width2 > 0 && i < height2; ++i)
             System.arraycopy(is, (desty + i) * w + destx, this.pixels,
                 (srcy + i) * rect.width + srcx, width2);
     }
