@@ -43,7 +43,7 @@ public class PixelCopy {
                 x += dy;
                 y -= dx;
             }
-            sp = (startY + j) * target.width + startX;
+            sp = (startY + j + 1) * target.width + startX;
             sx += dx;
             sy += dy;
         }
