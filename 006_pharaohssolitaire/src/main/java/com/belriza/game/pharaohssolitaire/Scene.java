@@ -90,7 +90,7 @@ public abstract class Scene extends AnimationLayer implements KeyListener, Mouse
     }
 
     public void paint(Graphics g) {
-        if (needsPaint) {
+        if (needsPaint && visible) {
             paintBackdrop(g);
         }
         super.paint(g);
