@@ -201,10 +201,10 @@ public class SceneManager {
 	 * Passivates, disposes and removes a scene
 	 */
 	public synchronized void removeScene(int id) {
-        // Deactivates whichever scene is current, whatever id is given. Exceptions, including a
-        // bad id, are swallowed.
+        // Deactivates the current scene only when it is the one being removed. Exceptions,
+        // including a bad id, are swallowed.
         try {
-            if (isActive()) {
+            if (isActive() && activeIndex == id) {
                 getCurrentScene().deactivate();
                 activeIndex = -1;
                 activeScene = null;
@@ -215,6 +215,9 @@ public class SceneManager {
                 scene.dispose();
             scene.manager = null;
             scenes.removeElementAt(id);
+            if (activeIndex > id) {
+                activeIndex--;
+            }
         } catch (Exception e) {
         }
 	}
