@@ -70,10 +70,10 @@ public class TextLabel extends SpriteWidget implements AttributeSink {
         break;
       case 1://outlined
         // Shadow alpha is shadowAlpha*alpha>>8. Example: 255*255>>8 = 254, and 128*255>>8 = 127.
-        font.drawString(p, x, y, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
-        font.drawString(p, x+value*2, y, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
-        font.drawString(p, x, y, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
-        font.drawString(p, x, y+value*2, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
+        font.drawString(p, x, y+value, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
+        font.drawString(p, x+value*2, y+value, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
+        font.drawString(p, x+value, y, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
+        font.drawString(p, x+value, y+value*2, s, bg.getRGB(),shadowAlpha*getAlpha()>>8);
         font.drawColoredString(p, x+value, y+value, s, fg.getRGB(), getAlpha());
         break;
       case 2://shadow
@@ -396,6 +396,7 @@ public class TextLabel extends SpriteWidget implements AttributeSink {
             strInd++;
             mStr = curLine.substring(0, strInd);
           }
+          if (strInd < 2) strInd = 2;
           newLines.add(curLine.substring(0, strInd - 1));
           curLine = curLine.substring(strInd - 1);
         }
