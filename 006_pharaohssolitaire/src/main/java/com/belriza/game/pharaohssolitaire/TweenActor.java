@@ -59,7 +59,7 @@ public class TweenActor extends EffectBase {
      */
     public static TweenActor create(SpriteWidget target, int startValue, int targetValue, float newSpeed, int newProgress) {
         TweenActor effect = new TweenActor(target, startValue, targetValue, newSpeed);
-        effect.setSpeed(newProgress);
+        effect.progress = newProgress;
         target.addEffect(effect);
         return effect;
     }
