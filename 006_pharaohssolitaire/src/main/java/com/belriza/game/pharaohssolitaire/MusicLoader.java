@@ -40,11 +40,13 @@ public class MusicLoader extends AudioResource {
             BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             
-            for (int data = in.read(); data != -1; data = in.read()) {
-                buffer.write(data);
+            try {
+                for (int data = in.read(); data != -1; data = in.read()) {
+                    buffer.write(data);
+                }
+            } finally {
+                in.close();
             }
-            
-            in.close();
             image = Toolkit.getDefaultToolkit().createImage(buffer.toByteArray());
             buffer.close();
             MediaTracker tracker = new MediaTracker(applet);
