@@ -1,8 +1,11 @@
 package com.belriza.game.pharaohssolitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,23 @@ public class StartJobsTest {
         assertTrue("still up for its minimum time", driver.scene() == loading);
         int logo = ((java.awt.image.BufferedImage) driver.game.offscreenImage).getRGB(45, 125) & 0xffffff;
         assertTrue("logo drawn at its rest place", logo != 0);
+    }
+
+    @Test
+    public void logoZoomAtFullSizeCopiesEveryRowToItsOwnRow() {
+        PixelBuffer logo = new PixelBuffer(2, 3);
+        for (int i = 0; i < logo.pixels.length; i++) {
+            logo.pixels[i] = 0xFF000001 + i;
+        }
+        PixelBuffer frame = new PixelBuffer(2, 3);
+        PixelCopy.rotate(logo, frame, 0, 0, 0.0, 1.0);
+        assertArrayEquals(logo.pixels, frame.pixels);
+    }
+
+    @Test
+    public void loadingSceneStopsHearingTheMouseOnceItIsGone() throws Exception {
+        driver = new GameDriver().openToSplash();
+        assertFalse(Arrays.asList(driver.game.getMouseMotionListeners()).contains(driver.game.gameLoop));
     }
 
     @Test
