@@ -32,7 +32,7 @@ public class CountLabel extends TextBlock {
 
   public void setTarget(int value) {
     model.setValue(value);
-    target = value;
+    target = model.getValue();
     if (current == target) {
       super.setText(String.valueOf(current));
     }
