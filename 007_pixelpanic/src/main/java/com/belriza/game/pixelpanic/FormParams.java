@@ -61,7 +61,7 @@ public class FormParams
 					try
 					{
 						// A '%' followed by fewer than two characters makes substring throw
-						// StringIndexOutOfBoundsException, which is not converted like a bad hex
+						// StringIndexOutOfBoundsException, which is converted like a bad hex
 						// pair.
 						token = inString.substring( i + 1, i + 3 );
 						int tempCharValue = Integer.parseInt( token, 16 );
@@ -70,6 +70,9 @@ public class FormParams
 						// "%41" yields 'A'.
 						i += 2;
 					} catch(NumberFormatException nfe)
+					{
+						throw new IllegalArgumentException();
+					} catch(StringIndexOutOfBoundsException sioobe)
 					{
 						throw new IllegalArgumentException();
 					}
@@ -85,10 +88,9 @@ public class FormParams
 		try
 		{
 			// Latin-1 turns each char below 256 back into the same byte, and new String decodes
-			// those bytes with the platform default charset. With a UTF-8 default, "%C3%A9"
-			// becomes the single character é.
+			// those bytes as UTF-8, so "%C3%A9" becomes the single character é on any platform.
 			byte[] utfBytes = outString.getBytes("8859_1");
-			outString = new String(utfBytes);
+			outString = new String(utfBytes, "UTF-8");
 
 		} catch (UnsupportedEncodingException e){}
 
@@ -102,26 +104,36 @@ public class FormParams
  	public FormParams(String type, byte[] data)
  	{
  		values = new Hashtable();
- 		// The body is split on line breaks, not '&': one key=value pair per line. Lines without
- 		// '=' or with an empty key are skipped; a repeated key keeps its last value.
+ 		// The body is split into key=value pairs at '&' and at line breaks. Pairs without '='
+ 		// or with an empty key are skipped; a repeated key keeps its last value.
  		if(type.equalsIgnoreCase("application/x-www-form-urlencoded"))
  		{
  			try
  			{
  				BufferedReader m_reader = new BufferedReader(
  					new StringReader(new String(data)));
- 				String param = m_reader.readLine();
- 				while(param != null)
+ 				String line = m_reader.readLine();
+ 				while(line != null)
  				{
-
- 					int pos = param.indexOf("=");
- 					if(pos > 0)
+ 					int start = 0;
+ 					while(start <= line.length())
  					{
-						values.put(
-							urlDecode(param.substring(0, pos)),
-							urlDecode(param.substring(pos+1)));
+ 						int end = line.indexOf('&', start);
+ 						if(end < 0)
+ 						{
+ 							end = line.length();
+ 						}
+ 						String param = line.substring(start, end);
+ 						int pos = param.indexOf("=");
+ 						if(pos > 0)
+ 						{
+							values.put(
+								urlDecode(param.substring(0, pos)),
+								urlDecode(param.substring(pos+1)));
+ 						}
+ 						start = end + 1;
  					}
- 					param = m_reader.readLine();
+ 					line = m_reader.readLine();
  				}
  			}
  			catch(IOException ioex) {}
