@@ -138,7 +138,7 @@ public class GameLoader extends GameSettings {
         configReader = reader;
         resources = queue;
         // One try covers every read. If any key fails, all later fields keep their previous
-        // values, and the method still returns normally.
+        // values, and the method throws an unchecked exception.
         try {
             // Only the five messages go through decodeText, so a stored "_" becomes a single
             // space. Labels and other strings are stored exactly as read.
@@ -267,9 +267,10 @@ public class GameLoader extends GameSettings {
         }
 
         catch (Exception ex) {
-            // The exception is printed and not rethrown, so a caller cannot tell a full load from
-            // a partial one.
+            // The exception is printed and rethrown unchecked, so a caller can tell a full load
+            // from a partial one.
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 

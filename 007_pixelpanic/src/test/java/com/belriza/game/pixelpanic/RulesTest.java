@@ -118,9 +118,14 @@ public class RulesTest {
             fail("a missing file throws");
         } catch (java.io.IOException expected) {
         }
-        // The loader stops at the first value it cannot read and keeps the rest as they were.
+        // The loader stops at the first value it cannot read, keeps the rest as they were and
+        // throws, so the game does not start on a partial configuration.
         GameLoader.pauseMessage = "keep";
-        new GameLoader().loadResources(reader, new TaskQueue());
+        try {
+            new GameLoader().loadResources(reader, new TaskQueue());
+            fail("a missing setting throws");
+        } catch (IllegalStateException expected) {
+        }
         assertEquals("keep", GameLoader.pauseMessage);
     }
 
