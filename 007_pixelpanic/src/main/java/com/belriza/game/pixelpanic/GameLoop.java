@@ -5,11 +5,11 @@ package com.belriza.game.pixelpanic;
  * independently of rendering, and renders in between.
  */
 public class GameLoop extends Task implements Runnable {
-    public Thread updateThread = null;
-    public Thread tickThread = null;
+    public volatile Thread updateThread = null;
+    public volatile Thread tickThread = null;
     public int tickRate;
     public int tickDelay;
-    public int tickCount;
+    public volatile int tickCount;
     public int frames;
     public int maxSteps;
 
@@ -74,11 +74,11 @@ public class GameLoop extends Task implements Runnable {
             while (updateThread == me) {
                 // current tick - last tick
                 dt = tickCount - lastTicks;
-                lastTicks = tickCount;
+                lastTicks += dt;
 
-                // At most maxSteps + 1 steps per pass; the rest of the backlog is dropped since
-                // lastTicks has moved. Example: maxSteps 10, dt 25 gives 11 steps.
-                for (i = 0; i < dt && i <= maxSteps; i++) {
+                // At most maxSteps steps per pass; the rest of the backlog is dropped since
+                // lastTicks has moved. Example: maxSteps 10, dt 25 gives 10 steps.
+                for (i = 0; i < dt && i < maxSteps; i++) {
                     step();
                 }
                 render();
