@@ -29,11 +29,14 @@ public class ImageResource extends Resource {
         try {
             InputStream in = new URL(applet.getCodeBase(), getFileName()).openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n = in.read(chunk); n != -1; n = in.read(chunk)) {
-                out.write(chunk, 0, n);
+            try {
+                byte[] chunk = new byte[4096];
+                for (int n = in.read(chunk); n != -1; n = in.read(chunk)) {
+                    out.write(chunk, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             Image loadedImage = Toolkit.getDefaultToolkit().createImage(out.toByteArray());
             MediaTracker tracker = new MediaTracker(applet);
             tracker.addImage(loadedImage, 0);
