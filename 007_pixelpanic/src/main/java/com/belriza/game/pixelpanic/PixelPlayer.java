@@ -334,6 +334,7 @@ public class PixelPlayer extends Sprite2 {
                             // lose one life
                             lives.setValue( lives.getValue() - 1 );
                             spriteManager.setState( 1 );
+                            return;
                         }
                     }
                 }
