@@ -209,11 +209,11 @@ public class PlayField extends Sprite implements StateListener {
 
 				GridNode nodeA = findNode(columnX(level, i), profile[j]);
 				GridNode nodeB = findNode(columnX(level, i + 1), profile[j]);
-				GridEdge edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, nodeB.x - nodeA.x);
 				
 				if (nodeA == null || nodeB == null)
 					continue;
 
+				GridEdge edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, nodeB.x - nodeA.x);
 				edge.nodeA = nodeA;
 				edge.nodeB = nodeB;
 				edge.nodeA.leftEdge = edge;
@@ -398,7 +398,7 @@ public class PlayField extends Sprite implements StateListener {
 			// Opacity falls as fade rises and is clamped to 0..255; fade 60 gives 195.
 			int opacity = 255 - fade;
 			
-			if (fade < 0)
+			if (opacity < 0)
 				opacity = 0;
 			else if (opacity > 255)
 				opacity = 255;
