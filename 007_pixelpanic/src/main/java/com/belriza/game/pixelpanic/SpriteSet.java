@@ -82,8 +82,8 @@ public class SpriteSet {
   }
 
   /**
-   * Returns null for a null source. Otherwise it keeps calling grabPixels until it reports
-   * success. Interrupts are swallowed and the grab is retried.
+   * Returns null for a null source. Otherwise it calls grabPixels; if the grab fails or is
+   * interrupted, the image holds whatever pixels were grabbed and the interrupt is restored.
    */
   private static Image cropImage(Image source, Rectangle area) {
     if (source == null) {
@@ -96,8 +96,13 @@ public class SpriteSet {
       while (!grabbed) {
         try {
           grabbed = grabber.grabPixels();
+          if (!grabbed) {
+            break;
+          }
         }
-        catch (InterruptedException ignored) {
+        catch (InterruptedException interrupted) {
+          Thread.currentThread().interrupt();
+          break;
         }
       }
       MemoryImageSource memorySource = new MemoryImageSource(area.width, area.height, pixelData, 0, area.width);
