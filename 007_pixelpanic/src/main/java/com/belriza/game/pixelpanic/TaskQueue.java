@@ -148,7 +148,10 @@ public class TaskQueue implements Runnable {
         resetCounters();
         busy = true;
         while (hasQueued() && running) {
-            processNext();
+            synchronized (this) {
+                if (!hasQueued() || !running) break;
+                processNext();
+            }
         }
         busy = false;
     }
@@ -169,7 +172,7 @@ public class TaskQueue implements Runnable {
      * Listeners are cleared first, so releasing queued and loaded resources triggers no
      * notifications.
      */
-    public void stop() {
+    public synchronized void stop() {
 
         running = false;
         worker = null;
