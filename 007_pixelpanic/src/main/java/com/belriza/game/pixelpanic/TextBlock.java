@@ -120,12 +120,12 @@ public class TextBlock extends ImageElement implements AttributeHandler {
 				break;
 			case VALIGN_BOTTOM:
 				// Example: height 100, descent 4, line height 20, 3 lines gives 100 - 4 - 40 = 56.
-				y = bounds.height - fm.getMaxDescent() - (fm.getHeight() * (lines.getSize() - 1));
+				y = bounds.height - fm.getMaxDescent() - (int) (fm.getHeight() * lineSpacing * (lines.getSize() - 1));
 				break;
 			case VALIGN_CENTER:
 				// Example: height 100, 3 lines of height 20, ascent 16, descent 4 gives (100 - 40)
 				// / 2 + 12 / 2 = 36.
-				y = (bounds.height - (fm.getHeight() * (lines.getSize() - 1))) / 2
+				y = (bounds.height - (int) (fm.getHeight() * lineSpacing * (lines.getSize() - 1))) / 2
 						+ ((fm.getMaxAscent() - fm.getMaxDescent()) / 2);
 				break;
 		}
