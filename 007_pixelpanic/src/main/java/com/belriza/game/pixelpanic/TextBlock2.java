@@ -34,14 +34,15 @@ public class TextBlock2 extends TextBlock {
     if (!ready || !visible) {
       return;
     }
-    // Created once from the first g and reused on every later paint until it is dropped.
-    if (graphics == null) {
-      if (bounds == null) {
-        graphics = g.create();
-      }
-      else {
-        graphics = g.create(bounds.x, bounds.y, bounds.width, bounds.height);
-      }
+    // Recreated from the current g on every paint, so drawing always targets the current surface.
+    if (graphics != null) {
+      graphics.dispose();
+    }
+    if (bounds == null) {
+      graphics = g.create();
+    }
+    else {
+      graphics = g.create(bounds.x, bounds.y, bounds.width, bounds.height);
     }
     if (needsLayout) {
       layout(graphics);
