@@ -36,6 +36,7 @@ public class ImageBuffer {
         try {
             grabber.grabPixels();
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
         fillFrom(source, w, h, area);
     }
