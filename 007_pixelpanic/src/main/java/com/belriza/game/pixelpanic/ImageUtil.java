@@ -53,6 +53,7 @@ public class ImageUtil {
             grabber.grabPixels();
           }
           catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
           }
           MemoryImageSource imageSource = new MemoryImageSource(tileWidth, tileHeight, pixelData, 0, tileWidth);
           tiles[tileIndex] = Toolkit.getDefaultToolkit().createImage(imageSource);
