@@ -130,6 +130,27 @@ public class RulesTest {
     }
 
     @Test
+    public void aTickBacklogRunsAtMostMaxStepsInOnePass() {
+        final int[] counts = new int[2];
+        GameLoop loop = new GameLoop(50, 10) {
+            public void step() {
+                counts[0]++;
+            }
+
+            public void render() {
+                if (counts[1]++ == 0) {
+                    tickCount = 25;
+                } else {
+                    stop();
+                }
+            }
+        };
+        loop.updateThread = Thread.currentThread();
+        loop.run();
+        assertEquals(10, counts[0]);
+    }
+
+    @Test
     public void eachLevelHasNewTerrainThatFillsTheBoardAndGetsHarder() {
         GameLoader.clipArea = new Rectangle(0, 0, 400, 400);
         GameLoader.accelFactor = 1.0; GameLoader.speedFactor = 0.1; GameLoader.friction = 2.0;
