@@ -64,6 +64,7 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
     }
 
     public void start() {
+        stopRequested = false;
         String jumpUrl = getParameter(AppletParams.jumpUrlKey);
         if (jumpUrl != null) {
             jumpThread = new Thread(this, "jump");
@@ -123,7 +124,10 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
         loadingScreen.setTotal(scheduler.size());
         scheduler.addListener(this);
         while (scheduler.hasQueued() && !stopRequested) {
-            scheduler.dequeue();
+            synchronized (scheduler) {
+                if (scheduler.hasQueued())
+                    scheduler.dequeue();
+            }
             loadingScreen.advance();
         }
         if (stopRequested)
@@ -141,8 +145,8 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
 
     /**
      * Reads the property file for the page's language, country and look and feel, fills the
-     * settings and queues the images and sounds it names. A file that can't be read shows the
-     * error page.
+     * settings and queues the images and sounds it names. A file that can't be read, or that
+     * lacks a setting, shows the error page.
      */
     public boolean loadProperties() {
         String language = getParameter(AppletParams.languageKey);
@@ -153,13 +157,13 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
                 language != null ? language : AppletParams.defaultLanguage,
                 country != null ? country : AppletParams.defaultCountry,
                 lookAndFeel != null ? lookAndFeel : AppletParams.defaultLookAndFeel);
+            settings.load(store, scheduler);
         } catch (Exception e) {
             e.printStackTrace();
             store = null;
             showErrorPage();
             return false;
         }
-        settings.load(store, scheduler);
         DebugFlags.cheatsEnabled = GameSettings.debugMode;
         try {
             for (Enumeration keys = store.getImageKeys(); keys.hasMoreElements();) {
@@ -190,8 +194,11 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
                 MessageFormat.format(GameSettings.imageFile,
                     new Object[] {String.valueOf(System.currentTimeMillis())}));
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            allowed = AppletParams.trueValue.equals(in.readLine());
-            in.close();
+            try {
+                allowed = AppletParams.trueValue.equals(in.readLine());
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
         if (allowed)
@@ -223,6 +230,10 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
             openUrl(page != null ? page : AppletParams.defaultHost, "");
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                openUrl(AppletParams.defaultHost, "");
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -241,9 +252,12 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
         jumpThread = null;
         scenes.removeAll();
         scheduler.stop();
-        if (backGraphics != null) {
-            backGraphics.dispose();
-            backGraphics = null;
+        synchronized (this) {
+            if (backGraphics != null) {
+                backGraphics.dispose();
+                backGraphics = null;
+            }
+            backBuffer = null;
         }
         music.submitForm();
     }
