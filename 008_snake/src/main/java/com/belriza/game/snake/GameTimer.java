@@ -31,11 +31,11 @@ public class GameTimer extends BaseTimer implements Runnable
                 // Ticks elapsed since the last pass
                 delta = tickCount - last;
 
-                last = tickCount;
+                last += delta;
 
-                // At most maxCatchUp + 1 updates run per pass. Ticks beyond that are dropped
+                // At most maxCatchUp updates run per pass. Ticks beyond that are dropped
                 // instead of replayed.
-                for(int i=0; i<delta && i<=maxCatchUp; i++)
+                for(int i=0; i<delta && i<maxCatchUp; i++)
                     update();
 
                 // Render the scene
@@ -51,11 +51,11 @@ public class GameTimer extends BaseTimer implements Runnable
 
    public int ticksPerSecond;
    public int sleepMillis;
-   public int tickCount;
+   public volatile int tickCount;
    public int frameCount;
    public int maxCatchUp;
-   public Thread updateThread = null;
-   public Thread tickThread = null;
+   public volatile Thread updateThread = null;
+   public volatile Thread tickThread = null;
 
    public GameTimer(int ticks, int maxCatchUp) {
       super();
