@@ -44,8 +44,9 @@ public class HttpRequest
         UrlParams answer = new UrlParams();
         answer.setStartTime(System.currentTimeMillis());
         notify(0, new RequestEvent(this));
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setInstanceFollowRedirects(false);
@@ -53,8 +54,11 @@ public class HttpRequest
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = connection.getOutputStream();
-            out.write(encode(form).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(encode(form).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             int code = connection.getResponseCode();
             answer.setCode(code);
             notify(1, new RequestEvent(this, answer));
@@ -64,9 +68,12 @@ public class HttpRequest
                 InputStream in = connection.getInputStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0;)
-                    bytes.write(buffer, 0, n);
-                in.close();
+                try {
+                    for (int n; (n = in.read(buffer)) > 0;)
+                        bytes.write(buffer, 0, n);
+                } finally {
+                    in.close();
+                }
                 String type = connection.getContentType();
                 answer = new UrlParams(type == null ? "application/x-www-form-urlencoded" : type,
                     bytes.toByteArray());
@@ -75,6 +82,9 @@ public class HttpRequest
             }
         } catch (Exception e) {
             notify(3, new RequestEvent(this, e));
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         answer.setEndTime(System.currentTimeMillis());
         notify(5, new RequestEvent(this, answer));
