@@ -24,4 +24,12 @@ public class RequestEvent extends EventObject
         super(source);
         this.error = error;
     }
+
+    public UrlParams getParams() {
+        return params;
+    }
+
+    public Exception getError() {
+        return error;
+    }
 }
