@@ -223,7 +223,11 @@ public class TaskScheduler implements Runnable {
         processing = true;
         // running is checked between tasks, so stop ends the loop after the task in progress.
         while (hasQueued() && running) {
-            dequeue();
+            synchronized (this) {
+                if (hasQueued() && running) {
+                    dequeue();
+                }
+            }
         }
         processing = false;
     }
@@ -243,7 +247,7 @@ public class TaskScheduler implements Runnable {
     /**
      * Stops processing and cleans up resources
      */
-    public void stop() {
+    public synchronized void stop() {
         // Within this class running is never set back to true, so processQueue after stop dequeues
         // nothing.
         running = false;
