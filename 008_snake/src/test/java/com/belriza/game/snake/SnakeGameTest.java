@@ -129,6 +129,17 @@ public class SnakeGameTest {
     }
 
     @Test
+    public void theGameLoadsAndPaintsAgainWhenTheBrowserStopsAndStartsIt() throws Exception {
+        Scene title = game.getScenes().getCurrent();
+        game.stop();
+        game.start();
+        waitFor(() -> game.getScenes().getCurrent() instanceof SplashScreen
+            && game.getScenes().getCurrent() != title);
+        game.repaint();
+        assertNotNull(game.backBuffer);
+    }
+
+    @Test
     public void titleWipeRevealsSlidingLogoAndAKeyStartsTheGame() {
         SplashScreen splash = (SplashScreen) game.getScenes().getCurrent();
         stepUntil(() -> SceneManager.isActive(splash.logo));
