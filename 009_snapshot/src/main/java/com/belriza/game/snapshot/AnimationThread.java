@@ -5,7 +5,7 @@ package com.belriza.game.snapshot;
  * and the finish to listener.
  */
 public class AnimationThread implements Runnable {
-    public Thread thread;
+    public volatile Thread thread;
     public ElementListener listener;
     public long startValue; ///> milli
     public long endValue; ///> milli
@@ -83,7 +83,7 @@ public class AnimationThread implements Runnable {
         }
 
         boolean b = false;
-        if (startValue < endValue) {
+        if (startValue <= endValue) {
             if (currentValue >= endValue) {
                 b = true;
             }
