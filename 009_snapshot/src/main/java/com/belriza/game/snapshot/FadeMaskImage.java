@@ -22,7 +22,7 @@ public class FadeMaskImage extends PixelBuffer2 {
     public static final int PHASE_FADING_OUT = 3;
 
     public FadeMaskImage(PixelBuffer pb, PixelBuffer mask) {
-        super(pb.width, pb.height + 1, true);
+        super(pb.width, pb.height, true);
         source = pb;
         this.mask = mask;
         phase = PHASE_SHOWN;
