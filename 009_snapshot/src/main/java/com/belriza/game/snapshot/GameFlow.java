@@ -38,14 +38,14 @@ public class GameFlow implements Runnable {
     private Counter showTimeLeft  = new Counter();
     private Counter totalTime     = new Counter();
 
-    private boolean timeUp;
-    private boolean showTimeUp;
+    private volatile boolean timeUp;
+    private volatile boolean showTimeUp;
 
     private CardBoard board;
     private Point firstPick;
     private Point secondPick;
 
-    private int state;
+    private volatile int state;
 
     private transient Vector listeners = new Vector();
 
@@ -245,7 +245,7 @@ public class GameFlow implements Runnable {
     }
 
     /** Advances the game state from its current state. */
-    public void advanceState() {
+    public synchronized void advanceState() {
         switch (state) {
             case STATE_UNCOVERING: {
                 board.reset();
@@ -473,8 +473,10 @@ public class GameFlow implements Runnable {
                         playTimeLeft.set(0); // correct time left if we missed the zero a little
                         timeUp = true;
                         // Time running out after the level has finished leaves the state alone.
-                        if (getState() == STATE_PLAYING) {
-                            setState(STATE_GAME_OVER);
+                        synchronized (this) {
+                            if (getState() == STATE_PLAYING) {
+                                setState(STATE_GAME_OVER);
+                            }
                         }
                     }
                 } catch (Exception e) {}
