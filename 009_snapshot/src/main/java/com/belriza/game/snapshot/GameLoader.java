@@ -200,11 +200,17 @@ public class GameLoader {
          connection.setRequestMethod("POST");
          connection.setDoOutput(true);
          connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-         OutputStream out = connection.getOutputStream();
-         out.write(body.toString().getBytes("UTF-8"));
-         out.close();
-         connection.getResponseCode();
-         connection.disconnect();
+         try {
+            OutputStream out = connection.getOutputStream();
+            try {
+               out.write(body.toString().getBytes("UTF-8"));
+            } finally {
+               out.close();
+            }
+            connection.getResponseCode();
+         } finally {
+            connection.disconnect();
+         }
       } catch (Exception e) {
          Log.info("Report not sent: " + e);
       }
