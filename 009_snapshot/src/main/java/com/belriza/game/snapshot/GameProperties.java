@@ -44,11 +44,14 @@ public class GameProperties {
       try {
          InputStream in = new URL(aCodeBase, fileName).openStream();
          ByteArrayOutputStream out = new ByteArrayOutputStream();
-         byte[] buffer = new byte[4096];
-         for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
+         try {
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+               out.write(buffer, 0, n);
+            }
+         } finally {
+            in.close();
          }
-         in.close();
          content = out.toByteArray();
       } catch (Exception e) {
          throw new Exception(ErrorMessages.ERR_OPEN_FILE + fileName);
