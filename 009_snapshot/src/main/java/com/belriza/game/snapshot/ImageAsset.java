@@ -33,10 +33,13 @@ public class ImageAsset extends Asset {
          InputStream in = new URL(applet.getCodeBase(), getPath()).openStream();
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] buffer = new byte[4096];
-         for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
+         try {
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+               out.write(buffer, 0, n);
+            }
+         } finally {
+            in.close();
          }
-         in.close();
          image = Toolkit.getDefaultToolkit().createImage(out.toByteArray());
          MediaTracker tracker = new MediaTracker(applet);
          tracker.addImage(image, 0);
