@@ -20,6 +20,7 @@ public class ImageFillBar extends RectSprite {
 
     public void setMaxValue(int v) {
         maxValue = v;
+        markDirty();
         if (currentValue > maxValue) {
             currentValue = maxValue;
         }
