@@ -61,14 +61,16 @@ public class ParameterMap {
                 case '%':
                     try {
                         // Exactly the two chars after '%' are read as hex. With fewer than two
-                        // left, substring throws StringIndexOutOfBoundsException, which is not
-                        // converted to IllegalArgumentException.
+                        // left, substring throws StringIndexOutOfBoundsException, which is
+                        // converted to IllegalArgumentException like bad hex.
                         sb.append(
                             (char)Integer.parseInt(
                                 encodedString.substring(i + 1, i + 3), 16
                             )
                         );
                     } catch (NumberFormatException e) {
+                        throw new IllegalArgumentException();
+                    } catch (StringIndexOutOfBoundsException e) {
                         throw new IllegalArgumentException();
                     }
                     // Skips the two hex digits; the loop's own increment steps past the last one.
@@ -93,10 +95,9 @@ public class ParameterMap {
             // bytes one to one.
             byte[] bytes = value.getBytes("8859_1");
 
-            // The bytes are re-read with the platform default charset, so "%C3%A9" gives one char
-            // on a UTF-8 platform and two on a Latin-1 one. If the charset name is unsupported,
-            // the per-byte value is returned as is.
-            value = new String(bytes);
+            // The bytes are re-read as UTF-8, so "%C3%A9" gives one char on any platform. If the
+            // charset name is unsupported, the per-byte value is returned as is.
+            value = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException uee) {}
 
         return value;
@@ -111,18 +112,31 @@ public class ParameterMap {
     public ParameterMap(String encoding, byte[] data) {
         if (encoding.equalsIgnoreCase("application/x-www-form-urlencoded")) {
             try {
-                // The body is read with the platform default charset, one pair per line. "a=1&b=2"
-                // on one line yields key "a" with value "1&b=2".
+                // The body is read with the platform default charset; pairs are separated by '&'
+                // or by line breaks.
                 BufferedReader br   = new BufferedReader(new StringReader(new String(data)));
                 String         line = br.readLine();
 
                 while (line != null) {
-                    int idx = line.indexOf("=");
+                    int start = 0;
 
-                    // Lines with no '=' or starting with '=' are dropped; a repeated key keeps its
-                    // last value.
-                    if (idx > 0) {
-                        params.put(decodeUrl(line.substring(0, idx)), decodeUrl(line.substring(idx + 1)));
+                    while (start <= line.length()) {
+                        int end = line.indexOf('&', start);
+
+                        if (end < 0) {
+                            end = line.length();
+                        }
+
+                        String pair = line.substring(start, end);
+                        int idx = pair.indexOf("=");
+
+                        // Pairs with no '=' or starting with '=' are dropped; a repeated key keeps
+                        // its last value.
+                        if (idx > 0) {
+                            params.put(decodeUrl(pair.substring(0, idx)), decodeUrl(pair.substring(idx + 1)));
+                        }
+
+                        start = end + 1;
                     }
 
                     line = br.readLine();
