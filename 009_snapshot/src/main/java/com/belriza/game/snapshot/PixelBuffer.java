@@ -24,6 +24,7 @@ public class PixelBuffer {
       try {
          grabber.grabPixels();
       } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
          e.printStackTrace();
       }
    }
