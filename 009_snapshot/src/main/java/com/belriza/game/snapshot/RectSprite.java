@@ -51,8 +51,17 @@ public class RectSprite extends Rectangle {
    }
 
    public void add (RectSprite aChild) {
-      if (!children.contains(aChild)) {
+      if (!hasChild(aChild)) {
          children.addElement(aChild);
       }
+   }
+
+   private boolean hasChild (RectSprite aChild) {
+      for (int i = 0; i < children.size(); i++) {
+         if (children.elementAt(i) == aChild) {
+            return true;
+         }
+      }
+      return false;
    }
 }
