@@ -5,14 +5,14 @@ package com.belriza.game.snapshot;
  */
 public class TickTimer extends TimerBase implements Runnable {
 
-    public Thread updateThread = null;
-    public Thread tickThread   = null;
+    public volatile Thread updateThread = null;
+    public volatile Thread tickThread   = null;
 
     public int ticksPerSecond;
     public int tickIntervalMs;
 
     /** Total ticks since start. */
-    public int tickCount;
+    public volatile int tickCount;
 
     /** Total frames since start. */
     public int frameCount;
@@ -84,9 +84,9 @@ public class TickTimer extends TimerBase implements Runnable {
                 // Counts only the ticks since the last pass. Ticks above the cap are dropped, not
                 // carried over, because ticksChecked has already moved.
                 ticksToUpdate = tickCount - ticksChecked;
-                ticksChecked  = tickCount;
+                ticksChecked += ticksToUpdate;
 
-																for (int i=0; i<ticksToUpdate && i<=maxUpdatesPerTick; i++) {
+																for (int i=0; i<ticksToUpdate && i<maxUpdatesPerTick; i++) {
                     tick();
                 }
 
