@@ -157,4 +157,22 @@ public class GameFlowRulesTest {
       flow.advanceState();
       assertEquals(GameFlow.STATE_COVERING, flow.getState());
    }
+
+   @Test
+   public void aLevelFinishedAsTheTimeRunsOutStaysFinished () throws Exception {
+      Config.INITIAL_PLAY_TIME = 0;
+      Config.MIN_LEVEL_TIME = 200;
+      Config.LEVEL_TIME = 200;
+      flow.initGame();
+      flow.setState(GameFlow.STATE_HIDE_LEVEL);
+      // the board is cleared on the event thread just as the play timer reaches zero
+      synchronized (flow) {
+         flow.advanceState();
+         GameHarness.waitFor(() -> flow.getPlayTimeLeft() == 0, 20000);
+         Thread.sleep(300);
+         flow.advanceState();
+      }
+      Thread.sleep(300);
+      assertEquals(GameFlow.STATE_WAIT_FOR_LEVEL_END, flow.getState());
+   }
 }
