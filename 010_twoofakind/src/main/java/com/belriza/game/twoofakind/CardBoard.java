@@ -870,7 +870,7 @@ public class CardBoard extends Container
             if ((dragInfo.allowNoTarget) || ((!dragInfo.allowNoTarget) && (dropPile != null)))
             {
                 if ((dragInfo.checkAccept) && (dragInfo.checkAccept)
-                        && (!dropPile.state.accepting))
+                        && (dropPile != null) && (!dropPile.state.accepting))
                 {
                     // Rejected drops go back to the source pile through cancelDrag. An accepted
                     // drop only posts a type 5 event, and dragging stays true.
@@ -878,14 +878,14 @@ public class CardBoard extends Container
                 }
                 else if ((dragInfo.highlightOnly)
                         && (dragInfo.highlightOnly)
-                        && (!dropPile.state.highlighted))
+                        && (dropPile != null) && (!dropPile.state.highlighted))
                 {
                     cancelDrag();
                 }
                 else
                 {
                     // A drop found by overlap has no card under the pointer, so the pile's top card goes with it.
-                    postEvent(new EventData(5, this, dropPile, dropPile.top()));
+                    postEvent(new EventData(5, this, dropPile, (dropPile != null) ? dropPile.top() : null));
                 }
 
             }
@@ -1487,8 +1487,9 @@ public class CardBoard extends Container
         CardList pile = getPile(pileName);
         if (pile != null)
         {
-            // The last count cards are flagged for repaint. An unknown pile name does nothing.
-            for (int i = pile.size() - count; i < pile.size(); i++)
+            // The last count cards are flagged for repaint, all of them for a count of 0. An
+            // unknown pile name does nothing.
+            for (int i = (count == 0 ? 0 : pile.size() - count); i < pile.size(); i++)
             {
                 Tile card = pile.get(i);
                 card.motion.dirty = true;
