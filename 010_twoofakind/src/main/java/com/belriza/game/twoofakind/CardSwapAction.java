@@ -70,6 +70,7 @@ public class CardSwapAction extends Action {
 					manager.flipTop(toName, duration);
 				}
 				listener = null;
+				state = 2;
 				// Clearing the slots makes a later run look the piles up by name again.
 				fromSlot = toSlot = null;
 			}
@@ -94,6 +95,7 @@ public class CardSwapAction extends Action {
 					manager.flipTop(fromName, duration);
 				}
 				listener = null;
+				state = 2;
 				fromSlot = toSlot = null;
 			}
 			break;			
@@ -195,6 +197,7 @@ public class CardSwapAction extends Action {
 						state = 2;
 						
 						listener = null;
+						fromSlot = toSlot = null;
 					}
 				}
 			}
