@@ -208,13 +208,14 @@ public class Component extends BoardItem {
 	}
 
 	public void draw(Bitmap target, int x, int y) {
-		if (image == null) {
+		Bitmap img = image != null ? image : fallbackImage;
+		if (img == null) {
 			return;
 		}
 		int sx = source != null ? source.x : 0;
 		int sy = source != null ? source.y : 0;
-		int sw = source != null ? source.width : Math.min(width, image.width);
-		int sh = source != null ? source.height : Math.min(height, image.height);
-		BitmapOps.drawMaskedAlpha(image, sx, sy, sw, sh, target, x, y, mask, alpha);
+		int sw = source != null ? source.width : Math.min(width, img.width);
+		int sh = source != null ? source.height : Math.min(height, img.height);
+		BitmapOps.drawMaskedAlpha(img, sx, sy, sw, sh, target, x, y, mask, alpha);
 	}
 }
