@@ -17,19 +17,19 @@ public class ConfirmDialog extends Dialog {
 		
 		anchorY = getCenterY() + offsetY;
 
-		if (title != "") {
+		if (!"".equals(title)) {
 			addLabel(titleFont, title, Constants.dialogHeaderLayout).setName("LABEL_HEADER");
 		}
-		if (text != "") {
+		if (!"".equals(text)) {
 			addLabel(textFont, text, Constants.dialogTextLayout).setName("LABEL_TEXT");
 		}
-		if (leftButton != "") {
+		if (!"".equals(leftButton)) {
 			ShadowCaption button = addButton(listener, textFont, leftButton, Constants.dialogYesLayout);
 			button.setName("BUTTON_YES");
 			button.setKeyChar(Constants.yesKey);
 			button.setKeyCode(KeyEvent.VK_ENTER);
 		}
-		if (rightButton != "") {
+		if (!"".equals(rightButton)) {
 			ShadowCaption button = addButton(listener, textFont, rightButton, Constants.dialogNoLayout);
 			button.setName("BUTTON_NO");
 			button.setKeyChar(Constants.noKey);
