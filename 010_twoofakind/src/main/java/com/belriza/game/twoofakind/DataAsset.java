@@ -14,8 +14,9 @@ public class DataAsset extends Asset {
 	}
 
 	public boolean load() {
+		InputStream in = null;
 		try {
-			InputStream in = getUrl().openStream();
+			in = getUrl().openStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
@@ -26,6 +27,13 @@ public class DataAsset extends Asset {
 			loaded = true;
 		} catch (Exception e) {
 			System.err.println("Unable to load data: " + path);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return loaded;
 	}
