@@ -66,12 +66,12 @@ public class FlipAction extends Action {
 
             }
             else {
-                // Only the top repeatCount cards turn, so with repeatCount 0 this loop turns no
+                // Only the top repeatCount cards turn; a repeatCount of 0 turns every
                 // card.
                 CardList list = manager.getPile(objectName);
 
                 // turn the top cards as the flip progresses
-                for (int x = list.size() - repeatCount; x < list.size(); x++) {
+                for (int x = (repeatCount == 0 ? 0 : list.size() - repeatCount); x < list.size(); x++) {
 
                     Tile tile = list.get(x);
 
