@@ -60,6 +60,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
 
   public void destroy ()
   {
+    this.config = null;
     super.destroy();
   }
 
@@ -101,7 +102,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     paramGraphics.fillRect(segment_x, segment_y, bufferedX, segment_h);
 
     // green while the current value stays within 10% of the reference mark
-    if (currentPart < 0.9 || currentPart > 1.1)
+    if (currentPart < 0.9f || currentPart > 1.1f)
     {
       paramGraphics.setColor(Color.red);
     }
@@ -289,8 +290,9 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
 
   /**
    * Runs on the main thread. Missing parameters fall back to defaults. If the resource list cannot
-   * be built, an error page is shown and nothing is queued. Each asset that fails to queue is
-   * logged and skipped, and every loop ends early once stopped is set.
+   * be built, an error page is shown, nothing is queued and stopped is set, so the game goes no
+   * further. Each asset that fails to queue is logged and skipped, and every loop ends early once
+   * stopped is set.
    */
   public void loadAssets ()
   {
@@ -308,6 +310,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     {
       localException1.printStackTrace();
       this.resourceLoader = null;
+      this.stopped = true;
       try {
         showErrorPage();
       } catch (Exception localException2) {
@@ -626,6 +629,8 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
 
   public void onSoundRequest (AssetQueue paramQueue, Asset paramAsset)
   {
+    if (this.stopped)
+      return;
     if (paramQueue == this.eventQueue) {
       String str = paramAsset.getName();
 
@@ -801,6 +806,10 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
       showPage(str);
     } catch (Exception localException) {
       localException.printStackTrace();
+      try {
+        showPage(Keys.DEFAULT_ERROR_URL);
+      } catch (Exception localException1) {
+      }
     }
   }
 
@@ -830,6 +839,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
   {
     // A redirect URL takes the place of the keep-alive thread. Keep-alive runs unless the
     // no-keep-alive parameter is present with any value.
+    this.stopped = false;
     this.redirectUrl = getParam(Keys.PARAM_REDIRECT_URL);
     if (this.redirectUrl != null) {
       this.targetFrame = getParam(Keys.PARAM_REDIRECT_TARGET);
@@ -847,11 +857,11 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
         this.keepAliveThread.start();
       }
     }
-    this.mainThread = new Thread(this);
-    this.mainThread.start();
     this.activeSounds = new Vector();
     this.effectPlayer = new SoundPlayer();
     this.soundPlayer = new SoundPlayer();
+    this.mainThread = new Thread(this);
+    this.mainThread.start();
 
     addKeyListener(this);
   }
@@ -890,7 +900,6 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     }
 
     this.sceneManager.clear();
-    this.config = null;
     this.assetQueue.removeListeners();
     this.assetQueue.clear();
 
@@ -937,7 +946,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     public Config config;
     public int progressBarWidth;
     public boolean assetsLoaded;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean paused;
     public boolean quietMode;
     public boolean linkEnabled;
