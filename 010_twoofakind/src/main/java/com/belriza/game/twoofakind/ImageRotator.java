@@ -11,13 +11,13 @@ public class ImageRotator {
         int dx = (int) (Math.cos(-angle) * fixed * scale);
         int dy = (int) (Math.sin(-angle) * fixed * scale);
 
-        int fxOffset = (int) ((float) fixed * (src.width / 2) - (dy + dx) * (src.width / 2));
-        int fyOffset = (int) ((float) fixed * (src.height / 2) - (dx - dy) * (src.height / 2));
+        int fxOffset = (int) ((float) fixed * (src.width / 2) - dx * (src.width / 2) - dy * (src.height / 2));
+        int fyOffset = (int) ((float) fixed * (src.height / 2) - dx * (src.height / 2) + dy * (src.width / 2));
 
         int index = y * dst.width + x;
 
         // source coordinates are stepped in 20-bit fixed point
-        for (int i = 0; i < src.height; index = (y + i) * dst.width + x, i++, fxOffset += dy, fyOffset += dx) {
+        for (int i = 0; i < src.height; i++, index = (y + i) * dst.width + x, fxOffset += dy, fyOffset += dx) {
             int fx = fxOffset;
             int fy = fyOffset;
 
@@ -26,7 +26,8 @@ public class ImageRotator {
                 int py = fy >> 20;
 
                 // Samples that fall outside src leave the destination pixel untouched.
-                if (px >= 0 && px < src.width && py >= 0 && py < src.height) {
+                if (px >= 0 && px < src.width && py >= 0 && py < src.height
+                        && x + j >= 0 && x + j < dst.width && y + i >= 0 && y + i < dst.height) {
                     int pixel = src.pixels[px + py * src.width];
                     // Only pixels with a nonzero top (alpha) byte are copied.
                     if ((pixel & ~0xFFFFFF) != 0) {
