@@ -148,7 +148,7 @@ MouseMotionListener, KeyListener, Renderable {
 	
 			// A click needs both press and release inside the bounds. Releasing outside cancels it
 			// and returns to up.
-			if (getBounds().contains(pressX, pressY) && getBounds().contains(x, y)) {
+			if ((state != 3) && getBounds().contains(pressX, pressY) && getBounds().contains(x, y)) {
 				onClick();
 				if (state == 2) {
 					setState(1);
