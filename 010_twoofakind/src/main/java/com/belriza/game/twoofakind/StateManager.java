@@ -59,14 +59,16 @@ public class StateManager {
 	}
 
 	public void quit() {
+		int counted = pauses;
 		pause();
-		post(Config.statsUrl, "event=quit&time=" + getActiveTime() / 1000 + "&pauses=" + pauses);
+		post(Config.statsUrl, "event=quit&time=" + getActiveTime() / 1000 + "&pauses=" + counted);
 		started = false;
 	}
 
 	public void finish() {
+		int counted = pauses;
 		pause();
-		post(Config.statsUrl, "event=finish&time=" + getActiveTime() / 1000 + "&pauses=" + pauses);
+		post(Config.statsUrl, "event=finish&time=" + getActiveTime() / 1000 + "&pauses=" + counted);
 		started = false;
 	}
 
@@ -110,11 +112,17 @@ public class StateManager {
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.getBytes("UTF-8"));
-					out.close();
-					connection.getResponseCode();
-					connection.disconnect();
+					try {
+						OutputStream out = connection.getOutputStream();
+						try {
+							out.write(body.getBytes("UTF-8"));
+						} finally {
+							out.close();
+						}
+						connection.getResponseCode();
+					} finally {
+						connection.disconnect();
+					}
 				} catch (Exception e) {
 					System.err.println("Post to " + url + " failed: " + e);
 				}
