@@ -288,11 +288,6 @@ public class TextLabel extends Component implements Renderable {
                     break;
 
                 }
-
-                // The font's last string color, as changed by any ^color^ tag, becomes the
-                // foreground, so a tag's color carries into later paints. This Color constructor
-                // takes the value as fully opaque, and the direct assignment marks nothing dirty.
-                foreground = new Color(font.getColor());
         }
 
         /**
@@ -752,6 +747,7 @@ public class TextLabel extends Component implements Renderable {
                                                 idx++;
                                                 res = str.substring(0,idx);
                                         }
+                                        idx = Math.max(idx, 2);
                                         result.add(str.substring(0,idx-1));
                                         str = str.substring(idx-1);
                                 }
