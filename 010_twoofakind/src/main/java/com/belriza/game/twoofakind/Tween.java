@@ -32,6 +32,7 @@ public class Tween {
 	
 	public void start() {
 		running = true;
+		finished = false;
 		progress = 0.0f;
 	}
 	
