@@ -194,6 +194,39 @@ public class JobsTest extends PlayTest {
 	}
 
 	@Test
+	public void timeOutPostsThePausesWithoutTheOneThatStopsTheClock() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		int pauses = ((Integer) Play.get(canvasSession(), "pauses")).intValue();
+		// the score goes only with Continue, so the statistics are the last request (the next page
+		// reads the setting again)
+		Constants.submit_on_continue = true;
+		play.timer().setDuration(100);
+		play.stepToState(5, 1000);
+		play.step(80);
+		assertTrue(canvasSession().lastPost, canvasSession().lastPost.startsWith("event=finish&"));
+		assertTrue(canvasSession().lastPost, canvasSession().lastPost.endsWith("&pauses=" + pauses));
+	}
+
+	@Test
+	public void leavingThePageAndComingBackPlaysAgain() throws Exception {
+		play = Play.open();
+		play.startPlaying();
+		ProgressMeter before = play.meter;
+		play.canvas.stop();
+		play.canvas.start();
+		for (int i = 0; i < 400 && (play.canvas.getProgress() == null || play.canvas.getProgress() == before); i++) {
+			Thread.sleep(10);
+		}
+		assertNotNull("loading again", play.canvas.getProgress());
+		play.waitLoaded();
+		assertTrue(play.scene() instanceof PlayScene);
+		play.startPlaying();
+		assertEquals(2, play.state());
+		assertEquals(35 + 1 + 16, play.board().getCards().size());
+	}
+
+	@Test
 	public void levelEndBonusAndNextLevel() throws Exception {
 		play = Play.open("<param name=\"numTrialLevels\" value=\"3\"><param name=\"showAds\" value=\"1\"><param name=\"adUrl\" value=\"http://localhost:8123/ad.html\"><param name=\"numAdLevels\" value=\"3\">");
 		play.startPlaying();

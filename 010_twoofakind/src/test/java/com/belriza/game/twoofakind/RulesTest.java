@@ -116,6 +116,25 @@ public class RulesTest extends PlayTest {
 	}
 
 	@Test
+	public void aTurnedCardTurnsAboutItsCentreAndStaysInside() throws Exception {
+		Bitmap card = new Bitmap(3, 5);
+		for (int i = 0; i < card.pixels.length; i++) {
+			card.pixels[i] = 0xFF000000 | i;
+		}
+		Bitmap dst = new Bitmap(3, 5);
+		ImageRotator.drawRotated(card, dst, 0, 0, Math.PI / 2, 1.0);
+		assertEquals("the centre stays", card.pixels[7], dst.pixels[7]);
+		assertEquals("the turned card is 3 high", 0, dst.pixels[0] | dst.pixels[1] | dst.pixels[2] | dst.pixels[12] | dst.pixels[13] | dst.pixels[14]);
+		// drawn over the edges, it is cut there and does not wrap onto the next row
+		Bitmap table = new Bitmap(10, 10);
+		ImageRotator.drawRotated(card, table, -1, -2, 0, 1.0);
+		ImageRotator.drawRotated(card, table, 8, 7, 0, 1.0);
+		assertEquals(card.pixels[2 * 3 + 1], table.pixels[0]);
+		assertEquals(card.pixels[0], table.pixels[7 * 10 + 8]);
+		assertEquals("no wrap", 0, table.pixels[8 * 10]);
+	}
+
+	@Test
 	public void badSettingsFilesAreRefused() throws Exception {
 		java.io.File dir = new java.io.File("target/classes/properties");
 		java.net.URL base = new java.io.File("target/classes/").toURI().toURL();
