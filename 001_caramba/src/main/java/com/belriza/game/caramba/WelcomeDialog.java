@@ -27,8 +27,8 @@ public class WelcomeDialog extends ItemPanel {
 
         layoutNextY = getY() + topMargin;
 
-        if(Constants.welcomeTitle != "") addLabel(titleFont, Constants.welcomeTitle).setName("LABEL_HEADER");
-        if(Constants.welcomeText != "") addTextBlock(buttonFont, Constants.welcomeText, Constants.textStyle).setName("LABEL_TEXT");
+        if(!"".equals(Constants.welcomeTitle)) addLabel(titleFont, Constants.welcomeTitle).setName("LABEL_HEADER");
+        if(!"".equals(Constants.welcomeText)) addTextBlock(buttonFont, Constants.welcomeText, Constants.textStyle).setName("LABEL_TEXT");
 
         layoutNextY += 5;
 
@@ -56,7 +56,7 @@ public class WelcomeDialog extends ItemPanel {
         layoutNextY = Constants.welcomeIcon3.height<line3.getHeight()?layoutNextY:layoutNextY+Constants.welcomeIcon3.height-line3.getHeight()+Constants.welcomeIconSpacing;
         line3.setName("LABEL_WELCOME");
 
-        if(okCaption != ""){
+        if(!"".equals(okCaption)){
             TextButton lgb = addButton(parent, buttonFont, okCaption, Constants.buttonStyle);
             lgb.setName("BUTTON_NO");
             lgb.setLayer(Constants.buttonLayer);
