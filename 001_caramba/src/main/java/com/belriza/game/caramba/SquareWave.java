@@ -30,7 +30,7 @@ public class SquareWave extends Effect {
 
   public void retreat() {
     step -= 1;
-    if (step < 0) {
+    if (step <= 0) {
       step = 0;
       setFinished(true);
     }
