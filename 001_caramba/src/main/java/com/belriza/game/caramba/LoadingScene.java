@@ -293,6 +293,7 @@ public class LoadingScene extends Scene
 	/** @see Screen#onExit() */
 	public void onExit()
 	{
+		canvas.removeMouseMotionListener( this );
 	}
 	
 	/** Replaces the current scene with the next scene in the sequence. */
