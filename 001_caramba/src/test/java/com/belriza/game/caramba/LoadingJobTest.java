@@ -102,6 +102,25 @@ public class LoadingJobTest
 	}
 
 	@Test
+	public void theGameLoadsAgainWhenTheBrowserStopsAndStartsIt() throws Exception
+	{
+		AppletHost host = openCopy("caramba-restart.html", "");
+		GameApplet applet = (GameApplet) host.applet;
+		try
+		{
+			waitForPlay(applet);
+			applet.stop();
+			applet.start();
+			assertTrue("the play scene comes again", waitForPlay(applet));
+		}
+		finally
+		{
+			applet.stopped = true;
+			host.close();
+		}
+	}
+
+	@Test
 	public void logoDrawnUnturnedKeepsItsRows()
 	{
 		PixelBuffer logo = new PixelBuffer(2, 3);
@@ -143,6 +162,13 @@ public class LoadingJobTest
 		Files.write(copy.toPath(), html.replace("</applet>", param + "\n</applet>").getBytes(StandardCharsets.UTF_8));
 		copy.deleteOnExit();
 		return AppletHost.open(copy);
+	}
+
+	static boolean waitForPlay(GameApplet applet) throws InterruptedException
+	{
+		for (int i = 0; i < 2000 && !(applet.getScreens().getActive() instanceof PlayScene); i++)
+			Thread.sleep(10);
+		return applet.getScreens().getActive() instanceof PlayScene;
 	}
 
 	static void waitForLog(AppletHost host, String part) throws InterruptedException
