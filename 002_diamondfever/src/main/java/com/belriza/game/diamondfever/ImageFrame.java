@@ -21,6 +21,7 @@ public class ImageFrame {
         try {
             grabber.grabPixels();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
