@@ -21,6 +21,7 @@ public class ImageSlicer {
                 try {
                     grabber.grabPixels();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 cells[row * columns + column] = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, pixels, 0, width));
             }
