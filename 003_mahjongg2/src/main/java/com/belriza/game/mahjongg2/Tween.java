@@ -12,7 +12,7 @@ public class Tween implements Runnable {
 	public long interval;
 	public boolean finished = false;
 	public long lastTime;
-	public Thread thread;
+	public volatile Thread thread;
 	public TimerListener listener;
 	
 	public Tween(TimerListener listener) {
@@ -147,7 +147,7 @@ public class Tween implements Runnable {
             fireTick();
         }
         // Overshoot snaps to end, and stop() here fires onTimerStop after the last tick.
-        if ((start!=end)&&(start<end?(value>=end):(value<=end))) {
+        if (start<=end?(value>=end):(value<=end)) {
             value = end;
             finished =  true;
             stop();
