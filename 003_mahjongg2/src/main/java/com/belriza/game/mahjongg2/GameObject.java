@@ -8,7 +8,7 @@ public class GameObject implements Runnable
 {
 	public Callback callback;
 	public int ticksPerSecond;
-	public Thread thread;
+	public volatile Thread thread;
 	public int paintCount;
 	public int updateCount;
 	public float frameRate;
