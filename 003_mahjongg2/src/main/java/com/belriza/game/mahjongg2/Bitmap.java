@@ -31,6 +31,7 @@ public class Bitmap
 		}
 		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 		}
 	}
 
