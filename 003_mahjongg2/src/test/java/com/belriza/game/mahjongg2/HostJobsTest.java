@@ -126,6 +126,18 @@ public class HostJobsTest
 	}
 
 	@Test
+	public void leavingThePageAndComingBackPlaysAgain() throws Exception
+	{
+		fixture = new GameFixture();
+		fixture.waitForTitle();
+		SplashScreen first = fixture.game.splash;
+		fixture.game.stop();
+		fixture.game.start();
+		fixture.waitFor(() -> fixture.game.splash != first);
+		fixture.play();
+	}
+
+	@Test
 	public void f12PrintsTheVersion() throws Exception
 	{
 		fixture = new GameFixture();
