@@ -51,7 +51,7 @@ public class BitmapFont {
 			// 0xff000000 is opaque black, the separator colour; any other pixel in column 0 marks
 			// the row that ends a line of glyphs.
 			if (img.getPixel(0, y) != 0xff000000) {
-				for (x = 2; x < img.width; x++) {
+				for (x = 1; x < img.width; x++) {
 					if (!recording) {
 						// Only the rows of the current line are tested, from y1 down to the row
 						// above the marker.
