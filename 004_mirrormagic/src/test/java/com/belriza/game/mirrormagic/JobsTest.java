@@ -72,6 +72,20 @@ public class JobsTest {
     }
 
     @Test
+    public void leavingThePageAndComingBackLoadsTheGameAgain() throws Exception {
+        d = new GameDriver();
+        GameEngine first = d.applet.__gameEngine;
+        d.applet.stop();
+        d.applet.start();
+        for (int i = 0; i < 1000 && !(d.applet.__gameEngine != first && d.scene() instanceof ViewFactory
+                && GameDriver.field(d.applet.__eventQueue, "worker") == null); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(d.scene() instanceof ViewFactory);
+        assertNotNull("the sounds load again", d.applet.__eventQueue.getView(GameConfig.foundSound));
+    }
+
+    @Test
     public void startingAGameShowsTheWelcomeDialogFirst() throws Exception {
         d = new GameDriver();
         GameScreen game = d.play();
