@@ -48,12 +48,12 @@ public class SceneManager {
     }
 
     /**
-     * Removing any index exits the current scene first, even if another scene is removed. A bad
-     * index, such as -1 for an unknown name, is swallowed after that exit has already happened.
+     * Exits the current scene first only when it is the one removed. A bad index, such as -1 for
+     * an unknown name, is swallowed.
      */
     public synchronized void removeSceneAt(int index) {
         try {
-            if (hasCurrent()) {
+            if (hasCurrent() && currentIndex == index) {
                 getCurrentScene().exit();
                 currentIndex = -1;
                 currentScene = null;
@@ -63,6 +63,9 @@ public class SceneManager {
                 scene.onRemoved();
             }
             scenes.removeElementAt(index);
+            if (currentIndex > index) {
+                currentIndex--;
+            }
         }
         catch (Exception ex) { }
     }
