@@ -72,8 +72,7 @@ public class SceneManager {
      */
     public synchronized void removeByName(String key) {
         int index = indexOfName(key);
-        // An unknown name gives -1. removeAt then fails silently, but only after it has
-        // deactivated the current scene.
+        // An unknown name gives -1, and removeAt then fails silently.
         removeAt(index);
     }
 
@@ -84,20 +83,21 @@ public class SceneManager {
      */
     public synchronized void removeAt(int index) {
         try {
-            // Any removal, even of a scene that is not selected, first deactivates the current
-            // scene and clears the selection.
-            if (hasSelection()) {
+            // Only the removal of the selected scene deactivates it and clears the selection.
+            if (hasSelection() && selectedIndex == index) {
                 getCurrent().deactivate();
                 selectedIndex = -1;
                 current = null;
             }
-            // An index out of range throws here and is swallowed. The list is left unchanged, but
-            // the selection is already cleared.
+            // An index out of range throws here and is swallowed. The list is left unchanged.
             Scene item = (Scene) items.elementAt(index);
             if (item != null) {
                 item.destroy();
             }
             items.removeElementAt(index);
+            if (selectedIndex > index) {
+                selectedIndex--;
+            }
         } catch (Exception e) {
         }
     }
