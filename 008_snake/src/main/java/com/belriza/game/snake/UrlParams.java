@@ -68,13 +68,15 @@ public class UrlParams
                 case '%':
                     try {
                         // A '%' fewer than two chars from the end makes substring throw
-                        // StringIndexOutOfBoundsException. Non-hex digits are rethrown as
+                        // StringIndexOutOfBoundsException. It and non-hex digits are rethrown as
                         // IllegalArgumentException.
                         String str = s.substring(i+1,i+3);
                         decoded.append((char)(Integer.parseInt(str,16)));
                         // Skip the two hex digits just consumed.
                         i += 2;
                     } catch(NumberFormatException nfe) {
+                        throw new IllegalArgumentException();
+                    } catch(StringIndexOutOfBoundsException sioobe) {
                         throw new IllegalArgumentException();
                     }
                     break;
@@ -84,14 +86,13 @@ public class UrlParams
             }
         }
         
-        // Re-read the ISO-8859-1 bytes with the default charset
+        // Re-read the ISO-8859-1 bytes as UTF-8
         String decodedString = decoded.toString();
         try {
             // Each percent escape yields one char no greater than 0xFF. The 8859_1 round trip
-            // turns those chars back into bytes, which are then read with the platform default
-            // charset.
+            // turns those chars back into bytes, which are then read as UTF-8 on any platform.
             byte[] dc = decodedString.getBytes("8859_1");
-            decodedString = new String(dc);
+            decodedString = new String(dc, "UTF-8");
         } catch(UnsupportedEncodingException e) {
             ; // keep the string as decoded
         }
@@ -103,9 +104,9 @@ public class UrlParams
     }
 
     /**
-     * A form-urlencoded body is read one key=value pair per line, with both sides decoded. Any
-     * other type name stores the raw bytes under that name. A null name throws
-     * NullPointerException.
+     * A form-urlencoded body is read as key=value pairs separated by '&' or by line breaks, with
+     * both sides decoded. Any other type name stores the raw bytes under that name. A null name
+     * throws NullPointerException.
      */
     public UrlParams(String name,byte[] data) {
         if(name.equalsIgnoreCase(
@@ -113,22 +114,33 @@ public class UrlParams
             try {
                 BufferedReader in = new BufferedReader(new StringReader(
                     new String(data)));
-                String s;
+                String line;
                 
-                s = in.readLine();
+                line = in.readLine();
                 
-                while(s != null) {
-                    int pos = s.indexOf("=");
+                while(line != null) {
+                    int start = 0;
                     
-                    // pos > 0 drops lines with no '=' and lines with an empty key. A repeated key
-                    // replaces the earlier value.
-                    if(pos > 0) {
-                        String key = s.substring(0,pos);
-                        String value = s.substring(pos+1);
+                    while(start <= line.length()) {
+                        int end = line.indexOf('&', start);
                         
-                        values.put(UrlParams.decode(key),UrlParams.decode(value));
+                        if(end < 0)
+                            end = line.length();
+                        
+                        String s = line.substring(start, end);
+                        int pos = s.indexOf("=");
+                        
+                        // pos > 0 drops pairs with no '=' and pairs with an empty key. A repeated
+                        // key replaces the earlier value.
+                        if(pos > 0) {
+                            String key = s.substring(0,pos);
+                            String value = s.substring(pos+1);
+                            
+                            values.put(UrlParams.decode(key),UrlParams.decode(value));
+                        }
+                        start = end + 1;
                     }
-                    s = in.readLine();
+                    line = in.readLine();
                 }
             } catch(IOException e) {
                 // Pairs read before the exception are kept.
