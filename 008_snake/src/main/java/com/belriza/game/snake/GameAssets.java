@@ -530,10 +530,10 @@ public class GameAssets extends GameSettings {
             footerText = "Cy92dZa88Mo1ZeJXIz1Z6wCjS3";
 
         } catch (Exception e) {
-            // The exception is printed and not rethrown, so load returns normally even after a
-            // partial read. A caller cannot tell from this method alone whether all fields were
-            // filled.
+            // The exception is printed and rethrown unchecked, so a caller can tell a partial
+            // read from a full one.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
