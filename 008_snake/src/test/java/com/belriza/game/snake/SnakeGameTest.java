@@ -445,4 +445,21 @@ public class SnakeGameTest {
         broken.close();
         assertEquals("showDocument http://localhost/error.html", broken.log.get(0));
     }
+
+    @Test
+    public void aSettingsFileThatLacksAValueShowsTheErrorPage() throws Exception {
+        File full = new File("target/classes/properties/en_US_NORMAL.uprop");
+        File lacking = new File("target/classes/properties/xy_US_NORMAL.uprop");
+        String settings = new String(Files.readAllBytes(full.toPath()), StandardCharsets.UTF_8);
+        Files.write(lacking.toPath(), settings.replaceFirst("<String id=\"g2EloZjuvtP3ZY2HJvZi5Xb53\">[^<]*</String>", "")
+            .getBytes(StandardCharsets.UTF_8));
+        try {
+            AppletHost lacks = openPage("SnakeLacking", "value=\"en\"",
+                "value=\"xy\"><param name=\"propertiesErrorPage\" value=\"http://localhost/error.html\"");
+            lacks.close();
+            assertEquals("showDocument http://localhost/error.html", lacks.log.get(0));
+        } finally {
+            lacking.delete();
+        }
+    }
 }

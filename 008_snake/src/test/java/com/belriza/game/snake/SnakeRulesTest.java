@@ -51,6 +51,27 @@ public class SnakeRulesTest {
         assertEquals(1, level.filledCount);
     }
 
+    @Test
+    public void aTickBacklogRunsAtMostMaxCatchUpUpdatesInOnePass() {
+        final int[] counts = new int[2];
+        GameTimer timer = new GameTimer(50, 10) {
+            public void update() {
+                counts[0]++;
+            }
+
+            public void render() {
+                if (counts[1]++ == 0) {
+                    tickCount = 25;
+                } else {
+                    stop();
+                }
+            }
+        };
+        timer.updateThread = Thread.currentThread();
+        timer.run();
+        assertEquals(10, counts[0]);
+    }
+
     private ResourceLoader settings(String body) throws Exception {
         File dir = folder.newFolder();
         new File(dir, "properties").mkdir();
