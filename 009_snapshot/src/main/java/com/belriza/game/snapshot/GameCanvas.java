@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public abstract class GameCanvas extends Applet implements Runnable, TimerListener, Lifecycle, KeyListener {
    // admin area
-   public boolean stopped = false;
+   public volatile boolean stopped = false;
    
    // sound
    public AudioPlayer audioPlayer;
@@ -172,6 +172,9 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
          showUrl(errorPage);
       } catch (Exception e) {
          e.printStackTrace();
+         try {
+            showUrl(ParameterKeys.SITE_URL);
+         } catch (Exception e2) {}
       }
    }
    
@@ -193,6 +196,7 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
    }
 
    public void start () {
+      stopped = false;
       jumpUrl = getParam(ParameterKeys.KEY_JUMP_URL);
       if (jumpUrl != null) {
          jumpTarget = getParam(ParameterKeys.KEY_JUMP_TARGET);
@@ -205,11 +209,11 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
          keepAliveThread = new Thread(this, "keepAlive");
          keepAliveThread.start();
       }
-      gameThread = new Thread(this);
-      gameThread.start();
       playingSounds = new Vector();
       audioPlayer = new AudioPlayer();
       musicPlayer = new AudioPlayer();
+      gameThread = new Thread(this);
+      gameThread.start();
       addKeyListener(this);
    }
    
@@ -307,7 +311,6 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
          setSuspended(true);
       }
       sceneManager.clear();
-      settings = null;
       imageResources.releaseAll();
       imageResources.clearAll();
       audioResources.releaseAll();
@@ -407,6 +410,8 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
       }
       try {
          properties = new GameProperties(getBaseUrl(), ParameterKeys.PROPERTIES_FOLDER, language, country, lookAndFeel);
+         // supply properties to the settings class
+         settings.load(getProperties(), getResources());
       } catch (Exception e) {
          e.printStackTrace();
          // Without properties nothing below can be set up. hasProperties() reports this state.
@@ -422,8 +427,6 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
          } catch (Exception e3) {}
          return;
       }
-      // supply properties to the settings class
-      settings.load(getProperties(), getResources());
       // setup tracking
       boolean trackingEnabled;
       try {
@@ -620,6 +623,7 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
    }
    
    public void destroy () {
+      settings = null;
       super.destroy();
    }
 
