@@ -173,7 +173,8 @@ public class Config extends Settings {
       properties = aProperties;
       loader = aLoader;
       // This is one try block: the first property call that throws aborts the rest. Every later
-      // field then keeps its previous value, which is null, 0 or false before any load.
+      // field then keeps its previous value, which is null, 0 or false before any load, and the
+      // failure is rethrown, so the caller does not start on a partial load.
       try {
          // texts
          titleText = unescapeSpace(properties.getString("g2EloZjuvtP3ZY2HJvZi5Xb53"));
@@ -308,6 +309,7 @@ public class Config extends Settings {
          gameOverSound = "FrTf34ZqHqwL2ZKI9zLZyUyEv1";
       } catch (Exception e) {
          e.printStackTrace();
+         throw new IllegalStateException("Settings could not be fully loaded", e);
       }
    }
    
