@@ -43,6 +43,14 @@ public class SnapshotJobsTest {
    }
 
    @Test
+   public void leavingThePageAndComingBackLoadsAndShowsTheMenuAgain () throws Exception {
+      game.game.stop();
+      game.game.start();
+      GameHarness.waitFor(() -> game.game.getSceneManager().getCurrent() instanceof TitleScreen, 20000);
+      assertTrue(game.game.session.isFinished());
+   }
+
+   @Test
    public void menuStartsAGameOnAKeyOrClickAndComesBackAfterIt () throws Exception {
       TitleScreen menu = (TitleScreen)game.game.getSceneManager().getCurrent();
       game.ticks(5);
