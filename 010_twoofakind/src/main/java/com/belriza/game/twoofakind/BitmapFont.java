@@ -76,9 +76,9 @@ public class BitmapFont {
                 int yStart = rowStart;
                 int yEnd = y;
 
-                // Scanning starts at column 2, so the marker column 0 and column 1 never count as
-                // glyph ink.
-                for (int x = 2; x < singleColorFont.width; x++) {
+                // Scanning starts at column 1, so only the marker column 0 never counts as glyph
+                // ink.
+                for (int x = 1; x < singleColorFont.width; x++) {
                     // xStart keeps a glyph open across columns. A glyph still open at the last
                     // column is never closed, so it is never stored.
                     if (xStart < 0) {
