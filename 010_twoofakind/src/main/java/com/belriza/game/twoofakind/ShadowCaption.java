@@ -175,8 +175,9 @@ public class ShadowCaption extends LayoutControl implements Renderable {
 	 * @param captionOffsetY the captionOffsetY to set
 	 */
 	public void setCaptionOffsetY(int captionOffsetY) {
-		// This setter does not invalidate, so the new offset appears only at a repaint caused
-		// elsewhere.
+		if (this.captionOffsetY != captionOffsetY) {
+			invalidate(true);
+		}
 		this.captionOffsetY = captionOffsetY;
 	}
 	/**
