@@ -56,6 +56,14 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void missingSettingsStopTheGameBeforeItBuildsAScene() throws Exception {
+		Play play = start("<param name=\"language\" value=\"xx\">");
+		((Thread) Play.get(play.canvas, "mainThread")).join(20000);
+		assertTrue(play.canvas.stopped);
+		assertNull("no loading screen, no game", play.canvas.gameLoop);
+	}
+
+	@Test
 	public void jumpAndKeepAlivePages() throws Exception {
 		Play play = start("<param name=\"jumpURL\" value=\"next.html\"><param name=\"jumpTarget\" value=\"_top\"><param name=\"jumpTime\" value=\"0\">");
 		assertTrue(waitFor(play, "next.html _top"));
