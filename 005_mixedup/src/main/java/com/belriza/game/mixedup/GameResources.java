@@ -32,7 +32,8 @@ public class GameResources extends GameConfig {
 		GameResources.manager = manager;
 		// All reads share one try block. The first getter that throws skips every later
 		// assignment, leaving those fields at their previous values (null, 0 or false on first
-		// use). After printing the trace, init still returns normally.
+		// use). After printing the trace, init rethrows it unchecked, so a caller can tell a
+		// partial load from a full one.
 		try {
 			// Only these four texts pass through decodeText. A value of "_" becomes a single space
 			// here but stays "_" in every other string field.
@@ -143,6 +144,7 @@ public class GameResources extends GameConfig {
 			text11 = "KSDes1ZtI7WOZbuNEw4ZMdReV3";
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 
