@@ -12,11 +12,11 @@ public class ObjectManager implements Runnable
 {
 	public static final int INSERT_FRONT = 0;
 	public static final int INSERT_BACK = 1;
-	public boolean running = true;
+	public volatile boolean running = true;
 	private final transient Vector listeners = new Vector();
 	private Hashtable items;
 	private Vector queue;
-	private Thread worker;
+	private volatile Thread worker;
 	private boolean busy;
 	private int dequeued;
 	private int remaining;
@@ -122,14 +122,20 @@ public class ObjectManager implements Runnable
 
 	/**
 	 * remaining counts queued plus finished loads before this removal, e.g. 3 queued and 2 done
-	 * gives 5. An empty queue throws NoSuchElementException. An already loaded name returns the
-	 * stored item without being counted.
+	 * gives 5. An empty queue returns null, as stop may clear it after a hasPending check. An
+	 * already loaded name returns the stored item without being counted.
 	 */
 	public Loadable dequeue()
 	{
 		remaining = queueSize() + dequeued;
-		Loadable c = (Loadable)queue.firstElement();
-		queue.removeElementAt(0);
+		Loadable c;
+		synchronized(queue)
+		{
+			if(queue.isEmpty())
+				return null;
+			c = (Loadable)queue.firstElement();
+			queue.removeElementAt(0);
+		}
 		if(contains(c))
 			return get(c.getName());
 		if(c.load())
@@ -171,6 +177,7 @@ public class ObjectManager implements Runnable
 			return;
 		} else
 		{
+			running = true;
 			busy = true;
 			worker = new Thread(this);
 			worker.start();
@@ -180,18 +187,21 @@ public class ObjectManager implements Runnable
 
 	public void stop()
 	{
-		// drain checks running only between loads. This class never sets it back to true, so later
+		// drain checks running only between loads. Only start sets it back to true, so until then
 		// drains load nothing.
 		running = false;
 		worker = null;
 		clearListeners();
-		for(int i = 0; i < queue.size(); i++)
+		synchronized(queue)
 		{
-			Loadable c = (Loadable)queue.elementAt(i);
-			c.unload();
-		}
+			for(int i = 0; i < queue.size(); i++)
+			{
+				Loadable c = (Loadable)queue.elementAt(i);
+				c.unload();
+			}
 
-		clearQueue();
+			clearQueue();
+		}
 		clear();
 	}
 
