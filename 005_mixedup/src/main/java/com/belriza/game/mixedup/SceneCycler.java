@@ -45,14 +45,14 @@ public class SceneCycler
 	}
 
 	/**
-	 * Any shown screen is hidden first, even when a different index is removed. A bad index, such
-	 * as -1 from an unknown name, is swallowed after that hide.
+	 * The shown screen is hidden first when it is the one removed. A bad index, such as -1 from an
+	 * unknown name, is swallowed.
 	 */
 	public synchronized void removeAt(int i)
 	{
 		try
 		{
-			if(hasCurrent())
+			if(hasCurrent() && currentIndex == i)
 			{
 				getCurrent().hide();
 				currentIndex = -1;
@@ -62,6 +62,8 @@ public class SceneCycler
 			if(screen != null)
 				screen.dispose();
 			items.removeElementAt(i);
+			if(currentIndex > i)
+				currentIndex--;
 		}
 		catch(Exception e)
 		{			
