@@ -150,6 +150,14 @@ public class MixedUpGameTest {
 		assertNotNull(GameResources.image4);
 	}
 
+	@Test
+	public void theGameLoadsAgainWhenTheBrowserStopsAndStartsIt() throws Exception {
+		game.stop();
+		game.start();
+		waitFor(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
+		waitFor(() -> game.overlayObjects.getTimer(GameConfig.base3) != null);
+	}
+
 	/** The title's label from the moment it comes in: 'x' for each tick it shows, '.' for each it hides. */
 	private String titleLabel() {
 		SplashScreen splash = (SplashScreen)game.getRenderer().getCurrent();
