@@ -57,7 +57,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
     public SceneManager screenStack;
     public Vector activeSounds;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public Image offscreenImage;
     public Graphics offscreenGraphics;
     public Graphics screenGraphics;
@@ -434,6 +434,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
      * mere presence of the noKeepAlive parameter, whatever its value, also disables it.
      */
     public void start() {
+        this.stopped = false;
         this.redirectUrl = getParam(ParameterKeys.jumpUrlKey);
         if (this.redirectUrl != null) {
             this.redirectFrame = getParam(ParameterKeys.jumpTargetKey);
@@ -449,12 +450,12 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
             }
         }
 
-        this.mainThread = new Thread(this);
-        mainThread.start();
-
         this.activeSounds = new Vector();
         this.soundPlayer = new AudioPlayer();
         this.musicPlayer = new AudioPlayer();
+
+        this.mainThread = new Thread(this);
+        mainThread.start();
         addKeyListener(this);
     }
 
@@ -492,7 +493,6 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         }
 
         this.screenStack.clearScenes();
-        this.settings = null;
         this.primaryQueue.clearListeners();
         this.primaryQueue.stop();
         this.secondaryQueue.clearListeners();
@@ -646,6 +646,10 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
             showPage(url);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                showPage(ParameterKeys.siteUrl);
+            } catch (Exception e2) {
+            }
         }
     }
 
