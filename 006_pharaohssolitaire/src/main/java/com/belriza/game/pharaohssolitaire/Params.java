@@ -45,9 +45,10 @@ public class Params {
   }
 
   /**
-   * A form body is read as one key=value pair per line, in the platform default charset. Any other
-   * content type is stored whole, as bytes, with the content type as key. The match ignores case
-   * but is exact, so a type with a charset suffix takes the else branch.
+   * A form body is read as key=value pairs separated by '&' or by line breaks, in the platform
+   * default charset. Any other content type is stored whole, as bytes, with the content type as
+   * key. The match ignores case but is exact, so a type with a charset suffix takes the else
+   * branch.
    */
   public Params(String contentType, byte[] content) {
     if (contentType.equalsIgnoreCase("application/x-www-form-urlencoded")) {
@@ -55,13 +56,21 @@ public class Params {
         BufferedReader reader = new BufferedReader(new StringReader(new String(content)));
         String line = reader.readLine();
         while (line != null) {
-          int index = line.indexOf("=");
-          // Lines without '=' or starting with it are skipped; a repeated key keeps its last
-          // value.
-          if (index > 0) {
-            String key = line.substring(0, index);
-            String value = line.substring(index + 1);
-            parameters.put(urlDecode(key), urlDecode(value));
+          for (int start = 0; start <= line.length();) {
+            int end = line.indexOf('&', start);
+            if (end < 0) {
+              end = line.length();
+            }
+            String pair = line.substring(start, end);
+            int index = pair.indexOf("=");
+            // Pairs without '=' or starting with it are skipped; a repeated key keeps its last
+            // value.
+            if (index > 0) {
+              String key = pair.substring(0, index);
+              String value = pair.substring(index + 1);
+              parameters.put(urlDecode(key), urlDecode(value));
+            }
+            start = end + 1;
           }
           line = reader.readLine();
         }
@@ -157,7 +166,7 @@ public class Params {
           result.append(' ');
           break;
         // Each %XX becomes one char from 0 to 255. A '%' with fewer than two characters after it
-        // throws StringIndexOutOfBoundsException, not IllegalArgumentException.
+        // throws IllegalArgumentException, as bad hex does.
         case '%':
           try {
             result.append((char) Integer.parseInt(str.substring(i + 1, i + 3), 16));
@@ -166,19 +175,21 @@ public class Params {
           catch (NumberFormatException ex) {
             throw new IllegalArgumentException();
           }
+          catch (IndexOutOfBoundsException ex) {
+            throw new IllegalArgumentException();
+          }
           break;
         default:
           result.append(ch);
           break;
       }
     }
-    // The round trip through ISO-8859-1 bytes lets escaped multi-byte sequences decode in the
-    // platform charset: "%C3%A9" gives "é" when that charset is UTF-8. Literal characters above
-    // 255 become '?'.
+    // The round trip through ISO-8859-1 bytes lets escaped multi-byte sequences decode as UTF-8:
+    // "%C3%A9" gives "é" on any platform. Literal characters above 255 become '?'.
     String s = result.toString();
     try {
       byte[] bytes = s.getBytes("8859_1");
-      s = new String(bytes);
+      s = new String(bytes, "UTF-8");
     }
     catch (UnsupportedEncodingException ex) {
     }
