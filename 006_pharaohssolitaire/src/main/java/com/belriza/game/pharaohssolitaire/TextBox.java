@@ -272,12 +272,12 @@ implements AttributeSink
 		case BOTTOM:
 			// Height 100, descent 4 and 3 lines of height 20 give 100-4-40 = 56, so the last
 			// baseline is at 96.
-			initY= bounds.height- fm.getMaxDescent()- ((lines.size()- 1) * fm.getHeight());
+			initY= bounds.height- fm.getMaxDescent()- (int)((lines.size()- 1) * fm.getHeight() * lineSpacing);
 			break;			
 		case MIDDLE:
 			// Height 100, 3 lines of height 20, ascent 16 and descent 4 give (100-40)/2 + 12/2 =
-			// 36.
-			initY= ((bounds.height- ((lines.size()- 1)* fm.getHeight())) / 2) + ((fm.getMaxAscent() - fm.getMaxDescent()) / 2);
+			// 36. The line height here includes lineSpacing.
+			initY= ((bounds.height- (int)((lines.size()- 1)* fm.getHeight() * lineSpacing)) / 2) + ((fm.getMaxAscent() - fm.getMaxDescent()) / 2);
 			break;
 		default:
 			initY = 0;
@@ -286,8 +286,8 @@ implements AttributeSink
 		int max = 0;
 		int excess;
 		int tmp;
-		// lineSpacing scales the font height, e.g. 20 * 1.5 = 30 px per line. The start positions
-		// above use the plain height.
+		// lineSpacing scales the font height, e.g. 20 * 1.5 = 30 px per line, as in the start
+		// positions above.
 		double spacing = (double)fm.getHeight() * lineSpacing;
 		for (int i=0;i< lines.size();i++){
 			int x = 0;
