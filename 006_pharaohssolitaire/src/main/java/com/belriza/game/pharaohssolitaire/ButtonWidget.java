@@ -142,9 +142,9 @@ public class ButtonWidget extends SpriteWidget implements MouseListener, MouseMo
         int releaseX = e.getX();
         int releaseY = e.getY();
 
-        // Activation needs both the press and the release inside the bounds. Pressing inside and
-        // releasing outside cancels.
-        if (getBounds().contains(pressX, pressY) && getBounds().contains(releaseX, releaseY)) {
+        // Activation needs an unlocked button and both the press and the release inside the
+        // bounds. Pressing inside and releasing outside cancels.
+        if ((state != 3) && getBounds().contains(pressX, pressY) && getBounds().contains(releaseX, releaseY)) {
           notifyActivate();
           if(state == 2)setState(1);
         }
