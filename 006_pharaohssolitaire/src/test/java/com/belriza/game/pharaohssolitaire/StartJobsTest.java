@@ -64,6 +64,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theGameLoadsAgainWhenTheBrowserStopsAndStartsIt() throws Exception {
+        driver = new GameDriver().openToSplash();
+        driver.game.stop();
+        driver.game.start();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(driver.scene() instanceof SplashScene) || driver.game.secondaryQueue.findAsyncItem(GameSettings.skinName) == null) {
+            assertTrue("loads again, its music too", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
     public void splashFadesInSlidesItsTextAndGoesOnByAKey() throws Exception {
         driver = new GameDriver().openToSplash();
         SplashScene splash = (SplashScene) driver.scene();
