@@ -449,8 +449,8 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 	}
 
 	public void keyReleased(KeyEvent arg0) {
-		// Key code 123 is KeyEvent.VK_F12. The version is printed only when it is non-empty.
-		if (123 == arg0.getKeyCode() && !getVersion().equals("")) {
+		// The version is printed only when it is non-empty.
+		if (KeyEvent.VK_F12 == arg0.getKeyCode() && !getVersion().equals("")) {
 			System.out.println("Game version: " + getVersion());
 		}
 	}

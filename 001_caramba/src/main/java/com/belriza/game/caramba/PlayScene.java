@@ -106,7 +106,7 @@ public class PlayScene extends Scene {
     public void keyPressed(KeyEvent e) {
         int kcode = e.getKeyCode();
         // Prints fps whether or not debug mode is on.
-        if (kcode == 122) {
+        if (kcode == KeyEvent.VK_F11) {
             System.out.println("fps: " + canvas.getCurrentScreen().getFrameRate());
         }
 

@@ -1,5 +1,7 @@
 package com.belriza.game.caramba;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Panel with a title, a text block, three icon lines and an optional OK button. The x,y given by
  * the layout becomes its center.
@@ -60,8 +62,8 @@ public class WelcomeDialog extends ItemPanel {
             TextButton lgb = addButton(parent, buttonFont, okCaption, Constants.buttonStyle);
             lgb.setName("BUTTON_NO");
             lgb.setLayer(Constants.buttonLayer);
-            // Key 27 (Escape) also triggers the button.
-            lgb.setShortcutKey(27);
+            // Escape also triggers the button.
+            lgb.setShortcutKey(KeyEvent.VK_ESCAPE);
         }
 
         setHeight(getHeight()+vSpacing);
