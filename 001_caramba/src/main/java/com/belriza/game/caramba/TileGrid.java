@@ -240,7 +240,7 @@ public class TileGrid {
 	 * 
 	 * @return true if the area overlaps the bounds, otherwise false
 	 */
-	private boolean isOutsideBounds(int _x, int _y, int _width, int _height) {
+	private boolean overlapsBounds(int _x, int _y, int _width, int _height) {
 		// project on rectangle
 		int xLeft2 = this.bounds.x;
 		int xRight2 = this.bounds.x + this.bounds.width;
@@ -300,7 +300,7 @@ public class TileGrid {
 	public boolean hasEnabledInRect(int _x, int _y, int _width, int _height) {
 
 		// skip areas that don't overlap the grid
-		if (!isOutsideBounds(_x, _y, _width, _height)) {
+		if (!overlapsBounds(_x, _y, _width, _height)) {
 			return false;
 		}
 
@@ -382,7 +382,7 @@ public class TileGrid {
 	 */
 	public void setRegion(int _x, int _y, int _width, int _height, boolean setTo) {
 		// skip areas that don't overlap the grid
-		if (!isOutsideBounds(_x, _y, _width, _height)) {
+		if (!overlapsBounds(_x, _y, _width, _height)) {
 			return;
 		}
 
@@ -439,7 +439,7 @@ public class TileGrid {
 	public void setEnabledRegion(int _x, int _y, int _width, int _height,
 			boolean setTo) {
 		// skip areas that don't overlap the grid
-		if (!isOutsideBounds(_x, _y, _width, _height)) {
+		if (!overlapsBounds(_x, _y, _width, _height)) {
 			return;
 		}
 
