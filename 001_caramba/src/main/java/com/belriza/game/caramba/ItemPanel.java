@@ -6,9 +6,9 @@ public class ItemPanel extends FramedContainer {
     public ItemPanel(GameApplet ga,
                      GameContext gl,
                      Scene parent,
-                     int mask)
+                     int fixedWidth)
         {
-        super(ga, parent, gl, mask);
+        super(ga, parent, gl, fixedWidth);
 
         setBorder(Constants.panelBorder);
         setBackground(Constants.panelBackground);
@@ -20,7 +20,7 @@ public class ItemPanel extends FramedContainer {
      * The label spans the panel width and is 50 high. addItem centers and stacks it.
      */
     public LetterGroup addLabel(BitmapFont labelFont, String label){
-        LetterGroup lg = new LetterGroup(((Level) this).gameContext, labelFont,
+        LetterGroup lg = new LetterGroup(gameContext, labelFont,
                                                     label, 0, 0, getWidth(),
                                                        50, Constants.labelStyle);
         addItem(lg);

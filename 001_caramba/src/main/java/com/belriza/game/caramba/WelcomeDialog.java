@@ -18,12 +18,12 @@ public class WelcomeDialog extends ItemPanel {
     public WelcomeDialog(GameApplet ga,
                     GameContext gl,
                     Scene parent,
-                    int mask,
+                    int fixedWidth,
                     BitmapFont titleFont,
                     BitmapFont buttonFont,
                     String okCaption)
     {
-        super(ga, gl, parent, mask);
+        super(ga, gl, parent, fixedWidth);
 
         setBackground(Constants.welcomeBackground);
 
