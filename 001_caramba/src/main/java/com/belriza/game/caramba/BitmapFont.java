@@ -11,7 +11,7 @@ public class BitmapFont
 	private int spacing = 1;			// Separation between characters
 	private int spaceWidth = 0;			// Width of a space
 	private int color = 0x000000;		// Defaults to black
-	private int maxGlyphWidth = 0;
+	private int maxGlyphHeight = 0;
 
 	/**
 	 * Glyphs are cut from img in scan order: top to bottom by band, left to right within a band.
@@ -22,7 +22,7 @@ public class BitmapFont
 	{	
 		int y0 = 0;
 		int sx = -1;
-		int x2 = 0;
+		int bandTop = 0;
 
 		this.chars = chars;
 		glyphs = new PixelBuffer[chars.length()];
@@ -45,7 +45,7 @@ public class BitmapFont
 			// A band runs from the row after the previous marker row down to the row before the
 			// marker row y. For example, markers at rows 9 and 19 give bands 0..8 and 10..18, each
 			// 9 rows high.
-			x2 = y0;
+			bandTop = y0;
 			int y1 = y;
 
 			// Column 0 holds the row markers and is never part of a glyph. A glyph starts at the
@@ -54,22 +54,22 @@ public class BitmapFont
 			for(int x = 1; x < img.width; x++)
 			{				
 				if(sx < 0) {
-					if(!isBlank(img, x, x2, 1, y1-x2))
+					if(!isBlank(img, x, bandTop, 1, y1-bandTop))
 						sx = x;
 				}
 				else {
 
-					if(isBlank(img, x, x2, 1, y1-x2))
+					if(isBlank(img, x, bandTop, 1, y1-bandTop))
 					{						
 						// Crop the glyph image from the buffer
-						glyphs[i] = new PixelBuffer(x-sx, y1-x2 );
-						Blitter.blitRegion(img,sx, x2, x-sx,y1-x2,glyphs[i],0,0);
+						glyphs[i] = new PixelBuffer(x-sx, y1-bandTop );
+						Blitter.blitRegion(img,sx, bandTop, x-sx,y1-bandTop,glyphs[i],0,0);
 
 						if(shadow != null)
 						{
 							// The character has a shadow...
-							shadowGlyphs[i] = new PixelBuffer(x-sx, y1-x2 );
-							Blitter.blitRegion(shadow,sx, x2, x-sx,y1-x2,shadowGlyphs[i],0,0);
+							shadowGlyphs[i] = new PixelBuffer(x-sx, y1-bandTop );
+							Blitter.blitRegion(shadow,sx, bandTop, x-sx,y1-bandTop,shadowGlyphs[i],0,0);
 						}
 
 						// img must hold no more glyphs than chars has characters, or glyphs[i]
@@ -79,11 +79,11 @@ public class BitmapFont
 						sx = -1;
 
 						// Record details about the glyph
-						totalHeight += y1 - x2;
+						totalHeight += y1 - bandTop;
 
 						// Maximum glyph height
-						if(y1 - x2 > maxGlyphWidth) {
-							maxGlyphWidth = y1 - x2;
+						if(y1 - bandTop > maxGlyphHeight) {
+							maxGlyphHeight = y1 - bandTop;
 						}
 
 					}
