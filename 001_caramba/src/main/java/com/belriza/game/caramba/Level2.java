@@ -377,15 +377,15 @@ public class Level2 extends LoadTask {
 
 			// also rebuild the bonus list from the saved bonuses
 			bonuses.clear();
-			Level bonu;
-			XmlNode bonuNode;
+			Level bonus;
+			XmlNode bonusNode;
 			for (int i = 0; i < board.getBlockCount(); i++) {
-				bonu = board.getBlock(i);
-				bonuNode = new XmlNode("Bonus");
-				bonuNode.setAttribute("x", XmlValue.parseValue(bonu.getX() + ""));
-				bonuNode.setAttribute("y", XmlValue.parseValue(bonu.getY() + ""));
-				header.addChild(bonuNode);
-				bonuses.add(new Vec2(bonu.getX(), bonu.getY()));
+				bonus = board.getBlock(i);
+				bonusNode = new XmlNode("Bonus");
+				bonusNode.setAttribute("x", XmlValue.parseValue(bonus.getX() + ""));
+				bonusNode.setAttribute("y", XmlValue.parseValue(bonus.getY() + ""));
+				header.addChild(bonusNode);
+				bonuses.add(new Vec2(bonus.getX(), bonus.getY()));
 			}
 
 			// save any new ball colors if there are
