@@ -59,7 +59,7 @@ public class LineSegment {
 	public int evaluateRounded(int y) {
 		float x = evaluate(y);
 		// Rounds to the nearest whole number: 2.0 gives 2 and 2.6 gives 3.
-		return (int) Math.round(x);
+		return Math.round(x);
 	}
 
 	private float slope;
