@@ -42,10 +42,10 @@ public class GameConfig extends GameBase {
             defaultFontName = decodeSpaces(cfg.getString("g2EloZjuvtP3ZY2HJvZi5Xb53"));
             // Only these five strings pass through decodeSpaces, so a stored "_" becomes a single
             // space. Every other string below is kept exactly as stored.
-            bundleName      = decodeSpaces(cfg.getString("kWyTS2ZfbTMr2Z4PHQx2Z4a3PU"));
-            localeCode      = decodeSpaces(cfg.getString("aQE3w2Za9wU31ZGLKd2Z5yQyO2"));
-            skinName        = decodeSpaces(cfg.getString("fa_6c4ZcWqQaZsw_qwZQS6Tm2"));
-            bannerText      = decodeSpaces(cfg.getString("AJbxT3ZitJo03Zbn2tP1ZtzshV"));
+            pauseKey        = decodeSpaces(cfg.getString("kWyTS2ZfbTMr2Z4PHQx2Z4a3PU"));
+            quitKey         = decodeSpaces(cfg.getString("aQE3w2Za9wU31ZGLKd2Z5yQyO2"));
+            soundKey        = decodeSpaces(cfg.getString("fa_6c4ZcWqQaZsw_qwZQS6Tm2"));
+            quitYesKey      = decodeSpaces(cfg.getString("AJbxT3ZitJo03Zbn2tP1ZtzshV"));
             registered      = cfg.getBoolean("QkfwLZYN45e2Z03S6W1Zv4oGE2");
             demoMode        = cfg.getBoolean("y53q53ZiiqIAZB_r0z2ZCpmcB2");
             soundEnabled    = cfg.getBoolean("RbgUP2ZG6I1f3ZgFBr11ZL78BM2");
@@ -204,10 +204,10 @@ public class GameConfig extends GameBase {
 
     // String settings
     public static String defaultFontName;
-    public static String bundleName;
-    public static String localeCode;
-    public static String skinName;
-    public static String bannerText;
+    public static String pauseKey;
+    public static String quitKey;
+    public static String soundKey;
+    public static String quitYesKey;
 
     // Boolean flags
     public static boolean soundEnabled;

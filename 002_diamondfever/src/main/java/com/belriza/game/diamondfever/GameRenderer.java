@@ -439,17 +439,17 @@ public class GameRenderer extends Scene implements GameListener {
         if (controller.getState() == 7 || controller.getState() == 0) {
             return;
         }
-        if (KEY.equalsIgnoreCase(GameConfig.skinName)) {
+        if (KEY.equalsIgnoreCase(GameConfig.soundKey)) {
             applet.setPaused(!applet.isPaused());
             return;
         }
-        if (KEY.equalsIgnoreCase(GameConfig.bundleName)) {
+        if (KEY.equalsIgnoreCase(GameConfig.pauseKey)) {
             applet.getStateManager().hoverButton();
             controller.requestPause();
             return;
         }
         // The fast-drop key works only while musicEnabled is false.
-        if (KEY.equalsIgnoreCase(GameConfig.localeCode) && !GameConfig.musicEnabled) {
+        if (KEY.equalsIgnoreCase(GameConfig.quitKey) && !GameConfig.musicEnabled) {
             applet.getStateManager().hoverButton();
             controller.requestFastDrop();
             return;
@@ -471,10 +471,10 @@ public class GameRenderer extends Scene implements GameListener {
             return;
         }
         if (controller.getState() == 10) {
-            // With fast drop set, only the bannerText key moves to state 13, and any other key
+            // With fast drop set, only the quitYesKey moves to state 13, and any other key
             // resumes. Without it, every key resumes.
             if (controller.getFastDrop()) {
-                if (KEY.equalsIgnoreCase(GameConfig.bannerText)) {
+                if (KEY.equalsIgnoreCase(GameConfig.quitYesKey)) {
                     applet.getStateManager().recordClick();
                     controller.setState(13);
                 }
