@@ -15,7 +15,7 @@ public class GameController implements GameListener {
     private ElapsedTimer score = new ElapsedTimer();
     private ElapsedTimer level = new ElapsedTimer();
     private int state = 0;
-    private boolean fastDrop = false;
+    private boolean quitAsked = false;
 
     public GameController() {
         board = new GemBoard(GameConfig.columnCount, GameConfig.startLevel + GemBoard.HIDDEN_ROWS);
@@ -28,7 +28,7 @@ public class GameController implements GameListener {
         board.clear();
         score.setValue(0);
         level.setValue(1);
-        fastDrop = false;
+        quitAsked = false;
         state = 1;
     }
 
@@ -84,8 +84,8 @@ public class GameController implements GameListener {
     }
 
     /** True while the quit question is asked. */
-    public boolean getFastDrop() {
-        return fastDrop;
+    public boolean isQuitAsked() {
+        return quitAsked;
     }
 
     public ElapsedTimer getScore() {
@@ -110,17 +110,17 @@ public class GameController implements GameListener {
     }
 
     /** Asks whether to quit: the pause states with the quit question. */
-    public void requestFastDrop() {
+    public void requestQuit() {
         if (state == 3) {
             hidePiece(true);
-            fastDrop = true;
+            quitAsked = true;
             state = 8;
         }
     }
 
     public void resume() {
         if (state == 10) {
-            fastDrop = false;
+            quitAsked = false;
             state = 11;
         }
     }

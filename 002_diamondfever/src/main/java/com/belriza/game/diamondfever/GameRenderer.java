@@ -172,7 +172,7 @@ public class GameRenderer extends Scene implements GameListener {
                     boardRenderer.refresh();
 
                 } else {
-                    if (controller.getFastDrop()) {
+                    if (controller.isQuitAsked()) {
                         showMessage(GameConfig.gameOverText);
                     }
                     else {
@@ -448,10 +448,10 @@ public class GameRenderer extends Scene implements GameListener {
             controller.requestPause();
             return;
         }
-        // The fast-drop key works only while musicEnabled is false.
+        // The quit key works only while musicEnabled is false.
         if (KEY.equalsIgnoreCase(GameConfig.quitKey) && !GameConfig.musicEnabled) {
             applet.getStateManager().hoverButton();
-            controller.requestFastDrop();
+            controller.requestQuit();
             return;
         }
     }
@@ -471,9 +471,9 @@ public class GameRenderer extends Scene implements GameListener {
             return;
         }
         if (controller.getState() == 10) {
-            // With fast drop set, only the quitYesKey moves to state 13, and any other key
-            // resumes. Without it, every key resumes.
-            if (controller.getFastDrop()) {
+            // With the quit question asked, only the quitYesKey moves to state 13, and any other
+            // key resumes. Without it, every key resumes.
+            if (controller.isQuitAsked()) {
                 if (KEY.equalsIgnoreCase(GameConfig.quitYesKey)) {
                     applet.getStateManager().recordClick();
                     controller.setState(13);

@@ -226,10 +226,10 @@ public class DiamondFeverTest {
         game = GamePage.open().loaded().playing();
         game.key(KeyEvent.VK_Q, 'q');
         game.tickUntil(10, 100);
-        assertTrue(game.controller().getFastDrop());
+        assertTrue(game.controller().isQuitAsked());
         game.key(KeyEvent.VK_N, 'n');
         game.tickUntil(3, 100);
-        assertFalse(game.controller().getFastDrop());
+        assertFalse(game.controller().isQuitAsked());
 
         game.board().cells[0][game.board().rows - 1] = 1;
         game.key(KeyEvent.VK_Q, 'q');

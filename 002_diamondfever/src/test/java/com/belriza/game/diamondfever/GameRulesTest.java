@@ -134,7 +134,7 @@ public class GameRulesTest {
         GameController controller = new GameController();
         controller.reset();
         controller.requestPause();
-        controller.requestFastDrop();
+        controller.requestQuit();
         assertEquals("not while revealing", 1, controller.getState());
         controller.advanceState();
         controller.update();
@@ -143,15 +143,15 @@ public class GameRulesTest {
         controller.onMatchScored(0, 0, 0, 1);
         controller.onMoveMade(1);
         assertEquals("two steps at once", 3, controller.getLevel().getValue());
-        controller.requestFastDrop();
-        assertTrue(controller.getFastDrop());
+        controller.requestQuit();
+        assertTrue(controller.isQuitAsked());
         assertEquals(8, controller.getState());
         controller.resume();
         assertEquals("resumes only from the question", 8, controller.getState());
         controller.setState(10);
         controller.resume();
         assertEquals(11, controller.getState());
-        assertFalse(controller.getFastDrop());
+        assertFalse(controller.isQuitAsked());
     }
 
     @Test
