@@ -719,7 +719,7 @@ public abstract class GameApplet extends Applet
     {
         // F12 prints the game version
         if(123 == keyevent.getKeyCode() && !getGameVersion().equals(""))
-            System.out.println((new StringBuffer()).append("Game version: ").append(getGameVersion()).toString());
+            System.out.println("Game version: " + getGameVersion());
     }
 
     public void keyTyped(KeyEvent keyevent)

@@ -435,7 +435,7 @@ public class GameRenderer extends Scene implements GameListener {
     public void keyTyped(KeyEvent event) {
         // The typed character as a one-character string, compared case-insensitively with
         // configured keys. Ignored in states 7 and 0.
-        String KEY = "".concat(String.valueOf(String.valueOf(event.getKeyChar())));
+        String KEY = String.valueOf(event.getKeyChar());
         if (controller.getState() == 7 || controller.getState() == 0) {
             return;
         }
@@ -457,7 +457,7 @@ public class GameRenderer extends Scene implements GameListener {
     }
 
     public void keyPressed(KeyEvent event) {
-        String KEY = "".concat(String.valueOf(String.valueOf(event.getKeyChar())));
+        String KEY = String.valueOf(event.getKeyChar());
         // Any key ends state 7 once messageTicks is 0. Earlier presses fall through to the state 3
         // check and are ignored.
         if (controller.getState() == 7 && messageTicks == 0) {
@@ -634,7 +634,7 @@ public class GameRenderer extends Scene implements GameListener {
         // Centers the popup over the scored cells. Totals above retryCount gain a "!", so
         // retryCount 100 and total 150 show "150!".
         popups.add(new FloatingText( // Show the total as a single score popup.
-            totalScore>GameConfig.retryCount?String.valueOf(String.valueOf(new StringBuffer("").append(totalScore).append("!"))):"".concat(String.valueOf(String.valueOf(totalScore))), 
+            totalScore>GameConfig.retryCount?totalScore+"!":String.valueOf(totalScore), 
             GameConfig.rowCount, 
             GameConfig.hintCount, 
             GameConfig.gemCount,
