@@ -718,7 +718,7 @@ public abstract class GameApplet extends Applet
     public void keyReleased(KeyEvent keyevent)
     {
         // F12 prints the game version
-        if(123 == keyevent.getKeyCode() && !getGameVersion().equals(""))
+        if(KeyEvent.VK_F12 == keyevent.getKeyCode() && !getGameVersion().equals(""))
             System.out.println("Game version: " + getGameVersion());
     }
 
