@@ -66,8 +66,8 @@ public abstract class GameApplet extends Applet
                     Enumeration enumeration = pendingObjects.elements();
                     while(enumeration.hasMoreElements())
                     {
-                        SoundAsset menuscreen = (SoundAsset)enumeration.nextElement();
-                        mainQueue.stop(menuscreen.getClip());
+                        SoundAsset sound = (SoundAsset)enumeration.nextElement();
+                        mainQueue.stop(sound.getClip());
                     }
 
                     pendingObjects.removeAllElements();
@@ -327,9 +327,9 @@ public abstract class GameApplet extends Applet
             currentState.close();
             currentState = null;
         }
-        SoundAsset menuscreen = secondaryManager.getMenuScreen(GameBase.accountId);
-        if(menuscreen != null)
-            menuscreen.getClip().stop();
+        SoundAsset sound = secondaryManager.getSound(GameBase.accountId);
+        if(sound != null)
+            sound.getClip().stop();
         auxQueue.shutdown();
         auxQueue = null;
         if(keepAliveThread != null)
@@ -652,9 +652,9 @@ public abstract class GameApplet extends Applet
         // mainQueue is null while paused, so no clip may play then.
         if(!paused)
         {
-            SoundAsset menuscreen = secondaryManager.getMenuScreen(name);
-            if(menuscreen != null && menuscreen.isEnabled())
-                mainQueue.play(menuscreen.getClip());
+            SoundAsset sound = secondaryManager.getSound(name);
+            if(sound != null && sound.isEnabled())
+                mainQueue.play(sound.getClip());
         }
     }
 
@@ -697,8 +697,8 @@ public abstract class GameApplet extends Applet
         // added. stop stops that same clip.
         if(screenmanager == secondaryManager && managerevent.getName().equalsIgnoreCase(GameBase.accountId))
         {
-            SoundAsset menuscreen = (SoundAsset)managerevent;
-            auxQueue.loop(menuscreen.getClip());
+            SoundAsset sound = (SoundAsset)managerevent;
+            auxQueue.loop(sound.getClip());
         }
     }
 

@@ -2,7 +2,7 @@ package com.belriza.game.diamondfever;
 
 /**
  * Notified when a ScreenManager adds or removes an object. GameApplet casts the event to
- * MenuScreen.
+ * SoundAsset.
  */
 public interface ManagerListener
 {

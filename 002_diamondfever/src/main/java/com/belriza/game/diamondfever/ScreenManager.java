@@ -38,7 +38,7 @@ public class ScreenManager implements Runnable {
         return (emPtr instanceof ImageResource) ? (ImageResource) emPtr : null;
     }
 
-    public SoundAsset getMenuScreen(String name) {
+    public SoundAsset getSound(String name) {
         try {
             ManagerEvent emPtr = (ManagerEvent) screensByName.get(name);
             return (emPtr instanceof SoundAsset) ? (SoundAsset) emPtr : null;

@@ -64,10 +64,10 @@ public class DiamondFeverTest {
         game.applet.start();
         game.loaded().playing();
         long end = System.currentTimeMillis() + 20000;
-        while (game.applet.secondaryManager.getMenuScreen(GameBase.accountId) == null && System.currentTimeMillis() < end) {
+        while (game.applet.secondaryManager.getSound(GameBase.accountId) == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertNotNull("music loaded again", game.applet.secondaryManager.getMenuScreen(GameBase.accountId));
+        assertNotNull("music loaded again", game.applet.secondaryManager.getSound(GameBase.accountId));
     }
 
     @Test
@@ -248,10 +248,10 @@ public class DiamondFeverTest {
     public void theSoundKeyTogglesSoundWithTheOverlayAndTheMusicLoops() throws Exception {
         game = GamePage.open().loaded().playing();
         long end = System.currentTimeMillis() + 20000;
-        SoundAsset music = game.applet.secondaryManager.getMenuScreen(GameBase.accountId);
+        SoundAsset music = game.applet.secondaryManager.getSound(GameBase.accountId);
         while ((music == null || !music.isEnabled()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            music = game.applet.secondaryManager.getMenuScreen(GameBase.accountId);
+            music = game.applet.secondaryManager.getSound(GameBase.accountId);
         }
         assertTrue("music loaded", music != null && music.isEnabled());
         game.key(KeyEvent.VK_S, 's');
