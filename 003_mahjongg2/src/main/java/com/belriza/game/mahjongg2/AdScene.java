@@ -69,7 +69,7 @@ public class AdScene extends Scene
 	{
 		try
 		{
-			host.showDocumentInFrame(host.getTargetFrame(), "_blank");
+			host.showDocumentInFrame(host.getAdUrl(), "_blank");
 		}
 		catch (Exception ex)
 		{

@@ -38,7 +38,7 @@ public class BaseApplet extends GameHost
 		splash = new SplashScreen(this, tileGrid, config.createGameConfig(getImageList(), getSize().width, getSize().height));
 		play = new PlayScreen(this);
 		play.createWidgets();
-		if (isWindowed())
+		if (isShowingAds())
 			overlay = new AdScene(this);
 		getRegistry().add(splash);
 		getRegistry().add(play);

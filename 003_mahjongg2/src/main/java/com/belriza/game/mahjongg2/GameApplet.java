@@ -46,8 +46,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     public boolean customRepaint;
 
     public boolean debugMode;
-    public boolean windowed;
-    public String targetFrame;
+    public boolean showAds;
+    public String adUrl;
     public int frameDelay;
 
     private SceneManager sceneManager;
@@ -111,8 +111,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         registry = new ObjectRegistry();
         doubleBuffered = true;
         customRepaint = true;
-        windowed = false;
-        targetFrame = "";
+        showAds = false;
+        adUrl = "";
         frameDelay = 0;
         modeFlag = 0;
         modeName = "";
@@ -309,9 +309,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
     public abstract void onGameDestroy();
 
-    public String getTargetFrame()
+    public String getAdUrl()
     {
-        return targetFrame;
+        return adUrl;
     }
 
     public Color getBackgroundColor()
@@ -381,16 +381,16 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         setBackground(backgroundColor);
 
         debugMode = getParam(PropertyKeys.isPremiumKey) == null ? false : getParam(PropertyKeys.isPremiumKey).equals(PropertyKeys.boolTrue);
-        // Windowed mode needs the parameter to be exactly "1" and a non-empty target frame.
-        // Otherwise it stays off.
-        windowed = getParam(PropertyKeys.showAdsKey) == null ? false : getParam(PropertyKeys.showAdsKey).equals("1");
+        // Ads need the parameter to be exactly "1" and a non-empty ad URL.
+        // Otherwise they stay off.
+        showAds = getParam(PropertyKeys.showAdsKey) == null ? false : getParam(PropertyKeys.showAdsKey).equals("1");
 
-        if (windowed)
+        if (showAds)
         {
-            targetFrame = getParam(PropertyKeys.adUrlKey) == null ? "" : getParam(PropertyKeys.adUrlKey);
+            adUrl = getParam(PropertyKeys.adUrlKey) == null ? "" : getParam(PropertyKeys.adUrlKey);
 
-            if (targetFrame.equals(""))
-                windowed = false;
+            if (adUrl.equals(""))
+                showAds = false;
         }
 
         // Integer.parseInt throws NumberFormatException on a non-numeric value, which propagates
@@ -638,9 +638,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         return debugMode;
     }
 
-    public boolean isWindowed()
+    public boolean isShowingAds()
     {
-        return windowed;
+        return showAds;
     }
 
     public boolean isMuted()

@@ -313,7 +313,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 		// player advances to next level (if any)
 		if (level.getValue() >= frame.getFrameDelay()) {
 			levelComplete = true;			
-            if (frame.isWindowed()) {
+            if (frame.isShowingAds()) {
                 ((GameHost)frame).overlay.setActive(true);
             }
             
@@ -663,7 +663,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
                 Integer.parseInt(frame.getParam(PropertyKeys.numAdLevelsKey)) : 0;
         
         // after every adLevels levels, show the overlay
-        if (frame.isWindowed() &&
+        if (frame.isShowingAds() &&
                 adLevels > 0 && 
                 (level.getValue() % adLevels) == 0) {
             setState(S_OVER_MOMENT);
