@@ -65,10 +65,10 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     public TextLabel2 banner;
 
     public int minWidth;
-    private int modeFlag;
+    private int commercialInterval;
     public boolean muted;
-    private String modeName;
-    private int modeValue;
+    private String commercialTarget;
+    private int commercialTime;
 
     public ObjectRegistry registry;
     private Thread loaderThread;
@@ -114,9 +114,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         showAds = false;
         adUrl = "";
         frameDelay = 0;
-        modeFlag = 0;
-        modeName = "";
-        modeValue = 0;
+        commercialInterval = 0;
+        commercialTarget = "";
+        commercialTime = 0;
         minWidth = 0;
 
         this.settings = settings;
@@ -396,13 +396,13 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         // Integer.parseInt throws NumberFormatException on a non-numeric value, which propagates
         // out of init.
         frameDelay = getParam(PropertyKeys.numTrialLevelsKey) == null ? 0 : Integer.parseInt(getParam(PropertyKeys.numTrialLevelsKey));
-        modeFlag = getParam(PropertyKeys.commercialIntervalKey) == null ? 0 : Integer.parseInt(getParam(PropertyKeys.commercialIntervalKey));
+        commercialInterval = getParam(PropertyKeys.commercialIntervalKey) == null ? 0 : Integer.parseInt(getParam(PropertyKeys.commercialIntervalKey));
 
-        // The name and value are read only when the interval parameter is non-zero.
-        if (modeFlag != 0)
+        // The target and time are read only when the interval parameter is non-zero.
+        if (commercialInterval != 0)
         {
-            modeName = getParam(PropertyKeys.commercialTargetKey) == null ? "" : getParam(PropertyKeys.commercialTargetKey);
-            modeValue = getParam(PropertyKeys.commercialTimeKey) == null ? 0 : Integer.parseInt(getParam(PropertyKeys.commercialTimeKey));
+            commercialTarget = getParam(PropertyKeys.commercialTargetKey) == null ? "" : getParam(PropertyKeys.commercialTargetKey);
+            commercialTime = getParam(PropertyKeys.commercialTimeKey) == null ? 0 : Integer.parseInt(getParam(PropertyKeys.commercialTimeKey));
         }
     }
 
