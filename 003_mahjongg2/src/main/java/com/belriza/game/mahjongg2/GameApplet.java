@@ -56,8 +56,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
      * audio resources
      */
     public AssetStore assetManager;
-    public String pauseUrl;
-    public String bannerUrl;
+    public String soundOffText;
+    public String soundOnText;
     public long bannerStart;
     public long bannerDuration;
     public boolean overlayVisible;
@@ -80,9 +80,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     // sound
     public AudioPlayer soundPlayer;
     public Vector pendingSounds;
-    public AudioPlayer pausedAudio;
+    public AudioPlayer effectsPlayer;
 
-    public boolean paused;
+    public boolean soundOff;
     public Color backgroundColor;
 
     public Graphics offscreenGraphics;
@@ -106,7 +106,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         eventList = new ItemList();
 
         stopped = false;
-        paused = false;
+        soundOff = false;
 
         registry = new ObjectRegistry();
         doubleBuffered = true;
@@ -603,12 +603,12 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         }
 
         // Any exception while reading the banner settings turns the overlay off. drawOverlay and
-        // setPaused then leave the banner alone.
+        // setSoundOff then leave the banner alone.
         try
         {
             bannerReady = true;
-            bannerUrl = settings.adSlotUrl;
-            pauseUrl = settings.trialUrl;
+            soundOnText = settings.adSlotUrl;
+            soundOffText = settings.trialUrl;
             bannerDuration = settings.maxLevel;
             banner = new TextLabel2("", settings.propertiesFile);
         }
@@ -628,9 +628,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         getAppletContext().showDocument(new URL(url));
     }
 
-    public boolean isPaused()
+    public boolean isSoundOff()
     {
-        return paused;
+        return soundOff;
     }
 
     public boolean isDebugMode()
@@ -776,8 +776,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         if (stopped)
             return;
 
-        // pausedAudio is null while paused, so this check must come before the play call.
-        if (paused)
+        // effectsPlayer is null while the sound is off, so this check must come before the play call.
+        if (soundOff)
             return;
 
         AudioResource resource = eventList.get(id);
@@ -786,7 +786,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             return;
 
         if (resource.isLoaded())
-            pausedAudio.play(resource.getClip());
+            effectsPlayer.play(resource.getClip());
     }
 
     public abstract void onReady();
@@ -974,19 +974,19 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         this.scene = scene;
     }
 
-    public void setPaused(boolean paused)
+    public void setSoundOff(boolean soundOff)
     {
-        // If anything fails, the flag is flipped back, so paused still matches the audio state.
+        // If anything fails, the flag is flipped back, so soundOff still matches the audio state.
         try
         {
             // Setting the same state again does nothing, so clips and players are not stopped or
             // recreated twice.
-            if (this.paused == paused)
+            if (this.soundOff == soundOff)
                 return;
 
-            this.paused = paused;
+            this.soundOff = soundOff;
 
-            if (this.paused)
+            if (this.soundOff)
             {
                 // pendingSounds is locked while its clips are stopped and the list is emptied.
                 synchronized (pendingSounds)
@@ -996,33 +996,33 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
                     while (iterator.hasMoreElements())
                     {
                         AudioResource resource = (AudioResource)iterator.nextElement();
-                        pausedAudio.stopClip(resource.getClip());
+                        effectsPlayer.stopClip(resource.getClip());
                     }
 
                     pendingSounds.removeAllElements();
                 }
 
-                // The paused player is shut down and set to null, and a fresh one is made on
-                // resume. playSound relies on the paused check for this reason.
-                pausedAudio.shutdown();
-                pausedAudio = null;
+                // The effects player is shut down and set to null, and a fresh one is made when
+                // the sound goes back on. playSound relies on the soundOff check for this reason.
+                effectsPlayer.shutdown();
+                effectsPlayer = null;
             }
             else
             {
-                pausedAudio = new AudioPlayer();
+                effectsPlayer = new AudioPlayer();
             }
 
             if (bannerReady)
             {
-                // Each pause or resume restarts the banner timer. The banner shows pauseUrl while
-                // paused and bannerUrl otherwise.
+                // Each switch restarts the banner timer. The banner shows soundOffText while the
+                // sound is off and soundOnText otherwise.
                 bannerStart = System.currentTimeMillis();
                 overlayVisible = true;
 
-                if (isPaused())
-                    banner.setText(pauseUrl);
+                if (isSoundOff())
+                    banner.setText(soundOffText);
                 else
-                    banner.setText(bannerUrl);
+                    banner.setText(soundOnText);
 
                 if (registry.getCurrentScreen() != null)
                     registry.getCurrentScreen().invalidate();
@@ -1030,7 +1030,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         }
         catch (Exception e)
         {
-            this.paused = !this.paused;
+            this.soundOff = !this.soundOff;
         }
     }
 
@@ -1109,7 +1109,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         }
 
         pendingSounds = new Vector();
-        pausedAudio = new AudioPlayer();
+        effectsPlayer = new AudioPlayer();
         soundPlayer = new AudioPlayer();
 
         loaderThread = new Thread((Runnable)this);
@@ -1146,9 +1146,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             keepAliveThread = null;
         }
 
-        // Pausing stops every pending clip and shuts down pausedAudio.
-        if (!isPaused())
-            setPaused(true);
+        // Switching the sound off stops every pending clip and shuts down effectsPlayer.
+        if (!isSoundOff())
+            setSoundOff(true);
 
         registry.clear();
 

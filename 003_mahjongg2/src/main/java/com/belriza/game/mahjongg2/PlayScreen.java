@@ -257,9 +257,9 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
 	*/	
 	public void keyPressed(KeyEvent e) {					
 		// This check comes before the state switch, so in S_PAUSED the same key both toggles the
-		// frame pause and resumes the game.
+		// sound and resumes the game.
 		if (("" + e.getKeyChar()).equalsIgnoreCase(Config.pauseKey))
-			frame.setPaused(!frame.isPaused());
+			frame.setSoundOff(!frame.isSoundOff());
 		
 		switch (state) {	
 			case S_PLAYING: handleKeyCommand(e); break;		

@@ -177,7 +177,7 @@ public class SceneManager
 		request.setLong("playTime", (playTime + (gameStart != 0 ? now - gameStart : 0)) / 1000);
 		request.setLong("pausedTime", pausedTime / 1000);
 		request.setLong("visitTime", (now - visitStart) / 1000);
-		request.setBoolean("soundOn", !host.isPaused());
+		request.setBoolean("soundOn", !host.isSoundOff());
 		send(request);
 	}
 

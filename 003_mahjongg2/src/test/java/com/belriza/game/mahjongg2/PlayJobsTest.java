@@ -249,12 +249,12 @@ public class PlayJobsTest
 		fixture.play();
 		fixture.key(KeyEvent.VK_S, 's');
 		fixture.tick(1);
-		assertTrue("sound off", fixture.game.isPaused());
+		assertTrue("sound off", fixture.game.isSoundOff());
 		assertEquals(GameSettings.trialUrl, fixture.game.banner.getText());
 		assertTrue(fixture.game.overlayVisible);
 		fixture.key(KeyEvent.VK_S, 's');
 		fixture.tick(1);
-		assertFalse("sound on", fixture.game.isPaused());
+		assertFalse("sound on", fixture.game.isSoundOff());
 		assertEquals(GameSettings.adSlotUrl, fixture.game.banner.getText());
 	}
 
