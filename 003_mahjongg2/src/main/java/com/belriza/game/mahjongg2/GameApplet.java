@@ -66,7 +66,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
     public int minWidth;
     private int commercialInterval;
-    public boolean muted;
+    public boolean timingBarShown;
     private String commercialTarget;
     private int commercialTime;
 
@@ -99,7 +99,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     public GameApplet(GameSettings settings)
     {
         overlayVisible = false;
-        muted = false;
+        timingBarShown = false;
         bannerReady = false;
 
         imageList = new ItemList();
@@ -643,9 +643,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         return showAds;
     }
 
-    public boolean isMuted()
+    public boolean isTimingBarShown()
     {
-        return muted;
+        return timingBarShown;
     }
 
     public void sendKeepAlive()
@@ -745,7 +745,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
                 if (overlayVisible)
                     drawOverlay(hiddenGraphics);
 
-                if (muted)
+                if (timingBarShown)
                     drawProgressBar(hiddenGraphics);
 
                 try
@@ -1034,9 +1034,9 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         }
     }
 
-    public void setMuted(boolean muted)
+    public void setTimingBarShown(boolean timingBarShown)
     {
-        this.muted = muted;
+        this.timingBarShown = timingBarShown;
     }
 
     public void showErrorFallback()

@@ -89,13 +89,13 @@ public class SplashScreen extends Scene
 	public void keyPressed(KeyEvent event)
 	{
 		int key = event.getKeyCode();
-		// Key codes 112..116 are F1..F5. F1 toggles mute and forces a full repaint, F2 the grid
-		// overlay, F3 the debug boxes, F4 prints sprite labels, F5 the sprite count.
+		// Key codes 112..116 are F1..F5. F1 toggles the timing bar and forces a full repaint, F2
+		// the grid overlay, F3 the debug boxes, F4 prints sprite labels, F5 the sprite count.
 		if(config.debugMode)
 		{
 			if(key == 112)
 			{
-				applet.setMuted(!applet.isMuted());
+				applet.setTimingBarShown(!applet.isTimingBarShown());
 				manager.setRepaint(true);
 			}
 			if(key == 113)

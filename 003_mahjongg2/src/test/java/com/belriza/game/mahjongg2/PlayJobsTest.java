@@ -50,12 +50,12 @@ public class PlayJobsTest
 		SplashScreen splash = fixture.game.splash;
 		fixture.tickUntil(() -> splash.phase == 1, 300);
 		fixture.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
-		assertFalse("no timing bar without debug", fixture.game.isMuted());
+		assertFalse("no timing bar without debug", fixture.game.isTimingBarShown());
 		assertEquals("any key leaves the title", 2, splash.phase);
 		splash.phase = 1;
 		splash.config.debugMode = true;
 		fixture.key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
-		assertTrue("F1 turns the timing bar on", fixture.game.isMuted());
+		assertTrue("F1 turns the timing bar on", fixture.game.isTimingBarShown());
 		fixture.key(KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED);
 		assertTrue("F2 shows the grid", splash.manager.isDrawSprites());
 		fixture.key(KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED);
