@@ -49,10 +49,10 @@ public class ButtonSprite extends Widget implements Animatable {
       return bounds.inside(mx,my) && !isPressed();
    }
    
-   public void setPressed(boolean poo){
+   public void setPressed(boolean pressed){
       // Releasing returns to the enabled frame, not hover, even if the pointer is still over the
       // button.
-      if(poo){
+      if(pressed){
          if(state!=BUTTON_STATE_PRESSED)  invalidate();
          state = BUTTON_STATE_PRESSED;
       }else{
@@ -61,10 +61,10 @@ public class ButtonSprite extends Widget implements Animatable {
       }
    }
 
-   public void setHover(boolean poo){
+   public void setHover(boolean hover){
       // Hover is ignored while pressed; only setPressed(false) leaves that state.
       if(isPressed())   return;
-      if(poo){
+      if(hover){
          if(state!=BUTTON_STATE_HOVER)    invalidate();
          state = BUTTON_STATE_HOVER;
       }else{
