@@ -51,8 +51,8 @@ public class SplashScreen extends Scene
 		applet.addMouseListener(this);
 		applet.addMouseMotionListener(this);
 		applet.addKeyListener(this);
-		// Cursor 12 is Cursor.HAND_CURSOR. stop() restores 0, the default cursor.
-		applet.setCursor(new Cursor(12));
+		// stop() restores the default cursor.
+		applet.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		// Music plays at most once per instance, only with hints enabled and no start URL.
 		if(config.showHints && !started && applet.getStartUrl() == null)
 		{
@@ -66,7 +66,7 @@ public class SplashScreen extends Scene
 	 */
 	public void stop()
 	{
-		applet.setCursor(new Cursor(0));
+		applet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		applet.removeMouseListener(this);
 		applet.removeMouseMotionListener(this);
 		applet.removeKeyListener(this);
@@ -89,25 +89,25 @@ public class SplashScreen extends Scene
 	public void keyPressed(KeyEvent event)
 	{
 		int key = event.getKeyCode();
-		// Key codes 112..116 are F1..F5. F1 toggles the timing bar and forces a full repaint, F2
-		// the grid overlay, F3 the debug boxes, F4 prints sprite labels, F5 the sprite count.
+		// F1 toggles the timing bar and forces a full repaint, F2 the grid overlay, F3 the debug
+		// boxes, F4 prints sprite labels, F5 the sprite count.
 		if(config.debugMode)
 		{
-			if(key == 112)
+			if(key == KeyEvent.VK_F1)
 			{
 				applet.setTimingBarShown(!applet.isTimingBarShown());
 				manager.setRepaint(true);
 			}
-			if(key == 113)
+			if(key == KeyEvent.VK_F2)
 				manager.setDrawSprites(!manager.isDrawSprites());
 			else
-			if(key == 114)
+			if(key == KeyEvent.VK_F3)
 				manager.setDrawDebug(!manager.isDrawDebug());
 			else
-			if(key == 115)
+			if(key == KeyEvent.VK_F4)
 				System.out.println(manager.describe());
 			else
-			if(key == 116)
+			if(key == KeyEvent.VK_F5)
 				System.out.println((new StringBuffer()).append("Nr of animators: ").append(manager.getSpriteCount()).toString());
 		}
 		// Every key, debug or not, is then passed on as a press with a null event.
