@@ -79,7 +79,7 @@ public class Connection implements Runnable {
         if (millis < 0) {
             throw new IllegalArgumentException("millis must be >= 0");
         }
-        final long timeout = (long) millis;
+        final long timeout = millis;
         long deadline;
         // millis 0 means no time limit.
         if (timeout != 0L) {

@@ -1112,7 +1112,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         effectsPlayer = new AudioPlayer();
         soundPlayer = new AudioPlayer();
 
-        loaderThread = new Thread((Runnable)this);
+        loaderThread = new Thread(this);
         loaderThread.start();
         addKeyListener(this);
     }

@@ -398,7 +398,7 @@ public class MahjongBoard extends AbstractImageSource {
             case 0: {
                 boolean moving = this.movers.size() > 0;
                 // Idle mode repaints only while a slot is shown or a mover remains.
-                if (((DisplayObject) this.slots[0]).visible || ((DisplayObject) this.slots[1]).visible || moving) {
+                if (this.slots[0].visible || this.slots[1].visible || moving) {
                     this.repaint();
                 }
                 break;
