@@ -32,7 +32,7 @@ public class AssetStore implements ResourceLoader
 	public Hashtable values = new Hashtable();
 	public Hashtable types = new Hashtable();
 	public Vector images = new Vector();
-	public Vector sounds = new Vector();
+	public Vector pixels = new Vector();
 	public Vector audios = new Vector();
 
 	public AssetStore(URL base, String dir, String language, String country, String lookAndFeel) throws Exception
@@ -85,7 +85,7 @@ public class AssetStore implements ResourceLoader
 			if (entry.getTagName().equals(Messages.imageTag))
 				images.addElement(id);
 			else if (entry.getTagName().equals(Messages.pixelsTag))
-				sounds.addElement(id);
+				pixels.addElement(id);
 			else if (entry.getTagName().equals(Messages.soundTag))
 				audios.addElement(id);
 		}
@@ -153,9 +153,9 @@ public class AssetStore implements ResourceLoader
 		return images.elements();
 	}
 
-	public Enumeration soundKeys()
+	public Enumeration pixelsKeys()
 	{
-		return sounds.elements();
+		return pixels.elements();
 	}
 
 	public Enumeration audioKeys()
@@ -168,7 +168,7 @@ public class AssetStore implements ResourceLoader
 		return getString(id);
 	}
 
-	public String getSoundPath(String id)
+	public String getPixelsPath(String id)
 	{
 		return getString(id);
 	}

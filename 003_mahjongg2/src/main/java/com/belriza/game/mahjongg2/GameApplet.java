@@ -15,7 +15,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Base applet of the game. It loads the images, sounds and audio clips in a
+ * Base applet of the game. It loads the images, pixel images and audio clips in a
  * background thread, then hands control to the game's scenes.
  */
 public abstract class GameApplet extends Applet implements Runnable, Callback, PairListener, KeyListener {
@@ -26,11 +26,11 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     public GameLoop mainLoop;
 
     /**
-     * the images and sounds which have to be loaded before the game can start
+     * the images and pixel images which have to be loaded before the game can start
      */
     public ItemList imageList;
     /**
-     * the audio clips, loaded after the images and sounds
+     * the audio clips, loaded after the images and pixel images
      */
     public ItemList eventList;
 
@@ -412,8 +412,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     }
 
     /**
-     * Runs on the loader thread. It fills imageList with images and sounds and eventList with
-     * audio clips, but loads only the two URL images here.
+     * Runs on the loader thread. It fills imageList with images and pixel images and eventList
+     * with audio clips, but loads only the two URL images here.
      */
     public void loadResources()
     {
@@ -568,17 +568,17 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             }
         }
 
-        iterator = assetManager.soundKeys();
+        iterator = assetManager.pixelsKeys();
 
         while (iterator.hasMoreElements() && !stopped)
         {
             try
             {
-                String soundKey = (String)iterator.nextElement();
-                SoundResource soundResource = new SoundResource(soundKey, assetManager.getSoundPath(soundKey), this);
-                // Sounds go into imageList, not eventList, so they load with the images and count
-                // toward the progress bar.
-                imageList.add(soundResource);
+                String pixelsKey = (String)iterator.nextElement();
+                SoundResource pixelsResource = new SoundResource(pixelsKey, assetManager.getPixelsPath(pixelsKey), this);
+                // Pixel images go into imageList, not eventList, so they load with the images and
+                // count toward the progress bar.
+                imageList.add(pixelsResource);
             }
             catch (Exception e9)
             {
@@ -940,7 +940,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             if (stopped)
                 return;
 
-            // Audio clips load only after all images and sounds, just before onReady.
+            // Audio clips load only after all images and pixel images, just before onReady.
             eventList.loadAll();
             onReady();
 

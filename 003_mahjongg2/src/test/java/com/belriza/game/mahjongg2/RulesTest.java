@@ -201,7 +201,7 @@ public class RulesTest
 		assertEquals(java.awt.Color.red, store.getColor("c"));
 		assertEquals(java.awt.Font.BOLD | java.awt.Font.ITALIC, store.getFont("f").getStyle());
 		assertEquals(16, store.getInt("i"));
-		assertEquals("px", store.soundKeys().nextElement());
+		assertEquals("px", store.pixelsKeys().nextElement());
 		assertEquals("s", store.audioKeys().nextElement());
 		try
 		{
