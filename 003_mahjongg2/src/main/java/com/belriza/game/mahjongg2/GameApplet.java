@@ -32,7 +32,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     /**
      * the audio clips, loaded after the images and pixel images
      */
-    public ItemList eventList;
+    public ItemList audioList;
 
     /**
      * if <code>true</code>, the screen is drawn into an offscreen image first
@@ -103,7 +103,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         bannerReady = false;
 
         imageList = new ItemList();
-        eventList = new ItemList();
+        audioList = new ItemList();
 
         stopped = false;
         soundOff = false;
@@ -412,7 +412,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     }
 
     /**
-     * Runs on the loader thread. It fills imageList with images and pixel images and eventList
+     * Runs on the loader thread. It fills imageList with images and pixel images and audioList
      * with audio clips, but loads only the two URL images here.
      */
     public void loadResources()
@@ -576,7 +576,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             {
                 String pixelsKey = (String)iterator.nextElement();
                 SoundResource pixelsResource = new SoundResource(pixelsKey, assetManager.getPixelsPath(pixelsKey), this);
-                // Pixel images go into imageList, not eventList, so they load with the images and
+                // Pixel images go into imageList, not audioList, so they load with the images and
                 // count toward the progress bar.
                 imageList.add(pixelsResource);
             }
@@ -594,7 +594,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             {
                 String audioKey = (String)iterator.nextElement();
                 AudioResource audioResource = new AudioResource(audioKey, assetManager.getAudioPath(audioKey), this);
-                eventList.add(audioResource);
+                audioList.add(audioResource);
             }
             catch (Exception e11)
             {
@@ -780,7 +780,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         if (soundOff)
             return;
 
-        AudioResource resource = eventList.get(id);
+        AudioResource resource = audioList.get(id);
 
         if (resource == null)
             return;
@@ -822,7 +822,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
     public void onPair(ItemList sender, Move shot)
     {
-        // Only the clip in eventList named settings.highscoreUrl is looped, as soon as that clip
+        // Only the clip in audioList named settings.highscoreUrl is looped, as soon as that clip
         // finishes loading.
         if (stopped)
             return;
@@ -833,7 +833,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
         if (currentSettings == null || player == null)
             return;
 
-        if (sender == eventList)
+        if (sender == audioList)
         {
             String id = shot.getName();
 
@@ -926,7 +926,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
             // Listeners are registered before loading, so onPair sees each item as it is loaded.
             imageList.addListener(this);
-            eventList.addListener(this);
+            audioList.addListener(this);
 
             while (getImageList().hasPending())
             {
@@ -941,7 +941,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
                 return;
 
             // Audio clips load only after all images and pixel images, just before onReady.
-            eventList.loadAll();
+            audioList.loadAll();
             onReady();
 
             if (stopped)
@@ -1130,7 +1130,7 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
             scene = null;
         }
 
-        AudioResource audioResource = eventList.get(settings.highscoreUrl);
+        AudioResource audioResource = audioList.get(settings.highscoreUrl);
 
         // The looping clip is stopped before its player is shut down. It has no clip when loading
         // stopped before it.
@@ -1154,8 +1154,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
 
         imageList.release();
         imageList.clear();
-        eventList.release();
-        eventList.clear();
+        audioList.release();
+        audioList.clear();
 
         if (offscreenGraphics != null)
         {

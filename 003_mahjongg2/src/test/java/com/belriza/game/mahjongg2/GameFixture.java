@@ -122,7 +122,7 @@ public class GameFixture
 	public int[] countPlays(String id)
 	{
 		final int[] plays = new int[1];
-		game.eventList.get(id).clip = new java.applet.AudioClip()
+		game.audioList.get(id).clip = new java.applet.AudioClip()
 		{
 			public void play()
 			{
