@@ -45,7 +45,7 @@ public class AdScene extends Scene
 	{
 		ticks++;
 		if (ticks >= Config.adTime)
-			scoreTracker.closeFront();
+			registry.closeFront();
 	}
 
 	public void paint(Graphics g)

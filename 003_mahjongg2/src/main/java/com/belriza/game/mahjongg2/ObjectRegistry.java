@@ -23,7 +23,7 @@ public class ObjectRegistry
 	{
 		screens.addElement(screen);
 		if (screen instanceof Scene)
-			((Scene)screen).scoreTracker = this;
+			((Scene)screen).registry = this;
 	}
 
 	/** Shows the first screen. */
@@ -66,7 +66,7 @@ public class ObjectRegistry
 
 	public synchronized void record(Scene scene)
 	{
-		scene.scoreTracker = this;
+		scene.registry = this;
 		front = scene;
 		scene.start();
 	}

@@ -667,7 +667,7 @@ public class PlayScreen extends Scene implements TimerListener, PlayListener {
                 adLevels > 0 && 
                 (level.getValue() % adLevels) == 0) {
             setState(S_OVER_MOMENT);
-            super.scoreTracker.record(((GameHost)frame).overlay);
+            super.registry.record(((GameHost)frame).overlay);
         } else {
 		frame.getSceneManager().onResume();
 		startLevel();

@@ -18,7 +18,7 @@ public class Scene extends Screen implements KeyListener, MouseListener, MouseMo
 	public String name;
 	public boolean backgroundEnabled = true;
 	/** the registry that shows this scene, and scenes in front of it */
-	public ObjectRegistry scoreTracker;
+	public ObjectRegistry registry;
 	public Vector drawables = new Vector();
 	public boolean repaintAll = true;
 
