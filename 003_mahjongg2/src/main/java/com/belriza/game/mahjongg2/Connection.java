@@ -18,8 +18,8 @@ public class Connection implements Runnable {
     private Socket socket;
     private InputStream input;
     private OutputStream output;
-    private boolean connecting;
-    private boolean listening;
+    private boolean connected;
+    private boolean paused;
     private boolean direct;
 
     private final transient Vector listeners;
@@ -142,7 +142,7 @@ public class Connection implements Runnable {
     }
 
     public void connect() throws IOException {
-        if (!this.connecting) {
+        if (!this.connected) {
             try {
                 // In direct mode no socket is opened, and the transport receives null socket and
                 // streams.
@@ -168,7 +168,7 @@ public class Connection implements Runnable {
                 this.socket = null;
                 throw e;
             }
-            this.connecting = true;
+            this.connected = true;
             this.fireConnected(new ResultEvent(this));
         }
     }
@@ -178,8 +178,8 @@ public class Connection implements Runnable {
         this.outgoing.removeAllElements();
         boolean wasConnected;
         synchronized (this.lock) {
-            wasConnected = this.connecting;
-            this.connecting = false;
+            wasConnected = this.connected;
+            this.connected = false;
         }
         if (wasConnected) {
             this.config.getTransport().close(this);
@@ -200,7 +200,7 @@ public class Connection implements Runnable {
             this.input = null;
             this.output = null;
             this.socket = null;
-            this.connecting = false;
+            this.connected = false;
             // Wakes any thread waiting on incoming requests.
             synchronized (this.incoming) {
                 this.incoming.notifyAll();
@@ -210,15 +210,15 @@ public class Connection implements Runnable {
     }
 
     public boolean isConnected() {
-        return this.connecting;
+        return this.connected;
     }
 
     public boolean isPaused() {
-        return this.listening;
+        return this.paused;
     }
 
-    public void setPaused(final boolean listening) {
-        this.listening = listening;
+    public void setPaused(final boolean paused) {
+        this.paused = paused;
     }
 
     public boolean isDirectMode() {
