@@ -46,9 +46,9 @@ public class GameSession {
 	public boolean canSubmit = true;
 	public boolean canReport = true;
 
-	public int maxWidth = -1;
+	public int maxLevel = -1;
 
-	public int maxHeight = -1;
+	public int maxScore = -1;
 
 	public String code;
 
@@ -100,8 +100,8 @@ public class GameSession {
 		values[2] = serverVersion;
 		values[3] = String.valueOf(owner.isSoundMuted() == false);
 		// -1 means unset and is sent as null, which sendRequest skips.
-		values[4] = (maxWidth == -1) ? null : String.valueOf(maxWidth);
-		values[5] = (maxHeight == -1) ? null : String.valueOf(maxHeight);
+		values[4] = (maxLevel == -1) ? null : String.valueOf(maxLevel);
+		values[5] = (maxScore == -1) ? null : String.valueOf(maxScore);
 		values[6] = String.valueOf(clicks);
 		values[7] = String.valueOf(this.actionCount);
 		// Times are kept in milliseconds and sent as whole seconds. Example: 2500 ms becomes "2".
@@ -219,9 +219,9 @@ public class GameSession {
 		this.mode = i;
 	}
 
-	public void updateMax(int w, int h) {
-		maxHeight = (w > maxHeight) ? w : maxHeight;
-		maxWidth = (h > maxWidth) ? h : maxWidth;
+	public void updateMax(int score, int level) {
+		maxScore = (score > maxScore) ? score : maxScore;
+		maxLevel = (level > maxLevel) ? level : maxLevel;
 	}
 
 	public void setPaused(boolean v) {
@@ -277,9 +277,9 @@ public class GameSession {
 		}
 	}
 
-	public void report(SeededRandom2 realR, SeededRandom2 pseudoR) {
+	public void report(SeededRandom2 score, SeededRandom2 level) {
 		// The maxima are updated even when reporting is disabled.
-		updateMax(realR.computeKey(), pseudoR.computeKey());
+		updateMax(score.computeKey(), level.computeKey());
 		if (canReport == false) {
 			return;
 		}
@@ -287,9 +287,9 @@ public class GameSession {
 		Vector data;
 		data = new Vector();
 		data.addElement(String.valueOf(this.playerId));
-		data.addElement(String.valueOf(realR.computeKey()));
+		data.addElement(String.valueOf(score.computeKey()));
 
-		data.addElement(realR.toToken());
+		data.addElement(score.toToken());
 
 		String s = HttpProtocol.encode(data);
 
