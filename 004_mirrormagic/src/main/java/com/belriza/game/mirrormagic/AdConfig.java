@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  */
 public class AdConfig {
     
-    public String imageName;
+    public String headline;
     public String caption;
     public String[] optionLabels;
     
@@ -20,7 +20,7 @@ public class AdConfig {
     /**
      * AdScene passes this to setScale on its labels.
      */
-    public float alpha = 1;
+    public float scale = 1;
     
     // Images
     
@@ -31,9 +31,9 @@ public class AdConfig {
     public PixelBuffer downloadImage;
     public PixelBuffer downloadHoverImage;
     /**
-     * Paired with title, which serves as the font's character list.
+     * Paired with fontChars, the font's character list.
      */
-    public PixelBuffer iconImage;                 // Font glyph image
+    public PixelBuffer fontImage;                 // Font glyph image
     public PixelBuffer okImage;
     public PixelBuffer okHoverImage;
     
@@ -51,7 +51,7 @@ public class AdConfig {
     public int optionSpacing;
     public int optionWidth;
     public int fontSize;
-    public String title;
+    public String fontChars;
     public int spriteX;
     public int spriteY;
     public int okX;

@@ -118,7 +118,7 @@ public class AdScene extends Scene implements AdListener {
         adSprite.setBlinkCount (config.bounceCount);
         animators.add (adSprite);
 	
-        BitmapFont f = new BitmapFont (config.iconImage, config.title);
+        BitmapFont f = new BitmapFont (config.fontImage, config.fontChars);
         f.setSize (config.fontSize);
 	
         // Caption text
@@ -128,9 +128,9 @@ public class AdScene extends Scene implements AdListener {
         r.translate (originX, originY);
         TextLabel l = new TextLabel (animators, f,
                                      closing ? config.caption : 
-                                     config.imageName, 
+                                     config.headline, 
                                      r);
-        l.setScale(config.alpha);
+        l.setScale(config.scale);
         l.refresh ();
         l.setFgColor (config.fillColor);
         l.setBgColor (config.borderColor);
@@ -156,7 +156,7 @@ public class AdScene extends Scene implements AdListener {
                                cx, cy + 20, 
                                config.optionWidth, 
                                f.getGlyphHeight ());
-            l.setScale(config.alpha);
+            l.setScale(config.scale);
             l.refresh ();
             l.setFgColor (config.fillColor);
             l.setBgColor (config.borderColor);

@@ -129,7 +129,7 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                 config.okHoverImage = null;
                 config.downloadImage = GameConstants.AD_1_BUTTON_DOWNLOAD_IMG2;
                 config.downloadHoverImage = null;
-                config.iconImage = GameConstants.AD_1_ICON_IMG2;
+                config.fontImage = GameConstants.AD_1_ICON_IMG2;
                 config.panelImage = GameConstants.AD_1_IMG2;
                 config.optionImage = GameConstants.AD_1_OPTION_IMG2;
                 config.selectedOptionImage = null;
@@ -142,12 +142,12 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
                 config.spriteY = GameConstants.AD_1_ICON_Y;
                 config.delayMillis = GameConstants.AD_1_DELAY_MILLIS;
                 config.bounceCount = GameConstants.AD_1_BOUNCE_COUNT;
-                config.title = GameConstants.COMMERCIAL_FONT;
+                config.fontChars = GameConstants.COMMERCIAL_FONT;
                 config.fillColor = GameConstants.AD_1_FILL_COLOR;
                 config.borderColor = GameConstants.AD_1_BORDER_COLOR;
-                config.alpha = (float) GameConstants.COMMERCIAL_SCORE_ALPHA;
+                config.scale = (float) GameConstants.COMMERCIAL_SCORE_ALPHA;
                 config.fontSize = GameConstants.DEFAULT_FONT_SIZE;
-                config.imageName = GameConstants.AD_1_IMAGE;
+                config.headline = GameConstants.AD_1_IMAGE;
                 config.bounds = GameConstants.AD_BOUNDS;
                 config.caption = GameConstants.AD_2_CAPTION;
                 config.optionLabels = GameConstants.AD_OPTION_LABELS;
