@@ -78,7 +78,7 @@ public abstract class Dispatcher {
         Thread loader = new Thread(new Runnable() {
             public void run() {
                 if (image.load()) {
-                    ((MirrorMagicApplet2) image.applet).getEventScores().register(image);
+                    ((MirrorMagicApplet2) image.applet).getImageCache().register(image);
                 }
             }
         }, "dispatch");

@@ -112,8 +112,8 @@ public class EventQueue2 implements Runnable {
 		disposeAll();
 	}
 
-	public Environment getOverlay(String noise) {
-		Object o = registry.get(noise);
+	public Environment getImage(String key) {
+		Object o = registry.get(key);
 		if (o instanceof Environment) {
 			return (Environment) o;
 		}
@@ -131,7 +131,7 @@ public class EventQueue2 implements Runnable {
 		return false;
 	}
 
-	public SoundResource getActivity(String id) {
+	public SoundResource getPixelImage(String id) {
 		Object o = registry.get(id);
 		if (o instanceof SoundResource) {
 			return (SoundResource) o;
@@ -147,7 +147,7 @@ public class EventQueue2 implements Runnable {
 		return (Vector) listeners.clone();
 	}
 
-	public EventResource getView(String key) {
+	public EventResource getSound(String key) {
 		try {
 			Object o = registry.get(key);
 			if (o instanceof EventResource)

@@ -109,7 +109,7 @@ public class GameConstants extends ScreenState {
     public boolean isFinished() {
         for (int i = 0; i < pixelFields.size(); i++) {
             Field f = (Field) pixelFields.elementAt(i);
-            SoundResource r = images == null ? null : images.getActivity(f.getName());
+            SoundResource r = images == null ? null : images.getPixelImage(f.getName());
             try {
                 if (r != null && r.getBuffer() != null) {
                     f.set(null, r.getBuffer());

@@ -48,7 +48,7 @@ public class GameEngine extends Scene {
         int h = applet.getSize().height;
         g.setColor(applet.getBackgroundColor() == null ? Color.black : applet.getBackgroundColor());
         g.fillRect(0, 0, w, h);
-        Environment splash = applet.getEventScores().getOverlay("IMAGE_URL_SPLASH");
+        Environment splash = applet.getImageCache().getImage("IMAGE_URL_SPLASH");
         Image image = splash == null ? null : splash.getImage();
         if (image != null) {
             g.drawImage(image, w / 2 - image.getWidth(null) / 2, h / 3 - image.getHeight(null) / 2, null);

@@ -114,8 +114,8 @@ public class MirrorMagicApplet extends MirrorMagicApplet2
 					else
 						t.width = Integer.parseInt(getParam(ParamNames.__commercialTime));
 					
-                    // Needs the "IMAGE_COMMERCIAL" resource to be present in getEventScores.
-                    t.icon = getEventScores().getOverlay("IMAGE_COMMERCIAL").getImage();
+                    // Needs the "IMAGE_COMMERCIAL" resource to be present in getImageCache.
+                    t.icon = getImageCache().getImage("IMAGE_COMMERCIAL").getImage();
                     t.background=getBackgroundColor();
                     t.hitAnimation = GameConstants.COMMERCIAL_HIT_ANIMATION;
                     t.deathAnimation = GameConstants.COMMERCIAL_DEATH_ANIMATION;

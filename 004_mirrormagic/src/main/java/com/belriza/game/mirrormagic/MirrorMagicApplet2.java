@@ -283,7 +283,7 @@ public abstract class MirrorMagicApplet2
 	/**
 	 * Returns the image and sound queue (__imageCache), which the loader thread drains.
 	 */
-	public EventQueue2 getEventScores() {
+	public EventQueue2 getImageCache() {
 		return __imageCache;
 	}
 	
@@ -393,7 +393,7 @@ public abstract class MirrorMagicApplet2
             return;
         }
         
-        __gameInfo.onUpdate(getGameData(), getEventScores());
+        __gameInfo.onUpdate(getGameData(), getImageCache());
         boolean ready = true;
         // Each static ScreenState read is guarded, and a failure keeps the default.
         try{
@@ -660,7 +660,7 @@ public abstract class MirrorMagicApplet2
 		if(__stopped) return;
 		// The mute check must come first, because __soundChannel is null while muted.
 		if(!__soundOff){
-			EventResource resource = __eventQueue.getView(name);
+			EventResource resource = __eventQueue.getSound(name);
 			if(resource != null && resource.isReady())
 				__soundChannel.play(resource.getClip());
 		}
@@ -763,16 +763,16 @@ public abstract class MirrorMagicApplet2
 			if(__stopped) return;
 			// The queue size is fixed before counting, so the progress total stays constant while
 			// items are dequeued.
-			getEventScores().snapshotQueueSize();
-			__gameEngine.setLoadCount(getEventScores().getPendingCount());
+			getImageCache().snapshotQueueSize();
+			__gameEngine.setLoadCount(getImageCache().getPendingCount());
 			if(__stopped) return;
 			__imageCache.addListener(this);
 			// The event-queue listener is registered before __eventQueue.start(), so the music
 			// event reaches beforeEvent.
 			__eventQueue.addListener(this);
-			while(getEventScores().hasPending()){
+			while(getImageCache().hasPending()){
 				if(__stopped) return;
-				getEventScores().dequeue();
+				getImageCache().dequeue();
 				__gameEngine.stepLoad();
 			}
 			if(__stopped) return;
@@ -930,7 +930,7 @@ public abstract class MirrorMagicApplet2
 			__currentScreen.shutdown();
 			__currentScreen = null;
 		}
-        EventResource rmusic = __eventQueue.getView(__gameInfo.leaderboardUrl);
+        EventResource rmusic = __eventQueue.getSound(__gameInfo.leaderboardUrl);
         if(rmusic != null)
              rmusic.getClip().stop();
 		__musicPlayer.close();

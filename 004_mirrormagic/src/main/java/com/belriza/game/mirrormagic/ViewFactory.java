@@ -79,7 +79,7 @@ public class ViewFactory extends Scene {
         int h = applet.getSize().height;
         g.setColor(applet.getBackgroundColor() == null ? Color.black : applet.getBackgroundColor());
         g.fillRect(0, 0, w, h);
-        Environment logo = applet.getEventScores().getOverlay("IMAGE_URL");
+        Environment logo = applet.getImageCache().getImage("IMAGE_URL");
         Image image = logo == null ? null : logo.getImage();
         if (image != null) {
             g.drawImage(image, w / 2 - image.getWidth(null) / 2, 20, null);

@@ -48,7 +48,7 @@ public class JobsTest {
     }
 
     private boolean played(String sound) {
-        return played.contains(d.applet.__eventQueue.getView(sound).getClip());
+        return played.contains(d.applet.__eventQueue.getSound(sound).getClip());
     }
 
     /** The current scene drawn as the applet draws it into its buffer. */
@@ -67,7 +67,7 @@ public class JobsTest {
         assertTrue((Integer) GameDriver.field(loading, "loadCount") > 40);
         assertEquals(GameDriver.field(loading, "loadCount"), GameDriver.field(loading, "loaded"));
         assertTrue(d.scene() instanceof ViewFactory);
-        assertNotNull(d.applet.getEventScores().getOverlay("IMAGE_URL").getImage());
+        assertNotNull(d.applet.getImageCache().getImage("IMAGE_URL").getImage());
         assertTrue(d.host.log.isEmpty());
     }
 
@@ -82,7 +82,7 @@ public class JobsTest {
             Thread.sleep(20);
         }
         assertTrue(d.scene() instanceof ViewFactory);
-        assertNotNull("the sounds load again", d.applet.__eventQueue.getView(GameConfig.foundSound));
+        assertNotNull("the sounds load again", d.applet.__eventQueue.getSound(GameConfig.foundSound));
     }
 
     @Test
