@@ -168,19 +168,19 @@ public class GameData {
         return getString(name);
     }
 
-    public Enumeration soundNames() {
+    public Enumeration pixelNames() {
         return pixels.elements();
     }
 
-    public String getSound(String name) throws Exception {
+    public String getPixels(String name) throws Exception {
         return getString(name);
     }
 
-    public Enumeration eventNames() {
+    public Enumeration soundNames() {
         return sounds.elements();
     }
 
-    public String getEvent(String name) throws Exception {
+    public String getSound(String name) throws Exception {
         return getString(name);
     }
 

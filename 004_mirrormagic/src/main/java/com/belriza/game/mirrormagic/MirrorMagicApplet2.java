@@ -435,8 +435,8 @@ public abstract class MirrorMagicApplet2
         	__imageCache.register(image);
         }
         
-        // Images and sounds go to __imageCache and events to __eventQueue. A bad entry is logged
-        // and skipped, and the loops end early once stopped.
+        // Images and pixel images go to __imageCache and sounds to __eventQueue. A bad entry is
+        // logged and skipped, and the loops end early once stopped.
         for(Enumeration e = __gameData.imageNames(); e.hasMoreElements() && !__stopped;){
             try{
             	String name = (String)e.nextElement();
@@ -447,20 +447,20 @@ public abstract class MirrorMagicApplet2
             }
         }
         
-        for(Enumeration e = __gameData.soundNames(); e.hasMoreElements() && !__stopped;){
+        for(Enumeration e = __gameData.pixelNames(); e.hasMoreElements() && !__stopped;){
             try{
             	String name = (String)e.nextElement();
-                __imageCache.enqueue(new SoundResource(name, __gameData.getSound(name), this)); 
+                __imageCache.enqueue(new SoundResource(name, __gameData.getPixels(name), this)); 
             }
             catch(Exception ex){
             	ex.printStackTrace();
             }
         }
         
-        for(Enumeration e = __gameData.eventNames(); e.hasMoreElements() && !__stopped;){
+        for(Enumeration e = __gameData.soundNames(); e.hasMoreElements() && !__stopped;){
             try{
             	String name = (String)e.nextElement();
-            	__eventQueue.enqueue(new EventResource(name, __gameData.getEvent(name), this)); 
+            	__eventQueue.enqueue(new EventResource(name, __gameData.getSound(name), this)); 
             }
             catch(Exception ex){
             	ex.printStackTrace();

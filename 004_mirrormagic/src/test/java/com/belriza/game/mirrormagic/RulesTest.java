@@ -45,8 +45,8 @@ public class RulesTest {
         assertEquals("one\ntwo & three", data.getString("s"));
         assertEquals("y", data.getStringArray("l")[1]);
         assertEquals(4, data.getRectangle("r").height);
-        assertEquals("FOUND", data.eventNames().nextElement());
-        assertEquals("images/p.png", data.getSound((String) data.soundNames().nextElement()));
+        assertEquals("FOUND", data.soundNames().nextElement());
+        assertEquals("images/p.png", data.getPixels((String) data.pixelNames().nextElement()));
         assertFalse(data.imageNames().hasMoreElements());
         try {
             data.getString("missing");
