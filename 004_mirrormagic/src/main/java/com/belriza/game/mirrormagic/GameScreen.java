@@ -241,13 +241,13 @@ public class GameScreen extends Actor implements AdListener {
         } else
             setState( 11 );
         // The tracker game is started and paused at once; play resumes it.
-        context.context.getLoader().recordPress();
-        context.context.getLoader().beginWait();
+        context.context.getSession().recordPress();
+        context.context.getSession().beginWait();
     }
 
     private void onRestart() {
         showCursor();
-        context.context.getLoader().endWait();
+        context.context.getSession().endWait();
         clock.pause();
         moveTimer.start();
         board.stopFlash();
@@ -259,7 +259,7 @@ public class GameScreen extends Actor implements AdListener {
     }
 
     private void onTransitionToIntro() {
-        context.context.getLoader().recordClick();
+        context.context.getSession().recordClick();
         setState( 7 );
     }
 
@@ -267,7 +267,7 @@ public class GameScreen extends Actor implements AdListener {
         // With submitEveryLevel the score is sent here at the end of the game; otherwise
         // onGameOverDialog sends it. New holders are passed, not the live score.
         if ( GameConfig.submitEveryLevel ) {
-            context.context.getLoader().report(
+            context.context.getSession().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         }
@@ -287,7 +287,7 @@ public class GameScreen extends Actor implements AdListener {
 
     private void onRetry() {
         if ( GameConfig.submitEveryLevel ) {
-            context.context.getLoader().report(
+            context.context.getSession().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         }
@@ -456,7 +456,7 @@ public class GameScreen extends Actor implements AdListener {
             stats.timeBonus = (int) ( ( (float) stats.timeLeft /
                 1000 ) * GameConfig.timeBonusPerSecond );
             resetCursor();
-            context.context.getLoader().beginWait();
+            context.context.getSession().beginWait();
             FadeEffect.createTimed( pulseSprite, 0, 0.1F, 1 );
             setState( 3 );
         }
@@ -488,7 +488,7 @@ public class GameScreen extends Actor implements AdListener {
     }
 
     private void onLevelAdvance() {
-        context.context.getLoader().endWait();
+        context.context.getSession().endWait();
         flashBoard();
         stats.startLevel();
         clock.restart( timeLimitMs( levelNumber.computeKey() ) );
@@ -527,7 +527,7 @@ public class GameScreen extends Actor implements AdListener {
 
     private void onRoundEnd() {
         resetCursor();
-        context.context.getLoader().beginWait();
+        context.context.getSession().beginWait();
         this.clock.resume();
         moveTimer.snapshot();
 
@@ -549,10 +549,10 @@ public class GameScreen extends Actor implements AdListener {
     private void onGameOverDialog() {
         super.stage.removeByName( "TEMP_DIALOG_HEADER" );
         clearDialogOverlay();
-        context.context.getLoader().finishInput();
+        context.context.getSession().finishInput();
         // Submits only when the per-level paths in onShowBonus and onRetry do not.
         if ( !GameConfig.submitEveryLevel )
-            context.context.getLoader().report(
+            context.context.getSession().report(
                 new SeededRandom2( score.computeKey() ),
                 new SeededRandom2( levelNumber.computeKey() ) );
         setState( 6 );

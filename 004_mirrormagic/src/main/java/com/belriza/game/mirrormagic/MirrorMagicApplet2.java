@@ -57,7 +57,7 @@ public abstract class MirrorMagicApplet2
 	private Thread __keepAliveThread;
 	private Thread __jumpThread;
 	public Vector __listeners;
-	private GameSession __loader;
+	private GameSession __session;
     public long __transitionDuration;
     public long __transitionStart;
     public String __transitionOutUrl;
@@ -262,8 +262,8 @@ public abstract class MirrorMagicApplet2
 		return __commercialTarget;
 	}   
 
-	public GameSession getLoader() {
-		return __loader;
+	public GameSession getSession() {
+		return __session;
 	}
 
 	public Dispatcher getCurrentScreen() {
@@ -281,7 +281,7 @@ public abstract class MirrorMagicApplet2
 	}
 
 	/**
-	 * Returns the image and sound queue (__imageCache), which the loader thread drains.
+	 * Returns the image queue (__imageCache), which the loader thread drains.
 	 */
 	public EventQueue2 getImageCache() {
 		return __imageCache;
@@ -292,13 +292,13 @@ public abstract class MirrorMagicApplet2
 	}
 
 	/**
-	 * The loader must exist before readParams. A background that is missing or can't be parsed
+	 * The session must exist before readParams. A background that is missing or can't be parsed
 	 * stays black.
 	 */
 	public void init(){
-		initLoader();
-		__loader.beginLoad();
-		__loader.readParams();
+		initSession();
+		__session.beginLoad();
+		__session.readParams();
 		String background = getParam(ParamNames._backgroundParam);
 		__background = Color.black;     
 		
@@ -355,8 +355,8 @@ public abstract class MirrorMagicApplet2
 		}
 	}
 
-    public void initLoader(){
-    	setLoader(new GameSession(this, __gameInfo));
+    public void initSession(){
+    	setSession(new GameSession(this, __gameInfo));
     }
     
     public void loadGameData(){
@@ -779,7 +779,7 @@ public abstract class MirrorMagicApplet2
 			__eventQueue.start();
 			onAfterGame();
 			if(__stopped) return;
-			getLoader().reset();
+			getSession().reset();
 			__gameEngine.finishLoad();
 			requestFocus();
 			onGameEnd();
@@ -789,8 +789,8 @@ public abstract class MirrorMagicApplet2
 		}
 	}
 	
-	public void setLoader(GameSession loader) {
-		__loader = loader;
+	public void setSession(GameSession session) {
+		__session = session;
 	}
 	
 	public void setCurrentScreen(Dispatcher screen) {
@@ -925,7 +925,7 @@ public abstract class MirrorMagicApplet2
 	public void stop(){	  
 		// The flag is set first so that the loader, keep-alive and jump threads bail out.
 		__stopped = true;
-		getLoader().buildParams();
+		getSession().buildParams();
 		if(__currentScreen != null){
 			__currentScreen.shutdown();
 			__currentScreen = null;
@@ -959,7 +959,7 @@ public abstract class MirrorMagicApplet2
 			__bufferImage = null;
 		}
 		onGameStop();		
-		getLoader().sendRequest();
+		getSession().sendRequest();
 	}
 
 	

@@ -86,7 +86,7 @@ public class ViewFactory extends Scene {
         }
         drawCentered(g, options.statusText, options.titleFont, options.gameOverFontSize + 8,
                 options.gameOverFontColor, h / 3);
-        int best = applet.getLoader() == null ? -1 : applet.getLoader().maxScore;
+        int best = applet.getSession() == null ? -1 : applet.getSession().maxScore;
         if (best >= 0) {
             drawCentered(g, GameConstants.GAME_OVER_TEXT, options.gameOverFont, options.gameOverFontSize,
                     options.gameOverFontColor, h / 3 + 50);

@@ -296,7 +296,7 @@ public class JobsTest {
             d.tick(1);
         }
         assertTrue(d.scene() instanceof ViewFactory);
-        assertEquals(100, d.applet.getLoader().maxScore);
+        assertEquals(100, d.applet.getSession().maxScore);
     }
 
     @Test
