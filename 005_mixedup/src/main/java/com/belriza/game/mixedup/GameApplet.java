@@ -20,8 +20,8 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 {
 	public volatile boolean stopped = false;	
 	
-	public AudioQueue sceneStack;
-	public AudioQueue overlayStack;		
+	public AudioQueue effectQueue;
+	public AudioQueue musicQueue;		
 	
 	public boolean transitioning = false;
 	public boolean loaded = false;
@@ -32,7 +32,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 	
 	public TextLabel loadingScreen;
 	
-	public java.util.Vector activeObjects;	
+	public java.util.Vector playingSounds;	
 	public ThreadBase currentScene;
 	
 	public LoadingScene gameLoop;
@@ -78,23 +78,23 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		try {
 			paused = p;
 			if(paused) {			
-				// Locks activeObjects so the list cannot change while its clips are stopped and it
+				// Locks playingSounds so the list cannot change while its clips are stopped and it
 				// is cleared.
-				synchronized(activeObjects) {
-					java.util.Enumeration e = activeObjects.elements();
+				synchronized(playingSounds) {
+					java.util.Enumeration e = playingSounds.elements();
 					while(e.hasMoreElements()) {
 						SoundResource snd = (SoundResource)e.nextElement();
-						sceneStack.stop(snd.getClip());
+						effectQueue.stop(snd.getClip());
 					}
-					activeObjects.removeAllElements();
+					playingSounds.removeAllElements();
 				}
-				sceneStack.shutdown();
-				// sceneStack is null while paused. playObject checks paused before using it.
-				sceneStack = null;
+				effectQueue.shutdown();
+				// effectQueue is null while paused. playObject checks paused before using it.
+				effectQueue = null;
 			}
 			else {
 				// Resuming always builds a fresh queue.
-				sceneStack = new AudioQueue();
+				effectQueue = new AudioQueue();
 			}
 			
 			// Starts the timed overlay: secondaryText while paused, primaryText otherwise.
@@ -245,9 +245,9 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			}
 		}
 		
-		activeObjects = new java.util.Vector();
-		sceneStack = new AudioQueue();
-		overlayStack = new AudioQueue();
+		playingSounds = new java.util.Vector();
+		effectQueue = new AudioQueue();
+		musicQueue = new AudioQueue();
 		
 		mainThread = new Thread(this);
 		mainThread.start();
@@ -368,14 +368,14 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			currentScene = null;
 		}
 		
-		// Stops the clip named by GameConfig.base3 before overlayStack is shut down.
+		// Stops the clip named by GameConfig.base3 before musicQueue is shut down.
 		SoundResource sound = (SoundResource)overlayObjects.getTimer(GameConfig.base3);
 		if(sound != null) {
 			sound.getClip().stop();
 		}
 		
-		overlayStack.shutdown();
-		overlayStack = null;
+		musicQueue.shutdown();
+		musicQueue = null;
 		
 		if(keepAliveThread != null) {
 			keepAliveThread.interrupt();
@@ -383,7 +383,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		}					
 		
 		if(!isPaused()) {
-			// Pausing stops every scene clip and shuts sceneStack down.
+			// Pausing stops every scene clip and shuts effectQueue down.
 			setPaused(true);
 		}
 				
@@ -708,11 +708,11 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			SoundResource snd = (SoundResource)overlayObjects.getTimer(objectID);
 			// Sounds that are not ready are skipped.
 			if(snd != null && snd.isLoaded()) { 
-				sceneStack.play(snd.getClip());
+				effectQueue.play(snd.getClip());
 				// Recorded so that switching the sound off stops it.
-				synchronized(activeObjects) {
-					if(!activeObjects.contains(snd)) {
-						activeObjects.addElement(snd);
+				synchronized(playingSounds) {
+					if(!playingSounds.contains(snd)) {
+						playingSounds.addElement(snd);
 					}
 				}
 			}
@@ -751,7 +751,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 			// Stops the looping clip named by GameConfig.base3 once it is removed.
 			if(obj.getName().equalsIgnoreCase(GameConfig.base3)) {
 				SoundResource snd = (SoundResource)obj;
-				overlayStack.loop(snd.getClip());
+				musicQueue.loop(snd.getClip());
 			}
 		}		
 	}

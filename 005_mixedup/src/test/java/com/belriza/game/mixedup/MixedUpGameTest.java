@@ -213,13 +213,13 @@ public class MixedUpGameTest {
 		}
 		int other = b;
 		stepUntil(() -> !board.isMoved(target) && !board.isMoved(other));
-		game.activeObjects.removeAllElements();
+		game.playingSounds.removeAllElements();
 		clickCell(engine, target);
 		assertNotNull(engine.getSelectedRect());
 		clickCell(engine, other);
 		assertEquals(target, board.getPosition(target));
 		stepUntil(() -> !board.isMoved(target));
-		assertTrue(game.activeObjects.contains(game.overlayObjects.getTimer(GameResources.text11)));
+		assertTrue(game.playingSounds.contains(game.overlayObjects.getTimer(GameResources.text11)));
 		solve(engine);
 		assertTrue(board.isSorted());
 		assertEquals(GameEngine.STATE_WAIT_FOR_LEVEL_END, engine.getState());
