@@ -724,7 +724,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		return gameData != null;
 	}
 	
-	public void onSceneLeave(ThreadBase obj) 
+	public void onSceneTick(ThreadBase obj) 
 	{
 		if(stopped) {
 			return;
@@ -736,7 +736,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		}
 	}
 
-	public void onSceneEnter(ThreadBase obj) 
+	public void onSceneFrame(ThreadBase obj) 
 	{
 		if(stopped) {
 			return;

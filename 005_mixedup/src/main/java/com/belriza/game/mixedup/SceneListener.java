@@ -4,6 +4,6 @@ package com.belriza.game.mixedup;
  * Receives scene changes. GameApplet uses them to redraw or repaint.
  */
 public interface SceneListener {
-	public void onSceneLeave(ThreadBase obj);
-	public void onSceneEnter(ThreadBase obj);
+	public void onSceneTick(ThreadBase obj);
+	public void onSceneFrame(ThreadBase obj);
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Base of the game clock. Each update is one tick, each render one frame; both go to the
- * listeners, a tick as onSceneLeave and a frame as onSceneEnter.
+ * listeners, a tick as onSceneTick and a frame as onSceneFrame.
  */
 public abstract class ThreadBase {
 	public Vector listeners = new Vector();
@@ -21,13 +21,13 @@ public abstract class ThreadBase {
 
 	public void update() {
 		for (int i = 0; i < listeners.size(); i++) {
-			((SceneListener)listeners.elementAt(i)).onSceneLeave(this);
+			((SceneListener)listeners.elementAt(i)).onSceneTick(this);
 		}
 	}
 
 	public void render() {
 		for (int i = 0; i < listeners.size(); i++) {
-			((SceneListener)listeners.elementAt(i)).onSceneEnter(this);
+			((SceneListener)listeners.elementAt(i)).onSceneFrame(this);
 		}
 	}
 

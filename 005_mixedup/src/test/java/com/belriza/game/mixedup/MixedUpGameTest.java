@@ -64,7 +64,7 @@ public class MixedUpGameTest {
 
 	/** One tick; a frame is painted every tenth tick, as the clock paints less often than it ticks. */
 	private void step() {
-		game.onSceneLeave(game.getCurrentScene());
+		game.onSceneTick(game.getCurrentScene());
 		if (++ticks % 10 == 0) {
 			game.repaint();
 		}
