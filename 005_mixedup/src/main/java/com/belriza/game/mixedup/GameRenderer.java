@@ -51,7 +51,7 @@ public class GameRenderer extends Screen implements TileListener, ObjectListener
 		wipe = new PixelWipe(GameResources.color5, applet.getBounds().width, applet.getBounds().height, GameResources.setting22);
 		ObjectManager loader = applet.getGameObjects();
 		for (int i = 0; i < 2; i++) {
-			ImageLoader photo = loader.getSprite("IMAGE_" + i);
+			ImageLoader photo = loader.getImageLoader("IMAGE_" + i);
 			if (photo != null) {
 				photos.addElement(photo.getImage());
 			}

@@ -149,20 +149,20 @@ public class GameResources extends GameConfig {
 	}
 
 	/**
-	 * Returns true only when all four sprites resolve. getSprite returns null for a missing name
+	 * Returns true only when all four sprites resolve. getImageLoader returns null for a missing name
 	 * or a non-image item, and the getImage call then throws. That, or a null manager before init,
 	 * ends in the catch and returns false. Images assigned before the failure keep their new
 	 * values.
 	 */
 	public boolean loadImages() {
 		try {
-			image1 = manager.getSprite("4gCtq4ZRa4r_Z1q9hM1Zzkthr")
+			image1 = manager.getImageLoader("4gCtq4ZRa4r_Z1q9hM1Zzkthr")
 					.getImage();
-			image2 = manager.getSprite("takqA4ZbYhyGZ0Qd841ZHrScG3")
+			image2 = manager.getImageLoader("takqA4ZbYhyGZ0Qd841ZHrScG3")
 					.getImage();
-			image3 = manager.getSprite("0LWMj1Z2Y4L_Zhgo7e4Z6NzL7")
+			image3 = manager.getImageLoader("0LWMj1Z2Y4L_Zhgo7e4Z6NzL7")
 					.getImage();
-			image4 = manager.getSprite("DR2kT2ZUNlsy1Zl9Y651ZhIn_x2")
+			image4 = manager.getImageLoader("DR2kT2ZUNlsy1Zl9Y651ZhIn_x2")
 					.getImage();
 			return true;
 		} catch (Exception ex) {

@@ -35,7 +35,7 @@ public class ObjectManager implements Runnable
 		return (Loadable)items.get(s);
 	}
 
-	public ImageLoader getSprite(String s)
+	public ImageLoader getImageLoader(String s)
 	{
 		Loadable c = (Loadable)items.get(s);
 		if(c instanceof ImageLoader)
@@ -44,7 +44,7 @@ public class ObjectManager implements Runnable
 			return null;
 	}
 
-	public SoundResource getTimer(String s)
+	public SoundResource getSoundResource(String s)
 	{
 		try{
 			Loadable c = (Loadable)items.get(s);

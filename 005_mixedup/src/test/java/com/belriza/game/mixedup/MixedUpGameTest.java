@@ -155,7 +155,7 @@ public class MixedUpGameTest {
 		game.stop();
 		game.start();
 		waitFor(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
-		waitFor(() -> game.overlayObjects.getTimer(GameConfig.base3) != null);
+		waitFor(() -> game.overlayObjects.getSoundResource(GameConfig.base3) != null);
 	}
 
 	/** The title's label from the moment it comes in: 'x' for each tick it shows, '.' for each it hides. */
@@ -219,7 +219,7 @@ public class MixedUpGameTest {
 		clickCell(engine, other);
 		assertEquals(target, board.getPosition(target));
 		stepUntil(() -> !board.isMoved(target));
-		assertTrue(game.playingSounds.contains(game.overlayObjects.getTimer(GameResources.text11)));
+		assertTrue(game.playingSounds.contains(game.overlayObjects.getSoundResource(GameResources.text11)));
 		solve(engine);
 		assertTrue(board.isSorted());
 		assertEquals(GameEngine.STATE_WAIT_FOR_LEVEL_END, engine.getState());
