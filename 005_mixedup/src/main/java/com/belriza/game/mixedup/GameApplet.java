@@ -369,7 +369,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		}
 		
 		// Stops the clip named by GameConfig.base3 before musicQueue is shut down.
-		SoundResource sound = (SoundResource)overlayObjects.getSoundResource(GameConfig.base3);
+		SoundResource sound = overlayObjects.getSoundResource(GameConfig.base3);
 		if(sound != null) {
 			sound.getClip().stop();
 		}
@@ -705,7 +705,7 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		}
 		
 		if(!paused) {
-			SoundResource snd = (SoundResource)overlayObjects.getSoundResource(objectID);
+			SoundResource snd = overlayObjects.getSoundResource(objectID);
 			// Sounds that are not ready are skipped.
 			if(snd != null && snd.isLoaded()) { 
 				effectQueue.play(snd.getClip());
