@@ -16,7 +16,7 @@ implements Attributable {
 	public static final int DIRECTION_UP = 2;
 	public static final int DIRECTION_DOWN = 3;
 	
-	public Image image5;
+	public Image barImage;
 	public double fraction;
 	public int length, direction = DIRECTION_LEFT, speed = 1;
 	public boolean scaled = false;
@@ -28,10 +28,10 @@ implements Attributable {
 		// A null image leaves everything unset, and paint then returns early. The other
 		// constructor cannot take null.
 		if (photo != null) {
-			image5 = photo;
+			barImage = photo;
 			setBounds(x, y, wide, high);
 			// Direction must be set before the length is computed, since it picks width or height.
-			indexFor(dir);
+			setDirection(dir);
 			setFractionNow(percent);
 		}
 	}
@@ -57,7 +57,7 @@ implements Attributable {
 		length = computeLength();
 	}
 
-	public void indexFor(int dir) {
+	public void setDirection(int dir) {
 		
 		switch (dir) {
 		case DIRECTION_LEFT:
@@ -99,7 +99,7 @@ implements Attributable {
 	
 	public void paint(Graphics g) {
 
-		if (image5 == null || !enabled) return;
+		if (barImage == null || !enabled) return;
 		
 		if (!dirty) return;
 		
@@ -144,20 +144,20 @@ implements Attributable {
 		// the image is shown unchanged.
 		if (scaled) {
 		
-			g.drawImage(image5, 
+			g.drawImage(barImage, 
 					bounds.x + dest_x, 
 					bounds.y + dest_y, 
 					bounds.x + dest_x + dest_w, 
 					bounds.y + dest_y + dest_h,
 					0, 0, 
-					image5.getWidth(null),
-					image5.getHeight(null),
+					barImage.getWidth(null),
+					barImage.getHeight(null),
 					null
 				);
 		}
 		else {
 			
-			g.drawImage(image5, 
+			g.drawImage(barImage, 
 					bounds.x + dest_x, 
 					bounds.y + dest_y, 
 					bounds.x + dest_x + dest_w, 
