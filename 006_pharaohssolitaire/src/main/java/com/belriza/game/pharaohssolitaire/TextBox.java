@@ -45,7 +45,7 @@ implements AttributeSink
 		setText(other.text);
 		setFont(other.font);
 		setVerticalAlign(other.verticalAlign);
-		findInsertIndex(other.horizontalAlign);
+		setHorizontalAlign(other.horizontalAlign);
 		setStyle(other.style);
 		styleValue = other.styleValue;
 	}
@@ -124,11 +124,11 @@ implements AttributeSink
 		String attr = lowercaseName;
 		if (attr.equalsIgnoreCase("alignh")){
 			if (value.equalsIgnoreCase("left"))
-				findInsertIndex(TextBox.LEFT);
+				setHorizontalAlign(TextBox.LEFT);
 			else if (value.equalsIgnoreCase("center"))
-				findInsertIndex(TextBox.CENTER);			
+				setHorizontalAlign(TextBox.CENTER);			
 			else if (value.equalsIgnoreCase("right"))
-				findInsertIndex(TextBox.RIGHT);
+				setHorizontalAlign(TextBox.RIGHT);
 			else
 				ConfigParser.traceValue(attr,value);
 		} else if (attr.equalsIgnoreCase("alignv")){
@@ -229,7 +229,7 @@ implements AttributeSink
 	/**
 	 * Sets horizontalAlign (LEFT, RIGHT or CENTER) and calls lock() so offsets are recomputed.
 	 */
-	public void findInsertIndex(int inHorizontal){
+	public void setHorizontalAlign(int inHorizontal){
 		horizontalAlign= inHorizontal;
 		lock();
 	}
