@@ -30,7 +30,7 @@ public class CardDeck extends GameNode {
         this.cards.add(n);
     }
 
-    public PlayingCard findInsertIndex(int id) {
+    public PlayingCard appendNewCard(int id) {
         // Id 0 appends a null gap instead of a card and returns null.
         if (id == 0) {
             appendCard(null);
@@ -118,62 +118,62 @@ public class CardDeck extends GameNode {
         // Room for 52 cards plus the two optional extras.
         this.cards.ensureCapacity(54);
         // Ids are passed as they are. Each call appends one card in this order.
-        findInsertIndex(135424);
-        findInsertIndex(200961);
-        findInsertIndex(266498);
-        findInsertIndex(332035);
-        findInsertIndex(397572);
-        findInsertIndex(463109);
-        findInsertIndex(528646);
-        findInsertIndex(594183);
-        findInsertIndex(659720);
-        findInsertIndex(725257);
-        findInsertIndex(790794);
-        findInsertIndex(856331);
-        findInsertIndex(921868);
-        findInsertIndex(135962);
-        findInsertIndex(201499);
-        findInsertIndex(267036);
-        findInsertIndex(332573);
-        findInsertIndex(398110);
-        findInsertIndex(463647);
-        findInsertIndex(529184);
-        findInsertIndex(594721);
-        findInsertIndex(660258);
-        findInsertIndex(725795);
-        findInsertIndex(791332);
-        findInsertIndex(856869);
-        findInsertIndex(922406);
-        findInsertIndex(140327);
-        findInsertIndex(205864);
-        findInsertIndex(271401);
-        findInsertIndex(336938);
-        findInsertIndex(402475);
-        findInsertIndex(468012);
-        findInsertIndex(533549);
-        findInsertIndex(599086);
-        findInsertIndex(664623);
-        findInsertIndex(730160);
-        findInsertIndex(795697);
-        findInsertIndex(861234);
-        findInsertIndex(926771);
-        findInsertIndex(139789);
-        findInsertIndex(205326);
-        findInsertIndex(270863);
-        findInsertIndex(336400);
-        findInsertIndex(401937);
-        findInsertIndex(467474);
-        findInsertIndex(533011);
-        findInsertIndex(598548);
-        findInsertIndex(664085);
-        findInsertIndex(729622);
-        findInsertIndex(795159);
-        findInsertIndex(860696);
-        findInsertIndex(926233);
+        appendNewCard(135424);
+        appendNewCard(200961);
+        appendNewCard(266498);
+        appendNewCard(332035);
+        appendNewCard(397572);
+        appendNewCard(463109);
+        appendNewCard(528646);
+        appendNewCard(594183);
+        appendNewCard(659720);
+        appendNewCard(725257);
+        appendNewCard(790794);
+        appendNewCard(856331);
+        appendNewCard(921868);
+        appendNewCard(135962);
+        appendNewCard(201499);
+        appendNewCard(267036);
+        appendNewCard(332573);
+        appendNewCard(398110);
+        appendNewCard(463647);
+        appendNewCard(529184);
+        appendNewCard(594721);
+        appendNewCard(660258);
+        appendNewCard(725795);
+        appendNewCard(791332);
+        appendNewCard(856869);
+        appendNewCard(922406);
+        appendNewCard(140327);
+        appendNewCard(205864);
+        appendNewCard(271401);
+        appendNewCard(336938);
+        appendNewCard(402475);
+        appendNewCard(468012);
+        appendNewCard(533549);
+        appendNewCard(599086);
+        appendNewCard(664623);
+        appendNewCard(730160);
+        appendNewCard(795697);
+        appendNewCard(861234);
+        appendNewCard(926771);
+        appendNewCard(139789);
+        appendNewCard(205326);
+        appendNewCard(270863);
+        appendNewCard(336400);
+        appendNewCard(401937);
+        appendNewCard(467474);
+        appendNewCard(533011);
+        appendNewCard(598548);
+        appendNewCard(664085);
+        appendNewCard(729622);
+        appendNewCard(795159);
+        appendNewCard(860696);
+        appendNewCard(926233);
         // Adds two more cards with the same id.
         if (isPronunciationGame) {
-            findInsertIndex(79156);
-            findInsertIndex(79156);
+            appendNewCard(79156);
+            appendNewCard(79156);
         }
     }
 

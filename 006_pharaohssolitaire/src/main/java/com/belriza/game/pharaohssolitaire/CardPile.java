@@ -35,8 +35,8 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
     }
 
     @Override
-    public PlayingCard findInsertIndex(int i) {
-        PlayingCard fillCard = super.findInsertIndex(i);
+    public PlayingCard appendNewCard(int i) {
+        PlayingCard fillCard = super.appendNewCard(i);
         if (fillCard != null) {
             // Every card entering the pile takes the pile's skin, which its face lookups need.
             fillCard.table = this.table;
