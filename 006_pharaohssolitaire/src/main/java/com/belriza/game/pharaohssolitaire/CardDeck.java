@@ -113,7 +113,7 @@ public class CardDeck extends GameNode {
         return (PlayingCard) this.cards.set(pos, n);
     }
 
-    public void fillDeck(boolean isPronunciationGame) {
+    public void fillDeck(boolean withExtraCards) {
         clearCards();
         // Room for 52 cards plus the two optional extras.
         this.cards.ensureCapacity(54);
@@ -171,7 +171,7 @@ public class CardDeck extends GameNode {
         appendNewCard(860696);
         appendNewCard(926233);
         // Adds two more cards with the same id.
-        if (isPronunciationGame) {
+        if (withExtraCards) {
             appendNewCard(79156);
             appendNewCard(79156);
         }
