@@ -280,7 +280,7 @@ public class LoadingScene extends Scene {
     public void onFinished() {}
     
     public void switchToNextScene() {
-        canvas.getScreenStack().activateByName(getSceneName());
+        canvas.getScreenStack().removeSceneByName(getSceneName());
         canvas.getScreenStack().activateFirstDefault();
     }
     

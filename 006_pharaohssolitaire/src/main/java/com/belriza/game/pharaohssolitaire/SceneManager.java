@@ -193,7 +193,7 @@ public class SceneManager {
 	/**
 	 * Removes the scene with the given name
 	 */
-	public synchronized void activateByName(String name) {
+	public synchronized void removeSceneByName(String name) {
 		removeScene(indexOfScene(name));
 	}
 
