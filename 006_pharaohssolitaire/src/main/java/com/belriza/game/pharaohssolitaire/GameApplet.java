@@ -796,10 +796,10 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
     }
 
     /**
-     * 123 is KeyEvent.VK_F12. The version is printed on release only when it is non-empty.
+     * The version is printed on release only when it is non-empty.
      */
     public void keyReleased(KeyEvent e) {
-        if (123 == e.getKeyCode() && !getVersion().equals("")) {
+        if (KeyEvent.VK_F12 == e.getKeyCode() && !getVersion().equals("")) {
             System.out.println("Game version: " + getVersion());
         }
     }
