@@ -14,7 +14,7 @@ public class CardMoveAction extends GameNode {
     public int sourceIndex;
     public int targetIndex;
     public boolean useTopCard;
-    public boolean faceUp = false;
+    public boolean faceDown = false;
 
     public float speed = 1.0f;
 
@@ -56,7 +56,7 @@ public class CardMoveAction extends GameNode {
         card.enabled = true;
         // The face is set before the mover starts, so the card is drawn in its final orientation
         // for the whole move.
-        card.faceUp = faceUp;
+        card.faceDown = faceDown;
         LinearMover mover = new LinearMover(card);
         Point from = new Point();
         Point to = new Point();
@@ -86,7 +86,7 @@ public class CardMoveAction extends GameNode {
                 target.insertCard(targetIndex, card);
             }
         }
-        card.faceUp = faceUp;
+        card.faceDown = faceDown;
     }
 
     /**
@@ -104,10 +104,10 @@ public class CardMoveAction extends GameNode {
      * An active move deals its card face down.
      */
     public void setActive(boolean active) {
-        setFaceUp(active);
+        setFaceDown(active);
     }
 
-    public void setFaceUp(boolean faceUp) {
-        this.faceUp = faceUp;
+    public void setFaceDown(boolean faceDown) {
+        this.faceDown = faceDown;
     }
 }

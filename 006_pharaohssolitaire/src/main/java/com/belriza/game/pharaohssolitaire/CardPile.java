@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 public class CardPile extends CardDeck implements AttributeSink, Positionable {
     public float horizontalSkip;
     public float verticalSkip;
-    public boolean faceUp;
+    public boolean faceDown;
     public int maxCards;
     public CardSkin table;
     public ObjectList slotPositions;
@@ -25,7 +25,7 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
         this.cardGroup = new GameNode();
         this.horizontalSkip = 0.0f;
         this.verticalSkip = 0.0f;
-        this.faceUp = false;
+        this.faceDown = false;
         this.maxCards = 0;
         this.useSlots = false;
         this.table = skin;
@@ -238,11 +238,11 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
      * An active pile shows its cards face down.
      */
     public void setActive(boolean active) {
-        setFaceUp(active);
+        setFaceDown(active);
     }
 
-    public void setFaceUp(boolean up) {
-        this.faceUp = up;
+    public void setFaceDown(boolean down) {
+        this.faceDown = down;
     }
 
     public void setUseSlots(boolean use) {
@@ -308,9 +308,9 @@ public class CardPile extends CardDeck implements AttributeSink, Positionable {
                 if (card2.enabled) {
                     card2.posX = x;
                     card2.posY = y;
-                    // faceUp only turns cards up and never turns them down.
-                    if (this.faceUp) {
-                        card2.faceUp = true;
+                    // faceDown only turns cards down and never turns them up.
+                    if (this.faceDown) {
+                        card2.faceDown = true;
                     }
                     this.cardGroup.addChild(card2);
                 }

@@ -38,7 +38,7 @@ public class FlipCardAnimation extends GameNode {
 		}
 		if (!flipped && scale > 0.0f) {
 			flipped = true;
-			card.faceUp = !card.faceUp;
+			card.faceDown = !card.faceDown;
 		}
 		scale += scaleStep;
 		if (scale > targetScale) {

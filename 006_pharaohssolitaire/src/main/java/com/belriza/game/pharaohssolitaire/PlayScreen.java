@@ -216,19 +216,19 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    }
 
    /**
-    * Flip the face-up cards in free tableau slots.
+    * Flip the face-down cards in free tableau slots.
     */
-   public void collectFaceUpCards() {
+   public void collectFaceDownCards() {
       // Start delay of each flip; every flip starts flipDelay after the one before.
       int collectSpeed = 0;
 
       TaskGroup g = new TaskGroup();
       for (int i = 0; i < 28; i++) {
          if (tableauPile.getCard(i) != null) {
-            // Only uncovered cards are flipped; this selects faceUp cards, recycleStock selects
+            // Only uncovered cards are flipped; this selects faceDown cards, recycleStock selects
             // the others, so each undoes the other.
             if (isSlotFree(i)) {
-               if (tableauPile.getCard(i).faceUp) {
+               if (tableauPile.getCard(i).faceDown) {
                   g.attachChild(new FlipCardAnimation(
                      tableauPile.getCard(i), (float) Config.flipDuration,
                      collectSpeed));
@@ -265,7 +265,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    }
 
    /**
-    * Flip the face-down free tableau cards and the waste top card, and stop
+    * Flip the face-up free tableau cards and the waste top card, and stop
     * the clock.
     */
    public void recycleStock() {
@@ -278,7 +278,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       for (int i = 0; i < 28; i++) {
          if (tableauPile.getCard(i) != null) {
             if (isSlotFree(i)) {
-               if (!tableauPile.getCard(i).faceUp) {
+               if (!tableauPile.getCard(i).faceDown) {
                   g.attachChild(new FlipCardAnimation(
                      tableauPile.getCard(i), (float) Config.flipDuration,
                      collectSpeed));
@@ -617,7 +617,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       dispatcher.queueAction(actionGroup);
 
       // Flips the free cards back that recycleStock turned over.
-      collectFaceUpCards();
+      collectFaceDownCards();
 
       messageLabel.setVisible(false);
       gameClock.resume();
@@ -791,7 +791,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          }
 
          case 10010: {
-            collectFaceUpCards();
+            collectFaceDownCards();
             break;
          }
 

@@ -8,7 +8,7 @@ import java.awt.Graphics;
 public class PlayingCard extends GameNode implements Positionable {
     public boolean useBackFace;
     public int cardId;
-    public boolean faceUp;
+    public boolean faceDown;
     public CardSkin table;
     private boolean hidden;
     public int posX;
@@ -16,7 +16,7 @@ public class PlayingCard extends GameNode implements Positionable {
 
     public PlayingCard(int id) {
         this.useBackFace = true;
-        this.faceUp = false;
+        this.faceDown = false;
         this.posX = 0;
         this.posY = 0;
         this.cardId = id;
@@ -35,7 +35,7 @@ public class PlayingCard extends GameNode implements Positionable {
     }
 
     public PixelImage getDisplayFace() {
-        if (this.faceUp || !this.useBackFace) {
+        if (this.faceDown || !this.useBackFace) {
             return this.table.getImage();
         }
         return this.table.getImage(this.cardId);

@@ -131,7 +131,7 @@ public class StartJobsTest {
         assertFalse(driver.play().messageLabel.isVisible());
         for (int slot = 0; slot < 28; slot++) {
             PlayingCard card = driver.pile("tableauPile").getCard(slot);
-            assertEquals("only free cards show their face, slot " + slot, driver.play().isSlotFree(slot), !card.faceUp);
+            assertEquals("only free cards show their face, slot " + slot, driver.play().isSlotFree(slot), !card.faceDown);
         }
         assertTrue(driver.play().gameClock.isRunning());
         assertTrue(driver.play().gameClock.startedAt >= introEnd);
