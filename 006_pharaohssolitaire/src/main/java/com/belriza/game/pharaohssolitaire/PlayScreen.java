@@ -225,7 +225,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
       TaskGroup g = new TaskGroup();
       for (int i = 0; i < 28; i++) {
          if (tableauPile.getCard(i) != null) {
-            // Only uncovered cards are flipped; this selects faceDown cards, recycleStock selects
+            // Only uncovered cards are flipped; this selects faceDown cards, pauseForMenu selects
             // the others, so each undoes the other.
             if (isSlotFree(i)) {
                if (tableauPile.getCard(i).faceDown) {
@@ -268,7 +268,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
     * Flip the face-up free tableau cards and the waste top card, and stop
     * the clock.
     */
-   public void recycleStock() {
+   public void pauseForMenu() {
       // Pauses play while a menu is open: the clock stops and the free cards and waste top are
       // flipped.
       gameClock.stop();
@@ -604,7 +604,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
    /**
     * Restore the table and resume the clock after a menu closes.
     */
-   public void endLevel() {
+   public void resumeFromMenu() {
       TaskGroup actionGroup = new TaskGroup();
 
       if (wastePile.getLastCard() != null) {
@@ -616,7 +616,7 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
 
       dispatcher.queueAction(actionGroup);
 
-      // Flips the free cards back that recycleStock turned over.
+      // Flips the free cards back that pauseForMenu turned over.
       collectFaceDownCards();
 
       messageLabel.setVisible(false);
@@ -819,12 +819,12 @@ public class PlayScreen extends Scene implements ClockListener, MessageListener 
          }
 
          case 10016: {
-            recycleStock();
+            pauseForMenu();
             break;
          }
 
          case 10017: {
-            endLevel();
+            resumeFromMenu();
             break;
          }
       }
