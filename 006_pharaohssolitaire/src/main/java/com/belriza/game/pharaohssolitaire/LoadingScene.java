@@ -12,8 +12,8 @@ import java.text.MessageFormat;
 public class LoadingScene extends Scene {
     private static final int STATE_INIT = 0;
     private static final int STATE_BLEND = 1;
-    private static final int STATE_DELAY = 2;
-    private static final int STATE_ROTATB = 3;
+    private static final int STATE_ZOOM = 2;
+    private static final int STATE_PULSE = 3;
     private static final int STATE_SLIDE_IN = 4;
     private static final int STATE_WIGGLE = 5;
     private static final int STATE_DONE = 6;
@@ -327,16 +327,16 @@ public class LoadingScene extends Scene {
                 case STATE_BLEND:
                     state_tick += 15;
                     if (state_tick > 255) {
-                        state = STATE_DELAY;
-                        // DELAY runs from 5 to past 100 in steps of 10, which takes ten ticks;
+                        state = STATE_ZOOM;
+                        // ZOOM runs from 5 to past 100 in steps of 10, which takes ten ticks;
                         // drawScene uses state_tick / 100 as its rotate argument.
                         state_tick = 5;
                     }
                     break;
-                case STATE_DELAY:
+                case STATE_ZOOM:
                     state_tick += 10;
                     if (state_tick > 100) {
-                        state = STATE_ROTATB;
+                        state = STATE_PULSE;
                         state_tick = 0;
                         // Composite the finished logo once and push it; the later states only draw
                         // this fixed image.
@@ -348,7 +348,7 @@ public class LoadingScene extends Scene {
                         logoFrame.refresh();
                     }
                     break;
-                case STATE_ROTATB:
+                case STATE_PULSE:
                     state_tick += 15;
                     if (state_tick > 100) {
                         state = STATE_SLIDE_IN;
@@ -412,7 +412,7 @@ public class LoadingScene extends Scene {
                     g.drawImage(logoFrame.getImage(), pos2.x, pos2.y,
                         canvas);
                     break;
-                case STATE_DELAY:
+                case STATE_ZOOM:
                     logoFrame.getBuffer().restorePixels();
                     PixelCopy.rotate(logoMask, logoFrame.getBuffer(), 0, 0,
                         0.0, state_tick / 100.0);
@@ -422,7 +422,7 @@ public class LoadingScene extends Scene {
                     g.drawImage(logoFrame.getImage(), pos2.x, pos2.y,
                         canvas);
                     break;
-                case STATE_ROTATB: {
+                case STATE_PULSE: {
                         // A pulse of up to 5 pixels: state_tick 25 gives deltaX 5, which stretches
                         // the logo from px - 2 to px + pdx + 5.
                         int deltaX = (int) (Math.sin(Math.PI * 2 *
