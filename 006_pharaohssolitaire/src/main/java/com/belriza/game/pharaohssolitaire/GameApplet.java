@@ -41,7 +41,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
     public AudioPlayer musicPlayer;
     public AudioPlayer soundPlayer;
 
-    public LoadingScene gameLoop;
+    public LoadingScene loadingScene;
 
     private Thread redirectThread;
     private Thread keepAliveThread;
@@ -159,9 +159,9 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
                 return;
             }
 
-            this.gameLoop = new LoadingScene(this);
+            this.loadingScene = new LoadingScene(this);
             this.screenStack.clearScenes();
-            this.screenStack.addScene(this.gameLoop);
+            this.screenStack.addScene(this.loadingScene);
             this.screenStack.activateFirstDefault();
 
             onLoaded();
@@ -172,7 +172,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
             getPrimaryQueue().prepareQueue();
             // The progress target equals the number of queued items. Each takeNext advances
             // progress by one, so the bar is full once the queue is drained.
-            this.gameLoop.setTargetProgress(getPrimaryQueue().getQueuedCount());
+            this.loadingScene.setTargetProgress(getPrimaryQueue().getQueuedCount());
             if (stopped) {
                 return;
             }
@@ -188,7 +188,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
                 }
 
                 getPrimaryQueue().takeNext();
-                this.gameLoop.advanceProgress();
+                this.loadingScene.advanceProgress();
             }
             if (stopped) {
                 return;
@@ -201,7 +201,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
             }
 
             getScreen().resetTimer();
-            this.gameLoop.finish();
+            this.loadingScene.finish();
             requestFocus();
             finish();
             this.mainThread = null;

@@ -60,7 +60,7 @@ public class StartJobsTest {
     @Test
     public void loadingSceneStopsHearingTheMouseOnceItIsGone() throws Exception {
         driver = new GameDriver().openToSplash();
-        assertFalse(Arrays.asList(driver.game.getMouseMotionListeners()).contains(driver.game.gameLoop));
+        assertFalse(Arrays.asList(driver.game.getMouseMotionListeners()).contains(driver.game.loadingScene));
     }
 
     @Test
