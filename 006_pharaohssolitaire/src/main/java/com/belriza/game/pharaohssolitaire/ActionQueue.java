@@ -154,7 +154,7 @@ public class ActionQueue implements Runnable{
      * <code>MusicLoader</code>.
      * Returns <code>null</code> if the item has not been registered.
      */
-    public MusicLoader findTimedItem(String id) {
+    public MusicLoader findMusicLoader(String id) {
         // Returns null for an unknown id and for an item of another type.
         AudioItem o = (AudioItem) itemsById.get(id);
         if (o instanceof MusicLoader) {
@@ -180,7 +180,7 @@ public class ActionQueue implements Runnable{
      * <code>SoundLoader</code>.
      * Returns <code>null</code> if the item is not a registered <code>MusicLoader</code>.
      */
-    public SoundLoader findNamedItem(String id) {
+    public SoundLoader findSoundLoader(String id) {
         AudioItem o = (AudioItem) itemsById.get(id);
         if (o instanceof SoundLoader) {
             return (SoundLoader) o;
@@ -218,7 +218,7 @@ public class ActionQueue implements Runnable{
      * <code>EffectPlayer</code>.
      * Returns <code>null</code> if the item has not been registered.
      */
-    public EffectPlayer findAsyncItem(String id) {
+    public EffectPlayer findEffectPlayer(String id) {
         try {
             AudioItem o = (AudioItem) itemsById.get(id);
             if (o instanceof EffectPlayer) {

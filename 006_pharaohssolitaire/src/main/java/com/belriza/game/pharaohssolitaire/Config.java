@@ -201,11 +201,11 @@ public class Config extends GameSettings {
      * Takes the loaded images from the queue; the Image entries' ids are the field names.
      */
     public static void loadImages(ActionQueue queue) {
-        splashImage = queue.findTimedItem("splashImage").getImage();
-        backgroundImage = queue.findTimedItem("backgroundImage").getImage();
-        clockImage = queue.findTimedItem("clockImage").getImage();
-        hintImage = queue.findTimedItem("hintImage").getImage();
-        blockedImage = queue.findTimedItem("blockedImage").getImage();
+        splashImage = queue.findMusicLoader("splashImage").getImage();
+        backgroundImage = queue.findMusicLoader("backgroundImage").getImage();
+        clockImage = queue.findMusicLoader("clockImage").getImage();
+        hintImage = queue.findMusicLoader("hintImage").getImage();
+        blockedImage = queue.findMusicLoader("blockedImage").getImage();
     }
 
     /**

@@ -35,7 +35,7 @@ public class MainGame extends GameApplet {
             return;
         }
         Config.loadImages(getPrimaryQueue());
-        cardSet = new CardSkin(getPrimaryQueue().findNamedItem(Config.cardSheetId).getPixelBuffer());
+        cardSet = new CardSkin(getPrimaryQueue().findSoundLoader(Config.cardSheetId).getPixelBuffer());
         cardSet.loadLayout(Config.cardLayout);
         titleScreen = new SplashScene(this);
         playScreen = new PlayScreen(this);

@@ -84,7 +84,7 @@ public class HostJobsTest {
         // The music is the secondary queue's item named by skinName; the queue starts it looping.
         RecordingPlayer music = new RecordingPlayer();
         driver.game.musicPlayer = music;
-        EffectPlayer song = driver.game.secondaryQueue.findAsyncItem(GameSettings.skinName);
+        EffectPlayer song = driver.game.secondaryQueue.findEffectPlayer(GameSettings.skinName);
         driver.game.secondaryQueue.fireEvent(0, song);
         assertEquals(1, music.looped.size());
         assertTrue(music.looped.get(0) == song.getClip());

@@ -20,7 +20,7 @@ public class RecordingPlayer extends AudioPlayer {
     }
 
     public int count(GameApplet game, String sound) {
-        AudioClip clip = game.secondaryQueue.findAsyncItem(sound).getClip();
+        AudioClip clip = game.secondaryQueue.findEffectPlayer(sound).getClip();
         int n = 0;
         for (AudioClip c : played) {
             if (c == clip) {

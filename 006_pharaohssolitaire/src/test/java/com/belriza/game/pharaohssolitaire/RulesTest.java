@@ -254,8 +254,8 @@ public class RulesTest {
                 return true;
             }
         });
-        assertEquals(null, queue.findNamedItem("plain"));
-        assertTrue(queue.findTimedItem("plain") != null);
-        assertEquals(null, queue.findAsyncItem("plain"));
+        assertEquals(null, queue.findSoundLoader("plain"));
+        assertTrue(queue.findMusicLoader("plain") != null);
+        assertEquals(null, queue.findEffectPlayer("plain"));
     }
 }

@@ -69,7 +69,7 @@ public class StartJobsTest {
         driver.game.stop();
         driver.game.start();
         long end = System.currentTimeMillis() + 20000;
-        while (!(driver.scene() instanceof SplashScene) || driver.game.secondaryQueue.findAsyncItem(GameSettings.skinName) == null) {
+        while (!(driver.scene() instanceof SplashScene) || driver.game.secondaryQueue.findEffectPlayer(GameSettings.skinName) == null) {
             assertTrue("loads again, its music too", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
