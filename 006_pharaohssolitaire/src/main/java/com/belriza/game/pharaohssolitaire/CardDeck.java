@@ -189,7 +189,7 @@ public class CardDeck extends GameNode {
         // The list is already empty here, so this only locks the deck for relayout.
         removeEmptySlots();
         while (buffer.size() > 0) {
-            this.cards.add(buffer.removeAt((int) (random.nextDouble() * ((double) buffer.size()))));
+            this.cards.add(buffer.removeAt((int) (random.nextDouble() * buffer.size())));
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         }
 
         if (!isPaused()) {
-            EffectPlayer effect = (EffectPlayer) this.secondaryQueue.findEffectPlayer(name);
+            EffectPlayer effect = this.secondaryQueue.findEffectPlayer(name);
             if (effect != null && effect.isLoaded()) {
                 this.soundPlayer.play(effect.getClip());
             }
@@ -477,7 +477,7 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
         }
 
         // Stops the effect named skinName, which beforeEvent started as music.
-        EffectPlayer effect = (EffectPlayer) this.secondaryQueue.findEffectPlayer(GameSettings.skinName);
+        EffectPlayer effect = this.secondaryQueue.findEffectPlayer(GameSettings.skinName);
         if (effect != null) {
             effect.getClip().stop();
         }
