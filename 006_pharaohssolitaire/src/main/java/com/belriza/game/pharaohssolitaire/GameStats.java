@@ -335,22 +335,20 @@ public class GameStats {
 		// we submit the metrics parameter of the game :
 		try {
 			// submit must have run first. A name or value that is null is left out.
-			String[] paramNamesVal = paramNames;
-			String[] paramValuesVal = paramValues;
 			HttpRequest req =
 				new HttpRequest(MessageUtil.format(GameSettings.gameVersion,
 							host.getCodeHost()));
 			req.setPost(true);
 			req.setBuffered(true);
 			Params params = new Params();
-			for (int i = 0; i < paramNamesVal.length; i++) {
-				if (paramNamesVal[i] == null) {
+			for (int i = 0; i < paramNames.length; i++) {
+				if (paramNames[i] == null) {
 					continue;
 				}
-				if (paramValuesVal[i] == null) {
+				if (paramValues[i] == null) {
 					continue;
 				}
-				params.putString(paramNamesVal[i], paramValuesVal[i]);
+				params.putString(paramNames[i], paramValues[i]);
             }
 			req.setParams(params);
 			// A failed send is logged and not rethrown. Errors while building the request are
