@@ -62,7 +62,7 @@ public abstract class Game extends Applet implements ResourceListener {
         if (loop != null) {
             loop.stop();
         }
-        SoundResource music = taskQueue.getSoundResource(GameSettings.serverUrl);
+        SoundResource music = taskQueue.getSoundResource(GameSettings.musicSound);
         if (music != null && music.getClip() != null) {
             music.getClip().stop();
         }
@@ -162,7 +162,7 @@ public abstract class Game extends Applet implements ResourceListener {
     }
 
     /** Plays the sound with this resource id, unless sound is off or muted. */
-    public void loadAsset(String id) {
+    public void playSound(String id) {
         SoundResource sound = taskQueue.getSoundResource(id);
         if (sound != null && sound.getClip() != null && GameLoader.soundEnabled && !isMuted()) {
             sound.getClip().play();
@@ -170,7 +170,7 @@ public abstract class Game extends Applet implements ResourceListener {
     }
 
     private void startMusic() {
-        SoundResource music = taskQueue.getSoundResource(GameSettings.serverUrl);
+        SoundResource music = taskQueue.getSoundResource(GameSettings.musicSound);
         if (music != null && music.getClip() != null && GameLoader.musicEnabled && !isMuted()) {
             music.getClip().loop();
         }
@@ -183,7 +183,7 @@ public abstract class Game extends Applet implements ResourceListener {
     public void setMuted(boolean muted) {
         GameSettings.muted = muted;
         Logger.log(muted ? "Sound off" : "Sound on");
-        SoundResource music = taskQueue.getSoundResource(GameSettings.serverUrl);
+        SoundResource music = taskQueue.getSoundResource(GameSettings.musicSound);
         if (muted && music != null && music.getClip() != null) {
             music.getClip().stop();
         } else {

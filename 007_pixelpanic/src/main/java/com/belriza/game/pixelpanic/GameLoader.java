@@ -113,14 +113,14 @@ public class GameLoader extends GameSettings {
     public static Image exitImage;
     public static Image logoImage;
 
-    public static String userAgent;
-    public static String fileSuffix;
-    public static String saveFileName;
-    public static String highScoreFile;
-    public static String soundFile;
-    public static String musicFile;
+    public static String targetSound;
+    public static String turnSound;
+    public static String enemySound;
+    public static String cellSound;
+    public static String gameOverSound;
+    public static String levelSound;
     public static String languageCode;
-    public static String versionTag;
+    public static String hitSound;
 
     /**
      * Marks loading as done when the object is constructed, before loadResources or loadImages has
@@ -255,15 +255,15 @@ public class GameLoader extends GameSettings {
             helpLines = configReader.getStringArray("C7tT53ZYQBFM1Z7sRxQ1ZJDgdA3");
             // From here on the values are fixed literals rather than config reads. They are
             // assigned only if every read above succeeded.
-            userAgent = "3pvkEZuTiz2ZPQhgP2Zi2ws03";
-            fileSuffix = "iMU7g4ZTuGsL3ZKGnNE4ZS9Ekq2";
-            serverUrl = "fn39c4ZBTMVV1ZP0MTo1ZE114n4";
-            saveFileName = "cqtV91ZXgSh53ZmX76ZVqIF94";
-            highScoreFile = "XgjRj1ZQ_nyK1ZA2Hdm1Z3hx4j4";
-            soundFile = "WHpyX1ZlIBdS3ZVtXof4Zaqkg23";
-            musicFile = "RFlHs2ZRvC0y3Z3f7H4ZY74eU";
+            targetSound = "3pvkEZuTiz2ZPQhgP2Zi2ws03";
+            turnSound = "iMU7g4ZTuGsL3ZKGnNE4ZS9Ekq2";
+            musicSound = "fn39c4ZBTMVV1ZP0MTo1ZE114n4";
+            enemySound = "cqtV91ZXgSh53ZmX76ZVqIF94";
+            cellSound = "XgjRj1ZQ_nyK1ZA2Hdm1Z3hx4j4";
+            gameOverSound = "WHpyX1ZlIBdS3ZVtXof4Zaqkg23";
+            levelSound = "RFlHs2ZRvC0y3Z3f7H4ZY74eU";
             languageCode = "1NyCl1Zo8Qzh1ZX0V3PZXqaV72";
-            versionTag = "LRKFk2Z3jDix3ZQt4kC3ZBYd1M";
+            hitSound = "LRKFk2Z3jDix3ZQt4kC3ZBYd1M";
         }
 
         catch (Exception ex) {

@@ -12,7 +12,7 @@ public abstract class GameSettings {
     public static String playerName;
     public static String saveName;
     public static boolean paused;
-    public static String serverUrl;
+    public static String musicSound;
     public static boolean debugMode;
     public static int frameRate;
     public static String gameTitle;

@@ -465,7 +465,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case 5 :
-			game.loadAsset(GameLoader.musicFile);
+			game.playSound(GameLoader.levelSound);
 			showMessages(GameLoader.storeLabel, GameLoader.messageLabel);
 		break;
 
@@ -481,7 +481,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 
 		case 8 :
 			pixelCounter.setValue(0);
-			game.loadAsset(GameLoader.soundFile);
+			game.playSound(GameLoader.gameOverSound);
 			showMessages(GameLoader.buttonLabel, GameLoader.messageLabel);
 			game.getPlayback().stop();
 			game.getPlayback().saveProgress(
@@ -503,7 +503,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case 10 :
-			game.loadAsset(GameLoader.versionTag);
+			game.playSound(GameLoader.hitSound);
 		break;
 
 		case 11 :
@@ -582,12 +582,12 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 				"".concat(String.valueOf(String.valueOf(amount))));
 			
 			scoreCounter.adjust(amount);
-			game.loadAsset(GameLoader.highScoreFile);
+			game.playSound(GameLoader.cellSound);
 		break;
 
 		case EVENT_BONUS :
 			Sprite2 pixel = (PixelEnemy)m.payload;
-			game.loadAsset(GameLoader.saveFileName);
+			game.playSound(GameLoader.enemySound);
 			// Bonus is coinValue times the cursor's current pellet count.
 			amount = GameLoader.coinValue * board.getCursor().getPelletCount();
 			showPopup(pixel.getScreenX() + GameLoader.maxLevel, pixel.getScreenY() + GameLoader.maxLevel, "".concat(String.valueOf(amount)));
@@ -597,12 +597,12 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		case EVENT_STATS :
 			payload = (TargetSprite)m.payload;
 			TargetSprite sprite = (TargetSprite)payload;
-			game.loadAsset(GameLoader.userAgent);
+			game.playSound(GameLoader.targetSound);
 			pixelCounter.setTarget(board.getCursor().getLives());
 		break;
 
 		case EVENT_EXIT :
-			game.loadAsset(GameLoader.fileSuffix);
+			game.playSound(GameLoader.turnSound);
 		break;
 		
 		case EVENT_INTRO_END :
