@@ -105,12 +105,12 @@ public class GameLoader extends GameSettings {
     public static String[] helpLines;
 
     public static Image backgroundImage;
+    public static Image targetImage;
     public static Image playerImage;
+    public static Image hintImage;
     public static Image enemyImage;
-    public static Image coinImage;
-    public static Image blockImage;
-    public static Image spikeImage;
-    public static Image exitImage;
+    public static Image activeTilesImage;
+    public static Image tilesImage;
     public static Image logoImage;
 
     public static String targetSound;
@@ -285,12 +285,12 @@ public class GameLoader extends GameSettings {
         try {
 
             backgroundImage = resources.getImageResource("4gCtq4ZRa4r_Z1q9hM1Zzkthr").getImage();
-            playerImage = resources.getImageResource("1OoiI1ZtwfBF3Z28s0DZrr6P63").getImage();
-            enemyImage = resources.getImageResource("2s5X14Ze3Cmv3ZMdUKh4ZCiDxO1").getImage();
-            coinImage = resources.getImageResource("caCJP3ZuF_L_1ZimYU_2ZuwyzH3").getImage();
-            blockImage = resources.getImageResource("LHto41ZlCqDk2ZmHwAj1ZyJvvg").getImage();
-            spikeImage = resources.getImageResource("98eGB1ZyDlFDZKRGfL1ZjBXhb3").getImage();
-            exitImage = resources.getImageResource("qEdkQZxBrgK1Z8slRu1Z56vL93").getImage();
+            targetImage = resources.getImageResource("1OoiI1ZtwfBF3Z28s0DZrr6P63").getImage();
+            playerImage = resources.getImageResource("2s5X14Ze3Cmv3ZMdUKh4ZCiDxO1").getImage();
+            hintImage = resources.getImageResource("caCJP3ZuF_L_1ZimYU_2ZuwyzH3").getImage();
+            enemyImage = resources.getImageResource("LHto41ZlCqDk2ZmHwAj1ZyJvvg").getImage();
+            activeTilesImage = resources.getImageResource("98eGB1ZyDlFDZKRGfL1ZjBXhb3").getImage();
+            tilesImage = resources.getImageResource("qEdkQZxBrgK1Z8slRu1Z56vL93").getImage();
             logoImage = resources.getImageResource("DR2kT2ZUNlsy1Zl9Y651ZhIn_x2").getImage();
 
             return true;

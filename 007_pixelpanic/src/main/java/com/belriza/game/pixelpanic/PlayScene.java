@@ -698,7 +698,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	    DecoratedWidget widget = new MovingSprite(
 		    GameLoader.logoPosition.x,
 		    GameLoader.logoPosition.y,
-		    GameLoader.coinImage);
+		    GameLoader.hintImage);
 	    widget.setDepth(9999);
 	    // Must match the layer stopIntro removes.
 	    widget.setLayer(6);

@@ -26,15 +26,15 @@ public class SpriteSet {
   public static ImageBuffer[] rotatedTiles;
 
   /**
-   * Requires the enemy and block images to be loaded first: splitImage returns null for a null
+   * Requires the player and enemy images to be loaded first: splitImage returns null for a null
    * source, and the sizing below reads frame 0 of both sets.
    */
   public SpriteSet() {
     backgroundImage = GameLoader.backgroundImage;
     overlayImage = GameLoader.logoImage;
-    tileFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.jumpHeight * 4);
-    blockFrames = ImageUtil.splitImage(GameLoader.blockImage, 1, GameLoader.gravity * 4);
-    iconFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, 2);
+    tileFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.jumpHeight * 4);
+    blockFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.gravity * 4);
+    iconFrames = ImageUtil.splitImage(GameLoader.targetImage, 1, 2);
     ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
     cellBounds = new Rectangle[cells.size()];
     for (int cellIndex = 0; cellIndex < cells.size(); cellIndex++) {
@@ -49,8 +49,8 @@ public class SpriteSet {
     for (int imageIndex = 0; imageIndex < cellImages.length; imageIndex++) {
       // Both images are cut with the same rectangle, so cellImages[i] and cellMasks[i] cover the
       // same area; either entry is null when its source image is null.
-      cellImages[imageIndex] = cropImage(GameLoader.exitImage, cellBounds[imageIndex]);
-      cellMasks[imageIndex] = cropImage(GameLoader.spikeImage, cellBounds[imageIndex]);
+      cellImages[imageIndex] = cropImage(GameLoader.tilesImage, cellBounds[imageIndex]);
+      cellMasks[imageIndex] = cropImage(GameLoader.activeTilesImage, cellBounds[imageIndex]);
     }
     // Square buffers sized to the frame diagonal, with the frame centred in them
     int blockMax = (blockFrames[0].getWidth(null) * blockFrames[0].getWidth(null)) + (blockFrames[0].getHeight(null) * blockFrames[0].getHeight(null));
@@ -77,8 +77,8 @@ public class SpriteSet {
     panelRect.width += (GameLoader.maxLevel * 2) + GameLoader.speed;
     panelRect.height += (GameLoader.maxLevel * 2) + GameLoader.speed;
     panelSprite = new ImageBuffer(GameLoader.backgroundImage, panelRect);
-    highlightSprite = new ImageBuffer(GameLoader.exitImage);
-    shadowSprite = new ImageBuffer(GameLoader.spikeImage);
+    highlightSprite = new ImageBuffer(GameLoader.tilesImage);
+    shadowSprite = new ImageBuffer(GameLoader.activeTilesImage);
   }
 
   /**
