@@ -12,8 +12,8 @@ public class ChaserEnemy extends PixelEnemy {
     {
         super( level, msg, assets, edge, false, speed, depth, animDivisor );
 
-        frameWidth       = SpriteSet.blockFrames[ 0 ].getWidth(null);
-        frameHeight      = SpriteSet.blockFrames[ 0 ].getHeight(null);
+        frameWidth       = SpriteSet.enemyFrames[ 0 ].getWidth(null);
+        frameHeight      = SpriteSet.enemyFrames[ 0 ].getHeight(null);
         frameCount       = GameLoader.gravity;
         laneDirection    = MOVE_REVERSE;
         crossDirection   = MOVE_REVERSE;

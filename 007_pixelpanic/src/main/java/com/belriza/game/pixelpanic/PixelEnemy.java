@@ -37,8 +37,8 @@ public class PixelEnemy extends Sprite2 {
                        GridEdge edge, boolean reverse, double speed, int depth,
                        int animDivisor )
     {
-        super( level, msg, SpriteSet.blockFrames,
-               SpriteSet.rotatedBlocks, edge, speed, depth, animDivisor );
+        super( level, msg, SpriteSet.enemyFrames,
+               SpriteSet.rotatedEnemyFrames, edge, speed, depth, animDivisor );
 
         // getFrameIndex divides by this, so it must be set before the first update or draw.
         frameCount = GameLoader.gravity;

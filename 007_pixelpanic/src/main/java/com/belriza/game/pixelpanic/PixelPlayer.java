@@ -39,8 +39,8 @@ public class PixelPlayer extends Sprite2 {
         super(
             gameLevel,
             spriteManager,
-            SpriteSet.tileFrames,
-            SpriteSet.rotatedTiles,
+            SpriteSet.playerFrames,
+            SpriteSet.rotatedPlayerFrames,
             edge,
             speed,
             depth,

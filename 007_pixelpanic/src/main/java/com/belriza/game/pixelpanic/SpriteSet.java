@@ -13,17 +13,17 @@ import java.awt.image.PixelGrabber;
 public class SpriteSet {
   public static Image backgroundImage;
   public static Image overlayImage;
-  public static Image[] tileFrames;
-  public static Image[] blockFrames;
-  public static Image[] iconFrames;
+  public static Image[] playerFrames;
+  public static Image[] enemyFrames;
+  public static Image[] targetFrames;
   public static Image[] cellImages;
   public static Image[] cellMasks;
   public ImageBuffer panelSprite;
   public ImageBuffer highlightSprite;
   public ImageBuffer shadowSprite;
   public Rectangle[] cellBounds;
-  public static ImageBuffer[] rotatedBlocks;
-  public static ImageBuffer[] rotatedTiles;
+  public static ImageBuffer[] rotatedEnemyFrames;
+  public static ImageBuffer[] rotatedPlayerFrames;
 
   /**
    * Requires the player and enemy images to be loaded first: splitImage returns null for a null
@@ -32,9 +32,9 @@ public class SpriteSet {
   public SpriteSet() {
     backgroundImage = GameLoader.backgroundImage;
     overlayImage = GameLoader.logoImage;
-    tileFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.jumpHeight * 4);
-    blockFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.gravity * 4);
-    iconFrames = ImageUtil.splitImage(GameLoader.targetImage, 1, 2);
+    playerFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.jumpHeight * 4);
+    enemyFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.gravity * 4);
+    targetFrames = ImageUtil.splitImage(GameLoader.targetImage, 1, 2);
     ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
     cellBounds = new Rectangle[cells.size()];
     for (int cellIndex = 0; cellIndex < cells.size(); cellIndex++) {
@@ -53,24 +53,24 @@ public class SpriteSet {
       cellMasks[imageIndex] = cropImage(GameLoader.activeTilesImage, cellBounds[imageIndex]);
     }
     // Square buffers sized to the frame diagonal, with the frame centred in them
-    int blockMax = (blockFrames[0].getWidth(null) * blockFrames[0].getWidth(null)) + (blockFrames[0].getHeight(null) * blockFrames[0].getHeight(null));
+    int enemyMax = (enemyFrames[0].getWidth(null) * enemyFrames[0].getWidth(null)) + (enemyFrames[0].getHeight(null) * enemyFrames[0].getHeight(null));
     // The side is the frame diagonal, rounded down. For example, a 30x40 frame gives sqrt(2500) =
     // 50, placed at offset (10, 5). Frame 0 sizes every buffer because splitImage cuts equal
     // frames.
-    int blockSize = (int)Math.sqrt(blockMax);
-    rotatedBlocks = new ImageBuffer[blockFrames.length];
-    for (int blockIndex = 0; blockIndex < blockFrames.length; blockIndex++) {
-      ImageBuffer rawBlock = new ImageBuffer(blockFrames[blockIndex]);
-      rotatedBlocks[blockIndex] = new ImageBuffer(blockSize, blockSize);
-      ImageComposer.blit(rawBlock, rotatedBlocks[blockIndex], (blockSize - blockFrames[0].getWidth(null)) / 2, (blockSize - blockFrames[0].getHeight(null)) / 2);
+    int enemySize = (int)Math.sqrt(enemyMax);
+    rotatedEnemyFrames = new ImageBuffer[enemyFrames.length];
+    for (int enemyIndex = 0; enemyIndex < enemyFrames.length; enemyIndex++) {
+      ImageBuffer rawEnemy = new ImageBuffer(enemyFrames[enemyIndex]);
+      rotatedEnemyFrames[enemyIndex] = new ImageBuffer(enemySize, enemySize);
+      ImageComposer.blit(rawEnemy, rotatedEnemyFrames[enemyIndex], (enemySize - enemyFrames[0].getWidth(null)) / 2, (enemySize - enemyFrames[0].getHeight(null)) / 2);
     }
-    int tileMax = (tileFrames[0].getWidth(null) * tileFrames[0].getWidth(null)) + (tileFrames[0].getHeight(null) * tileFrames[0].getHeight(null));
-    int tileSize = (int)Math.sqrt(tileMax);
-    rotatedTiles = new ImageBuffer[tileFrames.length];
-    for (int tileIndex = 0; tileIndex < tileFrames.length; tileIndex++) {
-      ImageBuffer rawTile = new ImageBuffer(tileFrames[tileIndex]);
-      rotatedTiles[tileIndex] = new ImageBuffer(tileSize, tileSize);
-      ImageComposer.blit(rawTile, rotatedTiles[tileIndex], (tileSize - tileFrames[0].getWidth(null)) / 2, (tileSize - tileFrames[0].getHeight(null)) / 2);
+    int playerMax = (playerFrames[0].getWidth(null) * playerFrames[0].getWidth(null)) + (playerFrames[0].getHeight(null) * playerFrames[0].getHeight(null));
+    int playerSize = (int)Math.sqrt(playerMax);
+    rotatedPlayerFrames = new ImageBuffer[playerFrames.length];
+    for (int playerIndex = 0; playerIndex < playerFrames.length; playerIndex++) {
+      ImageBuffer rawPlayer = new ImageBuffer(playerFrames[playerIndex]);
+      rotatedPlayerFrames[playerIndex] = new ImageBuffer(playerSize, playerSize);
+      ImageComposer.blit(rawPlayer, rotatedPlayerFrames[playerIndex], (playerSize - playerFrames[0].getWidth(null)) / 2, (playerSize - playerFrames[0].getHeight(null)) / 2);
     }
     Rectangle panelRect = new Rectangle(GameLoader.clipArea);
     // The panel grows by 2 * maxLevel + speed in each dimension beyond the clip area.

@@ -21,7 +21,7 @@ public class TargetSprite extends DecoratedWidget implements StateListener {
         this.track = track;
         this.msg = msg;
         setType(type);
-        image = SpriteSet.iconFrames[type];
+        image = SpriteSet.targetFrames[type];
         ticksLeft = lifetime;
         track.setOwner(this);
         msg.addListener(this);

@@ -106,7 +106,7 @@ public class EnemiesAndPowerTest extends GameFixture {
                 enemy.frameTick = tick;
                 last = Math.max(last, enemy.getFrameIndex());
             }
-            assertEquals("the last row of frames is reached, and no further", SpriteSet.blockFrames.length - 1, last);
+            assertEquals("the last row of frames is reached, and no further", SpriteSet.enemyFrames.length - 1, last);
         }
     }
 
