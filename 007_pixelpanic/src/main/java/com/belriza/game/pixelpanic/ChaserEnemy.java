@@ -14,7 +14,7 @@ public class ChaserEnemy extends PixelEnemy {
 
         frameWidth       = SpriteSet.enemyFrames[ 0 ].getWidth(null);
         frameHeight      = SpriteSet.enemyFrames[ 0 ].getHeight(null);
-        frameCount       = GameLoader.gravity;
+        frameCount       = GameLoader.enemyFrameCount;
         laneDirection    = MOVE_REVERSE;
         crossDirection   = MOVE_REVERSE;
     }

@@ -41,7 +41,7 @@ public class PixelEnemy extends Sprite2 {
                SpriteSet.rotatedEnemyFrames, edge, speed, depth, animDivisor );
 
         // getFrameIndex divides by this, so it must be set before the first update or draw.
-        frameCount = GameLoader.gravity;
+        frameCount = GameLoader.enemyFrameCount;
         setState( 2 );
         reverseSign = MOVE_FORWARD;
         stepDirection = reverse ? MOVE_REVERSE : MOVE_FORWARD;

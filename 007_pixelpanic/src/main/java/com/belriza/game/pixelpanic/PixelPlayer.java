@@ -49,7 +49,7 @@ public class PixelPlayer extends Sprite2 {
         lives            = new ClampedValue();
         pelletCount      = new ClampedValue();
         this.gameLevel   = gameLevel;
-        frameCount       = GameLoader.jumpHeight;
+        frameCount       = GameLoader.playerFrameCount;
         setState( 2 );
         laneDirection    = 0;
         crossDirection   = MOVE_FORWARD;
@@ -323,7 +323,7 @@ public class PixelPlayer extends Sprite2 {
                      enemy.getState() == PixelEnemy.WALK_STATE )
                 {
                     dist = distanceTo( enemy );
-                    if ( dist < GameLoader.bonusScore )
+                    if ( dist < GameLoader.hitDistance )
                     {
                         if ( blinkTimer > 0 ) {
                             // destroy sprites when power up is active

@@ -32,8 +32,8 @@ public class SpriteSet {
   public SpriteSet() {
     backgroundImage = GameLoader.backgroundImage;
     overlayImage = GameLoader.logoImage;
-    playerFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.jumpHeight * 4);
-    enemyFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.gravity * 4);
+    playerFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.playerFrameCount * 4);
+    enemyFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.enemyFrameCount * 4);
     targetFrames = ImageUtil.splitImage(GameLoader.targetImage, 1, 2);
     ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
     cellBounds = new Rectangle[cells.size()];

@@ -102,7 +102,7 @@ public class EnemiesAndPowerTest extends GameFixture {
             int last = 0;
             enemy.currentNode.orientation = GridEdge.ORIENTATION_VERTICAL;
             enemy.crossDirection = Sprite2.MOVE_REVERSE;
-            for (int tick = 0; tick < enemy.animDivisor * GameLoader.gravity; tick++) {
+            for (int tick = 0; tick < enemy.animDivisor * GameLoader.enemyFrameCount; tick++) {
                 enemy.frameTick = tick;
                 last = Math.max(last, enemy.getFrameIndex());
             }
