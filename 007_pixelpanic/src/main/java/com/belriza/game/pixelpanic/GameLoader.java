@@ -28,7 +28,7 @@ public class GameLoader extends GameSettings {
     public static int screenHeight;
     public static int tileSize;
     public static int lives;
-    public static int maxLevel;
+    public static int boardMargin;
     public static int startLevel;
     public static int scoreLimit;
     public static int hitDistance;
@@ -36,7 +36,7 @@ public class GameLoader extends GameSettings {
     public static int pixelSize;
     public static int columns;
     public static int rows;
-    public static int speed;
+    public static int lineWidth;
     public static int playerFrameCount;
     public static int enemyFrameCount;
     public static int enemyCount;
@@ -159,7 +159,7 @@ public class GameLoader extends GameSettings {
             screenHeight = configReader.getInt("sUIDVZD_0vt1Z4OmAc2Zomsty3");
             tileSize = configReader.getInt("zTUS2ZVho_YZLnz2AZAF2lN3");
             lives = configReader.getInt("F317XZcuTVP2Zxo9hN2ZMd0Km4");
-            maxLevel = configReader.getInt("NKC3X1Z2FWKv2ZpHKsa1ZRaUms3");
+            boardMargin = configReader.getInt("NKC3X1Z2FWKv2ZpHKsa1ZRaUms3");
             startLevel = configReader.getInt("uxrPfZDVuHRZbHXj42ZaY41q1");
             scoreLimit = configReader.getInt("TR4ik1ZM80q03ZnaJBd2Z3bFe53");
             hitDistance = configReader.getInt("TpOLx1ZQGrIV1ZaJF7x4Z4w2bp1");
@@ -167,7 +167,7 @@ public class GameLoader extends GameSettings {
             pixelSize = configReader.getInt("bDIskZapsic3ZKtqbM2Z_QT_c");
             columns = configReader.getInt("y2ItF4ZzbyYW3ZfmMQZkMM9U3");
             rows = configReader.getInt("Wnu5cZOFn5J2Z_Xx0_3ZWvgz12");
-            speed = configReader.getInt("DUD8r3ZFgmYU2ZgwxJjZ1UBVK3");
+            lineWidth = configReader.getInt("DUD8r3ZFgmYU2ZgwxJjZ1UBVK3");
             playerFrameCount = configReader.getInt("JxgPG1ZJDDgKZE5GBb2ZzYCTk2");
             enemyFrameCount = configReader.getInt("PS4Oo3ZP8iw1ZXsgfu3ZAO4pj1");
             enemyCount = configReader.getInt("aUgnY1ZgXq7j1ZyEjN54ZpH52A2");

@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Board surface for one level. It builds nodes, edges and cells from the terrain profiles, paints
  * them into the canvas, and steps the fade and flash animations by game state. Grid coordinates
- * are offset by maxLevel inside the canvas, so the border edges placed at -maxLevel still fit.
+ * are offset by boardMargin inside the canvas, so the border edges placed at -boardMargin still fit.
  */
 public class PlayField extends Sprite implements StateListener {
 
@@ -65,9 +65,9 @@ public class PlayField extends Sprite implements StateListener {
 	
 	public PlayField(SpriteSet resources, Message game) {
 		
-		// The canvas holds the clip area plus speed plus a maxLevel margin on each side; with a
-		// 400 wide clip area, speed 4 and maxLevel 8 it is 420 wide.
-		super(GameLoader.clipArea.width + GameLoader.speed + GameLoader.maxLevel * 2, GameLoader.clipArea.height + GameLoader.speed + GameLoader.maxLevel * 2, false);
+		// The canvas holds the clip area plus lineWidth plus a boardMargin on each side; with a
+		// 400 wide clip area, lineWidth 4 and boardMargin 8 it is 420 wide.
+		super(GameLoader.clipArea.width + GameLoader.lineWidth + GameLoader.boardMargin * 2, GameLoader.clipArea.height + GameLoader.lineWidth + GameLoader.boardMargin * 2, false);
 		
 		this.resources = resources;
 		this.game = game;
@@ -79,12 +79,12 @@ public class PlayField extends Sprite implements StateListener {
 		game.addListener(this);
 		
 		// calculate draw offsets
-		this.offsetX = GameLoader.clipArea.x + GameLoader.maxLevel;
-		this.offsetY = GameLoader.clipArea.y + GameLoader.maxLevel;
+		this.offsetX = GameLoader.clipArea.x + GameLoader.boardMargin;
+		this.offsetY = GameLoader.clipArea.y + GameLoader.boardMargin;
 		
 		Rectangle bounds = new Rectangle(GameLoader.clipArea);
-		bounds.width += GameLoader.maxLevel * 2 + GameLoader.speed;
-		bounds.height += GameLoader.maxLevel * 2 + GameLoader.speed;
+		bounds.width += GameLoader.boardMargin * 2 + GameLoader.lineWidth;
+		bounds.height += GameLoader.boardMargin * 2 + GameLoader.lineWidth;
 		
 		// initialise sprite lists
 		this.spriteLayer = new DecoratedWidget(5);
@@ -107,17 +107,17 @@ public class PlayField extends Sprite implements StateListener {
 	}
 
 	/**
-	 * Grid x to screen x, matching offsetX; with clipArea.x 10 and maxLevel 8, grid x 0 is screen
+	 * Grid x to screen x, matching offsetX; with clipArea.x 10 and boardMargin 8, grid x 0 is screen
 	 * x 18.
 	 */
 	public static int toScreenX(int x) {
 
-		return x + GameLoader.clipArea.x + GameLoader.maxLevel;
+		return x + GameLoader.clipArea.x + GameLoader.boardMargin;
 	}
 
 	public static int toScreenY(int y) {
 		
-		return y + GameLoader.clipArea.y + GameLoader.maxLevel;
+		return y + GameLoader.clipArea.y + GameLoader.boardMargin;
 	}
 
 	/**
@@ -297,15 +297,15 @@ public class PlayField extends Sprite implements StateListener {
 		
 		// keep a record of the old image
 		if (previewImage != null) {
-			// The previous level's image, minus its speed margin, goes to scrollBuffer before
+			// The previous level's image, minus its lineWidth margin, goes to scrollBuffer before
 			// previewImage is replaced; paint splits it apart in state 1. Nothing is kept on the
 			// first load.
 			if (scrollBuffer == null)
-				scrollBuffer = new ImageBuffer2(previewImage.width - GameLoader.speed,
-						previewImage.height - GameLoader.speed);
+				scrollBuffer = new ImageBuffer2(previewImage.width - GameLoader.lineWidth,
+						previewImage.height - GameLoader.lineWidth);
 			
-			ImageComposer.copyRegion(previewImage, GameLoader.speed, GameLoader.speed, GameLoader.clipArea.width
-					- GameLoader.speed, GameLoader.clipArea.height - GameLoader.speed, scrollBuffer
+			ImageComposer.copyRegion(previewImage, GameLoader.lineWidth, GameLoader.lineWidth, GameLoader.clipArea.width
+					- GameLoader.lineWidth, GameLoader.clipArea.height - GameLoader.lineWidth, scrollBuffer
 					.getPixels(), 0, 0);
 			scrollBuffer.flush();
 		}
@@ -313,7 +313,7 @@ public class PlayField extends Sprite implements StateListener {
 		previewImage = image;
 		
 		// create buffer for track gaps
-		boardImage = new ImageBuffer(previewImage.width + GameLoader.speed, previewImage.height + GameLoader.speed);
+		boardImage = new ImageBuffer(previewImage.width + GameLoader.lineWidth, previewImage.height + GameLoader.lineWidth);
 		
 		// transform cut out images and draw to track gap image
 		ImageBuffer imageA;
@@ -332,21 +332,21 @@ public class PlayField extends Sprite implements StateListener {
 		// draw the border edges
 		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, GameLoader.clipArea.height);
 		// dummy nodes for calculations only
-		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel);
-		// drawEdge adds maxLevel to nodeA, so a nodeA at -maxLevel draws from buffer position 0.
+		edge.nodeA = new GridNode(0, -GameLoader.boardMargin, -GameLoader.boardMargin);
+		// drawEdge adds boardMargin to nodeA, so a nodeA at -boardMargin draws from buffer position 0.
 		// Only nodeA is read there, so nodeB may stay null.
 		drawEdge(edge, boardImage);
 		
 		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, GameLoader.clipArea.width);
-		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel);
+		edge.nodeA = new GridNode(0, -GameLoader.boardMargin, -GameLoader.boardMargin);
 		drawEdge(edge, boardImage);
 		
 		edge = new GridEdge(GridEdge.ORIENTATION_HORIZONTAL, GameLoader.clipArea.height);
-		edge.nodeA = new GridNode(0, -GameLoader.maxLevel + GameLoader.clipArea.width, -GameLoader.maxLevel);
+		edge.nodeA = new GridNode(0, -GameLoader.boardMargin + GameLoader.clipArea.width, -GameLoader.boardMargin);
 		drawEdge(edge, boardImage);
 		
 		edge = new GridEdge(GridEdge.ORIENTATION_VERTICAL, GameLoader.clipArea.width);
-		edge.nodeA = new GridNode(0, -GameLoader.maxLevel, -GameLoader.maxLevel + GameLoader.clipArea.height);
+		edge.nodeA = new GridNode(0, -GameLoader.boardMargin, -GameLoader.boardMargin + GameLoader.clipArea.height);
 		drawEdge(edge, boardImage);
 		
 		fade = 0;
@@ -355,7 +355,7 @@ public class PlayField extends Sprite implements StateListener {
 	
 	/**
 	 * Closed cells copy from the colour preview and open ones from the grey board, both shifted by
-	 * maxLevel into the canvas.
+	 * boardMargin into the canvas.
 	 */
 	public void redraw() {
 		
@@ -370,15 +370,15 @@ public class PlayField extends Sprite implements StateListener {
 						rect.x, rect.y,
 						rect.width, rect.height,
 						super.canvas,
-						rect.x + GameLoader.maxLevel,
-						rect.y + GameLoader.maxLevel);
+						rect.x + GameLoader.boardMargin,
+						rect.y + GameLoader.boardMargin);
 			else
 				ImageComposer.copyRegion(boardImage,
 					rect.x, rect.y,
 					rect.width, rect.height,
 					super.canvas,
-					rect.x + GameLoader.maxLevel,
-					rect.y + GameLoader.maxLevel);
+					rect.x + GameLoader.boardMargin,
+					rect.y + GameLoader.boardMargin);
 		}
 
 		// draw the edges and nodes of the grid
@@ -403,17 +403,17 @@ public class PlayField extends Sprite implements StateListener {
 			else if (opacity > 255)
 				opacity = 255;
 			
-			ImageBlitter.blitAlpha(boardImage, super.canvas, GameLoader.maxLevel, GameLoader.maxLevel, opacity);
+			ImageBlitter.blitAlpha(boardImage, super.canvas, GameLoader.boardMargin, GameLoader.boardMargin, opacity);
 		}
 
 		// In state 4, once fade has counted down to 0, the full colour image covers the board.
 		if (game.getState() == 4)
 			if (fade <= 0)
 				ImageComposer.copyRegion(previewImage, 
-						GameLoader.speed, GameLoader.speed,
-						previewImage.width - GameLoader.speed - 1, previewImage.height - GameLoader.speed - 1,
+						GameLoader.lineWidth, GameLoader.lineWidth,
+						previewImage.width - GameLoader.lineWidth - 1, previewImage.height - GameLoader.lineWidth - 1,
 						super.canvas,
-						GameLoader.maxLevel + GameLoader.speed, GameLoader.maxLevel + GameLoader.speed);
+						GameLoader.boardMargin + GameLoader.lineWidth, GameLoader.boardMargin + GameLoader.lineWidth);
 	}
 	
 	public void invalidate() {
@@ -536,7 +536,7 @@ public class PlayField extends Sprite implements StateListener {
 
 			switch (game.getState()) {
 				case 1: {
-					int x = GameLoader.clipArea.x + GameLoader.maxLevel + GameLoader.speed, y = GameLoader.clipArea.y + GameLoader.maxLevel + GameLoader.speed;
+					int x = GameLoader.clipArea.x + GameLoader.boardMargin + GameLoader.lineWidth, y = GameLoader.clipArea.y + GameLoader.boardMargin + GameLoader.lineWidth;
 					// Each half is drawn scrollBuffer.width / 2 - fade wide, so the gap in the
 					// middle is 2 * fade; with a 400 wide buffer and fade 50, each half is 150
 					// wide.
@@ -577,8 +577,8 @@ public class PlayField extends Sprite implements StateListener {
 							g1 = cursor.getCurrentNode().length - cursor.getProgressIndex();
 						}
 						
-						x += GameLoader.clipArea.x + GameLoader.maxLevel;
-						y += GameLoader.clipArea.y + GameLoader.maxLevel;
+						x += GameLoader.clipArea.x + GameLoader.boardMargin;
+						y += GameLoader.clipArea.y + GameLoader.boardMargin;
 						
 						// draw the hi-liters
 						drawEdgeHighlight(g, cursor.getCurrentNode().orientation, x, y, g1, true);
@@ -630,12 +630,12 @@ public class PlayField extends Sprite implements StateListener {
 	
 	public void cellClosed(PathTrack track) {
 	
-		// Drops speed pixels from the left and top of the bounds; bounds (0,0,40,30) with speed 2
+		// Drops lineWidth pixels from the left and top of the bounds; bounds (0,0,40,30) with lineWidth 2
 		// become (2,2,38,28).
 		Rectangle rect = new Rectangle(track.getBounds());
-		rect.translate(GameLoader.speed, GameLoader.speed);
-		rect.width -= GameLoader.speed;
-		rect.height -= GameLoader.speed;
+		rect.translate(GameLoader.lineWidth, GameLoader.lineWidth);
+		rect.width -= GameLoader.lineWidth;
+		rect.height -= GameLoader.lineWidth;
 	
 		// Reaching cells.size() closed cells moves the game to state 8. The image fade and target
 		// handling below still run for this last cell.
@@ -647,8 +647,8 @@ public class PlayField extends Sprite implements StateListener {
 			game.setState(8);
 
 		ImageBuffer imageBuffer = new ImageBuffer(previewImage.pixels, previewImage.width, rect);
-		addChild(new FadingPixelImage(track.getBounds().x + offsetX + GameLoader.speed,
-				track.getBounds().y + offsetY + GameLoader.speed, imageBuffer, GameLoader.enemyCount, 1));
+		addChild(new FadingPixelImage(track.getBounds().x + offsetX + GameLoader.lineWidth,
+				track.getBounds().y + offsetY + GameLoader.lineWidth, imageBuffer, GameLoader.enemyCount, 1));
 	
 		refresh();
 
@@ -737,8 +737,8 @@ public class PlayField extends Sprite implements StateListener {
 	 */
 	private void drawEdge(GridEdge edge, ImageBuffer image) {
 		
-		int x = edge.nodeA.x + GameLoader.maxLevel;
-		int y = edge.nodeA.y + GameLoader.maxLevel;
+		int x = edge.nodeA.x + GameLoader.boardMargin;
+		int y = edge.nodeA.y + GameLoader.boardMargin;
 		
 		ImageBuffer img = edge.active ? resources.shadowSprite : resources.highlightSprite;
 		
@@ -868,7 +868,7 @@ public class PlayField extends Sprite implements StateListener {
 	 */
 	private void drawNode(GridNode node) {
 		
-		int x = node.x + GameLoader.maxLevel, y = node.y + GameLoader.maxLevel;
+		int x = node.x + GameLoader.boardMargin, y = node.y + GameLoader.boardMargin;
 		Rectangle bounds = null;
 		
 		switch (node.getEdgeMask()) {

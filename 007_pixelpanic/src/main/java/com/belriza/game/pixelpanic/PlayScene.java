@@ -94,7 +94,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		addChild(widget);
 
 		Rectangle clipRect = new Rectangle(GameLoader.clipArea);
-		clipRect.translate(GameLoader.maxLevel, GameLoader.maxLevel);
+		clipRect.translate(GameLoader.boardMargin, GameLoader.boardMargin);
 		bigMessage = new TextBlock2("", GameLoader.creditsLabel, clipRect);
 		bigMessage.setDepth(255);
 		bigMessage.setName("labelMessageBig");
@@ -575,10 +575,10 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			// 10 = 160; under 250 pixels scores 0.
 			amount = ((bound.width * bound.height) / 250) * 10;
 			// Anchors at the region's horizontal centre, two thirds down, shifted by the same
-			// clipArea and maxLevel offset as clipRect in buildScene.
+			// clipArea and boardMargin offset as clipRect in buildScene.
 			showPopup(
-				bound.x + (bound.width / 2) + GameLoader.clipArea.x + GameLoader.maxLevel,
-				bound.y + ((bound.height / 3) * 2) + GameLoader.clipArea.y + GameLoader.maxLevel,
+				bound.x + (bound.width / 2) + GameLoader.clipArea.x + GameLoader.boardMargin,
+				bound.y + ((bound.height / 3) * 2) + GameLoader.clipArea.y + GameLoader.boardMargin,
 				"".concat(String.valueOf(String.valueOf(amount))));
 			
 			scoreCounter.adjust(amount);
@@ -590,7 +590,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			game.playSound(GameLoader.enemySound);
 			// Bonus is coinValue times the cursor's current pellet count.
 			amount = GameLoader.coinValue * board.getCursor().getPelletCount();
-			showPopup(pixel.getScreenX() + GameLoader.maxLevel, pixel.getScreenY() + GameLoader.maxLevel, "".concat(String.valueOf(amount)));
+			showPopup(pixel.getScreenX() + GameLoader.boardMargin, pixel.getScreenY() + GameLoader.boardMargin, "".concat(String.valueOf(amount)));
 			scoreCounter.adjust(amount);
 		break;
 
@@ -622,8 +622,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	private void showPopup(int x, int y, String message)
 	{
 		Rectangle clipRect = new Rectangle(GameLoader.clipArea);
-		clipRect.width+=GameLoader.maxLevel*2;
-		clipRect.height+=GameLoader.maxLevel*2;
+		clipRect.width+=GameLoader.boardMargin*2;
+		clipRect.height+=GameLoader.boardMargin*2;
 		TextBlock2 popup = new TextBlock2(message, GameLoader.helpLabel, clipRect);
 		popup.setDepth(999);
 

@@ -353,8 +353,8 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
       switch ( renderMode ) {
          case RENDER_SPRITE_0:
             // simply draw sprite
-            dx = getScreenX() + GameLoader.maxLevel;
-            dy = getScreenY() + GameLoader.maxLevel;
+            dx = getScreenX() + GameLoader.boardMargin;
+            dy = getScreenY() + GameLoader.boardMargin;
 
             // Three sparkles are drawn, each with its own random radius, angle and colour.
             if ( blinking ) {
@@ -378,8 +378,8 @@ public class Sprite2 extends DecoratedWidget implements StateListener {
             
             // Subtracting the clip origin makes dx and dy index the grid buffer. The origin is
             // added back when drawing to gfx.
-            dx = (getScreenX() - GameLoader.clipArea.x) + GameLoader.maxLevel;
-            dy = (getScreenY() - GameLoader.clipArea.y) + GameLoader.maxLevel;
+            dx = (getScreenX() - GameLoader.clipArea.x) + GameLoader.boardMargin;
+            dy = (getScreenY() - GameLoader.clipArea.y) + GameLoader.boardMargin;
 
             // restore the rotation buffer
             rotationBuffer.restoreBackground();

@@ -73,9 +73,9 @@ public class SpriteSet {
       ImageComposer.blit(rawPlayer, rotatedPlayerFrames[playerIndex], (playerSize - playerFrames[0].getWidth(null)) / 2, (playerSize - playerFrames[0].getHeight(null)) / 2);
     }
     Rectangle panelRect = new Rectangle(GameLoader.clipArea);
-    // The panel grows by 2 * maxLevel + speed in each dimension beyond the clip area.
-    panelRect.width += (GameLoader.maxLevel * 2) + GameLoader.speed;
-    panelRect.height += (GameLoader.maxLevel * 2) + GameLoader.speed;
+    // The panel grows by 2 * boardMargin + lineWidth in each dimension beyond the clip area.
+    panelRect.width += (GameLoader.boardMargin * 2) + GameLoader.lineWidth;
+    panelRect.height += (GameLoader.boardMargin * 2) + GameLoader.lineWidth;
     panelSprite = new ImageBuffer(GameLoader.backgroundImage, panelRect);
     highlightSprite = new ImageBuffer(GameLoader.tilesImage);
     shadowSprite = new ImageBuffer(GameLoader.activeTilesImage);

@@ -44,7 +44,7 @@ public class EnemiesAndPowerTest extends GameFixture {
         tick(2);
         assertEquals("bonus of coinValue per enemy eaten", score + GameLoader.coinValue, counter("scoreCounter"));
         DecoratedWidget popup = (DecoratedWidget) board().getChildren().get(board().getChildCount() - 1);
-        assertEquals("the bonus pops up where the enemy was", enemy.getScreenX() + GameLoader.maxLevel - GameLoader.clipArea.x,
+        assertEquals("the bonus pops up where the enemy was", enemy.getScreenX() + GameLoader.boardMargin - GameLoader.clipArea.x,
             ((TextBlock2) popup).getX());
         tickUntil("the enemy waits to come back", () -> enemy.getState() == 5 && !enemy.isVisible(), 200);
     }
