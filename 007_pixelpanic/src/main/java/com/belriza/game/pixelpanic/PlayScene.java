@@ -25,9 +25,9 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	public static final int EVENT_TIMEOUT = 100;
 	public static final int EVENT_ROUND_END = 101;
 	public static final int EVENT_SCORE = 102;
-	public static final int EVENT_BONUS = 103;
-	public static final int EVENT_STATS = 104;
-	public static final int EVENT_EXIT = 105;
+	public static final int EVENT_ENEMY_EATEN = 103;
+	public static final int EVENT_TARGET_COLLECTED = 104;
+	public static final int EVENT_TURN = 105;
 	public static final int EVENT_INTRO_END = 106;
 
 	private Game game;
@@ -585,7 +585,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			game.playSound(GameLoader.cellSound);
 		break;
 
-		case EVENT_BONUS :
+		case EVENT_ENEMY_EATEN :
 			Sprite2 pixel = (PixelEnemy)m.payload;
 			game.playSound(GameLoader.enemySound);
 			// Bonus is coinValue times the cursor's current pellet count.
@@ -594,14 +594,14 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			scoreCounter.adjust(amount);
 		break;
 
-		case EVENT_STATS :
+		case EVENT_TARGET_COLLECTED :
 			payload = (TargetSprite)m.payload;
 			TargetSprite sprite = (TargetSprite)payload;
 			game.playSound(GameLoader.targetSound);
 			pixelCounter.setTarget(board.getCursor().getLives());
 		break;
 
-		case EVENT_EXIT :
+		case EVENT_TURN :
 			game.playSound(GameLoader.turnSound);
 		break;
 		
