@@ -183,7 +183,7 @@ public class PixelPlayer extends Sprite2 {
         // check if player has turned corner and send a rotation message if necessary
         if ( ref.orientation != currentNode.orientation )
         {
-            gameLevel.sendMessage( 105, this );
+            gameLevel.sendMessage( PlayScene.EVENT_TURN, this );
         }
     }
 

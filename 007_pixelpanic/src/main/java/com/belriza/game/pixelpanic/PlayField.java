@@ -625,7 +625,7 @@ public class PlayField extends Sprite implements StateListener {
 	
 	public void notifyEnemy(PixelEnemy sprite) {
 
-		sendMessage(103, sprite);
+		sendMessage(PlayScene.EVENT_ENEMY_EATEN, sprite);
 	}
 	
 	public void cellClosed(PathTrack track) {
@@ -640,7 +640,7 @@ public class PlayField extends Sprite implements StateListener {
 		// Reaching cells.size() closed cells moves the game to state 8. The image fade and target
 		// handling below still run for this last cell.
 		scoreCounter.setValue(scoreCounter.getValue() + 1);
-		sendMessage(102, track);
+		sendMessage(PlayScene.EVENT_SCORE, track);
 
 		// all cells are closed
 		if (scoreCounter.getValue() >= cells.size())
@@ -669,7 +669,7 @@ public class PlayField extends Sprite implements StateListener {
 			}
 
 			sprite.collect();
-			sendMessage(104, sprite);
+			sendMessage(PlayScene.EVENT_TARGET_COLLECTED, sprite);
 		}
 
 		// a cell with an index spawns a new target
