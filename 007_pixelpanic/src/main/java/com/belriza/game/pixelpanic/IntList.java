@@ -91,10 +91,10 @@ public class IntList
 		{
 			if(i!=size-1)
 			{
-				str = new StringBuffer(String.valueOf(String.valueOf(str))).append(items[i]).append(", ").toString();
+				str = new StringBuffer(str).append(items[i]).append(", ").toString();
 			} else
 			{
-				str = "".concat(String.valueOf(String.valueOf(str))) + items[i];
+				str = str + items[i];
 			}
 		}
 

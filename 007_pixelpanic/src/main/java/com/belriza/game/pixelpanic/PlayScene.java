@@ -241,7 +241,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		int currentIndex = ((levelCounter.ensurePoints() - 1)
 			% resources.getSize());
 
-		if(!images.containsKey("".concat(String.valueOf("IMAGE_"))
+		if(!images.containsKey("IMAGE_"
 			.concat(String.valueOf(currentIndex))))
 		{
 			Logger.log("WARNING: IMAGE_" + currentIndex + " not available!");
@@ -254,19 +254,19 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		frameBuffer.advance();
 		board.loadLevel(
 			frameBuffer,
-			(ImageBuffer)images.get("".concat(String.valueOf("IMAGE_"))
+			(ImageBuffer)images.get("IMAGE_"
 			.concat(String.valueOf(currentIndex))));
 
 		// Prefetches the next level's image: level 1 queues IMAGE_1. If it has not loaded by the
 		// next refresh, the fallback above picks another.
 		int nextIndex = (levelCounter.ensurePoints()) % resources.getSize();
 		if(!images.containsKey(
-			"".concat(String.valueOf("IMAGE_"))
+			"IMAGE_"
 			.concat(String.valueOf(nextIndex))))
 		{
 			TaskQueue queue = game.getTaskQueue();
 			queue.enqueue(new ImageResource(
-				"".concat(String.valueOf("IMAGE_"))
+				"IMAGE_"
 				.concat(String.valueOf(nextIndex)),
 				resources.getItem(nextIndex),
 				game));
@@ -360,7 +360,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 
 	public void keyTyped(KeyEvent e)
 	{
-		String key = "".concat(String.valueOf(e.getKeyChar()));
+		String key = String.valueOf(e.getKeyChar());
 
 		// Type 8 ignores typed keys entirely, mute toggle included.
 		if(stateMachine.getState() == 8)
@@ -384,7 +384,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	public void keyPressed(KeyEvent e)
 	{
 		int code = e.getKeyCode();
-		String key = "".concat(String.valueOf(e.getKeyChar()));
+		String key = String.valueOf(e.getKeyChar());
 
 		if(stateMachine.getState() == 6 || stateMachine.getState() == 5)
 		{
@@ -547,7 +547,6 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	public void handleMessage(Message2 m)
 	{
 		int code = m.code;
-		Object payload = null;
 		int amount = 0;
 
 		switch(code)
@@ -569,8 +568,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case EVENT_SCORE :
-			payload = (PathTrack)m.payload;
-			Rectangle bound = ((PathTrack)payload).getBounds();
+			Rectangle bound = ((PathTrack)m.payload).getBounds();
 			// Ten points per full 250 square pixels, rounded down: 100 by 40 scores (4000 / 250) *
 			// 10 = 160; under 250 pixels scores 0.
 			amount = ((bound.width * bound.height) / 250) * 10;
@@ -579,7 +577,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			showPopup(
 				bound.x + (bound.width / 2) + GameLoader.clipArea.x + GameLoader.boardMargin,
 				bound.y + ((bound.height / 3) * 2) + GameLoader.clipArea.y + GameLoader.boardMargin,
-				"".concat(String.valueOf(String.valueOf(amount))));
+				String.valueOf(amount));
 			
 			scoreCounter.adjust(amount);
 			game.playSound(GameLoader.cellSound);
@@ -590,13 +588,11 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			game.playSound(GameLoader.enemySound);
 			// Bonus is coinValue times the cursor's current pellet count.
 			amount = GameLoader.coinValue * board.getCursor().getPelletCount();
-			showPopup(pixel.getScreenX() + GameLoader.boardMargin, pixel.getScreenY() + GameLoader.boardMargin, "".concat(String.valueOf(amount)));
+			showPopup(pixel.getScreenX() + GameLoader.boardMargin, pixel.getScreenY() + GameLoader.boardMargin, String.valueOf(amount));
 			scoreCounter.adjust(amount);
 		break;
 
 		case EVENT_TARGET_COLLECTED :
-			payload = (TargetSprite)m.payload;
-			TargetSprite sprite = (TargetSprite)payload;
 			game.playSound(GameLoader.targetSound);
 			pixelCounter.setTarget(board.getCursor().getLives());
 		break;

@@ -71,10 +71,10 @@ public class StringList {
         String result = "";
         for (int i = 0; i < size; i++) {
             if (i != size - 1) {
-                result = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(result))).append(items[i]).append(separator)));
+                result = new StringBuffer(result).append(items[i]).append(separator).toString();
             }
             else {
-                result = String.valueOf(String.valueOf(result)).concat(String.valueOf(String.valueOf(items[i])));
+                result = result.concat(String.valueOf(items[i]));
             }
         }
         return result;
