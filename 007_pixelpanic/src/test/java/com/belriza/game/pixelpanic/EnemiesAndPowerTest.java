@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: power-ups to eat enemies; enemies walking, hitting, respawn and game over. */
+/** Power-ups to eat enemies; enemies walking, hitting, respawn and game over. */
 public class EnemiesAndPowerTest extends GameFixture {
 
     private PathTrack cellWithTarget() {

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 
-/** Jobs 7, 8 and 9: game over and back to the title; pause, help, quit and mute keys; debug print. */
+/** Game over and back to the title; pause, help, quit and mute keys; debug print. */
 public class GameOverPauseTest extends GameFixture {
 
     @Test

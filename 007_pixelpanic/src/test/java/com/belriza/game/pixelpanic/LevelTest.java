@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import org.junit.Test;
 
-/** Job 6: the last cell completes the level; a key goes on to the next level with new terrain. */
+/** The last cell completes the level; a key goes on to the next level with new terrain. */
 public class LevelTest extends GameFixture {
 
     @Test

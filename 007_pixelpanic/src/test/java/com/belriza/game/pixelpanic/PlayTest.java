@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import org.junit.Test;
 
-/** Job 3: moving along the edges with the arrow keys, tracing, closing a cell for points. */
+/** Moving along the edges with the arrow keys, tracing, closing a cell for points. */
 public class PlayTest extends GameFixture {
     static final char NONE = KeyEvent.CHAR_UNDEFINED;
 

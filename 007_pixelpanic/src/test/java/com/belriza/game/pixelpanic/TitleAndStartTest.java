@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: loading, the title, and starting a game. */
+/** Loading, the title, and starting a game. */
 public class TitleAndStartTest extends GameFixture {
 
     @Test
