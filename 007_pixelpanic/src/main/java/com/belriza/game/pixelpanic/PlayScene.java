@@ -466,7 +466,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 
 		case 5 :
 			game.playSound(GameLoader.levelSound);
-			showMessages(GameLoader.storeLabel, GameLoader.messageLabel);
+			showMessages(GameLoader.levelCompleteText, GameLoader.goOnText);
 		break;
 
 		case 6 :
@@ -482,7 +482,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		case 8 :
 			pixelCounter.setValue(0);
 			game.playSound(GameLoader.gameOverSound);
-			showMessages(GameLoader.buttonLabel, GameLoader.messageLabel);
+			showMessages(GameLoader.gameOverText, GameLoader.goOnText);
 			game.getPlayback().stop();
 			game.getPlayback().saveProgress(
 				scoreCounter.getModel(),
@@ -507,7 +507,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case 11 :
-			showMessages(GameLoader.errorLabel, GameLoader.messageLabel);
+			showMessages(GameLoader.pausedText, GameLoader.goOnText);
 		break;
 
 		case 12 :
@@ -515,7 +515,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		break;
 
 		case 13 :
-			showMessages(GameLoader.playLabel, GameLoader.hintLabel);
+			showMessages(GameLoader.getReadyText, GameLoader.hintText);
 		break;
 
 		default:

@@ -14,7 +14,7 @@ public class SplashScene extends Scene {
 	}
 
 	public void createLogo() {
-		logoText = new TextBlock(GameLoader.footerLabel, GameLoader.timeLabel);
+		logoText = new TextBlock(GameLoader.titleText, GameLoader.timeLabel);
 	}
 
 	public void enter() {

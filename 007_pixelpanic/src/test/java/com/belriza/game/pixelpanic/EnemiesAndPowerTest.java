@@ -139,6 +139,6 @@ public class EnemiesAndPowerTest extends GameFixture {
         player().setLives(0);
         enemyOnPlayer();
         tickUntil("no lives left is game over", () -> state() == 8, 300);
-        assertEquals(GameLoader.buttonLabel, text("bigMessage"));
+        assertEquals(GameLoader.gameOverText, text("bigMessage"));
     }
 }

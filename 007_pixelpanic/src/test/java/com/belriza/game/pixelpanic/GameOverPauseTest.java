@@ -18,7 +18,7 @@ public class GameOverPauseTest extends GameFixture {
         ((CountLabel) field(play(), "scoreCounter")).adjust(150);
         typeKey(GameLoader.gameOverMessage.charAt(0));
         assertEquals("game over", 8, state());
-        assertEquals(GameLoader.buttonLabel, text("bigMessage"));
+        assertEquals(GameLoader.gameOverText, text("bigMessage"));
         assertEquals(PlaySession.STATE_STOPPED, game.getPlayback().getState());
         assertEquals(150, game.getPlayback().savedScore);
         assertEquals(1, game.getPlayback().savedLevel);
@@ -40,7 +40,7 @@ public class GameOverPauseTest extends GameFixture {
         startGame();
         typeKey(GameLoader.pauseMessage.charAt(0));
         assertEquals("pause message", 11, state());
-        assertEquals(GameLoader.errorLabel, text("bigMessage"));
+        assertEquals(GameLoader.pausedText, text("bigMessage"));
         assertTrue(player().paused);
         tickUntil("paused", () -> state() == 7, 200);
         assertEquals(PlaySession.STATE_PAUSED, game.getPlayback().getState());

@@ -26,7 +26,7 @@ public class LevelTest extends GameFixture {
         assertEquals("level complete", 4, state());
         tickUntil("the sprites leave and the picture shows", () -> state() == 5, 400);
         assertEquals(0, board().getEnemies().size());
-        assertEquals(GameLoader.storeLabel, text("bigMessage"));
+        assertEquals(GameLoader.levelCompleteText, text("bigMessage"));
         tick(80);
         // The next level's picture loads on the task queue's own thread: wait for it, as a player would.
         Hashtable<?, ?> images = (Hashtable<?, ?>) field(play(), "images");

@@ -15,7 +15,7 @@ public class TitleAndStartTest extends GameFixture {
         tickUntil("the wipe opens", () -> splash.indexOfElement(1) < 0, 500);
         tick(1);
         assertTrue("the logo text is shown", splash.getChildren().contains(splash.logoText));
-        assertEquals(GameLoader.footerLabel, splash.logoText.getText());
+        assertEquals(GameLoader.titleText, splash.logoText.getText());
         int y = splash.logoText.getY();
         tick(5);
         assertTrue("the logo slides", splash.logoText.getY() < y);
@@ -30,7 +30,7 @@ public class TitleAndStartTest extends GameFixture {
         assertTrue("the wipe covers the board", play().indexOfLayer(1) >= 0);
         tickUntil("grid fade-in", () -> state() == 2, 500);
         tickUntil("get-ready message", () -> state() == 13, 100);
-        assertEquals(GameLoader.playLabel, text("bigMessage"));
+        assertEquals(GameLoader.getReadyText, text("bigMessage"));
         assertTrue("player on the board", board().getChildren().contains(player()));
         tickUntil("play", () -> state() == 3, 500);
         assertEquals(0, counter("scoreCounter"));
