@@ -14,11 +14,11 @@ public class GameLoader extends GameSettings {
     private static ConfigReader configReader;
     private static TaskQueue resources;
 
-    public static String startMessage;
-    public static String pauseMessage;
-    public static String gameOverMessage;
-    public static String winMessage;
-    public static String helpMessage;
+    public static String startKey;
+    public static String pauseKey;
+    public static String quitKey;
+    public static String muteKey;
+    public static String helpKey;
 
     public static boolean soundEnabled;
     public static boolean musicEnabled;
@@ -140,13 +140,13 @@ public class GameLoader extends GameSettings {
         // One try covers every read. If any key fails, all later fields keep their previous
         // values, and the method throws an unchecked exception.
         try {
-            // Only the five messages go through decodeText, so a stored "_" becomes a single
+            // Only the five keys go through decodeText, so a stored "_" becomes a single
             // space. Labels and other strings are stored exactly as read.
-            startMessage = decodeText(configReader.getString("g2EloZjuvtP3ZY2HJvZi5Xb53"));
-            pauseMessage = decodeText(configReader.getString("kWyTS2ZfbTMr2Z4PHQx2Z4a3PU"));
-            gameOverMessage = decodeText(configReader.getString("aQE3w2Za9wU31ZGLKd2Z5yQyO2"));
-            winMessage = decodeText(configReader.getString("fa_6c4ZcWqQaZsw_qwZQS6Tm2"));
-            helpMessage = decodeText(configReader.getString("AJbxT3ZitJo03Zbn2tP1ZtzshV"));
+            startKey = decodeText(configReader.getString("g2EloZjuvtP3ZY2HJvZi5Xb53"));
+            pauseKey = decodeText(configReader.getString("kWyTS2ZfbTMr2Z4PHQx2Z4a3PU"));
+            quitKey = decodeText(configReader.getString("aQE3w2Za9wU31ZGLKd2Z5yQyO2"));
+            muteKey = decodeText(configReader.getString("fa_6c4ZcWqQaZsw_qwZQS6Tm2"));
+            helpKey = decodeText(configReader.getString("AJbxT3ZitJo03Zbn2tP1ZtzshV"));
             // muted, debugMode, paused and several fields below are inherited from GameSettings,
             // so this method also fills the shared base state.
             muted = configReader.getBoolean("QkfwLZYN45e2Z03S6W1Zv4oGE2");

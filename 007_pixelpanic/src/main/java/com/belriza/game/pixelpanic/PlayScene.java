@@ -366,16 +366,16 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		if(stateMachine.getState() == 8)
 		{
 			return;
-		} else if(key.equalsIgnoreCase(GameLoader.winMessage)) {
+		} else if(key.equalsIgnoreCase(GameLoader.muteKey)) {
 			game.setMuted(!game.isMuted());
 		}
 
 		if(stateMachine.getState() == 3)
 		{
-			if(key.equalsIgnoreCase(GameLoader.pauseMessage))
+			if(key.equalsIgnoreCase(GameLoader.pauseKey))
 			{
 				stateMachine.setState(4);
-			} else if(key.equalsIgnoreCase(GameLoader.gameOverMessage)) {
+			} else if(key.equalsIgnoreCase(GameLoader.quitKey)) {
 				stateMachine.setState(5);
 			}
 		}
@@ -391,7 +391,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			stateMachine.setState(7);
 		} else if(stateMachine.getState() == 7) {
 
-			if(key.equalsIgnoreCase(GameLoader.helpMessage))
+			if(key.equalsIgnoreCase(GameLoader.helpKey))
 			{
 				stateMachine.setState(6);
 			} else {

@@ -16,7 +16,7 @@ public class GameOverPauseTest extends GameFixture {
     public void quitEndsTheGameSavesTheResultAndGoesBackToTheTitle() {
         startGame();
         ((CountLabel) field(play(), "scoreCounter")).adjust(150);
-        typeKey(GameLoader.gameOverMessage.charAt(0));
+        typeKey(GameLoader.quitKey.charAt(0));
         assertEquals("game over", 8, state());
         assertEquals(GameLoader.gameOverText, text("bigMessage"));
         assertEquals(PlaySession.STATE_STOPPED, game.getPlayback().getState());
@@ -38,7 +38,7 @@ public class GameOverPauseTest extends GameFixture {
     @Test
     public void pauseKeyFocusLossHelpAndMute() {
         startGame();
-        typeKey(GameLoader.pauseMessage.charAt(0));
+        typeKey(GameLoader.pauseKey.charAt(0));
         assertEquals("pause message", 11, state());
         assertEquals(GameLoader.pausedText, text("bigMessage"));
         assertTrue(player().paused);
@@ -47,7 +47,7 @@ public class GameOverPauseTest extends GameFixture {
         double progress = ((PixelEnemy) board().getEnemies().get(0)).progress;
         tick(30);
         assertEquals("enemies stand still", progress, ((PixelEnemy) board().getEnemies().get(0)).progress, 0);
-        pressKey(KeyEvent.getExtendedKeyCodeForChar(GameLoader.helpMessage.charAt(0)), GameLoader.helpMessage.charAt(0));
+        pressKey(KeyEvent.getExtendedKeyCodeForChar(GameLoader.helpKey.charAt(0)), GameLoader.helpKey.charAt(0));
         assertEquals("help", 6, state());
         pressKey(KeyEvent.VK_SPACE, ' ');
         assertEquals("messages slide out", 12, state());
@@ -63,9 +63,9 @@ public class GameOverPauseTest extends GameFixture {
         tickUntil("play again", () -> state() == 3, 200);
 
         boolean muted = game.isMuted();
-        typeKey(GameLoader.winMessage.charAt(0));
+        typeKey(GameLoader.muteKey.charAt(0));
         assertEquals("mute toggles", !muted, game.isMuted());
-        typeKey(GameLoader.winMessage.charAt(0));
+        typeKey(GameLoader.muteKey.charAt(0));
         assertEquals(muted, game.isMuted());
     }
 

@@ -120,13 +120,13 @@ public class RulesTest {
         }
         // The loader stops at the first value it cannot read, keeps the rest as they were and
         // throws, so the game does not start on a partial configuration.
-        GameLoader.pauseMessage = "keep";
+        GameLoader.pauseKey = "keep";
         try {
             new GameLoader().loadResources(reader, new TaskQueue());
             fail("a missing setting throws");
         } catch (IllegalStateException expected) {
         }
-        assertEquals("keep", GameLoader.pauseMessage);
+        assertEquals("keep", GameLoader.pauseKey);
     }
 
     @Test
