@@ -78,28 +78,28 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		stateMachine = new Message();
 		stateMachine.setListener(this);
 
-		scoreCounter = new CountLabel(GameLoader.livesLabel);
+		scoreCounter = new CountLabel(GameLoader.scoreCounterStyle);
 		DecoratedWidget widget = new ImagePanel(GameLoader.backgroundImage, scoreCounter.getBounds());
 		widget.addChild(scoreCounter);
 		addChild(widget);
 
-		levelCounter = new CountLabel(GameLoader.quitLabel);
+		levelCounter = new CountLabel(GameLoader.levelCounterStyle);
 		widget = new ImagePanel(GameLoader.backgroundImage, levelCounter.getBounds());
 		widget.addChild(levelCounter);
 		addChild(widget);
 
-		pixelCounter = new CountLabel(GameLoader.resumeLabel);
+		pixelCounter = new CountLabel(GameLoader.pixelCounterStyle);
 		widget = new ImagePanel(GameLoader.backgroundImage, pixelCounter.getBounds());
 		widget.addChild(pixelCounter);
 		addChild(widget);
 
 		Rectangle clipRect = new Rectangle(GameLoader.clipArea);
 		clipRect.translate(GameLoader.boardMargin, GameLoader.boardMargin);
-		bigMessage = new TextBlock2("", GameLoader.creditsLabel, clipRect);
+		bigMessage = new TextBlock2("", GameLoader.bigMessageStyle, clipRect);
 		bigMessage.setDepth(255);
 		bigMessage.setName("labelMessageBig");
 
-		smallMessage = new TextBlock2("", GameLoader.scoreLabel, clipRect);
+		smallMessage = new TextBlock2("", GameLoader.smallMessageStyle, clipRect);
 		smallMessage.setDepth(255);
 		smallMessage.setName("labelMessageSmall");
 
@@ -107,12 +107,12 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		// same flag.
 		if(GameLoader.vibrationEnabled)
 		{
-			livesCounter = new CountLabel(GameLoader.optionsLabel);
+			livesCounter = new CountLabel(GameLoader.livesCounterStyle);
 			widget = new ImagePanel(GameLoader.backgroundImage, livesCounter.getBounds());
 			widget.addChild(livesCounter);
 			addChild(widget);
 
-			timeCounter = new CountLabel(GameLoader.levelLabel);
+			timeCounter = new CountLabel(GameLoader.timeCounterStyle);
 			widget = new ImagePanel(GameLoader.backgroundImage, timeCounter.getBounds());
 			widget.addChild(timeCounter);
 			addChild(widget);
@@ -620,7 +620,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		Rectangle clipRect = new Rectangle(GameLoader.clipArea);
 		clipRect.width+=GameLoader.boardMargin*2;
 		clipRect.height+=GameLoader.boardMargin*2;
-		TextBlock2 popup = new TextBlock2(message, GameLoader.helpLabel, clipRect);
+		TextBlock2 popup = new TextBlock2(message, GameLoader.popupStyle, clipRect);
 		popup.setDepth(999);
 
 		FontMetrics fm = game.getFontMetrics(popup.getFont());

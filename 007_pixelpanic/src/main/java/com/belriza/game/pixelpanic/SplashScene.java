@@ -14,7 +14,7 @@ public class SplashScene extends Scene {
 	}
 
 	public void createLogo() {
-		logoText = new TextBlock(GameLoader.titleText, GameLoader.timeLabel);
+		logoText = new TextBlock(GameLoader.titleText, GameLoader.titleTextStyle);
 	}
 
 	public void enter() {
