@@ -24,7 +24,7 @@ public class GameLoader extends GameSettings {
     public static boolean musicEnabled;
     public static boolean vibrationEnabled;
 
-    public static int screenWidth;
+    public static int pictureMinutes;
     public static int screenHeight;
     public static int tileSize;
     public static int lives;
@@ -61,7 +61,7 @@ public class GameLoader extends GameSettings {
     public static double spinRate;
     public static double decay;
 
-    public static String titleLabel;
+    public static String pictureSuffix;
     public static String popupStyle;
     public static String livesCounterStyle;
     public static String levelCounterStyle;
@@ -71,7 +71,7 @@ public class GameLoader extends GameSettings {
     public static String timeCounterStyle;
     public static String scoreCounterStyle;
     public static String titleTextStyle;
-    public static String bonusLabel;
+    public static String tileRectangles;
     public static String goOnText;
     public static String gameOverText;
     public static String pausedText;
@@ -100,9 +100,9 @@ public class GameLoader extends GameSettings {
     public static Point exitPosition;
 
     public static Rectangle clipArea;
-    public static int[] scoreTable;
-    public static String[] levelNames;
-    public static String[] helpLines;
+    public static int[] pictureCounts;
+    public static String[] picturePrefixes;
+    public static String[] picturePicks;
 
     public static Image backgroundImage;
     public static Image targetImage;
@@ -155,7 +155,7 @@ public class GameLoader extends GameSettings {
             musicEnabled = configReader.getBoolean("KKwRw2ZN2WRj1ZjDNim4ZFj_ly3");
             vibrationEnabled = configReader.getBoolean("P7DbMZMIlO53Z3ywbK1ZzQjlc2");
             paused = configReader.getBoolean("h8k7F2ZgtyDT2ZhJVp92Z4e1s3");
-            screenWidth = configReader.getInt("akklD4ZSzMSb4Z7BmsV3ZJYgiW3");
+            pictureMinutes = configReader.getInt("akklD4ZSzMSb4Z7BmsV3ZJYgiW3");
             screenHeight = configReader.getInt("sUIDVZD_0vt1Z4OmAc2Zomsty3");
             tileSize = configReader.getInt("zTUS2ZVho_YZLnz2AZAF2lN3");
             lives = configReader.getInt("F317XZcuTVP2Zxo9hN2ZMd0Km4");
@@ -196,7 +196,7 @@ public class GameLoader extends GameSettings {
             decay = configReader.getDouble("hmSRxZu1jh71Z48Q9K3ZiuqYm3");
             portName = configReader.getString("AbAIzZcyKx92ZjvvxQ3ZammKb");
             cacheDir = configReader.getString("FT2nr1Z72ffI1ZXsNfy1ZPrauL");
-            titleLabel = configReader.getString("TAApH3ZXYwFF4ZGV7uw4ZGJYYq3");
+            pictureSuffix = configReader.getString("TAApH3ZXYwFF4ZGV7uw4ZGJYYq3");
             backupName = configReader.getString("PdV372ZaL0Qj3ZMvsj3ZhNclK");
             profileName = configReader.getString("FaUsoZVw23E3Z9CIi_1ZIOKRJ1");
             themeName = configReader.getString("74_F43ZEd_Ou2Z3S51e2Z3qODB4");
@@ -212,7 +212,7 @@ public class GameLoader extends GameSettings {
             timeCounterStyle = configReader.getString("zleoYZ9QLcu4ZulR6X2Ze_A5w3");
             scoreCounterStyle = configReader.getString("liui72ZjVxbE4ZNgppi1Z1IP2w3");
             titleTextStyle = configReader.getString("W0KP2Z0bIfE4ZXWR25ZBIH4q1");
-            bonusLabel = configReader.getString("dJEm04ZGvcbS3Zg6VQY1Zopyeo");
+            tileRectangles = configReader.getString("dJEm04ZGvcbS3Zg6VQY1Zopyeo");
             goOnText = configReader.getString("Mt0754ZTUtJy4Z2a_xw1ZM0O9u1");
             gameOverText = configReader.getString("XifVLZxqf6b3Zlm2S4Za2PVH");
             pausedText = configReader.getString("BujNOZagfqa3ZNenyv1ZDROxC3");
@@ -249,10 +249,10 @@ public class GameLoader extends GameSettings {
             playerPosition = configReader.getPoint("Ma8kg4ZwCNN33ZTDDE03Z_SUml4");
             exitPosition = configReader.getPoint("a9U6QZ07y2s1ZarSmv1ZY5XT14");
             clipArea = configReader.getRectangle("caXPN1ZXXzLcZ22PHQ2ZieR0E4");
-            scoreTable = configReader.getIntArray("C6yfi3ZFcefrZENoYY1ZV0J423");
+            pictureCounts = configReader.getIntArray("C6yfi3ZFcefrZENoYY1ZV0J423");
             options = configReader.getStringArray("8G9dW2ZkhTqSZ09QDFZ6lrDe");
-            levelNames = configReader.getStringArray("qpGK_ZaG4Jd1ZMW0xw4ZBDaxj1");
-            helpLines = configReader.getStringArray("C7tT53ZYQBFM1Z7sRxQ1ZJDgdA3");
+            picturePrefixes = configReader.getStringArray("qpGK_ZaG4Jd1ZMW0xw4ZBDaxj1");
+            picturePicks = configReader.getStringArray("C7tT53ZYQBFM1Z7sRxQ1ZJDgdA3");
             // From here on the values are fixed literals rather than config reads. They are
             // assigned only if every read above succeeded.
             targetSound = "3pvkEZuTiz2ZPQhgP2Zi2ws03";

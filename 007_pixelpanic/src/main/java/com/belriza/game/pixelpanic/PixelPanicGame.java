@@ -27,24 +27,24 @@ public class PixelPanicGame extends Game {
     }
 
     /**
-     * The level pictures: for each prefix of levelNames, as many distinct numbers below its size
-     * in scoreTable as the first entry of helpLines gives for it, each as prefix + number +
-     * titleLabel. The choice is random but stays the same for screenWidth minutes.
+     * The level pictures: for each of picturePrefixes, as many distinct numbers below its size
+     * in pictureCounts as the first entry of picturePicks gives for it, each as prefix + number +
+     * pictureSuffix. The choice is random but stays the same for pictureMinutes minutes.
      */
     public static StringList pictureNames() {
         StringList names = new StringList();
         StringList counts = new StringList();
-        LevelParser.split(GameLoader.helpLines[0], counts, ",", true, false);
-        Random random = new Random(System.currentTimeMillis() / (GameLoader.screenWidth * 60000L));
-        for (int k = 0; k < GameLoader.levelNames.length; k++) {
+        LevelParser.split(GameLoader.picturePicks[0], counts, ",", true, false);
+        Random random = new Random(System.currentTimeMillis() / (GameLoader.pictureMinutes * 60000L));
+        for (int k = 0; k < GameLoader.picturePrefixes.length; k++) {
             Vector numbers = new Vector();
-            for (int n = 0; n < GameLoader.scoreTable[k]; n++) {
+            for (int n = 0; n < GameLoader.pictureCounts[k]; n++) {
                 numbers.addElement(new Integer(n));
             }
             int count = LevelParser.parseInt(counts.getItem(k));
             for (int p = 0; p < count; p++) {
                 int pick = (int) (random.nextFloat() * numbers.size());
-                names.add(GameLoader.levelNames[k] + numbers.elementAt(pick) + GameLoader.titleLabel);
+                names.add(GameLoader.picturePrefixes[k] + numbers.elementAt(pick) + GameLoader.pictureSuffix);
                 numbers.removeElementAt(pick);
             }
         }

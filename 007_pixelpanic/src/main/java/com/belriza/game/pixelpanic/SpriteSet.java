@@ -35,7 +35,7 @@ public class SpriteSet {
     playerFrames = ImageUtil.splitImage(GameLoader.playerImage, 1, GameLoader.playerFrameCount * 4);
     enemyFrames = ImageUtil.splitImage(GameLoader.enemyImage, 1, GameLoader.enemyFrameCount * 4);
     targetFrames = ImageUtil.splitImage(GameLoader.targetImage, 1, 2);
-    ObjectList cells = LevelParser.readRectangles(GameLoader.bonusLabel);
+    ObjectList cells = LevelParser.readRectangles(GameLoader.tileRectangles);
     cellBounds = new Rectangle[cells.size()];
     for (int cellIndex = 0; cellIndex < cells.size(); cellIndex++) {
       // Each rectangle is copied, so cellBounds shares no objects with the parsed list that is
