@@ -46,8 +46,8 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 	private StringList resources;
 
 	private EventQueue inputHandler = new EventQueue();
-	private SpriteSet level;
-	private TerrainGenerator frameBuffer;
+	private SpriteSet sprites;
+	private TerrainGenerator terrain;
 	private boolean pauseRequested;
     private boolean introPlaying;
 
@@ -73,7 +73,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 
 	public void buildScene()
 	{
-		level = new SpriteSet();
+		sprites = new SpriteSet();
 
 		stateMachine = new Message();
 		stateMachine.setListener(this);
@@ -128,9 +128,9 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		stateMachine.reset();
 		pauseRequested = false;
 
-		frameBuffer = new TerrainGenerator();
+		terrain = new TerrainGenerator();
 
-		board = new PlayField(level, stateMachine);
+		board = new PlayField(sprites, stateMachine);
 		board.setLayer(3);
 		overlay = new PixelWipe(
 			GameLoader.shadowColor,
@@ -140,7 +140,7 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 		overlay.setLayer(1);
 		overlay.redraw();
 		addChild(overlay);
-		// Must follow levelCounter.setValue(1) and the creation of board and frameBuffer, since it
+		// Must follow levelCounter.setValue(1) and the creation of board and terrain, since it
 		// reads the level and loads into board.
 		refreshImages();
 		addChild(board);
@@ -251,9 +251,9 @@ public class PlayScene extends Scene implements ResourceListener, StateListener,
 			Logger.log("Picked: IMAGE_" + currentIndex + " instead");
 		}
 
-		frameBuffer.advance();
+		terrain.advance();
 		board.loadLevel(
-			frameBuffer,
+			terrain,
 			(ImageBuffer)images.get("IMAGE_"
 			.concat(String.valueOf(currentIndex))));
 
