@@ -44,7 +44,7 @@ public class GameScreen extends Screen
     public int tickCounter;
 
     public int elapsedMs;
-    public int score = 0;
+    public int levelNumber = 0;
     /**
      * Counts down by one for each food or fruit eaten, starting from currentLevel.goal. At 0,
      * advanceSnake places a type 4 item and sets dropping, which stores -1 here.
@@ -56,7 +56,7 @@ public class GameScreen extends Screen
 
     
     public Label scoreLabel;
-    public Label timeLabel;
+    public Label levelNumberLabel;
     public Label levelLabel;
     public Label lengthLabel;
     public MessageBox messageBox;
@@ -101,12 +101,12 @@ public class GameScreen extends Screen
     }
     
     /**
-     * score is shown on timeLabel. onShow seeds it from tickDelay, and each cleared level adds
-     * one.
+     * levelNumber is shown on levelNumberLabel. onShow seeds it from tickDelay, and each cleared
+     * level adds one.
      */
-    public void setScore(int value) {
-        score = value;
-        timeLabel.setNumber(score);
+    public void setLevelNumber(int value) {
+        levelNumber = value;
+        levelNumberLabel.setNumber(levelNumber);
     }
     
     public void setLength(int value) {
@@ -227,7 +227,7 @@ public class GameScreen extends Screen
         dropping = false;
         host.getMusic().playOver();
         if(!GameAssets.musicEnabled)
-            host.getMusic().submitScore(growthCounter, new Counter(score));
+            host.getMusic().submitScore(growthCounter, new Counter(levelNumber));
         showNotice(GameAssets.buttonOk);
     }
     
@@ -306,7 +306,7 @@ public class GameScreen extends Screen
         snake = new Snake2();
         levels.loadLevels(host.getDataSource(),snake,playField);
         scoreLabel = new Label(GameAssets.soundOffLabel);
-        timeLabel = new Label(GameAssets.aboutText);
+        levelNumberLabel = new Label(GameAssets.aboutText);
         levelLabel = new Label(GameAssets.helpText);
         lengthLabel = new Label(GameAssets.creditsText);
         // Here and in advanceSnake, penalty and maxLives scale cells to pixels, and foodCount and
@@ -319,12 +319,12 @@ public class GameScreen extends Screen
         // Set fonts for labels
         messageBox.setFont(GameAssets.textFont);
         scoreLabel.setFont(GameAssets.scoreFont);
-        timeLabel.setFont(GameAssets.scoreFont);
+        levelNumberLabel.setFont(GameAssets.scoreFont);
         levelLabel.setFont(GameAssets.scoreFont);
         lengthLabel.setFont(GameAssets.scoreFont);
         // Set colors for labels
         scoreLabel.setColor(GameAssets.soundEnabled);
-        timeLabel.setColor(GameAssets.soundEnabled);
+        levelNumberLabel.setColor(GameAssets.soundEnabled);
         levelLabel.setColor(GameAssets.soundEnabled);
         lengthLabel.setColor(GameAssets.soundEnabled);
         messageBox.setColor(GameAssets.soundEnabled);
@@ -358,7 +358,7 @@ public class GameScreen extends Screen
         // tickDelay must lie between 1 and levels.size(). Otherwise the selection stays as it was,
         // null on the first show, and refresh throws.
         levels.selectLevel(GameAssets.tickDelay - 1);
-        setScore(GameAssets.tickDelay);
+        setLevelNumber(GameAssets.tickDelay);
         refresh();
         // Re-seeds the count even when refresh kept the same level and skipped setDropping.
         setDirection(currentLevel.goal);
@@ -436,7 +436,7 @@ public class GameScreen extends Screen
         // Update all other labels also
         scoreLabel.update();
         lengthLabel.update();
-        timeLabel.update();
+        levelNumberLabel.update();
         levelLabel.update();
         // The label rises one pixel every initialSpeed ticks, or every tick when that is 0, for
         // maxSpeed steps.
@@ -692,7 +692,7 @@ public class GameScreen extends Screen
         if(!currentLevel.dirty) return;
         g.drawImage(GameAssets.logoImage,0,0,null);
         scoreLabel.draw(g);
-        timeLabel.draw(g);
+        levelNumberLabel.draw(g);
         levelLabel.draw(g);
         lengthLabel.draw(g);
         playField.paint(g, // graphic context
@@ -793,7 +793,7 @@ public class GameScreen extends Screen
 	    if(GameAssets.musicEnabled) {
 	        state = MODE_READY;
 	        host.getMusic().submitScore(growthCounter,
-	            new Counter(score));
+	            new Counter(levelNumber));
 	    } else {
 	        state = MODE_EXIT;
 	    }
@@ -831,10 +831,10 @@ public class GameScreen extends Screen
 	}
 
 	/**
-	 * Clearing a level adds one to score before the next level is set up.
+	 * Clearing a level adds one to levelNumber before the next level is set up.
 	 */
 	public void advanceAndResume() {
-	    setScore(score + 1);
+	    setLevelNumber(levelNumber + 1);
 	    resumeGame();
 	}
 	

@@ -155,7 +155,7 @@ public class SnakeGameTest {
         GameScreen s = play();
         assertEquals(GameAssets.fontSize - 1, s.turnCounter.get());
         assertEquals(0, s.growthCounter.get());
-        assertEquals(1, s.score);
+        assertEquals(1, s.levelNumber);
         assertSame(s.levels.first(), s.currentLevel);
         assertEquals(s.currentLevel.goal, s.requestedDirection);
     }
@@ -249,7 +249,7 @@ public class SnakeGameTest {
         stepUntil(() -> s.snake.length == 0);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_A, 'a');
-        assertEquals(2, s.score);
+        assertEquals(2, s.levelNumber);
         stepUntil(() -> s.state == GameScreen.MODE_PLAY);
         assertSame(s.levels.levels.elementAt(1), s.currentLevel);
         assertFalse(s.dropping);
