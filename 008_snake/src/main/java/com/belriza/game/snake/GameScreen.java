@@ -72,10 +72,10 @@ public class GameScreen extends Screen
     public int pauseTicks = 0;
     /**
      * turnCounter is what onCrash spends: a crash with a positive count takes one, and a crash at
-     * 0 or below ends the game. growthCounter totals the points from eating and is shown on
+     * 0 or below ends the game. scoreCounter totals the points from eating and is shown on
      * scoreLabel.
      */
-    public Counter growthCounter = new Counter();
+    public Counter scoreCounter = new Counter();
     public Counter turnCounter = new Counter();
     
     private Overlay overlay;
@@ -96,8 +96,8 @@ public class GameScreen extends Screen
         lengthLabel.setNumber(turnCounter.get());
     }
     
-    public void addGrowth(int amount) {
-        setLength(growthCounter.get() + amount);
+    public void addScore(int amount) {
+        setScore(scoreCounter.get() + amount);
     }
     
     /**
@@ -109,8 +109,8 @@ public class GameScreen extends Screen
         levelNumberLabel.setNumber(levelNumber);
     }
     
-    public void setLength(int value) {
-        growthCounter.set(value);
+    public void setScore(int value) {
+        scoreCounter.set(value);
         if(value == 0)
             scoreLabel.setValue(value);
         else
@@ -227,7 +227,7 @@ public class GameScreen extends Screen
         dropping = false;
         host.getMusic().playOver();
         if(!GameAssets.musicEnabled)
-            host.getMusic().submitScore(growthCounter, new Counter(levelNumber));
+            host.getMusic().submitScore(scoreCounter, new Counter(levelNumber));
         showNotice(GameAssets.buttonOk);
     }
     
@@ -353,7 +353,7 @@ public class GameScreen extends Screen
         // The crash allowance starts at fontSize - 1. For example 3 gives two crashes survived,
         // and the third ends the game.
         queueGrowth(GameAssets.fontSize - 1);
-        setLength(0);
+        setScore(0);
         relativeControls = GameAssets.vibrateEnabled;
         // tickDelay must lie between 1 and levels.size(). Otherwise the selection stays as it was,
         // null on the first show, and refresh throws.
@@ -613,14 +613,14 @@ public class GameScreen extends Screen
                 bonusTicks = GameAssets.maxSpeed;
                 // Points grow with how much of the board the snake covers; fruit uses 5 to score
                 // five times food.
-                int grow = scaleCoordinate(1,snake.length);
-                bonusLabel.setValue(grow);
+                int points = scaleCoordinate(1,snake.length);
+                bonusLabel.setValue(points);
                 bonusLabel.setBounds(snake.segments[0].x *
                     GameAssets.penalty + GameAssets.foodCount,
                     snake.segments[0].y * GameAssets.maxLives +
                     GameAssets.bonusDuration,
                     GameAssets.penalty,GameAssets.maxLives);
-                addGrowth(grow);
+                addScore(points);
                 // Food and fruit each count one toward the goal, whatever their growth.
                 if(requestedDirection >= 0)
                     setDirection(requestedDirection - 1);
@@ -632,14 +632,14 @@ public class GameScreen extends Screen
                 snake.addGrowth(5);
                 currentLevel.placeFoods(2,1);
                 bonusTicks = GameAssets.maxSpeed;
-                grow = scaleCoordinate(5,snake.length);
-                bonusLabel.setValue(grow);
+                points = scaleCoordinate(5,snake.length);
+                bonusLabel.setValue(points);
                 bonusLabel.setBounds(snake.segments[0].x *
                     GameAssets.penalty + GameAssets.foodCount,
                     snake.segments[0].y * GameAssets.maxLives +
                     GameAssets.bonusDuration,
                     GameAssets.penalty,GameAssets.maxLives);
-                addGrowth(grow);
+                addScore(points);
                 if(requestedDirection >= 0)
                     setDirection(requestedDirection - 1);
                 break;
@@ -792,7 +792,7 @@ public class GameScreen extends Screen
 	    if(inputCooldown > 0) return;
 	    if(GameAssets.musicEnabled) {
 	        state = MODE_READY;
-	        host.getMusic().submitScore(growthCounter,
+	        host.getMusic().submitScore(scoreCounter,
 	            new Counter(levelNumber));
 	    } else {
 	        state = MODE_EXIT;

@@ -154,7 +154,7 @@ public class SnakeGameTest {
     public void aNewGameStartsWithLivesNoScoreAndTheFirstLevel() {
         GameScreen s = play();
         assertEquals(GameAssets.fontSize - 1, s.turnCounter.get());
-        assertEquals(0, s.growthCounter.get());
+        assertEquals(0, s.scoreCounter.get());
         assertEquals(1, s.levelNumber);
         assertSame(s.levels.first(), s.currentLevel);
         assertEquals(s.currentLevel.goal, s.requestedDirection);
@@ -214,7 +214,7 @@ public class SnakeGameTest {
         s.currentLevel.setCell(aheadX(s), aheadY(s), 1);
         move(s);
         assertEquals(1, s.snake.pendingGrowth);
-        int food = s.growthCounter.get();
+        int food = s.scoreCounter.get();
         assertEquals(s.scaleCoordinate(1, s.snake.length), food);
         assertTrue(food > 0);
         assertEquals(goal - 1, s.requestedDirection);
@@ -223,7 +223,7 @@ public class SnakeGameTest {
 
         s.currentLevel.setCell(aheadX(s), aheadY(s), 2);
         move(s);
-        assertEquals(food + s.scaleCoordinate(5, s.snake.length), s.growthCounter.get());
+        assertEquals(food + s.scaleCoordinate(5, s.snake.length), s.scoreCounter.get());
         assertEquals(goal - 2, s.requestedDirection);
         assertEquals(5, s.snake.pendingGrowth);
     }
