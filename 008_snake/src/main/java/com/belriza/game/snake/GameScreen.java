@@ -58,7 +58,7 @@ public class GameScreen extends Screen
     public Label scoreLabel;
     public Label levelNumberLabel;
     public Label levelLabel;
-    public Label lengthLabel;
+    public Label livesLabel;
     public MessageBox messageBox;
     public Label bonusLabel;
     public MessageBox popupBox;
@@ -71,12 +71,12 @@ public class GameScreen extends Screen
     public boolean messageMode = false;
     public int pauseTicks = 0;
     /**
-     * turnCounter is what onCrash spends: a crash with a positive count takes one, and a crash at
+     * livesCounter is what onCrash spends: a crash with a positive count takes one, and a crash at
      * 0 or below ends the game. scoreCounter totals the points from eating and is shown on
      * scoreLabel.
      */
     public Counter scoreCounter = new Counter();
-    public Counter turnCounter = new Counter();
+    public Counter livesCounter = new Counter();
     
     private Overlay overlay;
     
@@ -89,11 +89,11 @@ public class GameScreen extends Screen
     }
     
     /**
-     * Sets turnCounter outright and mirrors it on lengthLabel.
+     * Sets livesCounter outright and mirrors it on livesLabel.
      */
-    public void queueGrowth(int length) {
-        turnCounter.set(length);
-        lengthLabel.setNumber(turnCounter.get());
+    public void setLives(int lives) {
+        livesCounter.set(lives);
+        livesLabel.setNumber(livesCounter.get());
     }
     
     public void addScore(int amount) {
@@ -178,11 +178,11 @@ public class GameScreen extends Screen
      * below goes to onGameOver instead.
      */
     public void onCrash() {
-        if(turnCounter.get() <= 0) {
+        if(livesCounter.get() <= 0) {
             onGameOver();
         } else {
             host.getMusic().stop();
-            queueGrowth(turnCounter.get() - 1);
+            setLives(livesCounter.get() - 1);
             currentLevel.dirty = true;
             // Both queued turns are cleared, so no stale turn applies after resuming.
             turnQueueHead = 0;
@@ -308,7 +308,7 @@ public class GameScreen extends Screen
         scoreLabel = new Label(GameAssets.soundOffLabel);
         levelNumberLabel = new Label(GameAssets.aboutText);
         levelLabel = new Label(GameAssets.helpText);
-        lengthLabel = new Label(GameAssets.creditsText);
+        livesLabel = new Label(GameAssets.creditsText);
         // Here and in advanceSnake, penalty and maxLives scale cells to pixels, and foodCount and
         // bonusDuration offset the board. For example 20 columns * 16 gives 320 px wide.
         messageBox = new MessageBox("",GameAssets.foodCount,
@@ -321,12 +321,12 @@ public class GameScreen extends Screen
         scoreLabel.setFont(GameAssets.scoreFont);
         levelNumberLabel.setFont(GameAssets.scoreFont);
         levelLabel.setFont(GameAssets.scoreFont);
-        lengthLabel.setFont(GameAssets.scoreFont);
+        livesLabel.setFont(GameAssets.scoreFont);
         // Set colors for labels
         scoreLabel.setColor(GameAssets.soundEnabled);
         levelNumberLabel.setColor(GameAssets.soundEnabled);
         levelLabel.setColor(GameAssets.soundEnabled);
-        lengthLabel.setColor(GameAssets.soundEnabled);
+        livesLabel.setColor(GameAssets.soundEnabled);
         messageBox.setColor(GameAssets.soundEnabled);
         
         bonusLabel = new Label(GameAssets.optionsLabel);
@@ -352,7 +352,7 @@ public class GameScreen extends Screen
         dropping = false;
         // The crash allowance starts at fontSize - 1. For example 3 gives two crashes survived,
         // and the third ends the game.
-        queueGrowth(GameAssets.fontSize - 1);
+        setLives(GameAssets.fontSize - 1);
         setScore(0);
         relativeControls = GameAssets.vibrateEnabled;
         // tickDelay must lie between 1 and levels.size(). Otherwise the selection stays as it was,
@@ -435,7 +435,7 @@ public class GameScreen extends Screen
         
         // Update all other labels also
         scoreLabel.update();
-        lengthLabel.update();
+        livesLabel.update();
         levelNumberLabel.update();
         levelLabel.update();
         // The label rises one pixel every initialSpeed ticks, or every tick when that is 0, for
@@ -694,7 +694,7 @@ public class GameScreen extends Screen
         scoreLabel.draw(g);
         levelNumberLabel.draw(g);
         levelLabel.draw(g);
-        lengthLabel.draw(g);
+        livesLabel.draw(g);
         playField.paint(g, // graphic context
             currentLevel, // current level
             snake, // snake itself

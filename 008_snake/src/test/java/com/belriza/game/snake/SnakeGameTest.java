@@ -153,7 +153,7 @@ public class SnakeGameTest {
     @Test
     public void aNewGameStartsWithLivesNoScoreAndTheFirstLevel() {
         GameScreen s = play();
-        assertEquals(GameAssets.fontSize - 1, s.turnCounter.get());
+        assertEquals(GameAssets.fontSize - 1, s.livesCounter.get());
         assertEquals(0, s.scoreCounter.get());
         assertEquals(1, s.levelNumber);
         assertSame(s.levels.first(), s.currentLevel);
@@ -261,17 +261,17 @@ public class SnakeGameTest {
     @Test
     public void aCrashCostsALifeAndRestartsTheLevelUntilTheGameIsOver() throws Exception {
         GameScreen s = play();
-        int lives = s.turnCounter.get();
+        int lives = s.livesCounter.get();
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
         move(s);
         assertEquals(GameScreen.MODE_OVER, s.state);
-        assertEquals(lives - 1, s.turnCounter.get());
+        assertEquals(lives - 1, s.livesCounter.get());
         stepUntil(() -> s.inputCooldown == 0);
         click();
         stepUntil(() -> s.state == GameScreen.MODE_PLAY);
         assertEquals(s.currentLevel.start.y, s.snake.segments[0].y);
 
-        s.queueGrowth(0);
+        s.setLives(0);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_SPACE, ' ');
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
@@ -289,7 +289,7 @@ public class SnakeGameTest {
     @Test
     public void runningIntoItselfCostsALife() {
         GameScreen s = play();
-        int lives = s.turnCounter.get();
+        int lives = s.livesCounter.get();
         // A snake of five heading up turns left, down and right, into its own tail.
         s.snake.spawn(10, 9, 5, 1);
         s.currentLevel.setCell(9, 9, 0);
@@ -302,7 +302,7 @@ public class SnakeGameTest {
         key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
         move(s);
         assertEquals(GameScreen.MODE_OVER, s.state);
-        assertEquals(lives - 1, s.turnCounter.get());
+        assertEquals(lives - 1, s.livesCounter.get());
     }
 
     @Test
@@ -361,7 +361,7 @@ public class SnakeGameTest {
     @Test
     public void statisticsArePostedAtStopWithTheGamesCounters() throws Exception {
         GameScreen s = play();
-        s.queueGrowth(0);
+        s.setLives(0);
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
         move(s);
         // The statistics go to a server of the test's own, which keeps the posted body.
