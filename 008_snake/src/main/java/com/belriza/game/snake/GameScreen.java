@@ -49,7 +49,7 @@ public class GameScreen extends Screen
      * Counts down by one for each food or fruit eaten, starting from currentLevel.goal. At 0,
      * advanceSnake places a type 4 item and sets dropping, which stores -1 here.
      */
-    public int requestedDirection = -1;
+    public int foodLeft = -1;
     public boolean dropping = false;
     public boolean blinkPending;
     public Point headPoint = new Point();
@@ -57,7 +57,7 @@ public class GameScreen extends Screen
     
     public Label scoreLabel;
     public Label levelNumberLabel;
-    public Label levelLabel;
+    public Label foodLeftLabel;
     public Label livesLabel;
     public MessageBox messageBox;
     public Label bonusLabel;
@@ -117,23 +117,23 @@ public class GameScreen extends Screen
             scoreLabel.setNumber(value);
     }
     
-    public void setDropping(int direction, boolean value) {
+    public void setDropping(int count, boolean value) {
         dropping = value;
-        this.setDirection(direction);
+        this.setFoodLeft(count);
     }
     
     /**
-     * While dropping, levelLabel shows nextLevelLabel even if a count remains. A count of -1 shows
-     * the bonusLabel text.
+     * While dropping, foodLeftLabel shows nextLevelLabel even if a count remains. A count of -1
+     * shows the bonusLabel text.
      */
-    public void setDirection(int value) {
-        requestedDirection = value;
+    public void setFoodLeft(int value) {
+        foodLeft = value;
         if(dropping)
-            levelLabel.setText(GameAssets.nextLevelLabel);
-        else if(requestedDirection != -1)
-            levelLabel.setValue(requestedDirection);
+            foodLeftLabel.setText(GameAssets.nextLevelLabel);
+        else if(foodLeft != -1)
+            foodLeftLabel.setValue(foodLeft);
         else
-            levelLabel.setText(GameAssets.bonusLabel);
+            foodLeftLabel.setText(GameAssets.bonusLabel);
     }
     
     /**
@@ -307,7 +307,7 @@ public class GameScreen extends Screen
         levels.loadLevels(host.getDataSource(),snake,playField);
         scoreLabel = new Label(GameAssets.soundOffLabel);
         levelNumberLabel = new Label(GameAssets.aboutText);
-        levelLabel = new Label(GameAssets.helpText);
+        foodLeftLabel = new Label(GameAssets.helpText);
         livesLabel = new Label(GameAssets.creditsText);
         // Here and in advanceSnake, penalty and maxLives scale cells to pixels, and foodCount and
         // bonusDuration offset the board. For example 20 columns * 16 gives 320 px wide.
@@ -320,12 +320,12 @@ public class GameScreen extends Screen
         messageBox.setFont(GameAssets.textFont);
         scoreLabel.setFont(GameAssets.scoreFont);
         levelNumberLabel.setFont(GameAssets.scoreFont);
-        levelLabel.setFont(GameAssets.scoreFont);
+        foodLeftLabel.setFont(GameAssets.scoreFont);
         livesLabel.setFont(GameAssets.scoreFont);
         // Set colors for labels
         scoreLabel.setColor(GameAssets.soundEnabled);
         levelNumberLabel.setColor(GameAssets.soundEnabled);
-        levelLabel.setColor(GameAssets.soundEnabled);
+        foodLeftLabel.setColor(GameAssets.soundEnabled);
         livesLabel.setColor(GameAssets.soundEnabled);
         messageBox.setColor(GameAssets.soundEnabled);
         
@@ -361,7 +361,7 @@ public class GameScreen extends Screen
         setLevelNumber(GameAssets.tickDelay);
         refresh();
         // Re-seeds the count even when refresh kept the same level and skipped setDropping.
-        setDirection(currentLevel.goal);
+        setFoodLeft(currentLevel.goal);
         state = MODE_MENU;
         overlay.reset();
         // Capture keystrokes
@@ -437,7 +437,7 @@ public class GameScreen extends Screen
         scoreLabel.update();
         livesLabel.update();
         levelNumberLabel.update();
-        levelLabel.update();
+        foodLeftLabel.update();
         // The label rises one pixel every initialSpeed ticks, or every tick when that is 0, for
         // maxSpeed steps.
         if(bonusTicks > 0) {
@@ -622,8 +622,8 @@ public class GameScreen extends Screen
                     GameAssets.penalty,GameAssets.maxLives);
                 addScore(points);
                 // Food and fruit each count one toward the goal, whatever their growth.
-                if(requestedDirection >= 0)
-                    setDirection(requestedDirection - 1);
+                if(foodLeft >= 0)
+                    setFoodLeft(foodLeft - 1);
                 break;
             case 2:
                 // Fruit found
@@ -640,8 +640,8 @@ public class GameScreen extends Screen
                     GameAssets.bonusDuration,
                     GameAssets.penalty,GameAssets.maxLives);
                 addScore(points);
-                if(requestedDirection >= 0)
-                    setDirection(requestedDirection - 1);
+                if(foodLeft >= 0)
+                    setFoodLeft(foodLeft - 1);
                 break;
             case 4:
                 host.playSound(GameAssets.emailText);
@@ -661,7 +661,7 @@ public class GameScreen extends Screen
         }
         // Runs after every move. setDropping(-1, true) stores -1, so this fires only once per
         // countdown.
-        if(requestedDirection == 0) {
+        if(foodLeft == 0) {
             host.playSound(GameAssets.copyrightText);
             setDropping(-1, true);
             Food dot = currentLevel.placeFood(4); 
@@ -693,7 +693,7 @@ public class GameScreen extends Screen
         g.drawImage(GameAssets.logoImage,0,0,null);
         scoreLabel.draw(g);
         levelNumberLabel.draw(g);
-        levelLabel.draw(g);
+        foodLeftLabel.draw(g);
         livesLabel.draw(g);
         playField.paint(g, // graphic context
             currentLevel, // current level

@@ -157,7 +157,7 @@ public class SnakeGameTest {
         assertEquals(0, s.scoreCounter.get());
         assertEquals(1, s.levelNumber);
         assertSame(s.levels.first(), s.currentLevel);
-        assertEquals(s.currentLevel.goal, s.requestedDirection);
+        assertEquals(s.currentLevel.goal, s.foodLeft);
     }
 
     @Test
@@ -210,32 +210,32 @@ public class SnakeGameTest {
     @Test
     public void eatingFoodAndFruitGrowsScoresAndCountsTowardTheGoal() {
         GameScreen s = play();
-        int goal = s.requestedDirection;
+        int goal = s.foodLeft;
         s.currentLevel.setCell(aheadX(s), aheadY(s), 1);
         move(s);
         assertEquals(1, s.snake.pendingGrowth);
         int food = s.scoreCounter.get();
         assertEquals(s.scaleCoordinate(1, s.snake.length), food);
         assertTrue(food > 0);
-        assertEquals(goal - 1, s.requestedDirection);
+        assertEquals(goal - 1, s.foodLeft);
         assertEquals(GameAssets.maxSpeed, s.bonusTicks);
         assertEquals(String.valueOf(food), s.bonusLabel.getText());
 
         s.currentLevel.setCell(aheadX(s), aheadY(s), 2);
         move(s);
         assertEquals(food + s.scaleCoordinate(5, s.snake.length), s.scoreCounter.get());
-        assertEquals(goal - 2, s.requestedDirection);
+        assertEquals(goal - 2, s.foodLeft);
         assertEquals(5, s.snake.pendingGrowth);
     }
 
     @Test
     public void theExitOpensAtTheGoalAndLeadsToTheNextLevel() {
         GameScreen s = play();
-        s.setDirection(1);
+        s.setFoodLeft(1);
         s.currentLevel.setCell(aheadX(s), aheadY(s), 1);
         move(s);
         assertTrue(s.dropping);
-        assertEquals(GameAssets.nextLevelLabel, s.levelLabel.getText());
+        assertEquals(GameAssets.nextLevelLabel, s.foodLeftLabel.getText());
         int exits = 0;
         for (int i = 0; i < s.currentLevel.cells.length; i++)
             if (s.currentLevel.cells[i] == 4)
