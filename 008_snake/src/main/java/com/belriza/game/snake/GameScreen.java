@@ -540,7 +540,7 @@ public class GameScreen extends Screen
                             playField.isFillingDown = true;
                             // shorten
                             snake.pendingGrowth = 0;
-                            snake.removeTail();
+                            snake.removeHead();
                             // move forward
                             snake.moveWrapped(dequeueDirection(),
                                 currentLevel.width,currentLevel.height);

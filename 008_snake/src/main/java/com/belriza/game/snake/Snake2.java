@@ -65,7 +65,7 @@ public class Snake2 {
      * Removes the head segment and shifts the rest of the body forward. The new first segment is
      * turned to face the cell the head left, so the next move steps into it even from a corner.
      */
-    public void removeTail() {
+    public void removeHead() {
         if ( length == 0 ) return;
         if ( length > 1 ) {
             SnakeSegment head = segments[0], next = segments[1];

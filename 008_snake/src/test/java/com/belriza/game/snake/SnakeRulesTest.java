@@ -25,14 +25,14 @@ public class SnakeRulesTest {
         snake.move(2);
         // The head is at (6,5) heading right; the segment behind it is a corner.
         assertTrue(snake.segments[1].shape > 4);
-        snake.removeTail();
+        snake.removeHead();
         snake.move(0);
         assertEquals(6, snake.segments[0].x);
         assertEquals(5, snake.segments[0].y);
         // Across the wrapped edge, too.
         snake.spawn(0, 3, 3, 4);
         snake.moveWrapped(4, 10, 10);
-        snake.removeTail();
+        snake.removeHead();
         snake.moveWrapped(0, 10, 10);
         assertEquals(9, snake.segments[0].x);
     }
