@@ -10,24 +10,24 @@ import java.awt.event.MouseEvent;
 public class GameScreen extends Screen
 {
     /**
-     * onTick flow: MODE_MENU runs the overlay and then enters MODE_HELP. MODE_HELP waits for the
-     * fill-down, then startLevel sets MODE_PLAY. MODE_PLAY waits for pauseTicks, then startPlaying
-     * sets MODE_PAUSE, the only mode in which the snake moves and steers.
+     * onTick flow: MODE_REVEAL runs the overlay and then enters MODE_INTRO. MODE_INTRO waits for
+     * the fill-down, then startLevel sets MODE_GET_READY. MODE_GET_READY waits for pauseTicks, then
+     * startPlaying sets MODE_PLAY, the only mode in which the snake moves and steers.
      */
     public static final int MODE_READY = 0;
     public static final int MODE_COUNTDOWN = MODE_READY + 1;
-    public static final int MODE_PLAY = MODE_COUNTDOWN + 1;
-    public static final int MODE_PAUSE = MODE_PLAY + 1;
-    public static final int MODE_OPTIONS = MODE_PAUSE + 1;
-    public static final int MODE_HELP = MODE_OPTIONS + 1;
-    public static final int MODE_OVER = MODE_HELP + 1;
-    public static final int MODE_WIN = MODE_OVER + 1;
-    public static final int MODE_LEVEL = MODE_WIN + 1;
-    public static final int MODE_SCORE = MODE_LEVEL + 1;
-    public static final int MODE_MENU = MODE_SCORE + 1;
-    public static final int MODE_EXIT = MODE_MENU + 1;
+    public static final int MODE_GET_READY = MODE_COUNTDOWN + 1;
+    public static final int MODE_PLAY = MODE_GET_READY + 1;
+    public static final int MODE_LEVEL_DONE = MODE_PLAY + 1;
+    public static final int MODE_INTRO = MODE_LEVEL_DONE + 1;
+    public static final int MODE_CRASHED = MODE_INTRO + 1;
+    public static final int MODE_GAME_OVER = MODE_CRASHED + 1;
+    public static final int MODE_PAUSE = MODE_GAME_OVER + 1;
+    public static final int MODE_QUIT_ASKED = MODE_PAUSE + 1;
+    public static final int MODE_REVEAL = MODE_QUIT_ASKED + 1;
+    public static final int MODE_EXIT = MODE_REVEAL + 1;
  
-    public int state = MODE_MENU;
+    public int state = MODE_REVEAL;
     public GameMain board;
     public Level currentLevel;
     public Snake2 snake;
@@ -148,7 +148,8 @@ public class GameScreen extends Screen
     }
     
     /**
-     * MODE_PLAY waits until this reaches 0 before play starts; for example 3 * 20 gives 60 ticks.
+     * MODE_GET_READY waits until this reaches 0 before play starts; for example 3 * 20 gives 60
+     * ticks.
      */
     public void startPauseTimer() {
         // start countdown
@@ -160,7 +161,7 @@ public class GameScreen extends Screen
      * Called to start a new level.
      */
     public void startLevel() {
-        state = MODE_PLAY;
+        state = MODE_GET_READY;
         computeInputCooldown();
         startPauseTimer();
         showMessage(GameAssets.buttonCancel);
@@ -168,13 +169,13 @@ public class GameScreen extends Screen
     }
     
     public void startPlaying() {
-        state = MODE_PAUSE;
+        state = MODE_PLAY;
         messageBox.setVisible(false);
         currentLevel.dirty = true;
     }
     
     /**
-     * With a count left, one is taken and the game waits in MODE_OVER for a key. A crash at 0 or
+     * With a count left, one is taken and the game waits in MODE_CRASHED for a key. A crash at 0 or
      * below goes to onGameOver instead.
      */
     public void onCrash() {
@@ -187,7 +188,7 @@ public class GameScreen extends Screen
             // Both queued turns are cleared, so no stale turn applies after resuming.
             turnQueueHead = 0;
             turnQueueTail = 0;
-            state = MODE_OVER;
+            state = MODE_CRASHED;
             computeInputCooldown();
             showNotice(GameAssets.buttonYes);
         }
@@ -197,21 +198,21 @@ public class GameScreen extends Screen
      * levels.next() wraps from the last level back to the first.
      */
     public void onLevelUp() {
-        state = MODE_OPTIONS;
+        state = MODE_LEVEL_DONE;
         levels.next();
         showNotice(GameAssets.buttonNo);
         host.getMusic().stop();
     }
     
     public void showHelp() {
-        state = MODE_LEVEL;
+        state = MODE_PAUSE;
         host.getMusic().stop();
         computeInputCooldown();
         showMessage(GameAssets.buttonRetry);
     }
     
     public void showOptions() {
-        state = MODE_SCORE;
+        state = MODE_QUIT_ASKED;
         host.getMusic().stop();
         computeInputCooldown();
         showNotice(GameAssets.buttonMenu);
@@ -222,7 +223,7 @@ public class GameScreen extends Screen
      * game over therefore submits only once.
      */
     public void onGameOver() {
-        state = MODE_WIN;
+        state = MODE_GAME_OVER;
         computeInputCooldown();
         dropping = false;
         host.getMusic().playOver();
@@ -232,13 +233,13 @@ public class GameScreen extends Screen
     }
     
     /**
-     * MODE_HELP then waits in onTick until the fill-down ends.
+     * MODE_INTRO then waits in onTick until the fill-down ends.
      */
     public void enterLevelIntro() {
         host.playSound(GameAssets.urlText);
         // Initiate fill animation
         playField.startFillingDown();
-        state = MODE_HELP;
+        state = MODE_INTRO;
     }
     
     /**
@@ -362,7 +363,7 @@ public class GameScreen extends Screen
         refresh();
         // Re-seeds the count even when refresh kept the same level and skipped setDropping.
         setFoodLeft(currentLevel.goal);
-        state = MODE_MENU;
+        state = MODE_REVEAL;
         overlay.reset();
         // Capture keystrokes
         host.addKeyListener(this);
@@ -469,13 +470,13 @@ public class GameScreen extends Screen
         if(playField.itemCount() > 0)
             currentLevel.dirty = true;
         switch(state) {
-            case MODE_HELP: // transit into current level        
+            case MODE_INTRO: // transit into current level        
                 currentLevel.dirty = true;
                 
                 if(!playField.isFillingDown())
                     startLevel();
                 break;
-            case MODE_PAUSE: // Game is in progress
+            case MODE_PLAY: // Game is in progress
                 // Assumes scoreStep ticks per second; for example 20 adds 50 ms per tick.
                 elapsedMs += 1000 / GameAssets.scoreStep;
                 if(blinkPending) {
@@ -516,7 +517,7 @@ public class GameScreen extends Screen
                     currentLevel.dirty = true;
                 }
                 break;
-            case MODE_PLAY: // Waiting before play starts
+            case MODE_GET_READY: // Waiting before play starts
                     blinkPending = true;
                     if(pauseTicks <= 0)
                         startPlaying();
@@ -527,7 +528,7 @@ public class GameScreen extends Screen
                     refresh();
                 }
                 break;
-            case MODE_OPTIONS: // Level at completion animation
+            case MODE_LEVEL_DONE: // Level at completion animation
                 // Level-complete animation: with the interval forced to 1, every second tick the
                 // front segment is dropped into the exit and the rest moves up, until one
                 // segment is left.
@@ -557,11 +558,11 @@ public class GameScreen extends Screen
                     currentLevel.dirty = true;
                 }
                break;
-           case MODE_MENU:
+           case MODE_REVEAL:
                overlay.update();
                if(overlay.isFinished()) {
                    // Setup the level
-                   state = MODE_HELP;
+                   state = MODE_INTRO;
                }
                currentLevel.dirty = true;
                break;
@@ -573,8 +574,8 @@ public class GameScreen extends Screen
                currentLevel.dirty = true;
                break;
            // No tick work; these modes wait for a key or click.
-           case MODE_WIN:
-           case MODE_OVER:
+           case MODE_GAME_OVER:
+           case MODE_CRASHED:
            default:
                break;
         }
@@ -711,7 +712,7 @@ public class GameScreen extends Screen
         }
         
         switch(state) {
-            case MODE_MENU:
+            case MODE_REVEAL:
                 overlay.draw(g);
                 break;
             case MODE_EXIT:
@@ -722,23 +723,23 @@ public class GameScreen extends Screen
     }
     
     /**
-     * A click works like a key, except that MODE_PAUSE and MODE_SCORE take keys only.
+     * A click works like a key, except that MODE_PLAY and MODE_QUIT_ASKED take keys only.
      */
     public void mousePressed(MouseEvent event) {
         switch(state) {
-            case MODE_PLAY: // before level starts
+            case MODE_GET_READY: // before level starts
                 onStartKey(); // return to level play
                 break;
-            case MODE_OPTIONS: // between levels
+            case MODE_LEVEL_DONE: // between levels
                 advanceAndResume();
                 break;
-            case MODE_OVER: // after a crash
+            case MODE_CRASHED: // after a crash
                 onResumeKey();
                 break;
-            case MODE_WIN: // game over
+            case MODE_GAME_OVER: // game over
                 onOptionsKey();
                 break;
-            case MODE_LEVEL: // paused
+            case MODE_PAUSE: // paused
                 // The null event resumes without steering.
                 onGameKey(null);
                 break;
@@ -753,25 +754,25 @@ public class GameScreen extends Screen
 			host.setMuted(!host.isMuted());
 		}
 	    switch(state) {
-	        case MODE_PLAY: // before level starts
+	        case MODE_GET_READY: // before level starts
 	            onStartKey(); // return to level play
 	            break;
-	        case MODE_PAUSE:
+	        case MODE_PLAY:
 	            steer(event);
 	            break;
-	        case MODE_OPTIONS: // between levels
+	        case MODE_LEVEL_DONE: // between levels
 	            advanceAndResume();
 	            break;
-	        case MODE_OVER: // after a crash
+	        case MODE_CRASHED: // after a crash
 	            onResumeKey();
 	            break;
-	        case MODE_WIN: // game over
+	        case MODE_GAME_OVER: // game over
                 onOptionsKey();
 	            break;
-	        case MODE_LEVEL: // paused
+	        case MODE_PAUSE: // paused
                 onGameKey(event);
 	            break;
-            case MODE_SCORE:
+            case MODE_QUIT_ASKED:
                 onMenuKey(event);
                 break;
 	    }
@@ -939,7 +940,7 @@ public class GameScreen extends Screen
      * Losing focus during play pauses through showHelp; other modes are left alone.
      */
     public void focusLost(FocusEvent event) {
-        if(state == MODE_PAUSE)
+        if(state == MODE_PLAY)
             showHelp();
     }
 }

@@ -96,10 +96,10 @@ public class SnakeGameTest {
         click();
         stepUntil(() -> game.getScenes().getCurrent() instanceof GameScreen);
         GameScreen s = screen();
-        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        stepUntil(() -> s.state == GameScreen.MODE_GET_READY);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_SPACE, ' ');
-        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        assertEquals(GameScreen.MODE_PLAY, s.state);
         return s;
     }
 
@@ -108,7 +108,7 @@ public class SnakeGameTest {
         SnakeSegment head = s.snake.segments[0];
         int x = head.x, y = head.y, length = s.snake.length;
         stepUntil(() -> s.snake.segments[0] == null || s.snake.segments[0].x != x
-            || s.snake.segments[0].y != y || s.state != GameScreen.MODE_PAUSE
+            || s.snake.segments[0].y != y || s.state != GameScreen.MODE_PLAY
             || s.snake.length != length);
     }
 
@@ -244,13 +244,13 @@ public class SnakeGameTest {
 
         s.currentLevel.setCell(aheadX(s), aheadY(s), 4);
         move(s);
-        assertEquals(GameScreen.MODE_OPTIONS, s.state);
+        assertEquals(GameScreen.MODE_LEVEL_DONE, s.state);
         // The snake goes into the exit, one segment at a time.
         stepUntil(() -> s.snake.length == 0);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_A, 'a');
         assertEquals(2, s.levelNumber);
-        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        stepUntil(() -> s.state == GameScreen.MODE_GET_READY);
         assertSame(s.levels.levels.elementAt(1), s.currentLevel);
         assertFalse(s.dropping);
         // The snake starts on free cells of the new level.
@@ -264,11 +264,11 @@ public class SnakeGameTest {
         int lives = s.livesCounter.get();
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
         move(s);
-        assertEquals(GameScreen.MODE_OVER, s.state);
+        assertEquals(GameScreen.MODE_CRASHED, s.state);
         assertEquals(lives - 1, s.livesCounter.get());
         stepUntil(() -> s.inputCooldown == 0);
         click();
-        stepUntil(() -> s.state == GameScreen.MODE_PLAY);
+        stepUntil(() -> s.state == GameScreen.MODE_GET_READY);
         assertEquals(s.currentLevel.start.y, s.snake.segments[0].y);
 
         s.setLives(0);
@@ -276,7 +276,7 @@ public class SnakeGameTest {
         key(KeyEvent.VK_SPACE, ' ');
         s.currentLevel.setCell(aheadX(s), aheadY(s), 5);
         move(s);
-        assertEquals(GameScreen.MODE_WIN, s.state);
+        assertEquals(GameScreen.MODE_GAME_OVER, s.state);
         // Game over: the score goes to the end-of-game page, then the title comes back.
         assertTrue(host.log.toString(), host.log.get(host.log.size() - 1)
             .startsWith("showDocument http:/snake/endgame?result=8,0,"));
@@ -301,7 +301,7 @@ public class SnakeGameTest {
         move(s);
         key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
         move(s);
-        assertEquals(GameScreen.MODE_OVER, s.state);
+        assertEquals(GameScreen.MODE_CRASHED, s.state);
         assertEquals(lives - 1, s.livesCounter.get());
     }
 
@@ -309,25 +309,25 @@ public class SnakeGameTest {
     public void pauseByKeyOrFocusLossAndAnyKeyResumes() {
         GameScreen s = play();
         key(KeyEvent.VK_P, 'p');
-        assertEquals(GameScreen.MODE_LEVEL, s.state);
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
         int y = s.snake.segments[0].y;
         step(100);
         assertEquals(y, s.snake.segments[0].y);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_A, 'a');
-        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        assertEquals(GameScreen.MODE_PLAY, s.state);
         s.focusLost(new FocusEvent(game, FocusEvent.FOCUS_LOST));
-        assertEquals(GameScreen.MODE_LEVEL, s.state);
+        assertEquals(GameScreen.MODE_PAUSE, s.state);
     }
 
     @Test
     public void quitAsksForConfirmation() {
         GameScreen s = play();
         key(KeyEvent.VK_Q, 'q');
-        assertEquals(GameScreen.MODE_SCORE, s.state);
+        assertEquals(GameScreen.MODE_QUIT_ASKED, s.state);
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_N, 'n');
-        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        assertEquals(GameScreen.MODE_PLAY, s.state);
         key(KeyEvent.VK_Q, 'q');
         stepUntil(() -> s.inputCooldown == 0);
         key(KeyEvent.VK_Y, 'y');
@@ -345,17 +345,17 @@ public class SnakeGameTest {
         key(KeyEvent.VK_M, 'm');
         assertFalse(game.isMuted());
         assertEquals(GameAssets.saveFileName, game.soundOverlay.getText());
-        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        assertEquals(GameScreen.MODE_PLAY, s.state);
     }
 
     @Test
     public void spaceSkipsTheLevelOnlyWithCheats() {
         GameScreen s = play();
         key(KeyEvent.VK_SPACE, ' ');
-        assertEquals(GameScreen.MODE_PAUSE, s.state);
+        assertEquals(GameScreen.MODE_PLAY, s.state);
         DebugFlags.cheatsEnabled = true;
         key(KeyEvent.VK_SPACE, ' ');
-        assertEquals(GameScreen.MODE_OPTIONS, s.state);
+        assertEquals(GameScreen.MODE_LEVEL_DONE, s.state);
     }
 
     @Test
