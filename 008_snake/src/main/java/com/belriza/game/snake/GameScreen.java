@@ -748,8 +748,7 @@ public class GameScreen extends Screen
     
     public void keyPressed(KeyEvent event) {
 		// The mute toggle is checked in every mode, before the state switch.
-		String key = "".concat(String.valueOf(String.valueOf(
-	            event.getKeyChar())));
+		String key = String.valueOf(event.getKeyChar());
 		if(key.equalsIgnoreCase(GameAssets.scoreLabel)) {
 			host.setMuted(!host.isMuted());
 		}
@@ -803,8 +802,7 @@ public class GameScreen extends Screen
 	public void onMenuKey(KeyEvent event) {
 	    if(inputCooldown > 0) return;
 	    host.getMusic().resume();
-	    String key = "".concat(String.valueOf(String.valueOf(
-	        event.getKeyChar())));
+	    String key = String.valueOf(event.getKeyChar());
 	    // Only highScoreLabel leaves the game; any other key resumes play.
 	    if(key.equalsIgnoreCase(GameAssets.highScoreLabel)) {
 	        host.getMusic().pause();
@@ -841,8 +839,7 @@ public class GameScreen extends Screen
 	
 	public void steer(KeyEvent event) {
         if(event == null) return;
-	    String key = "".concat(String.valueOf(String.valueOf(
-	            event.getKeyChar())));
+	    String key = String.valueOf(event.getKeyChar());
         // With cheats on, space skips to the next level.
         if(DebugFlags.cheatsEnabled && key.equalsIgnoreCase(" ")) {
             onLevelUp();

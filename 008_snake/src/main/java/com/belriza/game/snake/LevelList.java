@@ -21,12 +21,8 @@ public class LevelList {
             // Load levels 
             for(int i = 1; i <= count; i++) {
                 Level level = new Level(snake, playField);
-                String key1 = "".concat(String.valueOf(String.valueOf(
-                    GameAssets.buttonNext))).concat(
-                    String.valueOf(String.valueOf(i)));
-                String key2 = "".concat(String.valueOf(String.valueOf(
-                    GameAssets.exitPrompt))).concat(
-                    String.valueOf(String.valueOf(i)));
+                String key1 = GameAssets.buttonNext + i;
+                String key2 = GameAssets.exitPrompt + i;
                
                 // Handle escaped params if initialized
                 if(GameSettings.initialized) {
