@@ -74,9 +74,9 @@ public class BoardRenderer {
         // them.
         if ( buffer == null ) {
             buffer = librarian.createImage(
-                L.width*GameAssets.penalty, L.height*GameAssets.maxLives);
+                L.width*GameAssets.cellWidth, L.height*GameAssets.cellHeight);
             g = buffer.getGraphics();
-            spriteBuffer = librarian.createImage( GameAssets.penalty,GameAssets.maxLives);
+            spriteBuffer = librarian.createImage( GameAssets.cellWidth,GameAssets.cellHeight);
             sg = spriteBuffer.getGraphics();
             // Forces the first paint to draw into the new buffer.
             L.dirty = true;
@@ -97,12 +97,12 @@ public class BoardRenderer {
         L.dirty = false;
         
         // Cell width and height in pixels.
-        int cx = GameAssets.penalty, cy =GameAssets.maxLives;
+        int cx = GameAssets.cellWidth, cy =GameAssets.cellHeight;
         int x, y;
         
         if ( isFillingUp) {
             // Full redraw of the map
-            g.drawImage(GameAssets.logoImage, -GameAssets.foodCount, -GameAssets.bonusDuration, null);
+            g.drawImage(GameAssets.logoImage, -GameAssets.boardX, -GameAssets.boardY, null);
             for ( int j = 0; j < L.height; ++j ) {
                 x = 0;
                 y = j * cy;
@@ -151,18 +151,18 @@ public class BoardRenderer {
                         // Removal comes before drawing, so the last frame is still drawn with the
                         // sprite fully in place. The --i revisits the index the next item shifted
                         // into.
-                        if ( it.progress >= GameAssets.maxLives ) {
+                        if ( it.progress >= GameAssets.cellHeight ) {
                             removeItem( i );
                             --i;
                         }
                         
-                        sg.drawImage(GameAssets.logoImage, -(GameAssets.foodCount+it.x * GameAssets.penalty),
-                            -(GameAssets.bonusDuration+ it.y *GameAssets.maxLives), null);
-                        // The sprite is drawn (maxLives - progress) pixels down inside the
+                        sg.drawImage(GameAssets.logoImage, -(GameAssets.boardX+it.x * GameAssets.cellWidth),
+                            -(GameAssets.boardY+ it.y *GameAssets.cellHeight), null);
+                        // The sprite is drawn (cellHeight - progress) pixels down inside the
                         // one-cell buffer, so it rises into the cell. Progress 0 starts a full
-                        // cell low; progress at or above maxLives gives offset 0.
-                        drawSpriteTo(sg, 0, (int)( GameAssets.maxLives-Math.min(GameAssets.maxLives,it.progress)), it.kind);
-                        g.drawImage( spriteBuffer, it.x * GameAssets.penalty, it.y * GameAssets.maxLives, null);
+                        // cell low; progress at or above cellHeight gives offset 0.
+                        drawSpriteTo(sg, 0, (int)( GameAssets.cellHeight-Math.min(GameAssets.cellHeight,it.progress)), it.kind);
+                        g.drawImage( spriteBuffer, it.x * GameAssets.cellWidth, it.y * GameAssets.cellHeight, null);
                     }
                     else
                     {
@@ -228,7 +228,7 @@ public class BoardRenderer {
         
         
         // Finally, draw the buffer on the real graphics object
-        gr.drawImage( buffer, GameAssets.foodCount,GameAssets.bonusDuration, null);
+        gr.drawImage( buffer, GameAssets.boardX,GameAssets.boardY, null);
     }
 
     /**
@@ -237,7 +237,7 @@ public class BoardRenderer {
      * S = the snake
      */
     public void drawSegment( SnakeSegment segment, Snake2 S) {
-      int cx = GameAssets.penalty, cy =GameAssets.maxLives;
+      int cx = GameAssets.cellWidth, cy =GameAssets.cellHeight;
         int x= segment.x * cx;
         int y= segment.y * cy;
 
@@ -365,14 +365,14 @@ public class BoardRenderer {
     /** Redraws one board cell and any item sprite stored in that cell. */
     public void drawCell( int x, int y, int kind) {
         // The cell's background is composed in the sprite buffer and then copied, so only this
-        // cell's pixels change. For cell (3,2) the background offset is -(foodCount+3*penalty),
-        // -(bonusDuration+2*maxLives).
-        sg.drawImage( GameAssets.logoImage, -(GameAssets.foodCount+x*GameAssets.penalty), 
-            -(GameAssets.bonusDuration+y*GameAssets.maxLives), null);
-        g.drawImage(spriteBuffer, x*GameAssets.penalty, y*GameAssets.maxLives, null);
+        // cell's pixels change. For cell (3,2) the background offset is -(boardX+3*cellWidth),
+        // -(boardY+2*cellHeight).
+        sg.drawImage( GameAssets.logoImage, -(GameAssets.boardX+x*GameAssets.cellWidth), 
+            -(GameAssets.boardY+y*GameAssets.cellHeight), null);
+        g.drawImage(spriteBuffer, x*GameAssets.cellWidth, y*GameAssets.cellHeight, null);
         // Kind 0 is empty: background only.
         if ( kind != 0 ) {
-            drawSpriteAt( x*GameAssets.penalty, y*GameAssets.maxLives, kind);
+            drawSpriteAt( x*GameAssets.cellWidth, y*GameAssets.cellHeight, kind);
         }
     }
 
@@ -423,7 +423,7 @@ public class BoardRenderer {
     /** Advances the active fill animations by the given number of rows. */
     public void animateFill( Level L, int spd) {
         int y;
-        int cx = GameAssets.penalty, cy = GameAssets.maxLives;
+        int cx = GameAssets.cellWidth, cy = GameAssets.cellHeight;
         if ( fillingDown_) {
             // At most spd rows per call. The loop stops as soon as the last row is done, so no row
             // past the grid is touched.

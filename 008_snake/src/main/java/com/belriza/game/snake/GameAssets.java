@@ -61,11 +61,11 @@ public class GameAssets extends GameSettings {
     /** Initial snake length when game starts */
     public static int startLength;
 
-    /** Number of food items to display */
-    public static int foodCount;
+    /** Left edge of the board in the applet, in pixels */
+    public static int boardX;
 
-    /** Duration of bonus effects in seconds */
-    public static int bonusDuration;
+    /** Top edge of the board in the applet, in pixels */
+    public static int boardY;
 
     /** Total number of levels available */
     public static int levelCount;
@@ -97,11 +97,11 @@ public class GameAssets extends GameSettings {
     /** Score increment per food item eaten */
     public static int scoreStep;
 
-    /** Maximum number of lives player can have */
-    public static int maxLives;
+    /** Height of a board cell in pixels */
+    public static int cellHeight;
 
-    /** Penalty applied when player makes mistake */
-    public static int penalty;
+    /** Width of a board cell in pixels */
+    public static int cellWidth;
 
     /** Delay before auto-pause in milliseconds */
     public static int pauseDelay;
@@ -378,8 +378,8 @@ public class GameAssets extends GameSettings {
             initialSpeed = assetLoader.getInt("8dwc71Z0UIBU2Zxmd221ZgJ0PI3");
             maxSpeed = assetLoader.getInt("1WoOD2ZFO__i4ZhbWkS2ZxlB2g");
             startLength = assetLoader.getInt("COVHvZUHz1gZ8IRgS1Zt8FOE1");
-            foodCount = assetLoader.getInt("ObWev2ZF1Icy4ZzB_XU1ZbgwKu4");
-            bonusDuration = assetLoader.getInt("WXYqv2Z5tOyeZr9cSg3ZmrXPo3");
+            boardX = assetLoader.getInt("ObWev2ZF1Icy4ZzB_XU1ZbgwKu4");
+            boardY = assetLoader.getInt("WXYqv2Z5tOyeZr9cSg3ZmrXPo3");
             levelCount = assetLoader.getInt("K3GG83ZmAvWK3ZcFazC4ZnqKfw3");
             borderWidth = assetLoader.getInt("kjTeF2ZccNyiZGvYA11ZRjfij3");
             finalLives = assetLoader.getInt("finalLives");
@@ -394,8 +394,8 @@ public class GameAssets extends GameSettings {
             // Game mechanics
             tickDelay = assetLoader.getInt("7UrTu1ZxMFOWZYwLYg4ZQFdNU2");
             scoreStep = assetLoader.getInt("8pj3HZvGdefZcdyue2Z3LqLV2");
-            maxLives = assetLoader.getInt("qCdw84ZoVVlw4ZrTVWF3ZACXHp1");
-            penalty = assetLoader.getInt("AfKJV2ZrGK5VZTHJim4ZjQRhe4");
+            cellHeight = assetLoader.getInt("qCdw84ZoVVlw4ZrTVWF3ZACXHp1");
+            cellWidth = assetLoader.getInt("AfKJV2ZrGK5VZTHJim4ZjQRhe4");
             pauseDelay = assetLoader.getInt("rTm1g1ZWdADn3ZfkyDw1Zb9zxR2");
 
             // Settings

@@ -301,8 +301,8 @@ public class GameScreen extends Screen
     public void init() {
         size = host.getSize();
         board = new GameMain();
-        board.configure(GameAssets.backgroundImage,host,GameAssets.penalty,
-                GameAssets.maxLives);
+        board.configure(GameAssets.backgroundImage,host,GameAssets.cellWidth,
+                GameAssets.cellHeight);
         playField = new BoardRenderer(board,host);
         snake = new Snake2();
         levels.loadLevels(host.getDataSource(),snake,playField);
@@ -310,12 +310,12 @@ public class GameScreen extends Screen
         levelNumberLabel = new Label(GameAssets.aboutText);
         foodLeftLabel = new Label(GameAssets.helpText);
         livesLabel = new Label(GameAssets.creditsText);
-        // Here and in advanceSnake, penalty and maxLives scale cells to pixels, and foodCount and
-        // bonusDuration offset the board. For example 20 columns * 16 gives 320 px wide.
-        messageBox = new MessageBox("",GameAssets.foodCount,
-            GameAssets.bonusDuration,
-            GameAssets.penalty * levels.first().width,
-            GameAssets.maxLives * levels.first().height);
+        // Here and in advanceSnake, cellWidth and cellHeight scale cells to pixels, and boardX and
+        // boardY offset the board. For example 20 columns * 16 gives 320 px wide.
+        messageBox = new MessageBox("",GameAssets.boardX,
+            GameAssets.boardY,
+            GameAssets.cellWidth * levels.first().width,
+            GameAssets.cellHeight * levels.first().height);
         messageBox.setLabel(GameAssets.soundOnLabel);
         // Set fonts for labels
         messageBox.setFont(GameAssets.textFont);
@@ -617,10 +617,10 @@ public class GameScreen extends Screen
                 int points = scaleCoordinate(1,snake.length);
                 bonusLabel.setValue(points);
                 bonusLabel.setBounds(snake.segments[0].x *
-                    GameAssets.penalty + GameAssets.foodCount,
-                    snake.segments[0].y * GameAssets.maxLives +
-                    GameAssets.bonusDuration,
-                    GameAssets.penalty,GameAssets.maxLives);
+                    GameAssets.cellWidth + GameAssets.boardX,
+                    snake.segments[0].y * GameAssets.cellHeight +
+                    GameAssets.boardY,
+                    GameAssets.cellWidth,GameAssets.cellHeight);
                 addScore(points);
                 // Food and fruit each count one toward the goal, whatever their growth.
                 if(foodLeft >= 0)
@@ -636,10 +636,10 @@ public class GameScreen extends Screen
                 points = scaleCoordinate(5,snake.length);
                 bonusLabel.setValue(points);
                 bonusLabel.setBounds(snake.segments[0].x *
-                    GameAssets.penalty + GameAssets.foodCount,
-                    snake.segments[0].y * GameAssets.maxLives +
-                    GameAssets.bonusDuration,
-                    GameAssets.penalty,GameAssets.maxLives);
+                    GameAssets.cellWidth + GameAssets.boardX,
+                    snake.segments[0].y * GameAssets.cellHeight +
+                    GameAssets.boardY,
+                    GameAssets.cellWidth,GameAssets.cellHeight);
                 addScore(points);
                 if(foodLeft >= 0)
                     setFoodLeft(foodLeft - 1);
@@ -669,15 +669,15 @@ public class GameScreen extends Screen
             if(dot != null) {
                 popupTicks = GameAssets.cellSize;
                 popupBox.setText(GameAssets.levelLabel);
-                // Centres the popup on the cell. For example penalty 16, foodCount 8, x 5 gives 8
+                // Centres the popup on the cell. For example cellWidth 16, boardX 8, x 5 gives 8
                 // + 8 + 80 = 96, minus half the box width.
-                popupBox.setPosition(GameAssets.penalty / 2 +
-                    GameAssets.foodCount +
-                    dot.x * GameAssets.penalty -
+                popupBox.setPosition(GameAssets.cellWidth / 2 +
+                    GameAssets.boardX +
+                    dot.x * GameAssets.cellWidth -
                     popupBox.getWidth() / 2,
-                    GameAssets.maxLives / 2 +
-                    GameAssets.bonusDuration +
-                    dot.y * GameAssets.maxLives -
+                    GameAssets.cellHeight / 2 +
+                    GameAssets.boardY +
+                    dot.y * GameAssets.cellHeight -
                     popupBox.getHeight() / 2);
             }
         }
