@@ -579,10 +579,10 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
    }
    
    /**
-    * Event from timer when it pauzes.
+    * Event from timer on each tick: the current scene's update.
     * @param aSource the timer
     */
-   public void onTimerPause (TimerBase aSource) {
+   public void onTimerTick (TimerBase aSource) {
       if (stopped) return;
       Scene scene = sceneManager.getCurrent();
       if (scene != null) {
@@ -591,10 +591,10 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
    }
    
    /**
-    * Event from timer when it resumes.
+    * Event from timer on each render: the repaint.
     * @param aSource the timer
     */
-   public void onTimerResume (TimerBase aSource) {
+   public void onTimerRender (TimerBase aSource) {
       if (stopped) return;
       repaint();
    }

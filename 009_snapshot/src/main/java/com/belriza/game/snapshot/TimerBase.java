@@ -3,8 +3,8 @@ package com.belriza.game.snapshot;
 import java.util.Vector;
 
 /**
- * Base of the game timers: tells its listeners of each tick (onTimerPause, the update) and each
- * render (onTimerResume, the repaint).
+ * Base of the game timers: tells its listeners of each tick (onTimerTick, the update) and each
+ * render (onTimerRender, the repaint).
  */
 public abstract class TimerBase {
    private Vector listeners = new Vector();
@@ -25,13 +25,13 @@ public abstract class TimerBase {
 
    public void tick () {
       for (int i = 0; i < listeners.size(); i++) {
-         ((TimerListener)listeners.elementAt(i)).onTimerPause(this);
+         ((TimerListener)listeners.elementAt(i)).onTimerTick(this);
       }
    }
 
    public void render () {
       for (int i = 0; i < listeners.size(); i++) {
-         ((TimerListener)listeners.elementAt(i)).onTimerResume(this);
+         ((TimerListener)listeners.elementAt(i)).onTimerRender(this);
       }
    }
 

@@ -6,15 +6,15 @@ package com.belriza.game.snapshot;
 public interface TimerListener {
    
    /**
-    * Called when timer pauzes.
+    * Called on each tick of the timer, the update.
     * @param aSource the timer
     */
-   public void onTimerPause (TimerBase aSource);
+   public void onTimerTick (TimerBase aSource);
    
    /**
-    * Called to resume after pause.
+    * Called on each render of the timer, the repaint.
     * @param aSource the timer
     */
-   public void onTimerResume (TimerBase aSource);
+   public void onTimerRender (TimerBase aSource);
    
 }
