@@ -4,7 +4,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
 
-public class BlendedSnapshotImage extends PixelBuffer2 {
+public class BlendedSnapshotImage extends PixelProducer {
     private PixelBuffer maskFrom;
     private PixelBuffer maskTo;
     private Image buffer;

@@ -8,7 +8,7 @@ import java.awt.Toolkit;
  * A mask value at or above threshold replaces the source pixel with 255. Lowering threshold makes
  * more pixels turn 255, in order of descending mask value.
  */
-public class FadeMaskImage extends PixelBuffer2 {
+public class FadeMaskImage extends PixelProducer {
     private PixelBuffer source;
     private PixelBuffer mask;
     private int threshold;

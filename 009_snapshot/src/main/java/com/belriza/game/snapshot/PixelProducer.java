@@ -10,11 +10,11 @@ import java.awt.image.MemoryImageSource;
  * An image producer over its own pixel buffer: a subclass fills the pixels in computePixels, and
  * updatePixels sends them to every image made from it.
  */
-public abstract class PixelBuffer2 implements ImageProducer {
+public abstract class PixelProducer implements ImageProducer {
    public PixelBuffer pixels;
    private MemoryImageSource source;
 
-   public PixelBuffer2 (int aWidth, int aHeight, boolean aAlpha) {
+   public PixelProducer (int aWidth, int aHeight, boolean aAlpha) {
       pixels = new PixelBuffer(aWidth, aHeight);
       ColorModel model = aAlpha ? ColorModel.getRGBdefault() : new DirectColorModel(24, 0xff0000, 0xff00, 0xff);
       source = new MemoryImageSource(aWidth, aHeight, model, pixels.pixels, 0, aWidth);
