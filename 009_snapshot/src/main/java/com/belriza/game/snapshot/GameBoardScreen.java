@@ -228,13 +228,13 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     // Here, states 3, 6 and 14 never call advanceState(). The flow or, in state 14, player input
     // moves them on.
     switch (flow.getState()) {
-      case 0:
+      case GameFlow.STATE_UNCOVERING:
         clock.fadeInStep();
         spriteGroup.markDirty();
         if (clock.isFadedIn())
           flow.advanceState();
         break;
-      case 1:
+      case GameFlow.STATE_INIT_LEVEL:
         shuffleTiles();
         rightMeter.setValue(flow.getLevel());
         canvas.playSound(Config.flipSound);
@@ -242,7 +242,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
         selector.startFadeOut();
         flow.advanceState();
         break;
-      case 2:
+      case GameFlow.STATE_SHOW_LEVEL_START:
         selector.update();
         if (selector.isHidden()) {
           // The bar's maximum is set to the starting show time, so it shrinks from full as the
@@ -255,15 +255,15 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
         // fully shown.
         canvas.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         break;
-      case 3:
+      case GameFlow.STATE_SHOW_LEVEL:
         cursorSprite.setCurrentValue(flow.getShowTimeLeft());
         break;
-      case 4:
+      case GameFlow.STATE_HIDE_LEVEL_START:
         selector.startFadeIn();
         canvas.playSound(Config.flipSound);
         flow.advanceState();
         break;
-      case 5:
+      case GameFlow.STATE_HIDE_LEVEL:
         selector.update();
         if (selector.isShown()) {
           canvas.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -273,25 +273,25 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           flow.advanceState();
         }
         break;
-      case 6:
+      case GameFlow.STATE_PLAYING:
         // Tiles at stage 2 are turned back on every frame of play.
         hideFlippedTiles();
         cursorSprite.setCurrentValue(flow.getPlayTimeLeft());
         break;
-      case 7:
+      case GameFlow.STATE_WAIT_FOR_LEVEL_END:
         hideFlippedTiles();
         if (!hasFlippedTile()) {
           canvas.playSound(Config.roundDoneSound);
           flow.advanceState();
         }
         break;
-      case 8:
+      case GameFlow.STATE_LEVEL_END_START:
         selector.resetHidden();
         selector.startFadeIn();
         selector.update();
         flow.advanceState();
         break;
-      case 9:
+      case GameFlow.STATE_LEVEL_END:
         selector.update();
         if (selector.isShown()) {
           resetTiles();
@@ -300,7 +300,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           spriteGroup.markDirty();
         }
         break;
-      case 10:
+      case GameFlow.STATE_SHOW_SCORE:
         tick++;
         // Example: with bonusTickDelay 10, the six boxes appear at ticks 10, 20, ..., 60 and the
         // state advances at tick 70. roundValue shows mistakes, timeValue bonus points and
@@ -337,7 +337,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           flow.advanceState();
         }
         break;
-      case 11:
+      case GameFlow.STATE_CALC_SCORE:
         tick++;
         // Every bonusTickDelay frames the flow takes one step. The count sound plays only when the
         // mistake count changed.
@@ -353,7 +353,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           spriteGroup.markDirty();
         }
         break;
-      case 12:
+      case GameFlow.STATE_AWARD_SCORE:
         canvas.playSound(Config.failSound);
         timeValue.setText(flow.getBonusPoints() + "");
         bonusValue.setText(flow.getTimeBonus() + "");
@@ -361,7 +361,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
         flow.advanceState();
         tick = 0;
         break;
-      case 13:
+      case GameFlow.STATE_CLICK_TO_CONT:
         if (messageBox == null) {
           tick++;
           // Fires once: showMessage() makes messageBox non-null, so the countdown stops while the
@@ -375,7 +375,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           }
         }
         break;
-      case 14:
+      case GameFlow.STATE_GAME_OVER:
         // The quit prompt is cleared first so the game-over message can take its place. Sound and
         // score submission run only when no message is showing.
         if (promptShown) {
@@ -389,10 +389,10 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
           canvas.getGameLoader().submit(new Counter(flow.getScore()), new Counter(flow.getLevel()));
         }
         break;
-      case 15:
+      case GameFlow.STATE_GAME_RESTARTED:
         flow.advanceState();
         break;
-      case 16:
+      case GameFlow.STATE_COVERING:
         clock.fadeOutStep();
         if (clock.isFadedOut()) {
           quitToMenu();
@@ -466,7 +466,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     }
 
     // The fade overlay is drawn in the final fade-out state or while the score is zero.
-    if (flow.getState() == 16 || flow.getScore() == 0)
+    if (flow.getState() == GameFlow.STATE_COVERING || flow.getScore() == 0)
       clock.draw(g);
   }
 
@@ -476,7 +476,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
   private boolean hasFlippedTile() {
     for (int x = 0; x < Config.columnCount; x++) {
       for (int y = 0; y < Config.rowCount; y++) {
-        if (tiles[x][y].getState() == 2) {
+        if (tiles[x][y].getState() == TransitionView.STATE_FADING) {
           return true;
         }
       }
@@ -487,7 +487,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
   private void hideFlippedTiles() {
     for (int x = 0; x < Config.columnCount; x++) {
       for (int y = 0; y < Config.rowCount; y++) {
-        if (tiles[x][y].getState() == 2) {
+        if (tiles[x][y].getState() == TransitionView.STATE_FADING) {
           tiles[x][y].updateFade();
         }
       }
@@ -525,10 +525,10 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * The quit prompt is not offered while fading in or out, or in states 13 to 15.
    */
   private void promptSaveExit() {
-    if (flow.getState() != 0 && flow.getState() != 16
-        && flow.getState() != 14
-        && flow.getState() != 15
-        && flow.getState() != 13) {
+    if (flow.getState() != GameFlow.STATE_UNCOVERING && flow.getState() != GameFlow.STATE_COVERING
+        && flow.getState() != GameFlow.STATE_GAME_OVER
+        && flow.getState() != GameFlow.STATE_GAME_RESTARTED
+        && flow.getState() != GameFlow.STATE_CLICK_TO_CONT) {
       promptShown = true;
       showMessage(Config.quitPromptText);
     }
@@ -548,18 +548,18 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
     if (promptShown) {
       cancelPrompt();
     }
-    if (flow.getState() == 14) {
+    if (flow.getState() == GameFlow.STATE_GAME_OVER) {
       flow.advanceState();
       return;
     }
-    if (flow.getState() == 13) {
+    if (flow.getState() == GameFlow.STATE_CLICK_TO_CONT) {
       canvas.getGameLoader().skipWait();
       super.messages.clear();
       clearMessage();
       flow.advanceState();
       return;
     }
-    if (flow.getState() == 6) {
+    if (flow.getState() == GameFlow.STATE_PLAYING) {
       int x = event.getX();
       int y = event.getY();
       for (int i = 0; i < Config.columnCount; i++) {
@@ -586,7 +586,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    */
   public void keyTyped(KeyEvent e) {
     String ch = "" + e.getKeyChar();
-    if (flow.getState() == 14) {
+    if (flow.getState() == GameFlow.STATE_GAME_OVER) {
       return;
     }
     if (promptShown) {
@@ -607,7 +607,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * In state 14 any key press advances. The sound toggle works in every state.
    */
   public void keyPressed(KeyEvent e) {
-    if (flow.getState() == 14) {
+    if (flow.getState() == GameFlow.STATE_GAME_OVER) {
       flow.advanceState();
     }
     String ch = "" + e.getKeyChar();
@@ -620,7 +620,7 @@ public class GameBoardScreen extends Screen implements TileListener, Lifecycle {
    * A tile at stage 0 is revealed with a sound. A tile at any other stage is covered.
    */
   public void selectTile(int i, int j) {
-    if (tiles[i][j].getState() == 0) {
+    if (tiles[i][j].getState() == TransitionView.STATE_IDLE) {
       canvas.playSound(Config.selectSound);
       tiles[i][j].startFade();
     } else {

@@ -201,43 +201,43 @@ public class GameFlow implements Runnable {
      */
     public void setState(int state) {
         // Only records and logs the state. No transition work runs here, so jumping states skips
-        // the setup done in advanceState. The case numbers mirror the STATE_ constants.
+        // the setup done in advanceState.
         this.state = state;
 
         switch (this.state) {
-            case 0:
+            case STATE_UNCOVERING:
                 Log.print("State switch: STATE_UNCOVERING"); break;
-            case 1:
+            case STATE_INIT_LEVEL:
                 Log.print("State switch: STATE_INIT_LEVEL"); break;
-            case 2:
+            case STATE_SHOW_LEVEL_START:
                 Log.print("State switch: STATE_SHOW_LEVEL_START"); break;
-            case 3:
+            case STATE_SHOW_LEVEL:
                 Log.print("State switch: STATE_SHOW_LEVEL"); break;
-            case 4:
+            case STATE_HIDE_LEVEL_START:
                 Log.print("State switch: STATE_HIDE_LEVEL_START"); break;
-            case 5:
+            case STATE_HIDE_LEVEL:
                 Log.print("State switch: STATE_HIDE_LEVEL"); break;
-            case 6:
+            case STATE_PLAYING:
                 Log.print("State switch: STATE_PLAYING"); break;
-            case 7:
+            case STATE_WAIT_FOR_LEVEL_END:
                 Log.print("State switch: STATE_WAIT_FOR_LEVEL_END"); break;
-            case 8:
+            case STATE_LEVEL_END_START:
                 Log.print("State switch: STATE_LEVEL_END_START"); break;
-            case 9:
+            case STATE_LEVEL_END:
                 Log.print("State switch: STATE_LEVEL_END"); break;
-            case 10:
+            case STATE_SHOW_SCORE:
                 Log.print("State switch: STATE_SHOW_SCORE"); break;
-            case 11:
+            case STATE_CALC_SCORE:
                 Log.print("State switch: STATE_CALC_SCORE"); break;
-            case 12:
+            case STATE_AWARD_SCORE:
                 Log.print("State switch: STATE_AWARD_SCORE"); break;
-            case 13:
+            case STATE_CLICK_TO_CONT:
                 Log.print("State switch: STATE_CLICK_TO_CONT"); break;
-            case 14:
+            case STATE_GAME_OVER:
                 Log.print("State switch: STATE_GAME_OVER"); break;
-            case 15:
+            case STATE_GAME_RESTARTED:
                 Log.print("State switch: STATE_GAME_RESTARTED"); break;
-            case 16:
+            case STATE_COVERING:
                 Log.print("State switch: STATE_COVERING"); break;
             default:
                 // no-op for any other state.
