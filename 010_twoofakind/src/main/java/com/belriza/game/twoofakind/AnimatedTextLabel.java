@@ -8,27 +8,27 @@ public class AnimatedTextLabel extends TextLabel
   private int frameIndex;
   private boolean animating = true;
 
-  public AnimatedTextLabel(Container paramContainer, String paramString1, BitmapFont paramBitmapFont, int paramInt1, int paramInt2, String paramString2)
+  public AnimatedTextLabel(Container parent, String text, BitmapFont font, int alignment, int color, String markup)
   {
-    super(paramContainer, paramBitmapFont, paramString1, paramString2);
-    setForeground(paramInt2);
-    setAlignment(paramInt1);
+    super(parent, font, text, markup);
+    setForeground(color);
+    setAlignment(alignment);
   }
 
   /**
    * The colour of the frames' first pixel is the starting colour.
    */
-  public AnimatedTextLabel(Container paramContainer, String paramString1, BitmapFont paramBitmapFont, int paramInt, Bitmap paramBitmap, String paramString2)
+  public AnimatedTextLabel(Container parent, String text, BitmapFont font, int alignment, Bitmap frames, String markup)
   {
-    this(paramContainer, paramString1, paramBitmapFont, paramInt, paramBitmap.getPixel(0, 0), paramString2);
-    this.frames = paramBitmap;
+    this(parent, text, font, alignment, frames.getPixel(0, 0), markup);
+    this.frames = frames;
   }
 
-  public void setSpacing(int paramInt)
+  public void setSpacing(int spacing)
   {
     // Negative spacing is clamped to 0.
-    paramInt = paramInt < 0 ? 0 : paramInt;
-    super.setSpacing(paramInt);
+    spacing = spacing < 0 ? 0 : spacing;
+    super.setSpacing(spacing);
   }
 
   // cycles the text colour down the first column of the frames bitmap

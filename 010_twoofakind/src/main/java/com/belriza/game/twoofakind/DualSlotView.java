@@ -2,13 +2,13 @@ package com.belriza.game.twoofakind;
 
 public class DualSlotView extends Tween
 {
-  public int slot;
+  public int count;
 
-  public DualSlotView(CardPile paramCard1, CardPile paramCard2, int paramInt)
+  public DualSlotView(CardPile source, CardPile target, int count)
   {
-    this.other = paramCard1;
-    this.target = paramCard2;
-    this.slot = paramInt;
+    this.other = source;
+    this.target = target;
+    this.count = count;
   }
 
   public void complete() {
@@ -22,7 +22,7 @@ public class DualSlotView extends Tween
    */
   public void start() {
     super.start();
-    this.other.moveTopCards(this.sprite, this.slot);
+    this.other.moveTopCards(this.sprite, this.count);
     this.startX = this.owner.computeX(this.other, this.other.size());
     this.startY = this.owner.computeY(this.other, this.other.size());
     this.endX = this.owner.computeX(this.target, this.target.size());

@@ -2,16 +2,16 @@ package com.belriza.game.twoofakind;
 
 public class FlipTile extends Component
 {
-  public FlipTile(CardBoard paramCardBoard, int paramInt1, int paramInt2, float paramFloat, int paramInt3)
+  public FlipTile(CardBoard board, int x, int y, float angle, int frame)
   {
-    super(paramCardBoard, paramInt1, paramInt2, paramCardBoard.table.cardWidth, paramCardBoard.table.cardHeight);
-    this.board = paramCardBoard;
-    this.angle = paramFloat;
-    this.frame = paramInt3;
+    super(board, x, y, board.table.cardWidth, board.table.cardHeight);
+    this.board = board;
+    this.angle = angle;
+    this.frame = frame;
   }
 
-  public void draw(Bitmap paramBitmap) {
-    this.board.getTable().drawRotated(paramBitmap, this.frame, getX(), getY(), this.mirrored ? -this.angle : this.angle);
+  public void draw(Bitmap target) {
+    this.board.getTable().drawRotated(target, this.frame, getX(), getY(), this.mirrored ? -this.angle : this.angle);
   }
 
   /**
@@ -28,9 +28,9 @@ public class FlipTile extends Component
     }
   }
 
-  public void startFlip(boolean paramBoolean1, boolean paramBoolean2) {
-    this.flipping = paramBoolean1;
-    this.mirrored = paramBoolean2;
+  public void startFlip(boolean flipping, boolean mirrored) {
+    this.flipping = flipping;
+    this.mirrored = mirrored;
   }
 
   private CardBoard board;

@@ -5,13 +5,13 @@ public class GridCell extends Action
   /**
    * Starts inactive but visible and looping, and keeps the two ints as cellX and cellY.
    */
-  public GridCell(int paramInt1, int paramInt2)
+  public GridCell(int cellX, int cellY)
   {
     this.looping = true;
     this.active = false;
     super.visible = true;
-    this.cellX = paramInt1;
-    this.cellY = paramInt2;
+    this.cellX = cellX;
+    this.cellY = cellY;
   }
 
   public int cellX;

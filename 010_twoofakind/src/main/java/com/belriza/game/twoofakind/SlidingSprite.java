@@ -2,21 +2,21 @@ package com.belriza.game.twoofakind;
 
 public class SlidingSprite extends ItemAnimation
 {
-  public SlidingSprite(BoardItem paramItem, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat)
+  public SlidingSprite(BoardItem item, int fromX, int fromY, int toX, int toY, float speed)
   {
-    super(paramItem);
+    super(item);
     this.eased = false;
     this.finished = false;
-    setStartPosition(paramInt1, paramInt2);
-    setTargetPosition(paramInt3, paramInt4);
-    setSpeed(paramFloat);
+    setStartPosition(fromX, fromY);
+    setTargetPosition(toX, toY);
+    setSpeed(speed);
   }
 
-  public static SlidingSprite create(BoardItem paramItem, int paramInt1, int paramInt2, int paramInt3, int paramInt4, float paramFloat, int paramInt5)
+  public static SlidingSprite create(BoardItem item, int fromX, int fromY, int toX, int toY, float speed, int flags)
   {
-    SlidingSprite sprite = new SlidingSprite(paramItem, paramInt1, paramInt2, paramInt3, paramInt4, paramFloat);
-    sprite.setFlags(paramInt5);
-    paramItem.addAnimation(sprite);
+    SlidingSprite sprite = new SlidingSprite(item, fromX, fromY, toX, toY, speed);
+    sprite.setFlags(flags);
+    item.addAnimation(sprite);
     return sprite;
   }
 
@@ -53,20 +53,20 @@ public class SlidingSprite extends ItemAnimation
     }
   }
 
-  public void setSpeed(float paramFloat) {
-    this.speed = paramFloat;
+  public void setSpeed(float speed) {
+    this.speed = speed;
   }
 
-  public void setStartPosition(int paramInt1, int paramInt2) {
-    this.startX = paramInt1;
-    this.startY = paramInt2;
-    this.currentX = paramInt1;
-    this.currentY = paramInt2;
+  public void setStartPosition(int x, int y) {
+    this.startX = x;
+    this.startY = y;
+    this.currentX = x;
+    this.currentY = y;
   }
 
-  public void setTargetPosition(int paramInt1, int paramInt2) {
-    this.targetX = paramInt1;
-    this.targetY = paramInt2;
+  public void setTargetPosition(int x, int y) {
+    this.targetX = x;
+    this.targetY = y;
   }
   public float currentX;
   public float currentY;

@@ -2,20 +2,20 @@ package com.belriza.game.twoofakind;
 
 public class TileFlipSequencer
 {
-  public TileFlipSequencer(CardBoard paramCardBoard, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  public TileFlipSequencer(CardBoard board, int interval, int rows, int columns, int left, int top, int rowSpacing, int columnSpacing)
   {
-    this.columns = paramInt3;
-    this.rows = paramInt2;
-    this.interval = paramInt1;
+    this.columns = columns;
+    this.rows = rows;
+    this.interval = interval;
     this.tick = 0;
     this.cursor = 0;
-    // Tiles are indexed [column][row]. The tile at (column, row) sits at paramInt4 +
-    // column*paramInt7, paramInt5 + row*paramInt6.
+    // Tiles are indexed [column][row]. The tile at (column, row) sits at left +
+    // column*columnSpacing, top + row*rowSpacing.
     this.tiles = new FlipTile[this.columns][this.rows];
     for (int i = 0; i < this.rows; i++) {
       for (int j = 0; j < this.columns; j++) {
-        this.tiles[j][i] = new FlipTile(paramCardBoard, paramInt7 * j + paramInt4, paramInt6 * i + paramInt5, 0.0F, 32774);
-        paramCardBoard.add(this.tiles[j][i]);
+        this.tiles[j][i] = new FlipTile(board, columnSpacing * j + left, rowSpacing * i + top, 0.0F, 32774);
+        board.add(this.tiles[j][i]);
       }
     }
   }
