@@ -296,15 +296,15 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
    */
   public void loadAssets ()
   {
-    String resourceFile = getParam(Keys.PARAM_RESOURCE_FILE);
     String language = getParam(Keys.PARAM_LANGUAGE);
+    String country = getParam(Keys.PARAM_COUNTRY);
     String skin = getParam(Keys.PARAM_SKIN);
 
-    resourceFile = resourceFile == null ? Keys.DEFAULT_RESOURCE_FILE : resourceFile;
     language = language == null ? Keys.DEFAULT_LANGUAGE : language;
+    country = country == null ? Keys.DEFAULT_COUNTRY : country;
     skin = skin == null ? Keys.DEFAULT_SKIN : skin;
     try {
-      this.resourceLoader = new ResourceList(getBaseUrl(), Keys.RESOURCE_DIR, resourceFile, language, skin);
+      this.resourceLoader = new ResourceList(getBaseUrl(), Keys.RESOURCE_DIR, language, country, skin);
     }
     catch (Exception localException1)
     {

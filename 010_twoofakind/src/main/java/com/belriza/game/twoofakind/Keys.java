@@ -10,8 +10,8 @@ public class Keys {
 	public static String PARAM_LINK_URL = "adUrl";
 	/** The number of levels the game lasts. */
 	public static String PARAM_FRAME_RATE = "numTrialLevels";
-	public static String PARAM_RESOURCE_FILE = "language";
-	public static String PARAM_LANGUAGE = "country";
+	public static String PARAM_LANGUAGE = "language";
+	public static String PARAM_COUNTRY = "country";
 	public static String PARAM_SKIN = "lookandfeel";
 	public static String PARAM_LICENSE_CHECK = "checkMayStart";
 	public static String PARAM_LICENSE_FAIL_URL = "alreadyStartedErrorPage";
@@ -24,8 +24,8 @@ public class Keys {
 	public static String END_GAME_PAGE = "endGamePageURL";
 	public static String END_GAME_TARGET = "endGamePageTarget";
 
-	public static String DEFAULT_RESOURCE_FILE = "en";
-	public static String DEFAULT_LANGUAGE = "US";
+	public static String DEFAULT_LANGUAGE = "en";
+	public static String DEFAULT_COUNTRY = "US";
 	public static String DEFAULT_SKIN = "NORMAL";
 	public static String RESOURCE_DIR = "properties/";
 	public static String VALUE_YES = "true";

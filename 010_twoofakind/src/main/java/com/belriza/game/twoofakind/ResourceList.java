@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 /**
  * The game's settings file: the images, data files and sounds to load, and the configuration
  * values, each under an id. Only the unprotected form is read, an XML file named
- * DIR + file_language_skin.uprop under the code base:
+ * DIR + language_country_skin.uprop under the code base:
  *
  * <pre>
  * &lt;properties&gt;
@@ -38,8 +38,8 @@ public class ResourceList {
 	/**
 	 * Reads the file; a missing or malformed file, or an entry without an id, throws.
 	 */
-	public ResourceList(URL base, String dir, String file, String language, String skin) throws Exception {
-		URL url = new URL(base, dir + file + "_" + language + "_" + skin + EXTENSION);
+	public ResourceList(URL base, String dir, String language, String country, String skin) throws Exception {
+		URL url = new URL(base, dir + language + "_" + country + "_" + skin + EXTENSION);
 		System.out.println(WARN_UNPROTECTED + url);
 		InputStream in = url.openStream();
 		Document doc;
