@@ -201,8 +201,8 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     abstract public void onGameEnd();
     abstract public void onGameStop();
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getAdUrl() {
+        return adUrl;
     }
 
     public Color getBackgroundColor() {
@@ -241,7 +241,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
 
     /**
      * Saved state is restored before any parameter is read. A bad background colour falls back to
-     * black. The link stays disabled unless its parameter is exactly "1" and a non-empty URL is
+     * black. Ads stay off unless their parameter is exactly "1" and a non-empty URL is
      * given.
      */
     public void init ()
@@ -270,14 +270,14 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
 
     this.quietMode = getParam(Keys.PARAM_QUIET) == null ? false : getParam(Keys.PARAM_QUIET).equals(Keys.VALUE_YES);
 
-    this.linkEnabled = getParam(Keys.PARAM_LINK_ENABLED) == null ? false : getParam(Keys.PARAM_LINK_ENABLED).equals("1");
+    this.adsEnabled = getParam(Keys.PARAM_SHOW_ADS) == null ? false : getParam(Keys.PARAM_SHOW_ADS).equals("1");
 
-    if (this.linkEnabled)
+    if (this.adsEnabled)
     {
-      this.linkUrl = (getParam(Keys.PARAM_LINK_URL) == null ? "" : getParam(Keys.PARAM_LINK_URL));
+      this.adUrl = (getParam(Keys.PARAM_AD_URL) == null ? "" : getParam(Keys.PARAM_AD_URL));
 
-      if (this.linkUrl.equals(""))
-        this.linkEnabled = false;
+      if (this.adUrl.equals(""))
+        this.adsEnabled = false;
     }
     // A missing frame rate gives 0. A non-numeric one throws NumberFormatException out of init.
     this.targetFrameRate = (getParam(Keys.PARAM_FRAME_RATE) == null ? 0 : Integer.parseInt(getParam(Keys.PARAM_FRAME_RATE)));
@@ -447,9 +447,9 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     return this.quietMode;
   }
 
-  public boolean isLinkEnabled ()
+  public boolean isAdsEnabled ()
   {
-    return this.linkEnabled;
+    return this.adsEnabled;
   }
 
   public boolean isShowProgressBar ()
@@ -938,7 +938,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     paint(paramGraphics);
   }
 
-    public String linkUrl = "";
+    public String adUrl = "";
     public Color backgroundColor;
     public ResourceList resourceLoader;
     private StateManager stateManager;
@@ -949,7 +949,7 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     public volatile boolean stopped = false;
     public boolean paused;
     public boolean quietMode;
-    public boolean linkEnabled;
+    public boolean adsEnabled;
     public String redirectUrl;
     public String targetFrame;
     public String playMessage;

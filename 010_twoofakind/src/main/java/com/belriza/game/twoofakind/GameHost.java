@@ -20,7 +20,7 @@ public class GameHost {
 
 	public void showAd() {
 		try {
-			applet.getAppletContext().showDocument(new URL(applet.getLinkUrl()), "_blank");
+			applet.getAppletContext().showDocument(new URL(applet.getAdUrl()), "_blank");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,8 +6,8 @@ package com.belriza.game.twoofakind;
 public class Keys {
 	public static String PARAM_BGCOLOR = "background";
 	public static String PARAM_QUIET = "isPremium";
-	public static String PARAM_LINK_ENABLED = "showAds";
-	public static String PARAM_LINK_URL = "adUrl";
+	public static String PARAM_SHOW_ADS = "showAds";
+	public static String PARAM_AD_URL = "adUrl";
 	/** The number of levels the game lasts. */
 	public static String PARAM_FRAME_RATE = "numTrialLevels";
 	public static String PARAM_LANGUAGE = "language";

@@ -482,7 +482,7 @@ public class PlayScene extends Scene implements ButtonListener {
 			// as won.
 			if (score.getValue() >= canvas.getTargetFrameRate()) {
 				won = true;
-				if (canvas.isLinkEnabled()) {
+				if (canvas.isAdsEnabled()) {
 					canvas.host.setGameWon(true);
 				}
 			}
@@ -532,7 +532,7 @@ public class PlayScene extends Scene implements ButtonListener {
 		int adViewF = canvas.getParam(Keys.AD_VIEW_FREQUENCY) != null ? Integer.parseInt(canvas.getParam(Keys.AD_VIEW_FREQUENCY)) : 0;
 		// With a frequency of 3, the overlay shows after reaching levels 2, 5, 8 and so on. State
 		// 9 then waits before resuming the session.
-		if (canvas.isLinkEnabled() && adViewF > 0 && (score.getValue() + 1) % adViewF == 0) {
+		if (canvas.isAdsEnabled() && adViewF > 0 && (score.getValue() + 1) % adViewF == 0) {
 			super.overlay.show(canvas.host);
 			setState(9);
 		} else {
