@@ -389,16 +389,8 @@ public abstract class GameApplet extends Applet
         {
             URL url = new URL(AppletParams.httpProtocol, getCodeBaseHost(), path);
             URLConnection urlconnection = url.openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
-            try
-            {
-                String response = reader.readLine();
-                allowed = AppletParams.trueValue.equals(response);
-            }
-            finally
-            {
-                reader.close();
-            }
+            String response = new BufferedReader(new InputStreamReader(urlconnection.getInputStream())).readLine();
+            allowed = AppletParams.trueValue.equals(response);
         }
         catch(Exception exception) { }
         if(!allowed)

@@ -194,11 +194,8 @@ public abstract class GameCanvas extends Applet implements Runnable, KeyListener
                 MessageFormat.format(GameSettings.imageFile,
                     new Object[] {String.valueOf(System.currentTimeMillis())}));
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            try {
-                allowed = AppletParams.trueValue.equals(in.readLine());
-            } finally {
-                in.close();
-            }
+            allowed = AppletParams.trueValue.equals(in.readLine());
+            in.close();
         } catch (Exception e) {
         }
         if (allowed)
