@@ -200,7 +200,6 @@ public class Connection implements Runnable {
             this.input = null;
             this.output = null;
             this.socket = null;
-            this.connected = false;
             // Wakes any thread waiting on incoming requests.
             synchronized (this.incoming) {
                 this.incoming.notifyAll();

@@ -139,7 +139,6 @@ public class Connection implements Runnable {
             this.input = null;
             this.output = null;
             this.socket = null;
-            connected = false;
             // Wakes threads waiting on pendingResponses so they can see that connected is now
             // false.
             synchronized (pendingResponses) {
