@@ -293,8 +293,9 @@ public class TextLabel extends ButtonSprite implements Drawable  {
 						string = line.substring(0, end);
 					}
 
-					wrappedLines.add(line.substring(0, Math.max(end-1, 1)));
-					line = line.substring(Math.max(end-1, 1));
+					int cut = Math.max(end-1, 1);
+					wrappedLines.add(line.substring(0, cut));
+					line = line.substring(cut);
 				} else {
 					wrappedLines.add(line);
 					line = "";
