@@ -61,14 +61,15 @@ public class Polygon2D extends com.belriza.game.caramba.Actor implements Syncabl
 				activeSegments.insertSorted(curSegment, j);
 			}
 			activeSegments.removeByMaxY(j);
+			// Rows outside the buffer are skipped.
+			if (j < 0 || j >= buffer.height)
+			{
+				continue;
+			}
 			// Active edges are kept sorted by x on row j, so consecutive pairs bound one span.
 			// Each span is filled half-open, from start up to but not including end.
 			for (int k = 0; k < activeSegments.size(); k += 2)
 			{
-				if (j < 0 || (j + 1) * buffer.width > buffer.pixels.length)
-				{
-					continue;
-				}
 				final int startX = Math.max(0, activeSegments.getItem(k).evaluateRounded(j));
 				final int endX = Math.min(buffer.width, activeSegments.getItem(k + 1).evaluateRounded(j));
 				int offset = j * buffer.width + startX;
