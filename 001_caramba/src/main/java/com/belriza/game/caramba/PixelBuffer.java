@@ -26,27 +26,18 @@ public class PixelBuffer
 
 		int[] spixels = new int[ sw * sh ];
 
-		boolean grabbed = false;
 		PixelGrabber grabber = new PixelGrabber( _image, 0, 0, sw, sh, spixels, 0, sw );
 
-		// Loops until grabPixels reports success; a false result (abort or error) or an interrupt stops,
+		// One grab: a false result (abort or error) or an interrupt leaves the pixels ungrabbed,
 		// and the interrupt is restored.
-		while( !grabbed )
+		try
 		{
-			try
-			{
-				grabbed = grabber.grabPixels();
-				if( !grabbed )
-				{
-					break;
-				}
-			}
-			catch( InterruptedException e )
-			{
-				e.printStackTrace();
-				Thread.currentThread().interrupt();
-				break;
-			}
+			grabber.grabPixels();
+		}
+		catch( InterruptedException e )
+		{
+			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		for( int b = 0; b < pixels.length; b++ )
