@@ -92,18 +92,11 @@ public class SpriteSet {
     else {
       int[] pixelData = new int[area.width * area.height];
       PixelGrabber grabber = new PixelGrabber(source, area.x, area.y, area.width, area.height, pixelData, 0, area.width);
-      boolean grabbed = false;
-      while (!grabbed) {
-        try {
-          grabbed = grabber.grabPixels();
-          if (!grabbed) {
-            break;
-          }
-        }
-        catch (InterruptedException interrupted) {
-          Thread.currentThread().interrupt();
-          break;
-        }
+      try {
+        grabber.grabPixels();
+      }
+      catch (InterruptedException interrupted) {
+        Thread.currentThread().interrupt();
       }
       MemoryImageSource memorySource = new MemoryImageSource(area.width, area.height, pixelData, 0, area.width);
       return Toolkit.getDefaultToolkit().createImage(memorySource);
