@@ -47,8 +47,9 @@ public class CollisionWorld extends com.belriza.game.caramba.Level
 	
 	/**
 	 * Steps a probe from (x, y) along (vx, vy) until it touches a ball or polygon edge, then
-	 * writes its position and bounced velocity to the outputs. Blocks are not tested, and the
-	 * outputs stay untouched unless a contact happens.
+	 * writes its position and bounced velocity to the outputs. It gives up when it stops or leaves
+	 * the world's area. Blocks are not tested, and the outputs stay untouched unless a contact
+	 * happens.
 	 */
 	public void sweepBall(final float x, final float y, final float vx, final float vy, final Vec2 sweptPos, final Vec2 sweptVel)
 	{
@@ -61,6 +62,13 @@ public class CollisionWorld extends com.belriza.game.caramba.Level
 		while (this.sweepBall.velocity.length() > 0.0f)
 		{
 			this.moveBall(this.sweepBall, 1.0f);
+			// Friction stops a slow probe, and the reset below would set it going again; beyond the
+			// world's area it meets nothing. Either way the sweep ends without a contact.
+			if (this.sweepBall.velocity.length() <= 0.0f || this.sweepBall.position.x < this.getX() || this.sweepBall.position.y < this.getY()
+					|| this.sweepBall.position.x > this.getX() + this.getWidth() || this.sweepBall.position.y > this.getY() + this.getHeight())
+			{
+				return;
+			}
 			// The probe's velocity is restored to the raw input before each collision test, so
 			// every step and every bounce starts from (vx, vy).
 			this.sweepBall.velocity.x = vx;

@@ -87,7 +87,7 @@ public class RulesTest
 		assertTrue(!data.loaded);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void aimSkipsWhatLiesWithinItsFirstStride() throws Exception
 	{
 		Canvas logic = GameDriver.playing();
@@ -100,6 +100,11 @@ public class RulesTest
 		logic.getWorld().sweepBall(100, 440, 0, -4, pos, vel);
 		assertTrue(pos.y > 415 && pos.y < 425);
 		assertTrue(vel.y > 0);
+		// nothing ahead, or too slow to go on: the sweep ends and leaves the outputs alone
+		pos.x = -1;
+		logic.getWorld().sweepBall(100, 20, 0, -4, pos, vel);
+		logic.getWorld().sweepBall(300, 415, 0, -0.1f, pos, vel);
+		assertEquals(-1, pos.x, 0);
 	}
 
 	@Test
