@@ -50,8 +50,9 @@ public abstract class AbstractImageSource extends Drawable implements ImageProdu
      * Add a consumer (replaces existing one).
      */
     public synchronized void addConsumer(ImageConsumer consumer) {
-        // Only one consumer is kept. A second call replaces the first.
-        this.consumer = consumer;
+        // Only one consumer is kept. A second call replaces the first. A new one gets its setup
+        // and the frame at once, since a later startProduction for it sends just the pixels.
+        startProduction(consumer);
     }
 
     /**

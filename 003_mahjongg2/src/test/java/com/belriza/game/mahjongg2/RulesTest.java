@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.ImageConsumer;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -240,5 +244,17 @@ public class RulesTest
 		{
 			assertTrue(e.getMessage().startsWith(Messages.openFileError));
 		}
+	}
+
+	@Test
+	public void imageSetsUpAConsumerThatRegistersBeforeProduction()
+	{
+		List<String> calls = new ArrayList<String>();
+		ImageConsumer consumer = (ImageConsumer) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ImageConsumer.class }, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+		SpriteImage image = new SpriteImage(4, 3);
+		image.addConsumer(consumer);
+		image.startProduction(consumer);
+		assertEquals("setDimensions", calls.get(0));
 	}
 }
