@@ -55,8 +55,9 @@ public abstract class PixelImageProducer extends GameNode implements
      * @param consumer The Image Consumer.
      */
     public synchronized void addConsumer(ImageConsumer consumer) {
-        // Replaces any earlier consumer; there is no list.
-        this.consumer = consumer;
+        // Replaces any earlier consumer; there is no list. A new one gets its setup and the
+        // frame at once, since a later startProduction for it sends just the pixels.
+        startProduction(consumer);
     }
 
     /**

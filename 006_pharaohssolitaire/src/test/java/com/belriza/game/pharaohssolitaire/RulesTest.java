@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.ImageConsumer;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -257,5 +259,16 @@ public class RulesTest {
         assertEquals(null, queue.findSoundLoader("plain"));
         assertTrue(queue.findMusicLoader("plain") != null);
         assertEquals(null, queue.findEffectPlayer("plain"));
+    }
+
+    @Test
+    public void imageSetsUpAConsumerThatRegistersBeforeProduction() {
+        List<String> calls = new ArrayList<String>();
+        ImageConsumer consumer = (ImageConsumer) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { ImageConsumer.class }, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        PixelImage image = new PixelImage(4, 3);
+        image.addConsumer(consumer);
+        image.startProduction(consumer);
+        assertEquals("setDimensions", calls.get(0));
     }
 }
