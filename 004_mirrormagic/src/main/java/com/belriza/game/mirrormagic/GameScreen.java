@@ -492,6 +492,7 @@ public class GameScreen extends Actor implements AdListener {
         flashBoard();
         stats.startLevel();
         clock.restart( timeLimitMs( levelNumber.computeKey() ) );
+        countdownSeconds = (int) GameConfig.countdownTime / 1000;
         levelLabel.setText( "" + levelNumber.computeKey() );
         // The old board stays on stage until tick in state 1 sees the new one ready.
         if ( board != null ) previousBoard = board;

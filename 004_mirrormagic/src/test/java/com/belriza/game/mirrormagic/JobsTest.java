@@ -158,6 +158,10 @@ public class JobsTest {
         }
         assertEquals(1, numbers);
         assertEquals(2, game.getState());
+        // the next level counts down from the top again
+        clock.pauseStart += clock.getDuration() - 4500;
+        winLevel(game);
+        assertEquals(5, ((Integer) GameDriver.field(game, "countdownSeconds")).intValue());
     }
 
     @Test
