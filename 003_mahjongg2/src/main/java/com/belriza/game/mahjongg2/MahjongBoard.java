@@ -291,9 +291,9 @@ public class MahjongBoard extends AbstractImageSource {
 
     // finds the tile covering the given board pixel, using the tile-ID map
     public Tile tileAt(int x, int y) {
-        // x and y are board coordinates (screen minus offsetX/offsetY). Only the linear index is
-        // checked, so x must lie in 0 to width-1 or the lookup reads a neighbouring row.
-        if (y * this.tileIdMap.width + x >= 0 && y * this.tileIdMap.width + x < this.tileIdMap.pixels.length) {
+        // x and y are board coordinates (screen minus offsetX/offsetY). x is checked against the
+        // row, so a point beside the board does not read a neighbouring row.
+        if (x >= 0 && x < this.tileIdMap.width && y * this.tileIdMap.width + x >= 0 && y * this.tileIdMap.width + x < this.tileIdMap.pixels.length) {
             int tileId = this.tileIdMap.pixels[y * this.tileIdMap.width + x];
             // -1 is what rebuildMap writes where no tile lies.
             if (tileId == -1) {

@@ -124,6 +124,10 @@ public class PlayJobsTest
 		fixture.clickTile(play.board.layers[2].getTile(8, 4));
 		fixture.clickTile(blocked);
 		assertEquals(0, play.tileGrid.getSelectionCount());
+		// beside the board the click takes no tile from the other end of the row
+		fixture.click(Config.boardOffsetX - 20, play.tileGrid.screenY(blocked) + play.tileGrid.tileHeight / 2);
+		fixture.tick(1);
+		assertEquals(0, play.tileGrid.getSelectionCount());
 		assertEquals(144, play.board.getTileCount());
 	}
 
