@@ -1083,6 +1083,8 @@ public abstract class GameApplet extends Applet implements Runnable, Callback, P
     public void start()
     {
         stopped = false;
+        // stop switches the sound off to release its players; start makes a new effects player.
+        soundOff = false;
         startUrl = getParam(PropertyKeys.jumpUrlKey);
 
         // A start URL starts the delayed-jump thread. Without one, the keep-alive thread runs

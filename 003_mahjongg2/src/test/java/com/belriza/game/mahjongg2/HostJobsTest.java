@@ -1,6 +1,7 @@
 package com.belriza.game.mahjongg2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -135,6 +136,7 @@ public class HostJobsTest
 		fixture.game.start();
 		fixture.waitFor(() -> fixture.game.splash != first);
 		fixture.play();
+		assertFalse("sound on", fixture.game.isSoundOff());
 	}
 
 	@Test
