@@ -840,6 +840,8 @@ implements Runnable, ProgressListener, AssetListener, KeyListener
     // A redirect URL takes the place of the keep-alive thread. Keep-alive runs unless the
     // no-keep-alive parameter is present with any value.
     this.stopped = false;
+    // stop switches the sound off to release its players; the effect player is made anew below.
+    this.paused = false;
     this.redirectUrl = getParam(Keys.PARAM_REDIRECT_URL);
     if (this.redirectUrl != null) {
       this.targetFrame = getParam(Keys.PARAM_REDIRECT_TARGET);

@@ -224,6 +224,7 @@ public class JobsTest extends PlayTest {
 		play.startPlaying();
 		assertEquals(2, play.state());
 		assertEquals(35 + 1 + 16, play.board().getCards().size());
+		assertFalse("sound on", play.canvas.isPaused());
 	}
 
 	@Test
