@@ -435,6 +435,8 @@ public abstract class GameApplet extends Applet implements Runnable, AssetListen
      */
     public void start() {
         this.stopped = false;
+        // stop() pauses to release the sound player; start makes a new one, so sound is on again.
+        this.paused = false;
         this.redirectUrl = getParam(ParameterKeys.jumpUrlKey);
         if (this.redirectUrl != null) {
             this.redirectFrame = getParam(ParameterKeys.jumpTargetKey);

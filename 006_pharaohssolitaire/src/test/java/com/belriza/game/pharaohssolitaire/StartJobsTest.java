@@ -73,6 +73,7 @@ public class StartJobsTest {
             assertTrue("loads again, its music too", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
+        assertFalse("sound on", driver.game.isPaused());
     }
 
     @Test
