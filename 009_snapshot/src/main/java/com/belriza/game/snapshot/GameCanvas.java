@@ -197,6 +197,7 @@ public abstract class GameCanvas extends Applet implements Runnable, TimerListen
 
    public void start () {
       stopped = false;
+      suspended = false;
       jumpUrl = getParam(ParameterKeys.KEY_JUMP_URL);
       if (jumpUrl != null) {
          jumpTarget = getParam(ParameterKeys.KEY_JUMP_TARGET);

@@ -48,6 +48,7 @@ public class SnapshotJobsTest {
       game.game.start();
       GameHarness.waitFor(() -> game.game.getSceneManager().getCurrent() instanceof TitleScreen, 20000);
       assertTrue(game.game.session.isFinished());
+      assertFalse("sound on", game.game.isSuspended());
    }
 
    @Test
