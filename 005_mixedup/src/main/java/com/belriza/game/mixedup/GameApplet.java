@@ -247,6 +247,8 @@ public abstract class GameApplet extends Applet implements Runnable, SceneListen
 		
 		playingSounds = new java.util.Vector();
 		effectQueue = new AudioQueue();
+		// stop() pauses to release the effects queue; start() makes a new one, so sound is on again.
+		paused = false;
 		musicQueue = new AudioQueue();
 		
 		mainThread = new Thread(this);

@@ -156,6 +156,7 @@ public class MixedUpGameTest {
 		game.start();
 		waitFor(() -> game.getRenderer().getCurrent() instanceof SplashScreen);
 		waitFor(() -> game.overlayObjects.getSoundResource(GameConfig.base3) != null);
+		assertFalse("sound on", game.isPaused());
 	}
 
 	/** The title's label from the moment it comes in: 'x' for each tick it shows, '.' for each it hides. */
