@@ -209,6 +209,7 @@ public abstract class GameApplet extends Applet
     public void start()
     {
         stopRequested = false;
+        paused = false;
         jumpUrl = getParam(AppletParams.jumpUrlKey);
         if(jumpUrl != null)
         {

@@ -68,6 +68,7 @@ public class DiamondFeverTest {
             Thread.sleep(20);
         }
         assertNotNull("music loaded again", game.applet.secondaryManager.getSound(GameBase.accountId));
+        assertFalse("sound on", game.applet.isPaused());
     }
 
     @Test
