@@ -783,6 +783,8 @@ public abstract class GameApplet extends Applet implements Runnable, Loadable2,
 
 	public void start() {
 		stopped = false;
+		// stop mutes to close sfxPlayer; start makes a new one below, so the sound is on again.
+		muted = false;
 		// Keep-alive and the jump are exclusive: a jumpURL disables pinging. A nokeepalive
 		// parameter with any value also disables it.
 		jumpURL = getParam(ParamNames.jumpURL);

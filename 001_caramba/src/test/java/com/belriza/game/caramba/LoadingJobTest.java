@@ -112,6 +112,7 @@ public class LoadingJobTest
 			applet.stop();
 			applet.start();
 			assertTrue("the play scene comes again", waitForPlay(applet));
+			assertTrue("sound on", !applet.isMuted());
 		}
 		finally
 		{
