@@ -895,6 +895,8 @@ public abstract class MirrorMagicApplet2
 	 */
 	public void start(){
 		__stopped = false;
+		// stop mutes to close the sound channel; start makes a new channel, so the sound is on again.
+		__soundOff = false;
 		__jumpUrl = getParam(ParamNames.__jumpUrl);
 		// A jumpURL parameter starts the jump thread instead of keep-alive. Otherwise keep-alive
 		// runs unless the nokeepalive parameter is present, whatever its value.

@@ -83,6 +83,7 @@ public class JobsTest {
         }
         assertTrue(d.scene() instanceof ViewFactory);
         assertNotNull("the sounds load again", d.applet.__eventQueue.getSound(GameConfig.foundSound));
+        assertFalse("sound on", d.applet.isSoundMuted());
     }
 
     @Test
